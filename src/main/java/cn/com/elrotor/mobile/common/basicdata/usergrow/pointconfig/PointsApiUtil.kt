@@ -1,0 +1,154 @@
+package cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig
+
+import android.widget.Toast
+import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
+import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.utils.GsonUtils
+import cn.com.elrotor.mobile.common.R
+import cn.com.elrotor.mobile.common.api.UserGrowApiInterface
+import cn.com.elrotor.mobile.common.api.beans.PointsResponseData
+import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
+import cn.com.elrotor.mobile.common.basicdata.appinfo.LotteryInfoFullActivityPopupView
+import cn.com.elrotor.mobile.common.basicdata.usergrow.views.PointGetToast
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
+import cn.com.elrotor.mobile.common.services.loginutil.UpdateInfoEvent
+import cn.com.elrotor.mobile.network.observerv2.BaseObserver
+import cn.com.elrotor.mobile.network.xhn.TuiGuangApi
+import com.lxj.xpopup.XPopup
+import kotlin.jvm.JvmStatic
+
+object PointsApiUtil {
+
+    /**
+     *请求积分    传稿件的话要传article classid newsid
+     */
+    @JvmStatic
+    fun requestPointApi(
+        pointsRuleId: String,  //积分id
+        article: String? = null,
+        classId: String? = null,   //稿件栏目id
+        newsId: String? = null,    //稿件id
+        phaseId: String? = null,   //时期id
+        onFailure: ((String?, Int?) -> Unit)? = null,
+        onSuccess: ((PointsResponseData) -> Unit)? = null
+    ) {
+        // Each check below returns without calling onFailure, so callers get no callback when
+        // points are off, the user is logged out, or login points are already done.
+        if(!AppInfoManager.instance.isPointsVisible)
+            return
+
+        //判断是否登录
+        if (!SharedPreferencesTools.isLoggedIn) {
+            return
+        }
+        //未完成登录的积分
+        if (AppPointsInfo.ruleIdOne == pointsRuleId && SharedPreferencesTools.isPointsLoginComplete) {
+            return
+        }
+
+        //添加积分
+        val api = TuiGuangApi.getService(UserGrowApiInterface::class.java)
+
+        api.postPoints(
+            "v2",
+            SharedPreferencesTools.getUserInfoValue("oauth_token"),
+            ComposeBaseApplication.context!!.resources.getString(R.string.appid),
+            pointsRuleId, article, classId, newsId, phaseId
+        )
+            .subscribe(BaseObserver(null, object : MvvmNetworkObserver<PointsResponseData> {
+
+                // onSuccess can be invoked more than once for one response. For example, rule 1
+                // with stateCode 1 and isSpecialRule 0 calls it in the first branch and again in
+                // the rule-1 branch.
+                override fun onTransformNetworkData(t: PointsResponseData, isFromCache: Boolean) {
+                    if (t.data != null && t.stateCode == 1 && t.data.isSpecialRule == 0) {
+                        // The toast appears only when points is positive; a zero award is silent
+                        // but still counts as success.
+                        if (t.data.points.toInt() > 0) {
+                            PointGetToast.show(t.data.toastText, t.data.points.toInt())
+                        }
+                        onSuccess?.invoke(t)
+                    } else {
+                        if (t.data != null && t.stateCode == 1) {
+                            onSuccess?.invoke(t)
+                        }
+                        GsonUtils.toJson(t)
+                    }
+                    // State code 20001 clears the stored user, then posts UpdateInfoEvent(true),
+                    // shows the expiry toast and posts LoginEvent(false), in that order.
+                    if (t.stateCode == 20001) {
+                        SharedPreferencesTools.clearUserInfo(ComposeBaseApplication.context)
+                        RxBus.getDefault().post(UpdateInfoEvent(true))
+                        Toast.makeText(
+                            ComposeBaseApplication.context,
+                            R.string.login_expired, Toast.LENGTH_LONG
+                        ).show()
+                        RxBus.getDefault().post(LoginEvent(false))
+                    }
+                    val isRuleOne = AppPointsInfo.ruleIdOne == pointsRuleId
+                    // Code 80001 also marks login points complete, so rule 1 is not requested
+                    // again after it.
+                    if (isRuleOne && (t.stateCode == 1 || t.stateCode == 80001)) {
+                        //登录积分规则配置
+                        SharedPreferencesTools.setPointsLoginComplete()
+                        onSuccess?.invoke(t)
+                    }
+
+                    if (t.stateCode == 1 && t.data?.isSpecialRule == 1) {
+                        showRegisterGiftDialog(
+                            t.data.shopUrl,
+                            "${t.data.points}",
+                            t.data.ruleName
+                        );
+                        onSuccess?.invoke(t);
+                    }
+
+                    // The lottery popup is shown only when an activity is in the foreground.
+                    // Otherwise it is dropped, and onSuccess is not called from this branch.
+                    if (t.stateCode == 1 && t.data?.lotteryPopInfo != null) {
+                        ForegroundManager.currentActivity?.let {
+                            val builder = XPopup.Builder(ForegroundManager.currentActivity)
+                            builder.popupInfo.d = true
+                            builder.popupInfo.b = false
+                            val popup = object: LotteryInfoFullActivityPopupView(ForegroundManager.currentActivity!!, t.data.lotteryPopInfo!!){
+                                override fun bindContent() {
+                                }
+                            }
+                            popup.popupInfo = builder.popupInfo
+                            popup.show()
+                            onSuccess?.invoke(t)
+                        }
+                    }
+                }
+
+                override fun onRequestError(e: ResponseThrowable) {
+                    e.printStackTrace()
+                    onFailure?.invoke(e.message, e.code)
+                }
+
+            }))
+    }
+
+    /**
+     * Requires a foreground activity; with none, the !! on currentActivity throws.
+     */
+    fun showRegisterGiftDialog(url: String, pointsNumber: String, taskName: String) {
+        val builder = XPopup.Builder(ForegroundManager.currentActivity)
+        builder.popupInfo.J = true
+        builder.popupInfo.b = false
+        builder.popupInfo.a = false
+        builder.popupInfo.d = true
+
+        val view = NewRegisterGiftDialog(
+            ForegroundManager.currentActivity!!,
+            url,
+            taskName, pointsNumber
+        );
+        view.popupInfo = builder.popupInfo
+        view.show()
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.elrotor.mobile.common.services.scan
+
+import android.content.Context
+import android.graphics.Bitmap
+
+/**
+ * Scan entry points. The context is nullable in handleResult and notifyJs, so implementations must
+ * cope with a null context.
+ */
+interface IScanService {
+    /**
+     * 处理扫码结果
+     */
+    fun handleResult(context: Context?, result: String?)
+
+    /**
+     * 条形码识别完成调js
+     */
+    fun notifyJs(context: Context?, isJS: Boolean?)
+
+    /**
+     * 创建二维码
+     */
+    fun createQrCode(content: String?): Bitmap?
+
+    fun saveBitmap(context: Context, bitmap: Bitmap)
+
+    /**
+     * 处理扫码结果
+     */
+    fun checkResult(context: Context, result: String, action: () -> Unit = {})
+}

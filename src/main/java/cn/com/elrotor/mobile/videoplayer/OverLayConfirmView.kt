@@ -1,0 +1,39 @@
+package cn.com.elrotor.mobile.videoplayer
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+
+import cn.com.elrotor.mobile.video.R
+
+import com.lxj.xpopup.core.CenterPopupView
+
+/**
+ * @Description 悬浮窗弹窗
+ */
+@SuppressLint("ViewConstructor")
+class OverLayConfirmView(context: Context, var callBack: OverLayPermissionDialog.OverLayPermissionCallback) :
+    CenterPopupView(
+        context
+    ) {
+    override fun getImplLayoutId(): Int {
+        return R.layout.overlay_confirm_view_layout
+    }
+
+    /**
+     * Click handlers are attached here, after popupContentView holds the inflated layout; looking
+     * the buttons up earlier would find nothing.
+     */
+    override fun W() {
+        popupContentView.findViewById<View>(R.id.btn_confirm).setOnClickListener {
+            callBack.confirm()
+            F()
+        }
+        // Both buttons report to the callback first and then call F(), so the popup closes
+        // whichever choice is made.
+        popupContentView.findViewById<View>(R.id.btn_cancel).setOnClickListener {
+            callBack.cancel()
+            F()
+        }
+    }
+}

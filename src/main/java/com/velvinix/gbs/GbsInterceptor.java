@@ -1,0 +1,63 @@
+package com.velvinix.gbs;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+/**
+ * Records the method, URL, request body and response body of each call and queues them for
+ * GbsWorker.
+ */
+public class GbsInterceptor implements Interceptor {
+
+    private static final String TAG = "Gbs";
+
+    private static final Gson GSON = new Gson();
+
+    @NonNull
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+
+        //记录请求URL、Body、
+        GbsParam param = new GbsParam();
+        Request request = chain.request();
+        param.setMethod(request.method());
+        //请求地址
+        param.setUrl(request.url().a0().toString());
+        //添加请求body参数
+        Buffer buffer = new Buffer();
+        if (request.body() != null) {
+            // A request without a body is recorded with the content of an empty buffer.
+            request.body().writeTo(buffer);
+        }
+        param.setBody(buffer.N1());
+
+        //进行网络请求
+        Response response = chain.proceed(request);
+        //记录响应数据
+        BufferedSource source = response.body().source();
+        //缓冲整个响应体
+        source.request(Long.MAX_VALUE);
+        //BufferedSource中拷贝出一个buffer
+        Buffer cloneBuffer = source.i().clone();
+        String responseText = cloneBuffer.N1();
+
+        //已经获取的响应数据字符串
+        param.setResponseText(responseText);
+
+        //记录网络请求参数
+        GbsQueue.offerParam(param);
+
+        //返回读取数据的Response对象，后续网络回调的处理完全不变
+        return response;
+    }
+}
