@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Handler
-import cn.com.elrotor.composebase.noforceclose.cockroach.Cockroach
+import cn.com.elrotor.mobile.base.noforceclose.cockroach.Cockroach
 import cn.com.elrotor.composebase.splashactivity.BaseSplashActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -134,6 +134,7 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
         val wasResumed = resumed
 
         resumed = true
+        foreground = true
 
         pendingCheck?.let {handler.removeCallbacks(it)}
 

@@ -23,7 +23,7 @@ open class BaseSplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // A new splash event is posted as this screen starts, so other listeners hear of each new
         // splash instance.
-        RxBus.c().f(NewSplashActivityEvent())
+        RxBus.getDefault().post(NewSplashActivityEvent())
         setContent {
             ImmerseComposable(disableMultiTouch = false, hasStatusBar = false) {
                 // The view model is scoped to this activity, so recomposition returns the same
@@ -38,6 +38,6 @@ open class BaseSplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The same event is posted again on destroy.
-        RxBus.c().f(NewSplashActivityEvent())
+        RxBus.getDefault().post(NewSplashActivityEvent())
     }
 }

@@ -14,8 +14,8 @@ import cn.com.elrotor.mobile.base.R;
 import cn.com.elrotor.mobile.base.autoservice.application.IApplicationInitHandler;
 import cn.com.elrotor.mobile.base.noforceclose.cockroach.Cockroach;
 import cn.com.elrotor.mobile.base.noforceclose.cockroach.ExceptionHandler;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
+import cn.com.elrotor.mobile.common.utils.Tools;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -160,7 +160,7 @@ public abstract class BaseApplication extends Application {
 
         // Stored text size 1 maps to progress 0. Each step above it adds one x2 dimension, so size
         // 3 gives 2 × x2.
-        sTextSizeProgress.n((SharedPreferencesTools.getTextSize(this) - 1) * INSTANCE.getResources().getDimension(R.dimen.x2));
+        sTextSizeProgress.setValue((SharedPreferencesTools.getTextSizeGlobal(this) - 1) * INSTANCE.getResources().getDimension(R.dimen.x2));
         topBarWithoutNewsTabHeight=Tools.getStatusBarHeight(this)+getResources().getDimensionPixelOffset(R.dimen.top_bar_height);
         // The tab height is scaled to 105/205 of the bar height. For example, a 205 px status plus
         // top bar gives a 105 px tab and 310 px in total.
@@ -249,6 +249,6 @@ public abstract class BaseApplication extends Application {
      * Uses the same mapping as onCreate. INSTANCE must already be set.
      */
     public static void updateTextSize(int i){
-        sTextSizeProgress.n((i-1) * INSTANCE.getResources().getDimension(R.dimen.x2));
+        sTextSizeProgress.setValue((i-1) * INSTANCE.getResources().getDimension(R.dimen.x2));
     }
 }

@@ -22,8 +22,8 @@ public class BaseApplicationInitHandler implements IApplicationInitHandler {
         // ARouter's debug switches must be turned on before init to take effect.
         if (baseApplication.isDebug()) {
             //如果是debug初始化日志打印 和Log的模拟器
-            ARouter.q();
-            ARouter.p();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         /**
          * 必须放置在应用任何地方之前

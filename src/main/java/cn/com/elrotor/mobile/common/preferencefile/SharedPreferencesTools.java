@@ -42,7 +42,7 @@ public class SharedPreferencesTools {
      * @param ifShowPermission 是否要弹系统提示框
      */
     public static void setFloatVideoPermission(boolean ifShowPermission) {
-        SharedPreferences.Editor editor = ComposeBaseApplication.h.getSharedPreferences(FLOAT_VIDEO_CONFIG_PREFS, 0).edit();
+        SharedPreferences.Editor editor = ComposeBaseApplication.appContext.getSharedPreferences(FLOAT_VIDEO_CONFIG_PREFS, 0).edit();
         editor.putBoolean(SHOW_PERMISSION_PREFS, ifShowPermission);
         editor.commit();
     }
@@ -53,10 +53,10 @@ public class SharedPreferencesTools {
      * @return 是否要弹系统授权框
      */
     public static boolean isFloatVideoPermissionShown() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(FLOAT_VIDEO_CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(FLOAT_VIDEO_CONFIG_PREFS, 0);
         // Uses the same "is_show_permission" string as a key inside the "float_video_config" file.
-        // When nothing is stored, ComposeBaseApplication.i is the default.
-        return prefs.getBoolean(SHOW_PERMISSION_PREFS, ComposeBaseApplication.i);
+        // When nothing is stored, ComposeBaseApplication.isXhn is the default.
+        return prefs.getBoolean(SHOW_PERMISSION_PREFS, ComposeBaseApplication.isXhn);
     }
 
 
@@ -70,7 +70,7 @@ public class SharedPreferencesTools {
      * @param columStartOrder
      */
     public static void setColumnStartOrder(Context context, int columStartOrder) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("columStartOrder", columStartOrder);
         editor.commit();
@@ -83,7 +83,7 @@ public class SharedPreferencesTools {
      */
     public static int getColumnStartOrder() {
         // -999999 means no order has been recorded yet.
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         int orger = prefs.getInt("columStartOrder", -999999);
         return orger;
     }
@@ -93,18 +93,18 @@ public class SharedPreferencesTools {
 
 
     public static void setAutoUpdate(boolean autoUpdate) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(UPDATE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(UPDATE_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("auto_update", autoUpdate);
         e.commit();
     }
 
     /**
-     * When nothing is stored, Tools.r() is the default.
+     * When nothing is stored, Tools.isBigScreen() is the default.
      */
     public static boolean isAutoUpdate() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(UPDATE_PREFS, 0);
-        return prefs.getBoolean("auto_update", Tools.r());
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(UPDATE_PREFS, 0);
+        return prefs.getBoolean("auto_update", Tools.isBigScreen());
     }
 
 
@@ -112,16 +112,16 @@ public class SharedPreferencesTools {
 
 
     public static void setAutoPlayStyle(String playStyle) {
-        PreferenceWriter.save(ComposeBaseApplication.h, UPDATE_PREFS, 0, "auto_play_style", playStyle);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, UPDATE_PREFS, 0, "auto_play_style", playStyle);
     }
 
     /**
-     * The default depends on Tools.r(): "2" when it is true, "0" otherwise. A value that has been
+     * The default depends on Tools.isBigScreen(): "2" when it is true, "0" otherwise. A value that has been
      * stored is returned as it is.
      */
     public static String getAutoPlayStyle() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(UPDATE_PREFS, 0);
-        if (Tools.r())
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(UPDATE_PREFS, 0);
+        if (Tools.isBigScreen())
             return prefs.getString("auto_play_style", "2");
         else
             return prefs.getString("auto_play_style", "0");
@@ -136,7 +136,7 @@ public class SharedPreferencesTools {
     public static final String XYX_JUM_CHANNEL_PREFS = "xyx_jum_channel";
 
     public static void setXyxJumChannel(String channel) {
-        PreferenceWriter.save(ComposeBaseApplication.h, "CONFIG", 0, XYX_JUM_CHANNEL_PREFS, channel);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, "CONFIG", 0, XYX_JUM_CHANNEL_PREFS, channel);
     }
 
     /**
@@ -145,12 +145,12 @@ public class SharedPreferencesTools {
     public static final String XYX_SERVICES_JUM_CHANNEL_PREFS = "xyx_services_jum_channel";
 
     public static Boolean getXyxServicesJumChannel() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("CONFIG", 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("CONFIG", 0);
         return prefs.getBoolean(XYX_SERVICES_JUM_CHANNEL_PREFS, false);
     }
 
     public static void setXyxServicesJumChannel(boolean jum) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("CONFIG", 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("CONFIG", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(XYX_SERVICES_JUM_CHANNEL_PREFS, jum);
         editor.commit();
@@ -160,58 +160,58 @@ public class SharedPreferencesTools {
     //调用接口的地址
     public static final String NETWORK_API_PREFS = "network_api_module_basic_data_preference";
     public static void setNetworkApiValue(String key, String value) {
-        PreferenceWriter.save(ComposeBaseApplication.h, NETWORK_API_PREFS, 0, key, value);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, NETWORK_API_PREFS, 0, key, value);
     }
 
     public static String getNetworkApiValue(String key) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(NETWORK_API_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(NETWORK_API_PREFS, 0);
         return prefs.getString(key, "");
     }
 
     /*************************************************** 通用数据保存 ****************************************************/
     public static final String COMMON_DATA_PREFS = "common_data";
     public static void putCommonString(String key, String value){
-        PreferenceWriter.save(ComposeBaseApplication.h, COMMON_DATA_PREFS, 0, key, value);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, COMMON_DATA_PREFS, 0, key, value);
     }
 
     public static String getCommonString(String key, String defaultValue){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         return prefs.getString(key, defaultValue);
     }
 
     public static void putCommonInt(String key, int value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getCommonInt(String key, int defaultValue){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         return prefs.getInt(key, defaultValue);
     }
 
     public static void putCommonLong(String key, long value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getCommonLong(String key, long defaultValue){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         return prefs.getLong(key, defaultValue);
     }
 
     public static void putCommonBoolean(String key, boolean value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean getCommonBoolean(String key, Boolean defaultValue){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(COMMON_DATA_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(COMMON_DATA_PREFS, 0);
         return prefs.getBoolean(key, defaultValue);
     }
 
@@ -223,15 +223,15 @@ public class SharedPreferencesTools {
      * 设置现闻详情图文样式
      */
     public static void setNewsDetailCss(String css){
-        PreferenceWriter.save(ComposeBaseApplication.h, NEWS_DETAIL_CSS_JS_PREFS, 0, "css", css);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, NEWS_DETAIL_CSS_JS_PREFS, 0, "css", css);
     }
     /**
      * 获取新闻详情图文样式
      */
     public static String getNewsDetailCss(int mode) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
-        String assetsCss = FileUtils.getConfigFromAsserts(ComposeBaseApplication.h, "newsDetail.css");
-        if(!ComposeBaseApplication.i || mode == 1){
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
+        String assetsCss = FileUtils.getConfigFromAsserts(ComposeBaseApplication.appContext, "newsDetail.css");
+        if(!ComposeBaseApplication.isXhn || mode == 1){
             assetsCss = prefs.getString("css", assetsCss);
         }
         return assetsCss;
@@ -242,7 +242,7 @@ public class SharedPreferencesTools {
      * @param js
      */
     public static void setNewsDetailJs(String js){
-        PreferenceWriter.save(ComposeBaseApplication.h, NEWS_DETAIL_CSS_JS_PREFS, 0, "js", js);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, NEWS_DETAIL_CSS_JS_PREFS, 0, "js", js);
     }
 
     /**
@@ -250,9 +250,9 @@ public class SharedPreferencesTools {
      * @return
      */
     public static String getNewsDetailJs(int mode) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
-        String assetsJs = FileUtils.getConfigFromAsserts(ComposeBaseApplication.h, "newsDetailPlus.js");
-        if(!ComposeBaseApplication.i || mode == 1){
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
+        String assetsJs = FileUtils.getConfigFromAsserts(ComposeBaseApplication.appContext, "newsDetailPlus.js");
+        if(!ComposeBaseApplication.isXhn || mode == 1){
             assetsJs = prefs.getString("js", assetsJs);
         }
         return assetsJs;
@@ -262,13 +262,13 @@ public class SharedPreferencesTools {
      * 设置视频稿HTML分享内容
      */
     public static void setNewsVideoShareJs(String shareJs){
-        PreferenceWriter.save(ComposeBaseApplication.h, NEWS_DETAIL_CSS_JS_PREFS, 0, "newsVideoShareJS", shareJs);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, NEWS_DETAIL_CSS_JS_PREFS, 0, "newsVideoShareJS", shareJs);
     }
     /**
      * 获取视频稿HTML分享内容
      */
     public static String getNewsVideoShareJs() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(NEWS_DETAIL_CSS_JS_PREFS, 0);
         return prefs.getString("newsVideoShareJS", "");
     }
 
@@ -280,12 +280,12 @@ public class SharedPreferencesTools {
      * data yields a new empty list instead of an exception.
      */
     public static List<String> getSearchHistory(String key){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("search_history_" + key, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("search_history_" + key, 0);
         try {
             if(!TextUtils.isEmpty(prefs.getString(SEARCH_HISTORY_KEY, ""))){
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                return GsonUtils.f(prefs.getString(SEARCH_HISTORY_KEY, ""), type);
+                return GsonUtils.fromJson(prefs.getString(SEARCH_HISTORY_KEY, ""), type);
             }else{
                 return new ArrayList<>();
             }
@@ -295,7 +295,7 @@ public class SharedPreferencesTools {
     }
 
     public static void setSearchHistory(String key, String value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("search_history_" + key, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("search_history_" + key, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SEARCH_HISTORY_KEY, value);
         editor.commit();
@@ -305,7 +305,7 @@ public class SharedPreferencesTools {
      * This clears the whole per-key file, and SEARCH_HISTORY_KEY is the only entry written to it.
      */
     public static void clearSearchHistory(String key){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("search_history_" + key, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("search_history_" + key, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();
@@ -316,12 +316,12 @@ public class SharedPreferencesTools {
     public static final String SERVICE_TAG_PREFS = "service_tag";
 
     public static String getServiceTag(int index) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(SERVICE_TAG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SERVICE_TAG_PREFS, 0);
         return prefs.getString("service_tag_" + index, "");
     }
 
     public static void setServiceTag(int index, String tag) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(SERVICE_TAG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SERVICE_TAG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         // Null and empty input are both stored as "", which matches the default getServiceTag
         // returns.
@@ -338,7 +338,7 @@ public class SharedPreferencesTools {
     public static final String TEXT_SIZE_GLOBAL_KEY = "text_size_global";
 
     public static int getTextSizeGlobal(Context context){
-        SharedPreferences sharedPreferences= ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS,0);
+        SharedPreferences sharedPreferences= ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS,0);
         return sharedPreferences.getInt(TEXT_SIZE_GLOBAL_KEY, 1);
     }
 
@@ -347,11 +347,11 @@ public class SharedPreferencesTools {
      * effect.
      */
     public static void setTextSizeGlobal(Context context, int value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(TEXT_SIZE_GLOBAL_KEY, value);
         editor.commit();
-        FontSizeUtil.a(value);
+        FontSizeUtil.getFontSizeLevel().setValue((float) value);
     }
 
 
@@ -361,12 +361,12 @@ public class SharedPreferencesTools {
     public static final String WELCOME_AD_CACHE_TIME_KEY = "welcome_ad_cache_time";
 
     public static long getWelcomeAdCacheTime(){
-        SharedPreferences sharedPreferences= ComposeBaseApplication.h.getSharedPreferences(CACHE_PREFS,0);
+        SharedPreferences sharedPreferences= ComposeBaseApplication.appContext.getSharedPreferences(CACHE_PREFS,0);
         return sharedPreferences.getLong(WELCOME_AD_CACHE_TIME_KEY, 0L);
     }
 
     public static void setWelcomeAdCacheTime(long value){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CACHE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CACHE_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(WELCOME_AD_CACHE_TIME_KEY, value);
         editor.commit();
@@ -381,7 +381,7 @@ public class SharedPreferencesTools {
      * gives 3000. The preference file name and the key are the same string.
      */
     public static int getWelcomeShowMillis(){
-        SharedPreferences sharedPreferences= ComposeBaseApplication.h.getSharedPreferences(WELCOME_SHOW_TIME_KEY,0);
+        SharedPreferences sharedPreferences= ComposeBaseApplication.appContext.getSharedPreferences(WELCOME_SHOW_TIME_KEY,0);
         return sharedPreferences.getInt(WELCOME_SHOW_TIME_KEY, 3) * 1000;
     }
 
@@ -391,7 +391,7 @@ public class SharedPreferencesTools {
      */
     public static void setWelcomeShowTime(int value){
         if(value > 0) {
-            SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(WELCOME_SHOW_TIME_KEY, 0);
+            SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(WELCOME_SHOW_TIME_KEY, 0);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(WELCOME_SHOW_TIME_KEY, value);
             editor.commit();
@@ -404,50 +404,50 @@ public class SharedPreferencesTools {
     public static final String KEY_STEPS_PREFS = "key_steps";
 
     public static void setCurStepCount(int stepCount) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("CurStepCount", stepCount);
         editor.commit();
     }
 
     public static int getCurStepCount() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         return prefs.getInt("CurStepCount", 0);
     }
 
     public static void setBeginTime(Long beginTime) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("beginTime", beginTime);
         editor.commit();
     }
 
     public static Long getBeginTime() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         return prefs.getLong("beginTime", 0);
     }
 
     public static void setEndTime(Long endTime) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("endTime", endTime);
         editor.commit();
     }
 
     public static Long getEndTime() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         return prefs.getLong("endTime", 0);
     }
 
     public static void setPreStepCount(int preStepCount) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("PreStepCount", preStepCount);
         editor.commit();
     }
 
     public static int getPreStepCount() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(KEY_STEPS_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(KEY_STEPS_PREFS, 0);
         return prefs.getInt("PreStepCount", 0);
     }
 
@@ -458,11 +458,11 @@ public class SharedPreferencesTools {
     public static final String IFLYTEK_SETTING_XHN_PREFS = "com.iflytek.setting.xhn";
 
     /**
-     * The preference file depends on ComposeBaseApplication.i, so voice settings saved under one
+     * The preference file depends on ComposeBaseApplication.isXhn, so voice settings saved under one
      * value of that flag are not visible under the other.
      */
     public static void saveVoicer(String voicerValue, String voicerName, String voicerNum) {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(ComposeBaseApplication.i ? IFLYTEK_SETTING_XHN_PREFS :IFLYTEK_SETTING_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(ComposeBaseApplication.isXhn ? IFLYTEK_SETTING_XHN_PREFS :IFLYTEK_SETTING_PREFS, 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("voicer", voicerValue);
         editor.putString("voicerName", voicerName);
@@ -476,12 +476,12 @@ public class SharedPreferencesTools {
      * @return
      */
     public static String[] getVoicerInfo() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(ComposeBaseApplication.i ? IFLYTEK_SETTING_XHN_PREFS :IFLYTEK_SETTING_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(ComposeBaseApplication.isXhn ? IFLYTEK_SETTING_XHN_PREFS :IFLYTEK_SETTING_PREFS, 0);
         String voicerValue = preferences.getString("voicer", "");
         String voicerName = preferences.getString("voicerName", "");
-        // The default voice number also follows ComposeBaseApplication.i: "0" when it is true, "1"
+        // The default voice number also follows ComposeBaseApplication.isXhn: "0" when it is true, "1"
         // when it is false.
-        String defaultNum = ComposeBaseApplication.i ? "0" : "1";
+        String defaultNum = ComposeBaseApplication.isXhn ? "0" : "1";
         String voicerNum = preferences.getString("voicerNum", defaultNum);
         return new String[]{voicerValue, voicerName, voicerNum};
     }
@@ -491,22 +491,22 @@ public class SharedPreferencesTools {
     public static final String HUODONG_PREFS = "huodong_v2";
 
     public static String getHuodongDate() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(HUODONG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(HUODONG_PREFS, 0);
         return preferences.getString("huodongDate", "");
     }
 
     public static String getLastPic() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(HUODONG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(HUODONG_PREFS, 0);
         return preferences.getString("lastPic", "");
     }
 
     public static String getHuodong() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(HUODONG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(HUODONG_PREFS, 0);
         return preferences.getString("huodong", "");
     }
 
     public static void saveHuodongDateAndPic(String huodongDate, String lastPic){
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(HUODONG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(HUODONG_PREFS, 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("huodongDate", huodongDate);
         editor.putString("lastPic", lastPic);
@@ -514,7 +514,7 @@ public class SharedPreferencesTools {
     }
 
     public static void setHuodong(Context context,String ssid) {
-        PreferenceWriter.save(ComposeBaseApplication.h, "huodong_v2", 0, "huodong", ssid);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, "huodong_v2", 0, "huodong", ssid);
     }
 
     public static final String XHN_BIG_SCREEN_MODE_ENABLE_PREFS = "xhn_big_screen_mode_enable";
@@ -523,12 +523,12 @@ public class SharedPreferencesTools {
      * 无障碍模式是否开启
      */
     public static boolean isXhnBigScreenModeEnabled(){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return prefs.getBoolean(XHN_BIG_SCREEN_MODE_ENABLE_PREFS, false);
     }
 
     public static void setXhnBigScreenModeEnable(boolean enable){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(XHN_BIG_SCREEN_MODE_ENABLE_PREFS, enable);
         editor.commit();
@@ -544,25 +544,25 @@ public class SharedPreferencesTools {
     public static final String PUSH_DEVICE_TOKEN_KEY = "push_device_token";
 
     public static void setPushDeviceToken(String token){
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, PUSH_DEVICE_TOKEN_KEY, token);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, PUSH_DEVICE_TOKEN_KEY, token);
     }
 
     public static String getPushDeviceToken() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return preferences.getString(PUSH_DEVICE_TOKEN_KEY, "");
     }
 
     public static void setUUIDForDeviceID(Context context, String uuid) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, "UUIDForDeviceID", uuid);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, "UUIDForDeviceID", uuid);
     }
 
     public static String getUUIDForDeviceID(Context context) {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return preferences.getString("UUIDForDeviceID", "");
     }
 
     public static void setAllScheme(String allScheme) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, ALL_SCHEME_KEY, allScheme);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, ALL_SCHEME_KEY, allScheme);
     }
 
 
@@ -573,13 +573,13 @@ public class SharedPreferencesTools {
      * resource value is itself a valid JSON element.
      */
     public static List<String> getAllSchemes() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         String json = prefs.getString(ALL_SCHEME_KEY, "");
-        String ua = ComposeBaseApplication.h.getString(R.string.app_ua_key);
+        String ua = ComposeBaseApplication.appContext.getString(R.string.app_ua_key);
         if (TextUtils.isEmpty(json)) {
             json = "[" + ua + "]";
         }
-        List<String> accounts = GsonUtils.f(json, new TypeToken<List<String>>() {
+        List<String> accounts = GsonUtils.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
         // This assumes GsonUtils.f returned a mutable, non-null list. Stored JSON such as "null"
         // would make this line throw.
@@ -593,7 +593,7 @@ public class SharedPreferencesTools {
      * 存储当前时间戳，用于控制通知引导dialog显示的频率
      */
     public static void saveNotificationDialogShowTime(){
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(NOTIFICATION_DIALOG_SHOW_TIME_KEY, System.currentTimeMillis());
         editor.commit();
@@ -603,12 +603,12 @@ public class SharedPreferencesTools {
      * -1 means the dialog has never been shown.
      */
     public static long getNotificationDialogShowTime() {
-        SharedPreferences preferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences preferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return preferences.getLong(NOTIFICATION_DIALOG_SHOW_TIME_KEY, -1);
     }
 
     public static void setAllSchemeToast(String allSchemeToast) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, ALL_SCHEME_TOAST_KEY, allSchemeToast);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, ALL_SCHEME_TOAST_KEY, allSchemeToast);
     }
 
 
@@ -617,9 +617,9 @@ public class SharedPreferencesTools {
      * depends entirely on how GsonUtils.f handles "".
      */
     public static List<String> getAllSchemeToasts() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         String json = prefs.getString(ALL_SCHEME_TOAST_KEY, "");
-        List<String> accounts = GsonUtils.f(json, new TypeToken<List<String>>() {
+        List<String> accounts = GsonUtils.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
         return accounts;
     }
@@ -630,14 +630,14 @@ public class SharedPreferencesTools {
     private static final String LAB_KEY = "lab";
 
     public static void setLab(boolean lab) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(LAB_KEY, lab);
         editor.commit();
     }
 
     public static boolean getLab() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return prefs.getBoolean(LAB_KEY, false);
     }
 
@@ -647,7 +647,7 @@ public class SharedPreferencesTools {
     public static final String COUNT_KEY_PREFIX = "count-";
 
     public static void resetCountForChannel(String channelId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putInt(COUNT_KEY_PREFIX + channelId, 0);
         e.commit();
@@ -661,7 +661,7 @@ public class SharedPreferencesTools {
      * true.
      */
     public static boolean incrementChannelCount(String channelId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         int count = prefs.getInt(COUNT_KEY_PREFIX + channelId, 0) + 1;
         SharedPreferences.Editor e = prefs.edit();
         e.putInt(COUNT_KEY_PREFIX + channelId, count);
@@ -723,9 +723,9 @@ public class SharedPreferencesTools {
             }
         });
 
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
-        e.putString(OFTEN_CHANNEL_KEY, GsonUtils.h(oftenChannels));
+        e.putString(OFTEN_CHANNEL_KEY, GsonUtils.toJson(oftenChannels));
         e.commit();
     }
 
@@ -734,7 +734,7 @@ public class SharedPreferencesTools {
      * empty list, so callers may add to the result and save it back.
      */
     public static List<OftenChannel> getOftenChannels() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         String oftenChannel = prefs.getString(OFTEN_CHANNEL_KEY, "");
         List<OftenChannel> oftenChannels = null;
 
@@ -742,7 +742,7 @@ public class SharedPreferencesTools {
         if (!TextUtils.isEmpty(oftenChannel)) {
             Type type = new TypeToken<List<OftenChannel>>() {
             }.getType();
-            oftenChannels = GsonUtils.f(oftenChannel, type);
+            oftenChannels = GsonUtils.fromJson(oftenChannel, type);
         }
 
         if (oftenChannels == null) {
@@ -756,7 +756,7 @@ public class SharedPreferencesTools {
      * @param column 参数
      */
     public static void setColumn(Context context,String column) {
-        PreferenceWriter.save(ComposeBaseApplication.h, "lanmu", 0, "column", column);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, "lanmu", 0, "column", column);
     }
 
     /**
@@ -764,7 +764,7 @@ public class SharedPreferencesTools {
      * @return 参数
      */
     public static String getColumn(Context context) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("lanmu", 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("lanmu", 0);
         return prefs.getString("column", "");
     }
 
@@ -773,7 +773,7 @@ public class SharedPreferencesTools {
      * @param columnType 参数
      */
     public static void setColumnType(Context context,String columnType) {
-        PreferenceWriter.save(ComposeBaseApplication.h, LANMU_PREFS, 0, "columnType", columnType);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, LANMU_PREFS, 0, "columnType", columnType);
     }
 
     /**
@@ -783,7 +783,7 @@ public class SharedPreferencesTools {
     public static String[] getColumnTypes(Context context) {
         // A missing key gives the built-in comma list. A stored empty string returns null instead
         // of an empty array, so callers must check for null.
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         String columnType = prefs.getString("columnType", "推荐,省直,市州,区县,校企,市直");
         if (TextUtils.isEmpty(columnType)) return null;
         return columnType.split(",");
@@ -794,7 +794,7 @@ public class SharedPreferencesTools {
      * @param columnType 参数
      */
     public static void setColumnVersion(Context context, int columnType) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("columnVersion", columnType);
         editor.commit();
@@ -805,7 +805,7 @@ public class SharedPreferencesTools {
      * @return title
      */
     public static int getColumnVersion(Context context) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         return prefs.getInt("columnVersion", 1);
     }
 
@@ -815,7 +815,7 @@ public class SharedPreferencesTools {
 
     private static final String IF_SETED_KEY = "if_seted";
     public static void setIfSeted() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(IF_SETED_KEY, true);
         editor.commit();
@@ -823,7 +823,7 @@ public class SharedPreferencesTools {
 
 
     public static boolean isIfSeted() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         return  prefs.getBoolean(IF_SETED_KEY, false);
     }
 
@@ -831,7 +831,7 @@ public class SharedPreferencesTools {
      * 重置ifseted的值
      */
     public static void resetIfSeted() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(LANMU_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(IF_SETED_KEY, false);
         editor.commit();
@@ -848,7 +848,7 @@ public class SharedPreferencesTools {
      * @param longitude 经度
      */
     public static void saveCurrentCity(String country, String latitude, String longitude, String province, String rcity, String city, String district, String addr, String adcode, String town, String street, String streetNumber, String poi) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CURRENT_CITY_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CURRENT_CITY_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("COUNTRY", country);
         editor.putString("LATITUDE", latitude);
@@ -872,7 +872,7 @@ public class SharedPreferencesTools {
      * through getCurrentLatLng instead.
      */
     public static String[] getCurrentCityInfo() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CURRENT_CITY_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CURRENT_CITY_PREFS, 0);
         return new String[]{
                 prefs.getString("CITY", ""),
                 prefs.getString("ADDR", ""),
@@ -892,7 +892,7 @@ public class SharedPreferencesTools {
      * Returns {latitude, longitude} as strings, each defaulting to "0" when nothing is stored.
      */
     public static String[] getCurrentLatLng() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CURRENT_CITY_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CURRENT_CITY_PREFS, 0);
         return new String[]{
                 prefs.getString("LATITUDE", "0"),
                 prefs.getString("LONGITUDE", "0")
@@ -904,7 +904,7 @@ public class SharedPreferencesTools {
      */
     private static final String VVIP_USER_KEY = "vvip-user";
     public static void setVvipUser(Context context, String vvipUser) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, VVIP_USER_KEY, vvipUser);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, VVIP_USER_KEY, vvipUser);
     }
 
 
@@ -914,10 +914,10 @@ public class SharedPreferencesTools {
      * Integer.parseInt throw NumberFormatException.
      */
     public static boolean isVvipUser() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         String userListJson = prefs.getString(VVIP_USER_KEY, "");
         if (!TextUtils.isEmpty(userListJson)) {
-            List<Integer> userLists = GsonUtils.f(userListJson, new TypeToken<List<Integer>>() {
+            List<Integer> userLists = GsonUtils.fromJson(userListJson, new TypeToken<List<Integer>>() {
             }.getType());
             if (userLists != null) {
                 String uid = getUserInfoValue("uid");
@@ -940,7 +940,7 @@ public class SharedPreferencesTools {
     public static final String REFRESH_TOKEN_TIME_KEY = "refresh_token_time";
 
     public static void setRefreshTokenTime(long time) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CACHE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CACHE_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putLong(REFRESH_TOKEN_TIME_KEY, time);
         e.commit();
@@ -948,22 +948,22 @@ public class SharedPreferencesTools {
 
     /**
      * A missing timestamp defaults to now, so an unset value counts as not expired. The result is
-     * true only when DateUtil.a(stored, now) is greater than 7.
+     * true only when DateUtil.getDaysBetween(stored, now) is greater than 7.
      */
     public static boolean isRefreshTokenExpired() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CACHE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CACHE_PREFS, 0);
         long sharedTime = prefs.getLong(REFRESH_TOKEN_TIME_KEY, System.currentTimeMillis());
-        return DateUtil.a(sharedTime, System.currentTimeMillis()) > 7;
+        return DateUtil.getDaysBetween(sharedTime, System.currentTimeMillis()) > 7;
     }
 
     public static final String UNIMP_PREFS = "unimp";
 
     public static void setUnimpValue(String key, String value) {
-        PreferenceWriter.save(ComposeBaseApplication.h, UNIMP_PREFS, 0, key, value);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, UNIMP_PREFS, 0, key, value);
     }
 
     public static String getUnimpValue(String key) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(UNIMP_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(UNIMP_PREFS, 0);
         String value = prefs.getString(key, "");
         return value;
     }
@@ -977,7 +977,7 @@ public class SharedPreferencesTools {
     public static final String NEW_VERSION_CODE_KEY = "new_version_code";
 
     public static void saveNewVersion(Context context, String version, String versionCode) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(UPDATE_PREFS_NAME, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(UPDATE_PREFS_NAME, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(NEW_VERSION_KEY, version);
         editor.putString(NEW_VERSION_CODE_KEY, versionCode);
@@ -986,11 +986,11 @@ public class SharedPreferencesTools {
 
     private static final String FILE_NAME_KEY = "fileName";
     public static void clearFileName() {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, FILE_NAME_KEY, "");
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, FILE_NAME_KEY, "");
     }
 
     public static String getFileName(){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return prefs.getString(FILE_NAME_KEY, "");
     }
 
@@ -1002,7 +1002,7 @@ public class SharedPreferencesTools {
      * points-login key depend on.
      */
     public static void clearUserInfo(Context context) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(USER_INFO_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(USER_INFO_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.clear();
         e.commit();
@@ -1017,7 +1017,7 @@ public class SharedPreferencesTools {
     }
 
     public static String getUserInfoValue(String key) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(USER_INFO_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(USER_INFO_PREFS, 0);
         String value = prefs.getString(key, "");
         return value;
     }
@@ -1028,7 +1028,7 @@ public class SharedPreferencesTools {
     public static String getLastLoginUsername(Context context) {
         String username = "";
         try {
-            SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("LAST_LOGIN", 0);
+            SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("LAST_LOGIN", 0);
             username = prefs.getString("username", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1038,7 +1038,7 @@ public class SharedPreferencesTools {
 
     public static void setLastLoginUsername(Context context, String username) {
         try {
-            SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences("LAST_LOGIN", 0);
+            SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences("LAST_LOGIN", 0);
             SharedPreferences.Editor e = prefs.edit();
             e.putString("username", username);
             e.commit();
@@ -1052,7 +1052,7 @@ public class SharedPreferencesTools {
     public static final String USER_INPUT_PREFS = "sp_user_input";
 
     public static void saveUserNameAndTel(String name, String tell) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(USER_INPUT_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(USER_INPUT_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putString("name", name);
         e.putString("tell", tell);
@@ -1061,7 +1061,7 @@ public class SharedPreferencesTools {
 
 
     public static String getUserInputValue(String key) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(USER_INPUT_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(USER_INPUT_PREFS, 0);
         String value = prefs.getString(key, "");
         return value;
     }
@@ -1075,7 +1075,7 @@ public class SharedPreferencesTools {
      * @param readNewsList 已读新闻集合
      */
     public static void setNewsList(String readNewsList) {
-        PreferenceWriter.save(ComposeBaseApplication.h, BaseComposableModel.SP_NEWS_READ_HISTORY, 0, NEWS_LIST_KEY, readNewsList);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, BaseComposableModel.SP_NEWS_READ_HISTORY, 0, NEWS_LIST_KEY, readNewsList);
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class SharedPreferencesTools {
      * @return
      */
     public static String getNewsList() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
         return prefs.getString(NEWS_LIST_KEY, "");
     }
 
@@ -1092,7 +1092,7 @@ public class SharedPreferencesTools {
      * 将指定的键标记为已读
      */
     public static void setNewsRead(String key) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean(key, true);
         e.commit();
@@ -1108,7 +1108,7 @@ public class SharedPreferencesTools {
      */
     public static void setLastSysMessageTime(Long time)
     {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putLong(LAST_SYS_MESSAGE_TIME, time);
         e.commit();
@@ -1120,7 +1120,7 @@ public class SharedPreferencesTools {
      * @return
      */
     public static Long getLastSysMessageTime(){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
         return prefs.getLong(LAST_SYS_MESSAGE_TIME, 0);
     }
 
@@ -1129,11 +1129,11 @@ public class SharedPreferencesTools {
     public static final String THEME_NEWS_TOP_PREFS = "theme_news_top";
 
     public static void setNewsTopBg(Context context, String newsTopBg) {
-        PreferenceWriter.save(ComposeBaseApplication.h, THEME_NEWS_TOP_PREFS, 0, "news_top_bg", newsTopBg);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, THEME_NEWS_TOP_PREFS, 0, "news_top_bg", newsTopBg);
     }
 
     public static String getNewsTopBg(Context context) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(THEME_NEWS_TOP_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(THEME_NEWS_TOP_PREFS, 0);
         return prefs.getString("news_top_bg", "");
     }
 
@@ -1149,12 +1149,12 @@ public class SharedPreferencesTools {
      */
     public static boolean isNewsFlagSet(String id) {
         if (isVvipUser()) return false;
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         return prefs.getBoolean("news-" + id, false);
     }
 
     public static void setNewsFlag(String id) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("news-" + id, true);
         e.commit();
@@ -1165,12 +1165,12 @@ public class SharedPreferencesTools {
      */
     public static boolean isCommentFlagSet(Context Context, String commentId) {
         if (isVvipUser()) return false;
-        return ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0)
+        return ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0)
                 .getBoolean("comment-" + commentId, false);
     }
 
     public static void setCommentFlag(Context Context, String commentId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("comment-" + commentId, true);
         e.commit();
@@ -1178,13 +1178,13 @@ public class SharedPreferencesTools {
 
     public static boolean isCompilationFlagSet(String commentId) {
         if (isVvipUser()) return false;
-        return ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0)
+        return ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0)
                 .getBoolean("compilation-" + commentId, false);
     }
 
 
     public static void setCompilationFlag(Context context, String commentId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("compilation-" + commentId, true);
         e.commit();
@@ -1192,12 +1192,12 @@ public class SharedPreferencesTools {
 
     public static boolean isWitnessFlagSet(String commentId) {
         if (isVvipUser()) return false;
-        return ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0)
+        return ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0)
                 .getBoolean("witness-" + commentId, false);
     }
 
     public static void setWitnessFlag(String commentId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(DIANZAN_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("witness-" + commentId, true);
         e.commit();
@@ -1215,11 +1215,11 @@ public class SharedPreferencesTools {
      */
     public static boolean isVoteFlagSet(String id) {
         if (isVvipUser()) return false;
-        return ComposeBaseApplication.h.getSharedPreferences(VOTE_PREFS, 0).getBoolean("vote-" + id + "_" + VOTE_VERSION, false);
+        return ComposeBaseApplication.appContext.getSharedPreferences(VOTE_PREFS, 0).getBoolean("vote-" + id + "_" + VOTE_VERSION, false);
     }
 
     public static void setVoteFlag(String id) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(VOTE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(VOTE_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         String key = "vote-" + id + "_" + VOTE_VERSION;
         e.putBoolean(key, true);
@@ -1230,11 +1230,11 @@ public class SharedPreferencesTools {
     /****************************************************** 新版投票 **************************************************************/
     public static boolean isVoteFlagSetWithId(String voteId, String pkId) {
         if (isVvipUser()) return false;
-        return ComposeBaseApplication.h.getSharedPreferences(VOTE_PREFS, 0).getBoolean("vote-" + voteId + "_" + pkId + "_" + VOTE_VERSION, false);
+        return ComposeBaseApplication.appContext.getSharedPreferences(VOTE_PREFS, 0).getBoolean("vote-" + voteId + "_" + pkId + "_" + VOTE_VERSION, false);
     }
 
     public static void setVoteFlagWithId(String voteId, String pkId) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(VOTE_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(VOTE_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("vote-" + voteId + "_" + pkId + "_" + VOTE_VERSION, true);
         e.commit();
@@ -1245,19 +1245,19 @@ public class SharedPreferencesTools {
     public static boolean isPermissionShown(String permission) {
         // A permission that has never been recorded reads as true. Only clearPermissionFlag stores
         // false.
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
         return prefs.getBoolean(permission, true);
     }
 
     public static void setPermissionShown(String permission) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean(permission, true);
         e.commit();
     }
 
     public static void clearPermissionFlag(String permission) {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SHOW_PERMISSION_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean(permission, false);
         e.commit();
@@ -1265,12 +1265,12 @@ public class SharedPreferencesTools {
 
 
     public static boolean isAiPushEnabled() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return prefs.getBoolean("ai_push", true);
     }
 
     public static void setAiPush(boolean aiPush){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ai_push", aiPush);
         editor.commit();
@@ -1288,24 +1288,24 @@ public class SharedPreferencesTools {
             return false;
         }
 
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(HELP_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(HELP_PREFS, 0);
         return prefs.getBoolean(guideText, true);
     }
 
     public  final static String PAPER_HELP_PREFS = "paper_help";
     public static void clearHelpFlag(Context context, String guideText) {
-        SharedPreferences.Editor editor = ComposeBaseApplication.h.getSharedPreferences(HELP_PREFS, 0).edit();
+        SharedPreferences.Editor editor = ComposeBaseApplication.appContext.getSharedPreferences(HELP_PREFS, 0).edit();
         editor.putBoolean(guideText, false);
         editor.commit();
     }
     public static void clearPaperHelpFlag(Context context, String guideText) {
-        SharedPreferences.Editor editor = ComposeBaseApplication.h.getSharedPreferences(PAPER_HELP_PREFS, 0).edit();
+        SharedPreferences.Editor editor = ComposeBaseApplication.appContext.getSharedPreferences(PAPER_HELP_PREFS, 0).edit();
         editor.putBoolean(guideText, false);
         editor.commit();
     }
 
     public static void setFirstLaunchDone() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("isFirst", false);
         e.commit();
@@ -1315,7 +1315,7 @@ public class SharedPreferencesTools {
     public static final String GUIDE_DETAIL_TEXT_SIZE_KEY = "guide_detail_textsize";
 
     public static void clearGuideDetailTextSize() {
-        SharedPreferences.Editor editor = ComposeBaseApplication.h.getSharedPreferences(HELP_PREFS, 0).edit();
+        SharedPreferences.Editor editor = ComposeBaseApplication.appContext.getSharedPreferences(HELP_PREFS, 0).edit();
         editor.putBoolean(GUIDE_DETAIL_TEXT_SIZE_KEY, false);
         editor.commit();
     }
@@ -1325,7 +1325,7 @@ public class SharedPreferencesTools {
      * @return
      */
     public static boolean isGuideDetailTextSizeShown() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(HELP_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(HELP_PREFS, 0);
         return prefs.getBoolean(GUIDE_DETAIL_TEXT_SIZE_KEY, true);
 
     }
@@ -1339,7 +1339,7 @@ public class SharedPreferencesTools {
 
     /****************************************************** 短视频录制相关设置 **************************************************************/
     public static void setShortVideoWatermark(String  shortVideoWatermark) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, "short_video_watermark", shortVideoWatermark);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, "short_video_watermark", shortVideoWatermark);
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class SharedPreferencesTools {
      * is stored, when decoding throws, or when BitmapFactory cannot read the bytes.
      */
     public static Bitmap getShortVideoWatermark() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         String shortVideoWatermark = prefs.getString("short_video_watermark", "");
         if (!TextUtils.isEmpty(shortVideoWatermark)) {
             try {
@@ -1361,7 +1361,7 @@ public class SharedPreferencesTools {
     }
 
     public static void clearShortVideoWatermark() {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, "short_video_watermark", "");
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, "short_video_watermark", "");
     }
 
 
@@ -1370,7 +1370,7 @@ public class SharedPreferencesTools {
      */
     public static void setVideoMaxSize(Integer videoMaxSize) {
         if(null != videoMaxSize && videoMaxSize > 0) {
-            SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+            SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
             SharedPreferences.Editor e = prefs.edit();
             e.putInt("video_max_size", videoMaxSize);
             e.commit();
@@ -1383,7 +1383,7 @@ public class SharedPreferencesTools {
      */
     public static void setRecordMaxDuration(int recordMaxDuration) {
         if (recordMaxDuration > 5) {
-            SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+            SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
             SharedPreferences.Editor e = prefs.edit();
             e.putInt("record_max_duration", recordMaxDuration * 1000);
             e.commit();
@@ -1391,19 +1391,19 @@ public class SharedPreferencesTools {
     }
 
     public static void setRefreshText(Context context, String text) {
-        PreferenceWriter.save(ComposeBaseApplication.h, CONFIG_PREFS, 0, "refresh_text", text);
+        PreferenceWriter.save(ComposeBaseApplication.appContext, CONFIG_PREFS, 0, "refresh_text", text);
     }
 
     private static final String SKIP_CHECK_PRIVACY_POLICY_VERSION_KEY = "SkipCheckPrivacyPolicyVersion";
     public static void setSkipCheckPrivacyPolicyVersion(boolean skip){
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(SKIP_CHECK_PRIVACY_POLICY_VERSION_KEY, skip);
         editor.commit();
     }
 
     public static boolean isSkipCheckPrivacyPolicyVersion() {
-        SharedPreferences sharedPreferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences sharedPreferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return sharedPreferences.getBoolean(SKIP_CHECK_PRIVACY_POLICY_VERSION_KEY, false);
     }
 
@@ -1412,7 +1412,7 @@ public class SharedPreferencesTools {
      */
     private static final String PRIVACY_POLICY_VERSION_KEY = "privacyPolicyVersion";
     public static int getPrivacyPolicyVersion(){
-        SharedPreferences sharedPreferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences sharedPreferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         return sharedPreferences.getInt(PRIVACY_POLICY_VERSION_KEY, 0);
     }
 
@@ -1420,7 +1420,7 @@ public class SharedPreferencesTools {
      * 保存隐私政策弹出框版本
      */
     public static void setPrivacyPolicyVersion(int privacyPolicyVersion){
-        SharedPreferences sharedPreferences = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences sharedPreferences = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(PRIVACY_POLICY_VERSION_KEY, privacyPolicyVersion);
         editor.commit();
@@ -1433,22 +1433,22 @@ public class SharedPreferencesTools {
      */
     private static final String POINTS_LOGIN_COMPLETE_KEY = "points_login_complete_";
     /**
-     * The flag is scoped per user by the "mobile" value and per Tools.m(), so changing either one
+     * The flag is scoped per user by the "mobile" value and per Tools.getVersionName(), so changing either one
      * reads a different key that starts out false. setPointsLoginComplete must build the key the
      * same way.
      */
     public static boolean isPointsLoginComplete() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
-        return prefs.getBoolean(POINTS_LOGIN_COMPLETE_KEY+getUserInfoValue("mobile")+"_"+ Tools.m(), false);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
+        return prefs.getBoolean(POINTS_LOGIN_COMPLETE_KEY+getUserInfoValue("mobile")+"_"+ Tools.getVersionName(), false);
     }
 
     /**
      * 积分登录完成后设置标志位
      */
     public static void setPointsLoginComplete() {
-        SharedPreferences prefs = ComposeBaseApplication.h.getSharedPreferences(CONFIG_PREFS, 0);
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(POINTS_LOGIN_COMPLETE_KEY+getUserInfoValue("mobile")+"_"+ Tools.m(), true);
+        editor.putBoolean(POINTS_LOGIN_COMPLETE_KEY+getUserInfoValue("mobile")+"_"+ Tools.getVersionName(), true);
         editor.commit();
     }
 

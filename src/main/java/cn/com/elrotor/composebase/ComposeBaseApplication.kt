@@ -1,0 +1,100 @@
+package cn.com.elrotor.composebase
+
+import android.content.Context
+import android.util.Pair
+import androidx.compose.runtime.Composable
+import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.mobile.base.application.BaseApplication
+
+/**
+ * The app's base Application: holds the global context and flags, registers the foreground
+ * trackers and runs the init handlers, the privacy-gated ones only once the user has agreed.
+ */
+abstract class ComposeBaseApplication : BaseApplication() {
+
+    companion object {
+        @JvmField
+        var instance: ComposeBaseApplication? = null
+
+        @JvmStatic
+        lateinit var application: ComposeBaseApplication
+
+        @JvmStatic
+        lateinit var appContext: Context
+
+        @JvmField
+        var context: Context? = null
+
+        /** 用户是否已同意隐私协议 */
+        @JvmField
+        var isPrivacyAgreed = false
+
+        /** app_type 为 "0" 时是新湖南，否则是云端版本 */
+        @JvmField
+        var appType = false
+
+        @JvmField
+        var isXhn = false
+    }
+
+    abstract fun getLogoResId(): Int
+
+    abstract fun getWelcomeDrawableId(): Int
+
+    @Composable
+    abstract fun getThemeBackgroundDrawable(content: @Composable () -> Unit)
+
+    abstract fun getAppId(): String
+
+    abstract fun getAppPackageName(): String
+
+    abstract fun isBigScreen2(): Boolean
+
+    abstract fun isPrivacyAccepted(): Boolean
+
+    abstract fun isDebugMode(): Boolean
+
+    abstract fun hasAcceptedPrivacy(): Boolean
+
+    abstract fun getAppConfig(): String
+
+    abstract fun getOauthToken(): String
+
+    abstract fun getUid(): String
+
+    abstract fun getUserAgentKey(): String
+
+    abstract fun trackEvent(key: String, vararg pairs: Pair<String, Any>)
+
+    abstract fun stopVideoPlayback()
+
+    /** 大屏版本 */
+    val isBigVersion: Boolean
+        get() = isBigScreen2()
+
+    override fun onCreate() {
+        instance = this
+        application = this
+        appContext = this
+        context = this
+        super.onCreate()
+        appType = sIsXinhunan
+        isXhn = sIsXinhunan
+        setIsDebug(isDebugMode(), getAppPackageName())
+        // 闪屏页（启动页）不参与前后台判断
+        val splashActivities = arrayListOf<String>()
+        packageManager.getLaunchIntentForPackage(packageName)?.component?.className?.let { splashActivities.add(it) }
+        ForegroundManager.register(this, splashActivities)
+        cn.com.elrotor.mobile.base.foreground.ForegroundManager.getInstance().init(this, *splashActivities.toTypedArray())
+        handleApplicationInitWhetherPrivacyAgreedOrNot()
+        if (hasAcceptedPrivacy()) {
+            onPrivacyAgreed()
+        }
+    }
+
+    /** 同意隐私协议后初始化需要授权的部分 */
+    fun onPrivacyAgreed() {
+        isPrivacyAgreed = true
+        handleApplicationInitWithPrivacyAgreed()
+    }
+}

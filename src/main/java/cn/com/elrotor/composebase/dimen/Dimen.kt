@@ -1,0 +1,24 @@
+package cn.com.elrotor.composebase.dimen
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import cn.com.elrotor.composebase.ComposeBaseApplication
+
+/**
+ * 按屏幕比例换算尺寸：视觉稿宽 360 等分，1 个单位是屏宽的 1/360。
+ */
+private const val DESIGN_WIDTH = 360f
+
+private val displayMetrics get() = ComposeBaseApplication.appContext.resources.displayMetrics
+
+val density: Float get() = displayMetrics.density
+
+private val unitDp: Float get() = displayMetrics.widthPixels / density / DESIGN_WIDTH
+
+fun dp2px(dp: Int): Int = (dp * density + 0.5f).toInt()
+
+val Int.dimenDp: Dp get() = (this * unitDp).dp
+
+val Int.dimenSp: TextUnit get() = (this * unitDp).sp

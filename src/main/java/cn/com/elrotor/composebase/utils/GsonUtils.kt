@@ -1,0 +1,18 @@
+package cn.com.elrotor.composebase.utils
+
+import com.google.gson.Gson
+import java.lang.reflect.Type
+
+/** Gson 序列化工具 */
+object GsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(any: Any?): String = gson.toJson(any)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Type): T? = gson.fromJson(json, type)
+}

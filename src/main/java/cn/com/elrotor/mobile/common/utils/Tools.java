@@ -1,0 +1,32 @@
+package cn.com.elrotor.mobile.common.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import cn.com.elrotor.composebase.ComposeBaseApplication;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
+
+/** 工具类 */
+public class Tools {
+
+    /** 状态栏高度（px） */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /** 大屏（长辈）版本 */
+    public static boolean isBigScreen() {
+        return SharedPreferencesTools.isXhnBigScreenModeEnabled();
+    }
+
+    public static String getVersionName() {
+        try {
+            Context context = ComposeBaseApplication.appContext;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
