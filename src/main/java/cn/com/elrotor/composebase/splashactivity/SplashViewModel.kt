@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.mobile.base.foreground.ForegroundManager
 import java.util.ServiceLoader
 
 /**
@@ -61,6 +61,6 @@ class SplashViewModel : ViewModel() {
     fun onDisagreePrivacy() {
         ComposeBaseApplication.instance?.let { it.handleApplicationInitWithPrivacyDenied(it) }
         finishSplashResponsibilityChain()
-        ForegroundManager.getCurrentActivityRef()?.get()?.finish()
+        ForegroundManager.getInstance().currentActivity?.finish()
     }
 }

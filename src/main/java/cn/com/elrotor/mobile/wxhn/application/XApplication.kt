@@ -19,7 +19,7 @@ import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.com
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.utils.Tools
-import cn.com.elrotor.mobile.common.views.VocAsyncImage2
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import com.bumptech.glide.Glide
@@ -51,25 +51,25 @@ class XApplication : ComposeBaseApplication() {
                     .fillMaxSize()
                     .background(Color.Black)
             ) {
-                VocAsyncImage2(
+                VocAsyncImage(
                     modifier = Modifier
                         .matchParentSize()
                         .fillMaxSize(),
-                    url = R.mipmap.default_welcome_background,
+                    model = R.mipmap.default_welcome_background,
                     contentScale = ContentScale.FillBounds,
                 )
-                VocAsyncImage2(
+                VocAsyncImage(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxWidth(),
-                    url = R.mipmap.wel_word,
+                    model = R.mipmap.wel_word,
                     contentScale = ContentScale.FillWidth,
                 )
-                VocAsyncImage2(
+                VocAsyncImage(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth(),
-                    url = R.mipmap.wel_fg,
+                    model = R.mipmap.wel_fg,
                     contentScale = ContentScale.FillWidth,
                 )
                 content()
@@ -131,11 +131,11 @@ class XApplication : ComposeBaseApplication() {
     }
 
     override fun getOauthToken(): String {
-        return SharedPreferencesTools.getUserInfo("oauth_token")
+        return SharedPreferencesTools.getUserInfoValue("oauth_token")
     }
 
     override fun getUid(): String {
-        return SharedPreferencesTools.getUserInfo("uid")
+        return SharedPreferencesTools.getUserInfoValue("uid")
     }
 
     override fun getUserAgentKey(): String {

@@ -45,7 +45,7 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
-import cn.com.elrotor.composebase.modifierext.clickableNoRipple
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.splashactivity.SplashViewModel
 import cn.com.elrotor.composebase.theme.VocTheme
 import cn.com.elrotor.composebase.theme.defaultFontFamily
@@ -267,7 +267,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                     // text and its link.
                     if (!xukezhengNum.isNullOrEmpty()) {
                         VocText(text = ComposeBaseApplication.instance!!.getResources().getString(cn.com.elrotor.mobile.video.R.string.XUKEZHENG_NUM),
-                            modifier = Modifier.padding(top = 10.dimenDp).align(Alignment.CenterHorizontally).clickableNoRipple {
+                            modifier = Modifier.padding(top = 10.dimenDp).align(Alignment.CenterHorizontally).noAnimateClick {
                                 // This link appends getAppId() to the base URL, unlike the
                                 // agreement links, which append the appid string resource.
                                 val protocol = ComposeBaseApplication.instance!!.getResources().getString(cn.com.elrotor.mobile.video.R.string.XUKEZHENG_NUM_URL) + ComposeBaseApplication.instance!!.getAppId()
@@ -328,8 +328,9 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 }
             }
         } else {
-            // This branch is reached once agreement is stored, or right after tapping agree.
-            viewModel.SplashContent()
+            // This branch is reached once agreement is stored, or right after tapping agree: the
+            // chain moves on to the next task.
+            viewModel.NextTask()
         }
     }
 }

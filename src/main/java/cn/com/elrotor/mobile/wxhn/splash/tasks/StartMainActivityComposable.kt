@@ -1,8 +1,8 @@
 package cn.com.elrotor.mobile.wxhn.splash.tasks
 
 import androidx.compose.runtime.Composable
-import cn.com.elrotor.mobile.base.splashactivity.ISplashComposableTask
-import cn.com.elrotor.mobile.base.splashactivity.SplashViewModel
+import cn.com.elrotor.composebase.splashactivity.ISplashComposableTask
+import cn.com.elrotor.composebase.splashactivity.SplashViewModel
 import com.google.auto.service.AutoService
 
 /**
@@ -11,8 +11,7 @@ import com.google.auto.service.AutoService
  */
 @AutoService(ISplashComposableTask::class)
 class StartMainActivityComposable : ISplashComposableTask {
-    override val index: Int
-        get() = 99
+    override fun getIndex(): Int = 99
     override val content: @Composable (SplashViewModel) -> Unit =
         { viewModel -> StartMainActivitySection(viewModel) }
 }

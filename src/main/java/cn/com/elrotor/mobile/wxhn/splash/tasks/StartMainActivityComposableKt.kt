@@ -8,7 +8,7 @@ import android.os.Handler
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.mobile.base.foreground.ForegroundManager
-import cn.com.elrotor.mobile.base.splashactivity.SplashViewModel
+import cn.com.elrotor.composebase.splashactivity.SplashViewModel
 import cn.com.elrotor.mobile.base.util.Logcat
 import cn.com.elrotor.mobile.common.x5webview.SchemeUtil
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
@@ -76,7 +76,7 @@ internal fun StartMainActivitySection(viewModel: SplashViewModel) {
         // Scheme links are handed to SchemeUtil and the splash finishes right away, whatever the
         // push extras hold.
         if (isFromScheme) {
-            SchemeUtil.a(LocalContext.current as Activity, launchIntent?.data)
+            SchemeUtil.openScheme(LocalContext.current as Activity, launchIntent?.data)
             (LocalContext.current as Activity).finish()
         } else if (isFromPush) {
             Logcat.I("StartMainActivityComposable", "SplashActivity startMainActivity. push entry.")
@@ -86,7 +86,7 @@ internal fun StartMainActivitySection(viewModel: SplashViewModel) {
                 title = launchIntent?.extras!!.getString("umeng_message_title")
             }
             Logcat.I("StartMainActivityComposable", "title=" + title + "   message=" + text)
-            val jumpRet = UMengMessageParserUtil.b(text, title)
+            val jumpRet = UMengMessageParserUtil.jump(text, title)
             // On a successful push jump the splash is left open and ends through the 10-second
             // timeout below.
             if (!jumpRet) {
@@ -119,5 +119,5 @@ internal fun StartMainActivitySection(viewModel: SplashViewModel) {
 }
 
 private fun showBackgroundAd() {
-    BackgroundAdInstance.a().b()
+    BackgroundAdInstance.getInstance().show()
 }

@@ -29,7 +29,7 @@ object SchemeAndPushAndShortCutHandler {
                 incomingIntent.extras!!.getString(umengMessageTitleKey)
             }  else null
             Logcat.I("onNewIntent", "title=$title   message=$message")
-            UMengMessageParserUtil.handleMessage(message, title)
+            UMengMessageParserUtil.jump(message, title)
 
         } else {
             when{
@@ -49,7 +49,7 @@ object SchemeAndPushAndShortCutHandler {
                     }
                     if (incomingIntent.getStringExtra("sec_index") == "tousu") {
                         val xiangwenService: XiangWenService = VocServiceLoader.load(XiangWenService::class.java)
-                        xiangwenService.openComplaint("xhn")
+                        xiangwenService.startComplaintType("xhn")
                     }
                 }
             }

@@ -1,0 +1,84 @@
+package cn.com.elrotor.mobile.wxhn
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * "Start the program": launches the manifest's launcher activity (or -Dstart.activity=<class>) under
+ * Robolectric, taps the texts given in -Dstart.taps (comma-separated, in order; an activity that a tap
+ * or the launcher starts is followed), writes target/start/screen.png and prints what is on screen.
+ * Not part of the normal test run (surefire excludes it); run it with:  mvn -Pstart test
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
+        val intent = Intent(app, Class.forName(name)).addCategory(Intent.CATEGORY_LAUNCHER)
+        var activity = follow(launch(intent))
+        val out = StringBuilder("\n=== started ${app.javaClass.name} / $name ===\n")
+        System.getProperty("start.taps")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { text ->
+            out.append(if (ScreenDump.tap(activity, text)) "tapped: $text\n" else "not on screen: $text\n")
+            idle()
+            activity = follow(activity)
+        }
+        out.append("on screen: ${activity.javaClass.name}\n")
+        if (NativeGraphics.available()) {
+            val png = ScreenDump.png(activity, File("target/start/screen.png"))
+            out.append("screenshot: ${png.absolutePath}\n")
+        } else out.append("screenshot: skipped (${NativeGraphics.why()})\n")
+        ScreenDump.texts(activity).forEach { out.append("  ").append(it).append('\n') }
+        out.append("=== end ===\n")
+        print(out)
+        File("target/start/screen.txt").apply { parentFile.mkdirs() }.writeText(out.toString())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** The activity the given one started last, launched in turn; else the given one. */
+    private fun follow(activity: Activity): Activity {
+        var top = activity
+        while (true) {
+            val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+                ?.takeIf { it.component != null } ?: return top
+            top = launch(next)
+        }
+    }
+}
+
+/** Robolectric's native graphics need librobolectric-nativeruntime for this OS and CPU. */
+object NativeGraphics {
+    private val path: String get() {
+        val os = System.getProperty("os.name").lowercase()
+        val arch = when (val a = System.getProperty("os.arch")) { "amd64", "x86_64" -> "x86_64"; "aarch64", "arm64" -> "aarch64"; else -> a }
+        return when {
+            os.contains("linux") -> "native/linux/$arch/librobolectric-nativeruntime.so"
+            os.contains("mac") -> "native/mac/$arch/librobolectric-nativeruntime.dylib"
+            else -> "native/windows/$arch/robolectric-nativeruntime.dll"
+        }
+    }
+    fun available(): Boolean = NativeGraphics::class.java.classLoader.getResource(path) != null
+    fun why(): String = "no $path in org.robolectric:nativeruntime-dist-compat on the class path"
+}
