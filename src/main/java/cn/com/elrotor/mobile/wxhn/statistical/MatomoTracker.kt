@@ -23,8 +23,8 @@ object MatomoTracker {
 
     fun buildTrackHelper(): TrackHelper {
         val helper = TrackHelper.track()
-        val uid = if (SharedPreferencesTools.isLogin()) {
-            SharedPreferencesTools.getUserInfo("uid")
+        val uid = if (SharedPreferencesTools.isLoggedIn()) {
+            SharedPreferencesTools.getUserInfoValue("uid")
         } else {
             ""
         }
@@ -67,7 +67,7 @@ object MatomoTracker {
             if (orgId != null && orgId > 0) {
                 val builder = TrackerBuilder.createDefault("https://analytics.example/matomo.php", orgId)
                 builder.setApplicationBaseUrl("https://${ComposeBaseApplication.application!!.resources.getString(R.string.application_name)}")
-                tracker = builder.build(Matomo.getInstance(ComposeBaseApplication.application!!)).J(Tools.getDeviceId())
+                tracker = builder.build(Matomo.getInstance(ComposeBaseApplication.application!!)).setUserId(Tools.getDeviceId())
             }
         }
         return tracker
