@@ -35,6 +35,19 @@ abstract class ComposeBaseApplication : BaseApplication() {
 
         @JvmField
         var isXhn = false
+
+        /** 融媒体（RMT）版本：App 配置等走 XhnRmtApi 的协程接口；云端版本（本应用）为 false */
+        @JvmField
+        var isRmtApp = false
+
+        /** 应用的版本名 */
+        @JvmStatic
+        val appVersion: String?
+            get() = try {
+                appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName
+            } catch (e: Exception) {
+                null
+            }
     }
 
     abstract fun getLogoResId(): Int

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import cn.com.elrotor.mobile.base.noforceclose.cockroach.Cockroach
 import cn.com.elrotor.composebase.splashactivity.BaseSplashActivity
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -22,7 +23,8 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
     //应用是否已经至foreground
     private var foreground    = false
     private var currentActivity:WeakReference<Activity>? =  null
-    private var resumed       = false
+    /** 是否有页面处于 resumed（前台），以 Flow 给 MvvmBaseModel 监听 */
+    val resumed = MutableStateFlow(false)
     private var paused        = true
     private var pendingCheck: Runnable? = null
 
@@ -48,9 +50,9 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
         sNeedIgnoreActivities = needIgnoreActivities
     }
 
-    fun isNotResumed() = resumed == false
+    fun isNotResumed() = resumed.value == false
 
-    fun isResumed() = resumed
+    fun isResumed() = resumed.value
 
     fun isForeground(): Boolean {
         // In safe mode the tracked classes are dropped and the app always reports background.
@@ -106,8 +108,8 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
     private fun checkForeground(activityWeakReference: WeakReference<Activity>) {
         // Only acts if no resume arrived within DELAY_MS; a resume clears paused and cancels this
         // runnable, so switching between activities never reports background.
-        if (resumed && paused) {
-            resumed = false
+        if (resumed.value && paused) {
+            resumed.value = false
             // Foreground stays true only while the paused activity still exists; a null reference
             // or a destroyed activity counts as background.
             foreground = activityWeakReference.get()?.isDestroyed == false
@@ -131,9 +133,9 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
 
         // Listeners are notified only on the change from not resumed to resumed, not on every
         // activity switch.
-        val wasResumed = resumed
+        val wasResumed = resumed.value
 
-        resumed = true
+        resumed.value = true
         foreground = true
 
         pendingCheck?.let {handler.removeCallbacks(it)}

@@ -22,8 +22,8 @@ public class CommonRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        builder.a("os", "android");
-        builder.a("appVersion", requiredInfo.getAppVersionName());
+        builder.addHeader("os", "android");
+        builder.addHeader("appVersion", requiredInfo.getAppVersionName());
         // Builds a new request from the modified builder; the original request is left unchanged.
         request = builder.build();
         return chain.proceed(request);

@@ -20,6 +20,34 @@ public class Tools {
         return SharedPreferencesTools.isXhnBigScreenModeEnabled();
     }
 
+    /** 版本号（versionCode），取不到时为 0 */
+    public static int getAppVersion() {
+        try {
+            Context context = ComposeBaseApplication.appContext;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** 屏幕宽度（px） */
+    public static int getScreenWidth(Context context) {
+        Context ctx = context != null ? context : ComposeBaseApplication.appContext;
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 屏幕高度（px） */
+    public static int getScreenHeight(Context context) {
+        Context ctx = context != null ? context : ComposeBaseApplication.appContext;
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 是否为非空的整数字符串，如 "12"、"-3" */
+    public static boolean isNumeric(String str) {
+        return str != null && str.matches("-?\\d+");
+    }
+
     public static String getVersionName() {
         try {
             Context context = ComposeBaseApplication.appContext;

@@ -41,10 +41,10 @@ public class EnvironmentActivity extends BaseSlideBackActivity {
     public static final String TEST_APP_UPDATE_KEY = "test_app_update_key"; // 测试App更新开关
 
     /**
-     * Initialised when the class loads, so ComposeBaseApplication.sContext must already be set
+     * Initialised when the class loads, so ComposeBaseApplication.getAppContext() must already be set
      * before any member of this class is touched.
      */
-    public static SharedPreferences preferences = ComposeBaseApplication.sContext.getSharedPreferences("network", MODE_PRIVATE);
+    public static SharedPreferences preferences = ComposeBaseApplication.getAppContext().getSharedPreferences("network", MODE_PRIVATE);
 
     public static int getSkinType() {
         // The skin values are 0 default, 1 red, 2 gray and 3 clear, as written by the click
@@ -53,7 +53,7 @@ public class EnvironmentActivity extends BaseSlideBackActivity {
     }
 
     public static boolean isDingyueDemoEnabled() {
-        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.sContext);
+        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.getAppContext());
         // Reads the default shared preferences, not the "network" file. The stored value "2" turns
         // the demo on; it is absent or "1" by default.
         String isTestDingyue = defaultPreferences.getString(DINGYUE_DEMO_KEY, "1");
@@ -65,7 +65,7 @@ public class EnvironmentActivity extends BaseSlideBackActivity {
     }
 
     public static boolean isFormalEnvironment() {
-        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.sContext);
+        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.getAppContext());
         // Any stored value other than "2", including a missing one, counts as the formal
         // environment.
         String isTestDingyue = defaultPreferences.getString(NETWORK_ENVIRONMENT_TYPE_KEY, "1");
@@ -105,7 +105,7 @@ public class EnvironmentActivity extends BaseSlideBackActivity {
                 .replace(R.id.content, new MyPreferenceFragment())
                 .commit();
 
-        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.sContext);
+        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(ComposeBaseApplication.getAppContext());
         // The snapshots are taken after the fragment transaction is committed. The commit is
         // asynchronous, so the fragment is not yet live when these are read.
         networkEnvironmentType = defaultPreferences.getString(NETWORK_ENVIRONMENT_TYPE_KEY, "1");

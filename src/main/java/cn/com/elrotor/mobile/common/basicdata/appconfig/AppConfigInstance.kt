@@ -17,7 +17,7 @@ import cn.com.elrotor.composebase.network.kotlincoroutine.networkresponse.Networ
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent
 import cn.com.elrotor.composebase.utils.GsonUtils
-import cn.com.elrotor.mobile.common.actionbar.tablayout.ThemeManager
+import cn.com.elrotor.mobile.common.basicdata.theme.ThemeManager
 import cn.com.elrotor.mobile.common.api.XhnCloudNewsListApiInterface
 import cn.com.elrotor.mobile.common.api.XhnRmtNewsListApiInterface
 import cn.com.elrotor.mobile.common.basicdata.welcome.bean.NewsTopBg
@@ -114,7 +114,7 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
         // The download runs on a Schedulers thread. watermarkBitmap stays at its previous value
         // until decoding finishes, and it keeps that value if the download fails, because the
         // exception is only printed.
-        Observable.just(urlStr).subscribeOn(Schedulers.d()).subscribe {
+        Observable.just(urlStr).subscribeOn(Schedulers.io()).subscribe {
             try {
                 if (it != null && !TextUtils.isEmpty(it)) {
                     // 根据url路径获取图片
@@ -128,7 +128,7 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
         }
     }
 
-    override fun onDataLoaded(value: AppConfigBean,isFromCache:Boolean) {
+    override fun onSuccess(value: AppConfigBean,isFromCache:Boolean) {
         value.data?.let { appConfig->
             val cache = MoshiUtils.toJson(appConfig) ?: ""
             // Change detection compares the re-serialized config with configJson, the last applied
@@ -187,14 +187,14 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
 
                         //提前加载顶部tab的图片
                         it.logo?.let { url ->
-                            loadImage(url)
+                            url.loadImage()
                         }
                         it.logo_selected?.let { url_selected ->
-                            loadImage(url_selected)
+                            url_selected.loadImage()
                         }
                         //提前加载顶部tab背景图
                         it.style?.background?.let { bg ->
-                            loadImage(bg)
+                            bg.loadImage()
                         }
 
                     }
@@ -271,7 +271,7 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
         ForegroundManager.addListener(this)
     }
 
-    override fun onLoadError(v: ResponseThrowable) {
+    override fun onFailure(v: ResponseThrowable) {
         v.printStackTrace()
         v.message
         // The finish event is posted on error as well, so anything waiting for the config to
@@ -312,7 +312,7 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
                 showError(response.error?.message)
             }
             is NetworkResponse.Success -> {
-                onDataLoaded(response.body,false)
+                onSuccess(response.body,false)
             }
             is NetworkResponse.UnknownError -> {
                 showError(response.error?.message)

@@ -35,7 +35,7 @@ object WelcomeInstance : ForegroundListener {
         ForegroundManager.addListener(this)
 
         //region 处理机器人开关
-        var savedRobot: String = SharedPreferencesTools.getCommonDataString(ROBOT_PREF_KEY, "")
+        var savedRobot: String = SharedPreferencesTools.getCommonString(ROBOT_PREF_KEY, "")
         // With isSave false this stores nothing, so startup only reads the key.
         saveRobot(savedRobot, false)
         //endregion
@@ -86,7 +86,7 @@ object WelcomeInstance : ForegroundListener {
 
     }
 
-    override fun isBlocking(): Boolean {
+    override fun isModal(): Boolean {
         return false
     }
 
@@ -96,8 +96,8 @@ object WelcomeInstance : ForegroundListener {
     fun getWelcomeData() {
         // 更新启动页数据
         WelcomeApi.requestWelcomeData(object :
-            MvvmNetworkObserver<VocBaseResponse> {
-            override fun onPointsInfoLoaded(
+            MvvmNetworkObserver<VocBaseResponse>() {
+            override fun onSuccess(
                 value: VocBaseResponse, isFromCache: Boolean
             ) {
                 // Either state code of 1 counts as success; other responses leave the table and
@@ -135,7 +135,7 @@ object WelcomeInstance : ForegroundListener {
                             welcomeAd.ImageUrl = pic.imageUrl
                             // 预加载大图
                             if (!TextUtils.isEmpty(welcomeAd.ImageUrl)) {
-                                loadImage(pic.imageUrl)
+                                pic.imageUrl.loadImage()
                             }
 
                             welcomeAd.url = pic.url
@@ -150,7 +150,7 @@ object WelcomeInstance : ForegroundListener {
                                 welcomeAd.videoUrl = it.getVideoUrl()
                                 welcomeAd.muted = it.getMuted()
                                 // 预加载大图
-                                loadImage(it.getCoverUrl())
+                                it.getCoverUrl().loadImage()
                             }
 
                             pic.direct?.let {
@@ -212,7 +212,7 @@ object WelcomeInstance : ForegroundListener {
             }
 
             // Errors are ignored and the cached ads stay in use.
-            override fun onRequestError(e: ResponseThrowable) {
+            override fun onFailure(e: ResponseThrowable) {
             }
         })
     }

@@ -1,0 +1,28 @@
+package cn.com.elrotor.mobile.base.widget
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import cn.com.elrotor.composebase.ComposeBaseApplication
+
+/**
+ * 短时提示，可在任意线程调用
+ */
+object MyToast {
+
+    @JvmStatic
+    fun show(msg: String?) {
+        show(ComposeBaseApplication.appContext, msg)
+    }
+
+    @JvmStatic
+    fun show(context: Context?, msg: String?) {
+        val ctx = (context ?: ComposeBaseApplication.appContext).applicationContext
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
+        } else {
+            Handler(Looper.getMainLooper()).post { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show() }
+        }
+    }
+}

@@ -1,0 +1,231 @@
+/*
+ * Stand-in for the app's server (the hosts the network layer names cannot be reached here).
+ * A small HTTP server on loopback that answers the endpoints the app calls, in the JSON shapes the
+ * app's beans read, computing each answer from the data set in stubs/server/data and from the request.
+ * Used only by the tests and the start command:
+ *
+ *     val server = AppStubServer()
+ *     val port = server.start()
+ *     System.setProperty("app.api.host", "http://127.0.0.1:$port/")   // every API base URL now points here
+ *     ...
+ *     server.stop()
+ */
+package cn.com.elrotor.stubserver
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.LocalDate
+import javax.imageio.ImageIO
+
+/**
+ * Endpoints (paths are those the app's base URLs and API interfaces produce):
+ * - GET /v4/app/getconfig, /v5/app/getconfig: app config (cloud and RMT builds). appid selects the
+ *   app, ph (skin) applies a skin, version below the app's minVersionCode sets update = 1.
+ * - GET /usergrow/api/{v}/config/appConfig: app info (points switch, points URL, privacy-policy
+ *   version, news pop-up; the lottery pop-up only for a signed-in request, i.e. with oauth_token).
+ * - GET /v4/welcome/getlist: splash ads of the appid that are running today, and the show time.
+ * - GET /usergrow/api/{v}/points/appPointsInfo: the points rules switched on for the appid.
+ * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
+ *   placeholder image.
+ * "{host}" in the data set is replaced with this server's address.
+ */
+class AppStubServer(private val dataDir: File = File(System.getProperty("stub.server.data", "stubs/server/data"))) {
+
+    private val gson = GsonBuilder().serializeNulls().create()
+    private var server: HttpServer? = null
+
+    private val config by lazy { read("config.json") }
+    private val appInfo by lazy { read("appinfo.json") }
+    private val welcome by lazy { read("welcome.json") }
+    private val points by lazy { read("points.json") }
+
+    /** Starts on a free loopback port and returns the port. */
+    fun start(): Int {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                sendJson(exchange, 500, failure("服务器错误：${e.message}"))
+            } finally {
+                exchange.close()
+            }
+        }
+        http.start()
+        server = http
+        return http.address.port
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server!!.address.port}")
+        when {
+            path.matches(Regex("/v[45]/app/getconfig")) -> sendJson(exchange, 200, appConfig(query, host))
+            path.matches(Regex("/usergrow/api/[^/]+/config/appConfig")) -> sendJson(exchange, 200, appInfo(query, host))
+            path == "/v4/welcome/getlist" -> sendJson(exchange, 200, welcomeAds(query, host))
+            path.matches(Regex("/usergrow/api/[^/]+/points/appPointsInfo")) -> sendJson(exchange, 200, pointsRules(query))
+            path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
+            else -> sendJson(exchange, 404, failure("接口不存在：$path"))
+        }
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** defaults, then the app's own values, then the skin; update from the request's version code */
+    private fun appConfig(query: Map<String, String>, host: String): JsonObject {
+        val app = config.getAsJsonObject("apps").getAsJsonObject(query["appid"] ?: "")
+            ?: return failure("应用不存在")
+        val data = config.getAsJsonObject("defaults").deepCopy()
+        app.getAsJsonObject("config")?.entrySet()?.forEach { (k, v) -> data.add(k, v.deepCopy()) }
+        query["ph"]?.let { skin ->
+            config.getAsJsonObject("skins").getAsJsonObject(skin)?.entrySet()?.forEach { (k, v) -> data.add(k, v.deepCopy()) }
+        }
+        val version = query["version"]?.toIntOrNull() ?: 0
+        data.addProperty("update", if (version < app.get("minVersionCode").asInt) 1 else 0)
+        return success(withHost(data, host))
+    }
+
+    private fun appInfo(query: Map<String, String>, host: String): JsonObject {
+        val info = appInfo.getAsJsonObject("apps").getAsJsonObject(query["appid"] ?: "")
+            ?: return failure("应用不存在")
+        val data = info.deepCopy()
+        // the lottery pop-up is for signed-in users only
+        if (query["oauth_token"].isNullOrEmpty()) {
+            data.add("lotteryPopInfo", JsonNull.INSTANCE)
+        }
+        return success(withHost(data, host))
+    }
+
+    /** the ads of this app (or of all apps) whose start..end range holds today */
+    private fun welcomeAds(query: Map<String, String>, host: String): JsonObject {
+        val appId = query["appid"] ?: ""
+        val today = LocalDate.now()
+        val pics = JsonArray()
+        welcome.getAsJsonArray("ads").map { it.asJsonObject }.filter { ad ->
+            val appIds = ad.getAsJsonArray("appids").map { it.asString }
+            (appId in appIds || "*" in appIds) &&
+                    !today.isBefore(LocalDate.parse(ad.get("start").asString)) &&
+                    !today.isAfter(LocalDate.parse(ad.get("end").asString))
+        }.forEach { ad ->
+            val pic = ad.deepCopy()
+            listOf("appids", "start", "end").forEach { pic.remove(it) }
+            pics.add(withHost(pic, host))
+        }
+        val showTimes = welcome.getAsJsonObject("showTime")
+        val data = JsonObject()
+        data.add("pics", pics)
+        data.add("welcome_show_time", showTimes.get(appId) ?: showTimes.get("default"))
+        return success(data)
+    }
+
+    private fun pointsRules(query: Map<String, String>): JsonObject {
+        val app = points.getAsJsonObject("apps").getAsJsonObject(query["appid"] ?: "")
+            ?: return failure("应用不存在")
+        val ruleIds = app.getAsJsonArray("ruleIds").map { it.asInt }.toSet()
+        val rules = JsonArray()
+        points.getAsJsonArray("rules").map { it.asJsonObject }
+            .filter { it.get("pointsRuleId").asInt in ruleIds }
+            .forEach { rules.add(it.deepCopy()) }
+        val pointsConfig = JsonObject()
+        pointsConfig.add("pointsName", app.get("pointsName"))
+        pointsConfig.add("pointsAbout", app.get("pointsAbout"))
+        val data = JsonObject()
+        data.add("appPointsConfig", pointsConfig)
+        data.add("pointsRuleBeanList", rules)
+        val result = success(data)
+        result.addProperty("time", System.currentTimeMillis())
+        return result
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Both status fields the beans read (state_code, statecode), as the app's server sends them. */
+    private fun success(data: JsonElement): JsonObject = status(1, "成功").apply { add("data", data) }
+
+    private fun failure(message: String): JsonObject = status(0, message).apply { add("data", JsonNull.INSTANCE) }
+
+    private fun status(code: Int, message: String) = JsonObject().apply {
+        addProperty("state_code", code)
+        addProperty("statecode", code)
+        addProperty("message", message)
+    }
+
+    private fun withHost(element: JsonElement, host: String): JsonElement = when {
+        element.isJsonObject -> JsonObject().also { copy ->
+            element.asJsonObject.entrySet().forEach { (k, v) -> copy.add(k, withHost(v, host)) }
+        }
+        element.isJsonArray -> JsonArray().also { copy -> element.asJsonArray.forEach { copy.add(withHost(it, host)) } }
+        element.isJsonPrimitive && element.asJsonPrimitive.isString ->
+            JsonPrimitive(element.asString.replace("{host}", host))
+        else -> element
+    }
+
+    private fun withHost(element: JsonObject, host: String): JsonObject = withHost(element as JsonElement, host).asJsonObject
+
+    private fun read(name: String): JsonObject = JsonParser.parseString(File(dataDir, name).readText()).asJsonObject
+
+    private fun parseQuery(raw: String?): Map<String, String> =
+        raw?.split("&")?.filter { it.isNotEmpty() }?.associate { pair ->
+            val i = pair.indexOf('=')
+            val key = if (i < 0) pair else pair.substring(0, i)
+            val value = if (i < 0) "" else pair.substring(i + 1)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        } ?: emptyMap()
+
+    private fun sendJson(exchange: HttpExchange, code: Int, body: JsonElement) {
+        send(exchange, code, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+    }
+
+    private fun sendFile(exchange: HttpExchange, name: String) {
+        val file = File(File(dataDir, "files"), name)
+        val type = when (name.substringAfterLast('.').lowercase()) {
+            "png" -> "image/png"
+            "jpg", "jpeg" -> "image/jpeg"
+            "css" -> "text/css; charset=utf-8"
+            "js" -> "application/javascript; charset=utf-8"
+            "mp4" -> "video/mp4"
+            else -> "application/octet-stream"
+        }
+        when {
+            name.contains("..") -> sendJson(exchange, 404, failure("文件不存在"))
+            file.isFile -> send(exchange, 200, type, file.readBytes())
+            type.startsWith("image/") -> send(exchange, 200, type, placeholderImage(name, type.removePrefix("image/")))
+            else -> sendJson(exchange, 404, failure("文件不存在"))
+        }
+    }
+
+    /** a small one-colour image, the colour taken from the name */
+    private fun placeholderImage(name: String, format: String): ByteArray {
+        val image = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
+        val rgb = name.hashCode() and 0xFFFFFF
+        for (x in 0 until 16) for (y in 0 until 16) image.setRGB(x, y, rgb)
+        val out = ByteArrayOutputStream()
+        ImageIO.write(image, if (format == "png") "png" else "jpg", out)
+        return out.toByteArray()
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
