@@ -15,7 +15,7 @@ data class AppConfigData(
         @Expose
         @SerializedName("orgId")
         @Json(name = "orgId")
-        val orgId: String? = null,
+        val orgId: Int? = null,
         // 底部 tab，id 为 "3" 的是小视频栏目
         @Expose
         @SerializedName("tabs")

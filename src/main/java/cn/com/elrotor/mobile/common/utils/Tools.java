@@ -57,4 +57,15 @@ public class Tools {
             return "";
         }
     }
+
+    /** 设备 id：首次生成 UUID 并保存 */
+    public static String getDeviceId() {
+        Context context = ComposeBaseApplication.appContext;
+        String id = SharedPreferencesTools.getUUIDForDeviceID(context);
+        if (id == null || id.isEmpty()) {
+            id = java.util.UUID.randomUUID().toString();
+            SharedPreferencesTools.setUUIDForDeviceID(context, id);
+        }
+        return id;
+    }
 }

@@ -50,7 +50,7 @@ object PushDeviceTokenUtil : ForegroundListener {
 
     init {
         ForegroundManager.addListener(this)
-        RxBus.getInstance().register(this)
+        RxBus.getDefault().register(this)
         // The connectivity receiver is registered only until one report has succeeded. After that,
         // later process starts skip it and rely on the other triggers.
         if (!SharedPreferencesTools.getCommonBoolean(SUBMIT_SUCCESS_KEY, false)) {
@@ -104,6 +104,11 @@ object PushDeviceTokenUtil : ForegroundListener {
         })
     }
 
+
+    /** 刷新上报推送 token（同意隐私协议后，应用在前台） */
+    fun refreshDeviceToken() {
+        reportToken("1")
+    }
 
     fun reportToken(callType: String) {
         try {

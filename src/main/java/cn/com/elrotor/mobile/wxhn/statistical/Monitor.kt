@@ -1,0 +1,25 @@
+package cn.com.elrotor.mobile.wxhn.statistical
+
+import android.util.Pair
+
+/**
+ * 埋点入口：事件同时交给 Matomo 统计和行为上报。
+ */
+class Monitor private constructor() {
+
+    fun onEvent(key: String, params: Map<String, String>?) {
+        MatomoTracker.trackEvent(key, params)
+        MonitorActionUtil.addAction(key, params?.let { LinkedHashMap(it) })
+    }
+
+    companion object {
+        private val instance = Monitor()
+
+        @JvmStatic
+        fun getInstance(): Monitor = instance
+
+        @JvmStatic
+        fun buildParams(vararg pairs: Pair<String, Any>): Map<String, String> =
+            LinkedHashMap<String, String>().apply { pairs.forEach { put(it.first, it.second.toString()) } }
+    }
+}
