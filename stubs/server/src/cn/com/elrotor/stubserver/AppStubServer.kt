@@ -12,6 +12,8 @@
  */
 package cn.com.elrotor.stubserver
 
+import cn.hutool.crypto.SmUtil
+import cn.hutool.crypto.asymmetric.KeyType
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -29,6 +31,8 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalDate
 import javax.imageio.ImageIO
+import org.bouncycastle.crypto.engines.SM2Engine
+import org.bouncycastle.util.encoders.Hex
 
 /**
  * Endpoints (paths are those the app's base URLs and API interfaces produce):
@@ -38,6 +42,9 @@ import javax.imageio.ImageIO
  *   version, news pop-up; the lottery pop-up only for a signed-in request, i.e. with oauth_token).
  * - GET /v4/welcome/getlist: splash ads of the appid that are running today, and the show time.
  * - GET /usergrow/api/{v}/points/appPointsInfo: the points rules switched on for the appid.
+ * - POST /api/v4/push/token, /api/v4/monitor/action: device-token and usage reports, SM2-encrypted
+ *   (C1C3C2, hex text) with the public key of cn.com.elrotor.jni.Jni; decrypted with the private key
+ *   in data/report_sm2_private_key.txt and kept in order of arrival ([reports]).
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -83,6 +90,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/config/appConfig")) -> sendJson(exchange, 200, appInfo(query, host))
             path == "/v4/welcome/getlist" -> sendJson(exchange, 200, welcomeAds(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/points/appPointsInfo")) -> sendJson(exchange, 200, pointsRules(query))
+            path == "/api/v4/push/token" || path == "/api/v4/monitor/action" -> sendJson(exchange, 200, report(path, exchange))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -154,6 +162,22 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val result = success(data)
         result.addProperty("time", System.currentTimeMillis())
         return result
+    }
+
+    /** The decrypted reports received so far, per path. */
+    val reports = java.util.concurrent.ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun report(path: String, exchange: HttpExchange): JsonObject {
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val sm2 = SmUtil.sm2(File(dataDir, "report_sm2_private_key.txt").readText().trim(), null)
+        sm2.setMode(SM2Engine.Mode.C1C3C2)
+        val json = try {
+            JsonParser.parseString(String(sm2.decrypt(Hex.decode(body), KeyType.PrivateKey), Charsets.UTF_8)).asJsonObject
+        } catch (e: Exception) {
+            return failure("数据无法解密")
+        }
+        reports.getOrPut(path) { java.util.concurrent.CopyOnWriteArrayList() }.add(json)
+        return success(JsonObject())
     }
 
     // ---------------------------------------------------------------- helpers
