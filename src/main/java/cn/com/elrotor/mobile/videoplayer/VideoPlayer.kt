@@ -18,13 +18,13 @@ import cn.com.elrotor.mobile.common.rxbusevent.PausePlayVideoEvent
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.video.VideoPlayStateListener
+import cn.com.elrotor.mobile.video.view.PrepareView
 import cn.com.elrotor.mobile.videoplayer.util.VideoUtils
 import cn.com.elrotor.mobile.videoplayer.util.cache.ProgressManagerImpl
 import cn.com.elrotor.mobile.videoplayer.util.cache.ProxyVideoCacheManager
 import cn.com.elrotor.mobile.videoplayer.view.CompleteView
 import cn.com.elrotor.mobile.videoplayer.view.ErrorView
 import cn.com.elrotor.mobile.videoplayer.view.FullScreenVideoEvent
-import cn.com.elrotor.mobile.videoplayer.view.PrepareView
 import cn.com.elrotor.mobile.videoplayer.view.TitleView
 import cn.com.elrotor.mobile.videoplayer.view.VideoStandardVideoController
 import cn.com.elrotor.mobile.videoplayer.view.VodControlView
@@ -72,7 +72,7 @@ class VideoPlayer : VodControlView.OnRateSwitchListener, VodControlView.OnSpeedS
         @JvmStatic
         val instance: VideoPlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             val player = VideoPlayer()
-            RxBus.getInstance().register(player)
+            RxBus.getDefault().register(player)
             player
         }
     }
@@ -400,6 +400,20 @@ class VideoPlayer : VodControlView.OnRateSwitchListener, VodControlView.OnSpeedS
 
     fun isPlaying(): Boolean {
         return videoView?.isPlaying ?: false
+    }
+
+    /**是否已停止：没有播放器，或播放器空闲、播放完成、出错*/
+    fun isStopped(): Boolean {
+        return when (videoView?.currentPlayState ?: BaseVideoView.STATE_IDLE) {
+            BaseVideoView.STATE_IDLE, BaseVideoView.STATE_PLAYBACK_COMPLETED, BaseVideoView.STATE_ERROR -> true
+            else -> false
+        }
+    }
+
+    /**停止播放，悬浮窗中的视频也一并关闭*/
+    fun stop() {
+        hideFloat()
+        releaseVideoView()
     }
 
     fun isFloating(): Boolean {

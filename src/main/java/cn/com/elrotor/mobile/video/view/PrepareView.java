@@ -129,9 +129,9 @@ public class PrepareView extends FrameLayout implements IControlComponent {
      */
     private void onLiveClick(View v){
         if (!TextUtils.isEmpty(liveUrl)){
-            ARouter.i().c("/social_sdk_library/web")
-                    .t0("url",liveUrl)
-                    .J();
+            ARouter.getInstance().build("/social_sdk_library/web")
+                    .withString("url",liveUrl)
+                    .navigation();
         }
     }
 

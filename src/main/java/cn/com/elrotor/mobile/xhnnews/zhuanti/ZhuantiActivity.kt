@@ -61,7 +61,7 @@ import cn.com.elrotor.mobile.common.views.ExpandableTextViewV2
 import cn.com.elrotor.mobile.common.views.marqueeview.Utils
 import cn.com.elrotor.mobile.common.x5webview.FavoritesEventPoster
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
-import cn.com.elrotor.mobile.videoplayer.view.PrepareView
+import cn.com.elrotor.mobile.video.view.PrepareView
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.databinding.ActivityZhuantiBinding

@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.common.views.livestateview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 
 import cn.com.elrotor.mobile.common.R
@@ -36,7 +37,7 @@ class LiveStateView : FrameLayout {
         if (state == LiveStatusType.LiveSateNotice.value) {
             visibility = View.VISIBLE
             binding.liveStateLayout.setBackgroundResource(R.drawable.bg_live_0)
-            binding.liveAnimation.o()
+            binding.liveAnimation.cancelAnimation()
             binding.liveAnimation.visibility = View.GONE
             binding.slowLiveView.visibility = View.GONE
             binding.liveStateText.text = "直播预告"
@@ -44,30 +45,30 @@ class LiveStateView : FrameLayout {
             visibility = View.VISIBLE
             binding.liveStateLayout.setBackgroundResource(R.drawable.bg_live_1)
             binding.liveAnimation.visibility = View.VISIBLE
-            // Only the living state shows the animation. It is made visible before the F() call on
+            // Only the living state shows the animation. It is made visible before playAnimation() is called on
             // it.
-            binding.liveAnimation.F()
+            binding.liveAnimation.playAnimation()
             binding.slowLiveView.visibility = View.GONE
             binding.liveStateText.text = "直播中"
         } else if (state == LiveStatusType.LiveSateReview.value) {
             visibility = View.VISIBLE
             binding.liveStateLayout.setBackgroundResource(R.drawable.bg_live_2)
-            binding.liveAnimation.o()
+            binding.liveAnimation.cancelAnimation()
             binding.liveAnimation.visibility = View.GONE
             binding.slowLiveView.visibility = View.GONE
             binding.liveStateText.text = resources.getString(R.string.lives_review_text)
         } else if (state == LiveStatusType.LiveSateSlow.value) {
             visibility = View.VISIBLE
             binding.liveStateLayout.setBackgroundResource(R.drawable.bg_live_3)
-            binding.liveAnimation.o()
+            binding.liveAnimation.cancelAnimation()
             binding.liveAnimation.visibility = View.GONE
             // Only the slow-live state shows slowLiveView. Every other branch hides it.
             binding.slowLiveView.visibility = View.VISIBLE
             binding.liveStateText.text = "慢直播"
         } else {
-            // The o() call on the animation runs before the view is hidden, just as in each
+            // The cancelAnimation() call runs before the view is hidden, just as in each
             // non-living branch.
-            binding.liveAnimation.o()
+            binding.liveAnimation.cancelAnimation()
             visibility = View.GONE
         }
     }
