@@ -333,6 +333,18 @@ public class SharedPreferencesTools {
         editor.commit();
     }
 
+    /**
+     * 首页服务 Tab 角标已看过的文字，同样的角标不再显示
+     */
+    public static String getServiceTag() {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(SERVICE_TAG_PREFS, 0);
+        return prefs.getString("service_tab_tag", "");
+    }
+
+    public static void setServiceTag(String tag) {
+        PreferenceWriter.save(ComposeBaseApplication.appContext, SERVICE_TAG_PREFS, 0, "service_tab_tag", tag == null ? "" : tag);
+    }
+
     /*************************************************** text_size_global ****************************************************/
 
     public static final String TEXT_SIZE_GLOBAL_KEY = "text_size_global";
@@ -1124,6 +1136,45 @@ public class SharedPreferencesTools {
         return prefs.getLong(LAST_SYS_MESSAGE_TIME, 0);
     }
 
+
+    /****************************************************** 首页底部 Tab **************************************************************/
+    public static final String MAIN_TAB_PREFS = "main_tab";
+
+    /**
+     * 服务端下发的底部 Tab 主题（图标地址与文字颜色的 JSON），没有时为 ""
+     */
+    public static String getMainTab(Context context) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(MAIN_TAB_PREFS, 0);
+        return prefs.getString("main_tab", "");
+    }
+
+    /**
+     * 跳转到资讯 Tab 时要打开的频道 id
+     */
+    public static void setJumpNewsChannel(String channelId) {
+        PreferenceWriter.save(ComposeBaseApplication.appContext, MAIN_TAB_PREFS, 0, "jump_news_channel", channelId);
+    }
+
+    /**
+     * 是否是由跳转事件打开的服务（政务）Tab
+     */
+    public static void setJumpServices(boolean jump) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(MAIN_TAB_PREFS, 0);
+        prefs.edit().putBoolean("jump_services", jump).commit();
+    }
+
+    /**
+     * 本视频引导层是否还要显示，点击引导层后不再显示
+     */
+    public static boolean getBenShiPinGuide() {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(MAIN_TAB_PREFS, 0);
+        return prefs.getBoolean("benshipin_guide", true);
+    }
+
+    public static void setBenShiPinGuide(boolean show) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(MAIN_TAB_PREFS, 0);
+        prefs.edit().putBoolean("benshipin_guide", show).commit();
+    }
 
     /****************************************************** 首页顶部背景 **************************************************************/
     public static final String THEME_NEWS_TOP_PREFS = "theme_news_top";

@@ -1,13 +1,21 @@
 package cn.com.elrotor.mobile.common.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
+import android.view.View;
 import android.widget.ImageView;
+
+import cn.com.elrotor.composebase.ComposeBaseApplication;
+import cn.com.elrotor.mobile.common.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 /** 通用工具 */
@@ -44,5 +52,66 @@ public class CommonTools {
             return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+    }
+
+    /**
+     * 底部资讯 Tab 的刷新图标
+     */
+    public static void updateTabIcon(ImageView imageView) {
+        imageView.setImageResource(R.drawable.tab_refresh);
+    }
+
+    /**
+     * 按字段名读取对象的字段值（含私有字段），字段不存在或值为 null 时返回 null
+     */
+    public static String getFieldValue(Object bean, String fieldName) {
+        for (Class<?> cls = bean.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                Object value = field.get(bean);
+                return value == null ? null : value.toString();
+            } catch (NoSuchFieldException e) {
+                // 继续在父类中查找
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 剪切板中的文字，没有时为 ""
+     */
+    public static String getClipContent() {
+        ClipboardManager clipboard = (ClipboardManager) ComposeBaseApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || !clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemCount() == 0) {
+            return "";
+        }
+        CharSequence text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(ComposeBaseApplication.appContext);
+        return text == null ? "" : text.toString();
+    }
+
+    /**
+     * 清空剪切板
+     */
+    public static void clearClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) ComposeBaseApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            clipboard.clearPrimaryClip();
+        } else {
+            clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+    }
+
+    /**
+     * 点击后短暂禁用该控件，防止重复点击
+     */
+    public static void onViewClicked(View view) {
+        view.setEnabled(false);
+        view.postDelayed(() -> view.setEnabled(true), 500);
     }
 }

@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.TypedArray;
 
 import cn.com.elrotor.composebase.ComposeBaseApplication;
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
@@ -67,5 +68,36 @@ public class Tools {
             SharedPreferencesTools.setUUIDForDeviceID(context, id);
         }
         return id;
+    }
+
+    /**
+     * 资源中的类名数组（string-array）转为类，如首页 Tab 的页面类
+     *
+     * @throws IllegalStateException 数组中的类不存在
+     */
+    public static Class<?>[] getPackageNameArrayToRes(Context context, int arrayRes) {
+        String[] names = context.getResources().getStringArray(arrayRes);
+        Class<?>[] classes = new Class<?>[names.length];
+        for (int i = 0; i < names.length; i++) {
+            try {
+                classes[i] = Class.forName(names[i]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("class not found: " + names[i], e);
+            }
+        }
+        return classes;
+    }
+
+    /**
+     * 资源中的图片数组（array，每项为 @drawable/...）转为资源 id，没有的项为 0
+     */
+    public static int[] getDrawableArrayToRes(Context context, int arrayRes) {
+        TypedArray typedArray = context.getResources().obtainTypedArray(arrayRes);
+        int[] resIds = new int[typedArray.length()];
+        for (int i = 0; i < resIds.length; i++) {
+            resIds[i] = typedArray.getResourceId(i, 0);
+        }
+        typedArray.recycle();
+        return resIds;
     }
 }

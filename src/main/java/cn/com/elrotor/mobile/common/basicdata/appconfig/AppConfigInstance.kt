@@ -107,6 +107,25 @@ object AppConfigInstance : MvvmBaseModel<AppConfigBean, AppConfigData>(false, Ap
         return null
     }
 
+    /** 已清除的服务 Tab 角标文字 */
+    private var clearedServiceTabMsg: String? = null
+
+    /**
+     * 服务 Tab（id "5"）的角标文字，取自 App 配置中该 Tab 的 sub_name。
+     * 没有、已清除或与已看过的文字（SharedPreferencesTools.getServiceTag()）相同时为 null
+     */
+    @JvmStatic
+    fun getServiceTabMsg(): String? {
+        val msg = appConfigData?.tabs?.firstOrNull { it.id == "5" }?.sub_name
+        return if (msg.isNullOrEmpty() || msg == clearedServiceTabMsg || msg == SharedPreferencesTools.getServiceTag()) null else msg
+    }
+
+    /** 清除服务 Tab 角标，配置下发新的文字时再显示 */
+    @JvmStatic
+    fun clearServiceTabMsg() {
+        clearedServiceTabMsg = appConfigData?.tabs?.firstOrNull { it.id == "5" }?.sub_name
+    }
+
     var watermarkBitmap: Bitmap? = null
 
     @SuppressLint("CheckResult")

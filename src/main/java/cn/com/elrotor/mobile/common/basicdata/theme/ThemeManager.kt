@@ -1,6 +1,13 @@
 package cn.com.elrotor.mobile.common.basicdata.theme
 
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import cn.com.elrotor.mobile.common.basicdata.welcome.bean.NewsTopBg
 
 /**
@@ -13,6 +20,34 @@ class ThemeManager private constructor() {
     /** 可在任意线程调用，null 表示没有主题背景 */
     fun setNewsTopBg(newsTopBg: NewsTopBg?) {
         this.newsTopBg.postValue(newsTopBg)
+    }
+
+    /**
+     * 主题背景图显示在 view 上（ImageView 显示为图片，其他控件显示为背景），没有主题背景时清空
+     */
+    fun observeTheme(owner: LifecycleOwner, view: View) {
+        newsTopBg.observe(owner) { topBg ->
+            val url = topBg?.bg
+            if (url.isNullOrEmpty()) {
+                Glide.with(view).clear(view)
+                if (view is ImageView) view.setImageDrawable(null) else view.background = null
+            } else if (view is ImageView) {
+                Glide.with(view).load(url).into(view)
+            } else {
+                Glide.with(view).load(url).into(object : CustomViewTarget<View, Drawable>(view) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        view.background = resource
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                    }
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        view.background = null
+                    }
+                })
+            }
+        }
     }
 
     companion object {

@@ -1,0 +1,44 @@
+package cn.com.elrotor.mobile.base.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * 沉浸式状态栏
+ */
+public class ImmersedStatusbarUtils {
+
+    /**
+     * @param activity  当前页面，为 null 时不处理
+     * @param immersed  true 为透明状态栏、内容延伸到状态栏下，false 为不透明（白色）状态栏
+     * @param darkText  状态栏文字和图标是否为深色
+     * @param hideStatusBar 是否全屏（隐藏状态栏）
+     */
+    public static void init(Activity activity, boolean immersed, boolean darkText, boolean hideStatusBar) {
+        if (activity == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        if (hideStatusBar) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        int flags = View.SYSTEM_UI_FLAG_VISIBLE;
+        if (immersed) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else {
+            window.setStatusBarColor(Color.WHITE);
+        }
+        if (darkText || !immersed) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+}
