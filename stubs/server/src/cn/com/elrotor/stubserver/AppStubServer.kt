@@ -45,6 +45,11 @@ import org.bouncycastle.util.encoders.Hex
  * - POST /api/v4/push/token, /api/v4/monitor/action: device-token and usage reports, SM2-encrypted
  *   (C1C3C2, hex text) with the public key of cn.com.elrotor.jni.Jni; decrypted with the private key
  *   in data/report_sm2_private_key.txt and kept in order of arrival ([reports]).
+ * - GET /usergrow/api/{v}/promotion/code: the promoter behind a promotion code (data/promotion.json);
+ *   an unknown code is a failure.
+ * - GET /usergrow/api/{v}/message/dialog: the main-screen message pop-up of a signed-in user
+ *   (oauth_token): the next message of data/messages.json not yet given to that token; none
+ *   (data null) without a token or when all were given.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -58,6 +63,11 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val appInfo by lazy { read("appinfo.json") }
     private val welcome by lazy { read("welcome.json") }
     private val points by lazy { read("points.json") }
+    private val promotion by lazy { read("promotion.json") }
+    private val messages by lazy { read("messages.json") }
+
+    /** message ids already given, per oauth_token */
+    private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
 
     /** Starts on a free loopback port and returns the port. */
     fun start(): Int {
@@ -91,6 +101,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/welcome/getlist" -> sendJson(exchange, 200, welcomeAds(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/points/appPointsInfo")) -> sendJson(exchange, 200, pointsRules(query))
             path == "/api/v4/push/token" || path == "/api/v4/monitor/action" -> sendJson(exchange, 200, report(path, exchange))
+            path.matches(Regex("/usergrow/api/[^/]+/promotion/code")) -> sendJson(exchange, 200, promotionCode(query, host))
+            path.matches(Regex("/usergrow/api/[^/]+/message/dialog")) -> sendJson(exchange, 200, messageDialog(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -162,6 +174,22 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val result = success(data)
         result.addProperty("time", System.currentTimeMillis())
         return result
+    }
+
+    private fun promotionCode(query: Map<String, String>, host: String): JsonObject {
+        val code = (query["code"] ?: "").uppercase()
+        val promoter = promotion.getAsJsonObject("codes").getAsJsonObject(code) ?: return failure("推广码不存在")
+        return success(withHost(promoter, host))
+    }
+
+    private fun messageDialog(query: Map<String, String>, host: String): JsonObject {
+        val token = query["oauth_token"] ?: ""
+        if (token.isEmpty()) return success(JsonNull.INSTANCE)
+        val given = givenMessages.getOrPut(token) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+        val next = messages.getAsJsonArray("messages").map { it.asJsonObject }.firstOrNull { it.get("id").asString !in given }
+            ?: return success(JsonNull.INSTANCE)
+        given.add(next.get("id").asString)
+        return success(withHost(next, host))
     }
 
     /** The decrypted reports received so far, per path. */

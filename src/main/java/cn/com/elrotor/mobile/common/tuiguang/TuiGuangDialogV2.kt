@@ -84,8 +84,8 @@ class TuiGuangDialogV2 {
                 }
             }
 
-            topDialogBuilder.M(view)
-            dialog = topDialogBuilder.a()
+            topDialogBuilder.setView(view)
+            dialog = topDialogBuilder.create()
             // The window is made transparent so only the layout's own background shows. The !!
             // throws if the dialog has no window.
             dialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -34,10 +34,10 @@ class TuiGuangManager(val context: Context) {
         // Confirming opens the web route with the bean's url.
         TuiGuangDialogV2.show(context, code, data, object : TuiGuangDialogV2.TuiGuangConfirm {
             override fun confirm() {
-                ARouter.i()
-                    .c("/social_sdk_library/web")
-                    .t0("url", data.data.url)
-                    .J()
+                ARouter.getInstance()
+                    .build("/social_sdk_library/web")
+                    .withString("url", data.data.url)
+                    .navigation()
             }
         })
     }
@@ -83,7 +83,7 @@ class TuiGuangManager(val context: Context) {
                 // The request starts in the subscriber after observeOn, not on the calling thread.
                 // The emitted value equals copyPromotionCode.
                 Observable.just(copyPromotionCode)
-                    .observeOn(Schedulers.d())
+                    .observeOn(Schedulers.io())
                     .subscribe {
                         fetchTuiGuangData(manager, copyPromotionCode, it)
                     }
@@ -111,10 +111,10 @@ class TuiGuangManager(val context: Context) {
                     // jumpNow == 1 opens the url at once with no dialog. Any other value shows the
                     // dialog.
                     if (data.data.jumpNow == 1) {
-                        ARouter.i()
-                            .c("/social_sdk_library/web")
-                            .t0("url", data.data.url)
-                            .J()
+                        ARouter.getInstance()
+                            .build("/social_sdk_library/web")
+                            .withString("url", data.data.url)
+                            .navigation()
                     } else {
                         forwardShowDialog(manager, copyPromotionCode, data)
                     }

@@ -14,28 +14,27 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.autoservice.VocServiceLoader;
+import cn.com.elrotor.composebase.autoservice.VocServiceLoader;
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent;
 import cn.com.elrotor.mobile.base.fragment.fragmentbackhandler.BackHandlerHelper;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.rxbus.RxBus;
-import cn.com.elrotor.mobile.base.rxbus.Subscribe;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
+import cn.com.elrotor.composebase.rxbus.RxBus;
+import cn.com.elrotor.composebase.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils;
-import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.common.utils.Tools;
 import cn.com.elrotor.mobile.base.widget.MyToast;
 import cn.com.elrotor.mobile.common.basicdata.theme.ThemeManager;
-import cn.com.elrotor.mobile.common.router.xiangwen.XiangWenService;
+import cn.com.elrotor.mobile.common.services.xiangwen.XiangWenService;
 import cn.com.elrotor.mobile.common.rxbusevent.BenShiPinSubmitEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.HuodongEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.JumpQXRMEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.MainActivityBottomItemNewsButtonUpdateEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.NoAiRefreshEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.VideoPlayEvent;
-import cn.com.elrotor.mobile.common.rxbusevent.XhnCloudAppConfigEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.message.MessageRefreshEvent;
 import cn.com.elrotor.mobile.common.tuiguang.TuiGuangManager;
 import cn.com.elrotor.mobile.common.utils.CommonTools;
 import cn.com.elrotor.mobile.common.views.TabRefreshView;
-import cn.com.elrotor.mobile.video.VideoPlayer;
 import cn.com.elrotor.mobile.wxhn.main.locationpopupwindow.LocationPromptPopupWindow;
 import cn.com.elrotor.mobile.wxhn.main.message.MessageNotifyManager;
 import cn.com.elrotor.mobile.wxhn.main.utils.AppThemeUtil;
@@ -43,7 +42,6 @@ import cn.com.elrotor.mobile.wxhn.main.utils.BottomBarManager;
 import cn.com.elrotor.mobile.wxhn.main.utils.NotificationTipsDialog;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarItem;
 import cn.com.elrotor.mobile.xhnmedia.benshipin.BenShiPinFragment;
-import cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.main.widget.HotspotManager;
 
 import com.evnedor.wxhn.activity.databinding.ActivityMainBinding;
@@ -68,8 +66,7 @@ public class MainFragment extends Fragment {
                       @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
                 inflater, cn.com.elrotor.R.layout.activity_main, container, false);
-        // Registers this fragment for the @Subscribe handlers below; there is no matching
-        // unregister in this class.
+        // Registers this fragment for the @Subscribe handlers below; onDestroy unregisters it.
         RxBus.getDefault().register(this);
         NotificationTipsDialog.show(getActivity());
         if(BaseApplication.sIsXinhunan && !Tools.isBigScreen()) {
@@ -219,7 +216,9 @@ public class MainFragment extends Fragment {
         try {
             // 若已选中资讯，则触发刷新，否则切换当前Fragment至资讯
             if (bottomBarManager.getCurrentIndex() == 0 && !tabRefreshView.isRefreshing()) {
-                if (bottomBarManager.getFragments().get(bottomBarManager.getCurrentIndex()) instanceof NewsIndicatorFragment) {
+                // NewsIndicatorFragment is not in the build yet, so it is matched by class name.
+                if (bottomBarManager.getFragments().get(bottomBarManager.getCurrentIndex()).getClass().getName()
+                        .equals("cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment")) {
                     RxBus.getDefault().post(new NoAiRefreshEvent());
                 }
             } else {
@@ -268,6 +267,10 @@ public class MainFragment extends Fragment {
 
     @Subscribe
     public void onNewsButtonUpdate(MainActivityBottomItemNewsButtonUpdateEvent updateEvent) {
+        // tabRefreshView exists only on the Xinhunan build; elsewhere the event is not for this tab bar.
+        if (tabRefreshView == null) {
+            return;
+        }
         // Called before the ignored check and again at the end, so a non-ignored event reaches
         // onUpdate twice.
         tabRefreshView.onUpdate(updateEvent);
@@ -284,7 +287,7 @@ public class MainFragment extends Fragment {
     }
 
     @Subscribe
-    public void onCloudAppConfigEvent(XhnCloudAppConfigEvent configEvent) {
+    public void onCloudAppConfigEvent(AppConfigFinishEvent configEvent) {
         setupBenShiPinTab();
     }
 
@@ -300,8 +303,10 @@ public class MainFragment extends Fragment {
             return false;
         }
         // The video player gets the back key first; when it consumes it, this method returns
-        // false.
-        if (KeyEvent.KEYCODE_BACK == keyCode && !VideoPlayer.getInstance().onBackPressed()) {
+        // false. The player (cn.com.elrotor.mobile.videoplayer.VideoPlayer) is not in the build
+        // yet; with it this check reads
+        // KeyEvent.KEYCODE_BACK == keyCode && !VideoPlayer.getInstance().handleBackPressed()
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             // 由子Fragment优先处理返回事件
             if (BackHandlerHelper.handleBackPress(this)) {
                 return true;
@@ -338,7 +343,7 @@ public class MainFragment extends Fragment {
             binding.bottomBar.setCurrentItem(index);
             // Opens the publish screen right after switching tabs; the switch itself only happens
             // on the Xinhunan build.
-            VocServiceLoader.load(XiangWenService.class).openPublish();
+            VocServiceLoader.load(XiangWenService.class).startComplaintType("xhn", null);
         }
     }
 
@@ -356,10 +361,11 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RxBus.getDefault().unregister(this);
         // bottomBarManager is created in init, so this throws if init never ran.
         bottomBarManager.release();
         LocationPromptPopupWindow.getInstance().dismiss();
-        VideoPlayer.getInstance().release();
+        // With the video player in the build: VideoPlayer.getInstance().destroy();
     }
 
     @Override
@@ -379,7 +385,7 @@ public class MainFragment extends Fragment {
             getArguments().putInt("index", -1);
         }
         if (tuiGuangManager != null) {
-            tuiGuangManager.check();
+            tuiGuangManager.scheduleClipboardCheck();
         }
         // 更新皮肤
         if (BaseApplication.sIsXinhunan && binding != null) {

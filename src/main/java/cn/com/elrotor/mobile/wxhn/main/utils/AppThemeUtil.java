@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.com.elrotor.composebase.utils.GsonUtils;
 import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.loginutil.activity.xhncloud.XhnCloudPersonalCenterFragment;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.route.RouteServiceManager;
-import cn.com.elrotor.mobile.base.util.GsonUtils;
-import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.common.router.zhengwu.WenZhengFragmentService;
 import cn.com.elrotor.mobile.common.utils.CommonTools;
+import cn.com.elrotor.mobile.common.utils.Tools;
 import cn.com.elrotor.mobile.wxhn.main.H5MainFragment;
 import cn.com.elrotor.mobile.wxhn.main.bean.MainBottom;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarItem;
@@ -24,7 +24,6 @@ import cn.com.elrotor.mobile.xhnmedia.benshipin.BenShiPinFragment;
 import cn.com.elrotor.mobile.xhnmedia.main.MediaFragment;
 import cn.com.elrotor.mobile.xhnnews.iyuetangshiting.IYuetangShitingFragment;
 import cn.com.elrotor.mobile.xhnnews.main.cloudmain.CloudNewsIndicatorFragment;
-import cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -216,7 +215,10 @@ public final class AppThemeUtil {
         }
         switch (newsId) {
             case TAB_HOME:// 首页
-                return YongXingHomePage.class;
+                // YongXingHomePage (the county home: this url in a web view under a channel
+                // header) is not in the build yet; until it is, the home tab opens the same url in
+                // H5MainFragment.
+                return H5MainFragment.class;
             case TAB_NEWS:// 新闻
                 return CloudNewsIndicatorFragment.class;
             case TAB_MEDIA:// 电视

@@ -13,18 +13,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import cn.com.elrotor.composebase.network.base.KotlinCoroutineBaseNetworkApi;
+import cn.com.elrotor.composebase.rxbus.RxBus;
+import cn.com.elrotor.composebase.rxbus.Subscribe;
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent;
 import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.rxbus.RxBus;
-import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.util.Logcat;
-import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance;
-import cn.com.elrotor.mobile.common.beans.AppConfigBean;
-import cn.com.elrotor.mobile.common.beans.AppConfigBean.AppConfigData;
-import cn.com.elrotor.mobile.common.beans.AppConfigBean.TabTextColorBean;
-import cn.com.elrotor.mobile.common.beans.AppConfigBean.TabsBean;
+import cn.com.elrotor.mobile.common.beans.AppConfigData;
+import cn.com.elrotor.mobile.common.beans.Tab;
+import cn.com.elrotor.mobile.common.beans.TabTextColor;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.common.router.xhnmedia.JumpToMediaTabIndexEvent;
 import cn.com.elrotor.mobile.common.router.xhnmedia.XhnmediaRouter;
 import cn.com.elrotor.mobile.common.rxbusevent.BottomBarChangeEvent;
@@ -38,19 +38,15 @@ import cn.com.elrotor.mobile.common.rxbusevent.JumpWatchTVEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.JumpWitnessHomeEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.JumpZhengWuEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.TabMessageEvent;
-import cn.com.elrotor.mobile.common.rxbusevent.XhnCloudAppConfigEvent;
-import cn.com.elrotor.mobile.network.base.BaseNetworkApi;
+import cn.com.elrotor.mobile.common.utils.Tools;
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi;
 import cn.com.elrotor.mobile.wxhn.MainActivityV2;
-import cn.com.elrotor.mobile.wxhn.main.H5ServiceFragment;
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarItem;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarLayout;
 import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.DingyueActivity;
-import cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.main.cloudmain.CloudNewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.web.ServiceFragment;
-import cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -74,10 +70,10 @@ public class BottomBarManager {
     private String[] tabNames;
     private int currentIndex = 0;
     private FragmentManager fragmentManager;
-    private List<TabsBean> tabs = new ArrayList<>();
+    private List<Tab> tabs = new ArrayList<>();
     private Class<?>[] fragmentClasses;
     private BottomBarItem h5ServiceItem;
-    private TabTextColorBean tabTextColor;
+    private TabTextColor tabTextColor;
     private int[] tabTypes;
 
     public BottomBarManager(Context context, BottomBarLayout bottomBarLayout, FragmentManager fragmentManager) {
@@ -107,15 +103,15 @@ public class BottomBarManager {
         // Bar items exist only for visible tabs, so icons are matched against the filtered list.
         // Indexing the full tabs list would put icons on the wrong items whenever a hidden tab
         // comes before a visible one.
-        List<TabsBean> tabsEnableList = new ArrayList<>();
+        List<Tab> tabsEnableList = new ArrayList<>();
         for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).is_show()) {
+            if (Boolean.TRUE.equals(tabs.get(i).isShow())) {
                 tabsEnableList.add(tabs.get(i));
             }
         }
         for (int index = 0; index < tabsEnableList.size(); index++) {
-            String iconNormal = tabsEnableList.get(index).getIcon_normal();
-            String iconSelected = tabsEnableList.get(index).getIcon_selected();
+            String iconNormal = tabsEnableList.get(index).getIconNormal();
+            String iconSelected = tabsEnableList.get(index).getIconSelected();
             // An icon URL is applied only when both normal and selected are given. Otherwise the
             // item keeps the resource icons set in createTabItem.
             if (!TextUtils.isEmpty(iconNormal) && !TextUtils.isEmpty(iconSelected)) {
@@ -133,8 +129,8 @@ public class BottomBarManager {
         // The colors are reapplied only when the configured color object changes. This assumes
         // getAppConfigData() and its tab color are non-null once this runs; a null value throws
         // here or in the loop.
-        if (tabTextColor == null || !tabTextColor.equals(AppConfigInstance.getInstance().getAppConfigData().getTab_text_color())) {
-            tabTextColor = AppConfigInstance.getInstance().getAppConfigData().getTab_text_color();
+        if (tabTextColor == null || !tabTextColor.equals(AppConfigInstance.INSTANCE.getAppConfigData().getTab_text_color())) {
+            tabTextColor = AppConfigInstance.INSTANCE.getAppConfigData().getTab_text_color();
             // This assumes one bar item per fragment at the same index, which rebuildTabs ensures
             // by building both from fragmentClasses.
             for (int i = 0; i < getFragments().size(); i++) {
@@ -238,11 +234,11 @@ public class BottomBarManager {
         // Fragments left over from a previous build, or restored by the system, are removed so
         // they do not stay attached beside the new instances.
         if (fragmentManager != null && fragmentManager.getFragments().size() > 0) {
-            FragmentTransaction trans = fragmentManager.r();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             for (Fragment fragment : fragmentManager.getFragments()) {
-                trans.B(fragment);
+                trans.remove(fragment);
             }
-            trans.q();
+            trans.commitNowAllowingStateLoss();
         }
         try {
             for (int i = 0; i < fragmentClasses.length; i++) {
@@ -255,7 +251,7 @@ public class BottomBarManager {
                 bundle.putInt("index", i);
                 if (isH5Model) {
                     bundle.putInt("type", tabTypes[i]);
-                    if (!BaseNetworkApi.isProduction()) {
+                    if (!KotlinCoroutineBaseNetworkApi.isProduction()) {
                         bundle.putString("url", "http://dev.app.example/app/?page=" + tabTypes[i] + "&appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
                     } else {
                         bundle.putString("url", "https://h5.app.example/app/?page=" + tabTypes[i] + "&appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
@@ -279,15 +275,17 @@ public class BottomBarManager {
                         }
 
                     }
-                    if (fragmentClasses[i].getName().equals(YongXingHomePage.class.getName())) {
-                        if (BaseNetworkApi.isProduction()) {
-                            bundle.putString("url", ApixhncloudApi.getInstance().getBaseUrl() + "special/index?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
+                    // YongXingHomePage and H5ServiceFragment are not in the build yet, so they are
+                    // matched by class name.
+                    if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage")) {
+                        if (KotlinCoroutineBaseNetworkApi.isProduction()) {
+                            bundle.putString("url", ApixhncloudApi.INSTANCE.getBaseUrl() + "special/index?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
                         } else {
                             bundle.putString("url", "http://dev.app.example/app/?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
                         }
                     }
-                    if (fragmentClasses[i].getName().equals(H5ServiceFragment.class.getName())) {
-                        if (BaseNetworkApi.isProduction()) {
+                    if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.wxhn.main.H5ServiceFragment")) {
+                        if (KotlinCoroutineBaseNetworkApi.isProduction()) {
                             bundle.putString("url", "https://h5.app.example/service/#/pages/index/indexV2");
                         } else {
                             bundle.putString("url", "http://dev.app.example/service/#/pages/index/indexV2");
@@ -324,9 +322,8 @@ public class BottomBarManager {
     }
 
     public void selectTab(int tabIndex) {
-        // This accepts only indexes below size-1, so the last tab can never be selected here and a
-        // bar with one fragment accepts nothing.
-        if (fragments.size() - 1 > tabIndex) {
+        // Indexes past the last fragment are ignored.
+        if (fragments.size() - 1 >= tabIndex) {
             bottomBarLayout.setCurrentItem(tabIndex);
         }
     }
@@ -335,33 +332,31 @@ public class BottomBarManager {
      * 切换fragment的逻辑
      */
     public void switchFragment(int lastIndex, int index) {
-        FragmentTransaction transaction = fragmentManager.r();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Pending transactions are run first, so isAdded and findFragmentByTag reflect earlier
         // switches.
-        fragmentManager.l0();
+        fragmentManager.executePendingTransactions();
         if (fragments.size() > 0 && fragments.size() > index) {
             //如果已经添加过，直接show
             if (fragments.get(index).isAdded() || fragmentManager.findFragmentByTag(tabNames[index]) != null) {
-                transaction.y(fragments.get(lastIndex)).T(fragments.get(index));
+                transaction.hide(fragments.get(lastIndex)).show(fragments.get(index));
                 Logcat.D("transaction.hide-" + fragments.get(lastIndex).getClass().getSimpleName());
                 Logcat.D("transaction.show-" + fragments.get(index).getClass().getSimpleName());
             } else {
                 // A lastIndex below 0 means there is no previous tab to hide, as on the first
                 // switch.
                 if (lastIndex >= 0) {
-                    transaction.y(fragments.get(lastIndex));
+                    transaction.hide(fragments.get(lastIndex));
                 }
-                transaction.g(com.evnedor.wxhn.activity.R.id.fl_content, fragments.get(index), tabNames[index]);
+                transaction.add(com.evnedor.wxhn.activity.R.id.fl_content, fragments.get(index), tabNames[index]);
                 Logcat.D("transaction.add-" + fragments.get(index).getClass().getSimpleName());
             }
             setCurrentIndex(index);
-            transaction.r();
-            // Index 0 is skipped by both the lastIndex and index checks, so the first tab's
-            // user-visible hint is never changed here.
-            if (lastIndex > 0 && fragments.size() > lastIndex && fragments.get(lastIndex) != null) {
+            transaction.commitAllowingStateLoss();
+            if (lastIndex >= 0 && fragments.size() > lastIndex && fragments.get(lastIndex) != null) {
                 fragments.get(lastIndex).setUserVisibleHint(false);
             }
-            if (index > 0 && fragments.size() > index && fragments.get(index) != null) {
+            if (index >= 0 && fragments.size() > index && fragments.get(index) != null) {
                 fragments.get(index).setUserVisibleHint(true);
             }
             //切换到H5服务页时保存tag并清除角标
@@ -389,7 +384,7 @@ public class BottomBarManager {
      * has been released.
      */
     public void release() {
-        RxBus.getDefault().unRegister(this);
+        RxBus.getDefault().unregister(this);
         bottomBarLayout.removeAllViews();
         fragments.clear();
         fragmentManager = null;
@@ -466,8 +461,9 @@ public class BottomBarManager {
     public void onJumpTabMsgEvent(JumpTabMsgEvent jumpTabMsgEvent) {
         Intent intent = new Intent(BaseApplication.INSTANCE, MainActivityV2.class);
         // CLEAR_TOP brings the existing main activity forward before the tab is chosen. A tab id
-        // of 0 or less only brings that activity forward.
-        BaseApplication.INSTANCE.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        // of 0 or less only brings that activity forward. NEW_TASK is needed to start it from the
+        // application context.
+        BaseApplication.INSTANCE.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
         if (jumpTabMsgEvent != null) {
             if (isH5Model && jumpTabMsgEvent.getTabId() > 0) {
                 if (getTabTypes() != null) {
@@ -545,7 +541,7 @@ public class BottomBarManager {
      * 接收到组件设置事件后加载tab
      */
     @Subscribe
-    public synchronized void onXhnCloudAppConfigEvent(XhnCloudAppConfigEvent xhnCloudAppConfigEvent) {
+    public synchronized void onXhnCloudAppConfigEvent(AppConfigFinishEvent xhnCloudAppConfigEvent) {
         //vivo机型延时1秒执行
         if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("vivo")) {
             // This runs one second later on the main looper, which the Handler created here
@@ -571,7 +567,8 @@ public class BottomBarManager {
             // keeping its position.
             if (context.getString(com.xiangxue.network.R.string.app_type).equals("1")) {
                 for (int i = 0; i < fragmentClasses.length; i++) {
-                    if (fragmentClasses[i].getName().equals(NewsIndicatorFragment.class.getName())) {
+                    // NewsIndicatorFragment is not in the build yet, so it is matched by class name.
+                    if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment")) {
                         fragmentClasses[i] = CloudNewsIndicatorFragment.class;
                     }
                 }
@@ -579,21 +576,19 @@ public class BottomBarManager {
             rebuildTabs();
         } else {
             //H5主页
-            AppConfigData appConfigData = AppConfigInstance.getInstance().getAppConfigData();
+            AppConfigData appConfigData = AppConfigInstance.INSTANCE.getAppConfigData();
             // When the config is missing, tabTextColor becomes null, so new items use the default
             // color resources.
             tabTextColor = appConfigData == null ? null : appConfigData.getTab_text_color();
-            List<TabsBean> newTabs;
+            List<Tab> newTabs;
             if (appConfigData == null || appConfigData.getTabs() == null || appConfigData.getTabs().size() <= 0) {
                 //没有配置tab时使用默认tab
                 newTabs = new ArrayList<>();
                 // The default tabs pair tabIds[i] with tabTitles[i], so the two arrays must be the
                 // same length.
                 for (int i = 0; i < AppThemeUtil.tabIds.length; i++) {
-                    TabsBean tabsBean = new AppConfigBean().new TabsBean();
-                    tabsBean.setId(AppThemeUtil.tabIds[i]);
-                    tabsBean.setName(AppThemeUtil.tabTitles[i]);
-                    tabsBean.set_show(true);
+                    Tab tabsBean = new Tab(null, null, null, String.valueOf(AppThemeUtil.tabIds[i]), false, true,
+                            null, AppThemeUtil.tabTitles[i], null, null, null);
                     newTabs.add(tabsBean);
                 }
             } else {
@@ -627,18 +622,13 @@ public class BottomBarManager {
             List<Integer> tabIdList = new ArrayList<>();
             List<Boolean> tabH5List = new ArrayList<>();
             List<String> tabTitleList = new ArrayList<>();
-            for (TabsBean tabsBean : tabs) {
-                if (tabsBean.is_show()) {
-                    tabIdList.add(tabsBean.getId());
-                    tabH5List.add(tabsBean.is_h5());
+            for (Tab tabsBean : tabs) {
+                if (Boolean.TRUE.equals(tabsBean.isShow())) {
+                    tabIdList.add(Integer.parseInt(tabsBean.getId()));
+                    tabH5List.add(Boolean.TRUE.equals(tabsBean.isH5()));
                     tabTitleList.add(tabsBean.getName());
-                    // The short-video list is stored only for a visible, native tab with id 3 that
-                    // has a non-empty list.
-                    if (tabsBean.getId() == 3 && !tabsBean.is_h5()
-                            && tabsBean.getShort_video() != null
-                            && tabsBean.getShort_video().size() > 0) {
-                        AppConfigInstance.setShortVideoList(tabsBean.getShort_video());
-                    }
+                    // The short-video list of the tab with id 3 is read from the config by
+                    // AppConfigInstance.getShortVideoNavs().
                 }
             }
             // tabTypes, fragmentClasses and tabNames must stay the same length and in the same
