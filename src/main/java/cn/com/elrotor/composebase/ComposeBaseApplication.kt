@@ -54,6 +54,9 @@ abstract class ComposeBaseApplication : BaseApplication() {
 
     abstract fun getWelcomeDrawableId(): Int
 
+    /** 图片加载前的默认图标 */
+    open fun getDefaultPicRes(): Int = getLogoResId()
+
     @Composable
     abstract fun getThemeBackgroundDrawable(content: @Composable () -> Unit)
 

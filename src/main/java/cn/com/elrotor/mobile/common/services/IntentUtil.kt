@@ -163,7 +163,7 @@ object IntentUtil {
                             null,
                             model.newsType,
                             null,
-                            null,
+                            "",
                             null,
                             false,
                             model.detailFlag
@@ -211,9 +211,7 @@ object IntentUtil {
                             .openWebPage(
                                 ComposeBaseApplication.appContext,
                                 model.url,
-                                model.title,
-                                model.absContent,
-                                model.pic
+                                model.title
                             )
                     }
                 }
@@ -274,11 +272,7 @@ object IntentUtil {
                                 .openWebPage(
                                     ComposeBaseApplication.appContext,
                                     model.url,
-                                    model.title,
-                                    model.absContent,
-                                    model.pic,
-                                    model.isBigPic,
-                                    model.bigPic
+                                    model.title
                                 )
                         }
                         if (!TextUtils.isEmpty(model.newsId) && "-1" == model.newsId && umengService != null) { // 埋点统计
@@ -305,7 +299,7 @@ object IntentUtil {
                     // screen subscribes decides what opens.
                     val event =
                         JumpXiangWenEvent()
-                    RxBus.getInstance().post(event)
+                    RxBus.getDefault().post(event)
                 } else if (model.routerType == 15) {
                     // 政务专题
                     if ("xhn_2736"
@@ -393,9 +387,7 @@ object IntentUtil {
                             .openWebPage(
                                 ComposeBaseApplication.appContext,
                                 model.url,
-                                model.title,
-                                model.absContent,
-                                model.pic
+                                model.title
                             )
                     }
                 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.modifierext.imageLoader
 import cn.com.elrotor.mobile.common.R
 import coil.compose.AsyncImage
@@ -132,8 +132,8 @@ fun VocAsyncImage(
                         contentDescription = contentDescription,
                         contentScale = contentScale,
                         modifier = Modifier
-                            .width((67 * scaledSize).toInt().scaledDp)
-                            .height((160 * scaledSize).toInt().scaledDp)
+                            .width((67 * scaledSize).toInt().dimenDp)
+                            .height((160 * scaledSize).toInt().dimenDp)
                     )
                 }
                 // The blur layer uses its own painter for the same model and is drawn beneath the

@@ -18,6 +18,15 @@ object SchemeUtil {
         return openUri(context, Uri.parse(url ?: uri.toString()))
     }
 
+    /** 应用内的 scheme 链接由这里打开（返回 true），网页链接不拦截 */
+    @JvmStatic
+    fun interceptUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val uri = Uri.parse(url)
+        if (uri.scheme == null || uri.scheme == "http" || uri.scheme == "https") return false
+        return openScheme(ComposeBaseApplication.appContext, uri)
+    }
+
     @JvmStatic
     fun openUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false

@@ -210,4 +210,13 @@ interface INewsService {
     // 新闻页面滚动到指定栏目
     fun scrollToColumn(scrollToClassId: String)
 
+
+    // 推荐视频
+    fun openRecommendVideo(title: String, classId: String?, newsId: String?, from: String)
+
+    // 政务专题
+    fun openZhengWuTopic(title: String?, id: String)
+
+    // 政务公开栏目
+    fun openZhengWuColumn(classId: String?, title: String?, id: String?)
 }

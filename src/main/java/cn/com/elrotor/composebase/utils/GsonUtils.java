@@ -1,0 +1,22 @@
+package cn.com.elrotor.composebase.utils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/** Gson 序列化工具 */
+public class GsonUtils {
+    private static final Gson gson = new Gson();
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+}

@@ -1,0 +1,6 @@
+package cn.com.elrotor.mobile.common.beans
+
+/** 见证视频 */
+class Witness {
+    var id: String? = null
+}

@@ -1,0 +1,42 @@
+package cn.com.elrotor.mobile.common.beans.videos;
+
+/**
+ * 打开视频详情（或主播合集）的参数，以 JSON 传给视听模块
+ */
+public class BenVideoDetailParams {
+    private String classId;
+    private String videoId;
+    private String collectionId;
+    private String collectionTitle;
+    private String collectionUrl;
+    private boolean single;
+    private boolean fromNewsList;
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setCollectionId(String collectionId) {
+        this.collectionId = collectionId;
+    }
+
+    public void setCollectionTitle(String collectionTitle) {
+        this.collectionTitle = collectionTitle;
+    }
+
+    public void setCollectionUrl(String collectionUrl) {
+        this.collectionUrl = collectionUrl;
+    }
+
+    public void setSingle(boolean single) {
+        this.single = single;
+    }
+
+    public void setFromNewsList(boolean fromNewsList) {
+        this.fromNewsList = fromNewsList;
+    }
+}

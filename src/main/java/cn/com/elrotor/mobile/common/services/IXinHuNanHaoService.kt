@@ -1,0 +1,4 @@
+package cn.com.elrotor.mobile.common.services
+
+/** 新湖南号服务 */
+interface IXinHuNanHaoService

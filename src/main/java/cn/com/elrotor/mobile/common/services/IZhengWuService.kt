@@ -1,0 +1,6 @@
+package cn.com.elrotor.mobile.common.services
+
+/** 政务服务 */
+interface IZhengWuService {
+    fun openWenZhengDetail(id: String, title: String?)
+}

@@ -1,0 +1,4 @@
+package cn.com.elrotor.mobile.common.services
+
+/** 埋点统计服务 */
+interface MonitorService

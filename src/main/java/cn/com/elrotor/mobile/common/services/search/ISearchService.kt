@@ -1,0 +1,4 @@
+package cn.com.elrotor.mobile.common.services.search
+
+/** 搜索服务 */
+interface ISearchService
