@@ -6,10 +6,12 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,14 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private fun start(): SplashActivity {
@@ -38,7 +48,12 @@ class SplashActivityTest {
 
         assertTrue(SharedPreferencesTools.getCommonBoolean("privacy_policy_pref_key_v2", false))
         assertTrue(ComposeBaseApplication.isPrivacyAgreed)
+        // agreeing reports the push token (call type 1), encrypted, to the server
+        assertEquals("1", TestServer.awaitReports("/api/v4/push/token")!!.last().get("call_type").asString)
         assertEquals(MainActivityV2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the splash stays under the main screen until its 10 s time-out
+        assertFalse(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(splash.isFinishing)
     }
 
@@ -48,6 +63,9 @@ class SplashActivityTest {
         val splash = start()
         assertFalse(ScreenDump.texts(splash).any { it.contains("我不同意") })
         assertEquals(MainActivityV2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the splash stays under the main screen until its 10 s time-out
+        assertFalse(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(splash.isFinishing)
     }
 
