@@ -14,7 +14,7 @@ import cn.com.elrotor.mobile.wxhn.splash.utils.SchemeAndPushAndShortCutHandler
 /**
  * 首页：承载 [MainFragment]（底部 Tab 与各 Tab 页面）。
  * 启动参数 index、tousu、isFromScheme、isFromPush 作为 MainFragment 的参数；返回键交给
- * [MainFragment.handleBackKey]，它不处理时按默认方式返回。
+ * [MainFragment.handleBackKey]，MainFragment 未添加时按默认方式返回。
  * 已打开时再次启动（onNewIntent）：index、tousu 更新到 MainFragment 的参数（onResume 时切换 Tab），
  * 链接、推送和快捷方式交给 [SchemeAndPushAndShortCutHandler]
  */
@@ -31,7 +31,12 @@ class MainActivityV2 : AppCompatActivity(), IMainActivity {
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (mainFragment?.handleBackKey(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) != true) {
+                val fragment = mainFragment
+                if (fragment != null && fragment.isAdded) {
+                    // MainFragment 处理全部返回：视频退出全屏、Tab 页面内返回、回到第一个 Tab、再按一次退出。
+                    // 返回 false 表示视频播放器已处理
+                    fragment.handleBackKey(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+                } else {
                     isEnabled = false
                     onBackPressedDispatcher.onBackPressed()
                     isEnabled = true

@@ -35,6 +35,7 @@ import cn.com.elrotor.mobile.common.rxbusevent.message.MessageRefreshEvent;
 import cn.com.elrotor.mobile.common.tuiguang.TuiGuangManager;
 import cn.com.elrotor.mobile.common.utils.CommonTools;
 import cn.com.elrotor.mobile.common.views.TabRefreshView;
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer;
 import cn.com.elrotor.mobile.wxhn.main.locationpopupwindow.LocationPromptPopupWindow;
 import cn.com.elrotor.mobile.wxhn.main.message.MessageNotifyManager;
 import cn.com.elrotor.mobile.wxhn.main.utils.AppThemeUtil;
@@ -303,10 +304,8 @@ public class MainFragment extends Fragment {
             return false;
         }
         // The video player gets the back key first; when it consumes it, this method returns
-        // false. The player (cn.com.elrotor.mobile.videoplayer.VideoPlayer) is not in the build
-        // yet; with it this check reads
-        // KeyEvent.KEYCODE_BACK == keyCode && !VideoPlayer.getInstance().handleBackPressed()
-        if (KeyEvent.KEYCODE_BACK == keyCode) {
+        // false.
+        if (KeyEvent.KEYCODE_BACK == keyCode && !VideoPlayer.getInstance().handleBackPressed()) {
             // 由子Fragment优先处理返回事件
             if (BackHandlerHelper.handleBackPress(this)) {
                 return true;
@@ -365,7 +364,7 @@ public class MainFragment extends Fragment {
         // bottomBarManager is created in init, so this throws if init never ran.
         bottomBarManager.release();
         LocationPromptPopupWindow.getInstance().dismiss();
-        // With the video player in the build: VideoPlayer.getInstance().destroy();
+        VideoPlayer.getInstance().destroy();
     }
 
     @Override
