@@ -1,0 +1,130 @@
+package cn.com.elrotor.mobile.wxhn.main
+
+import android.app.Activity
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent
+import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
+import cn.com.elrotor.mobile.common.rxbusevent.JumpServiceEvent
+import cn.com.elrotor.mobile.wxhn.MainActivityV2
+import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.wxhn.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** Runs the main looper until [done] holds (network answers arrive on it), at most 5 s. */
+    private fun until(done: () -> Boolean) {
+        repeat(50) { if (done()) return; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The start-up chain as a user meets it: the launcher, 同意, then the main screen it starts. */
+    private fun startMain(): MainActivityV2 {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        ScreenDump.tap(splash, "同意")
+        idle()
+        val main = Robolectric.buildActivity(MainActivityV2::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        return main
+    }
+
+    /** The page shown above the bottom bar: its title, the first text on screen. */
+    private fun page(activity: Activity) = texts(activity).first()
+
+    private fun texts(activity: Activity) = ScreenDump.texts(activity).map { it.trim().substringAfter("] ") }
+
+    @Test
+    fun tabsOpenTheirPages() {
+        val main = startMain()
+        assertTrue(texts(main).containsAll(listOf("新闻", "视听", "服务", "我的")))
+        for (tab in listOf("视听", "服务", "我的", "新闻")) {
+            assertTrue(ScreenDump.tap(main, tab))
+            idle()
+            assertEquals(tab, page(main))
+        }
+    }
+
+    @Test
+    fun jumpEventSelectsItsTab() {
+        val main = startMain()
+        RxBus.getDefault().post(JumpServiceEvent())
+        idle()
+        assertEquals("服务", page(main))
+    }
+
+    @Test
+    fun backTwiceExits() {
+        val main = startMain()
+        ScreenDump.tap(main, "视听")
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("新闻", page(main))
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals("再按一次退出新湖南云", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun appConfigComesFromTheServerAtStart() {
+        startMain()
+        until { AppConfigInstance.appConfigData != null }
+        // the app's own values (appid 100) over the server's defaults
+        assertEquals(1, AppConfigInstance.appConfigData!!.orgId)
+        assertTrue(AppConfigInstance.getRandomRefreshBgUrl().startsWith("http://127.0.0.1:"))
+    }
+
+    @Test
+    fun unreachableServerTakesTheErrorPath() {
+        startMain()
+        until { AppConfigInstance.appConfigData != null }
+        val before = AppConfigInstance.appConfigData
+        var finished = 0
+        val receiver = object {
+            @cn.com.elrotor.composebase.rxbus.Subscribe
+            fun onFinish(event: AppConfigFinishEvent) {
+                finished++
+            }
+        }
+        RxBus.getDefault().register(receiver)
+        val host = System.getProperty("app.api.host")
+        System.setProperty("app.api.host", "http://127.0.0.1:1/")
+        try {
+            AppConfigInstance.refresh()
+            until { finished > 0 }
+        } finally {
+            System.setProperty("app.api.host", host)
+            RxBus.getDefault().unregister(receiver)
+        }
+        assertEquals(1, finished)
+        assertTrue(before === AppConfigInstance.appConfigData)
+    }
+}
