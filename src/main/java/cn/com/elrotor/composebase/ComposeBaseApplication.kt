@@ -84,6 +84,9 @@ abstract class ComposeBaseApplication : BaseApplication() {
 
     abstract fun stopVideoPlayback()
 
+    /** 列表等页面恢复显示时调用，子类按需处理 */
+    open fun onPageResume() {}
+
     /** 大屏版本 */
     val isBigVersion: Boolean
         get() = isBigScreen2()

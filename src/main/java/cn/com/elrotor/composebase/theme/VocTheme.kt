@@ -1,6 +1,8 @@
 package cn.com.elrotor.composebase.theme
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontFamily
 
@@ -10,4 +12,10 @@ val defaultFontFamily: FontFamily = FontFamily.Default
 @Composable
 fun VocTheme(content: @Composable () -> Unit) {
     MaterialTheme(content = content)
+}
+
+/** 列表等页面的主题，darkTheme 为 true 时用深色配色 */
+@Composable
+fun AppTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {
+    MaterialTheme(colorScheme = if (darkTheme) darkColorScheme() else lightColorScheme(), content = content)
 }

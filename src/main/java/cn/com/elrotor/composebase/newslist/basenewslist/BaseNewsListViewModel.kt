@@ -270,7 +270,7 @@ public abstract class BaseNewsListViewModel(savedStateHandle: SavedStateHandle?)
             if (!TextUtils.isEmpty(newsId) && !uploadedNewsIds!!.contains(newsId)) {
                 uploadedNewsIds!!.add(newsId)
                 Observable.just(newsId)
-                    .observeOn(Schedulers.d())
+                    .observeOn(Schedulers.io())
                     .subscribe { newsIds: String? ->
                         // 包含“;”的id视为集合，否则视为单个id处理
                         try {
@@ -281,7 +281,7 @@ public abstract class BaseNewsListViewModel(savedStateHandle: SavedStateHandle?)
                                 val ids = newsIds.split(";").toTypedArray()
                                 for (id in ids) {
                                     if (!"-1".equals(id, ignoreCase = true)) {
-                                        ComposeBaseApplication.instance!!.onEvent(
+                                        ComposeBaseApplication.instance!!.trackEvent(
                                             "news_view",
                                             Pair("class_id", classId),
                                             Pair("news_id", id),
@@ -290,7 +290,7 @@ public abstract class BaseNewsListViewModel(savedStateHandle: SavedStateHandle?)
                                     }
                                 }
                             } else {
-                                ComposeBaseApplication.instance!!.onEvent(
+                                ComposeBaseApplication.instance!!.trackEvent(
                                     "news_view",
                                     Pair("class_id", classId),
                                     Pair("news_id", newsId),

@@ -39,9 +39,9 @@ import kotlinx.coroutines.delay
  */
 @SuppressLint("SuspiciousIndentation")
 @Composable
-fun <M : BaseComposableModel> NewsListComposable(
+fun NewsListComposable(
     padding: Dp = 0.dp,
-    viewModel: BaseNewsListViewModel<M>,
+    viewModel: BaseNewsListViewModel,
     params: NewsListParams? = null,
     isVisible: State<ComposableStatus>,
     lazyListState: LazyListState = rememberLazyListState(),
@@ -57,7 +57,7 @@ fun <M : BaseComposableModel> NewsListComposable(
     // Auto-refresh only applies after at least one refresh has happened (lastRefreshTime above
     // zero), the interval has passed, and the page is resumed.
     if (viewModel.lastRefreshTime > 0 &&
-        System.currentTimeMillis() - viewModel.lastRefreshTime > viewModel.defaultRefreshInterval && isVisible.value== ComposableStatus.ON_RESUMED) {
+        System.currentTimeMillis() - viewModel.lastRefreshTime > viewModel.getDefaultRefreshInterval() && isVisible.value== ComposableStatus.ON_RESUMED) {
         // The key is constant, so while this branch stays in composition the refresh runs once. It
         // can fire again only after the condition turns false and then true.
         LaunchedEffect(true) {
@@ -106,7 +106,7 @@ fun FpsMonitor(modifier: Modifier) {
 
     VocText(
         "Fps: ${fps}", modifier.size(60.dp),
-        color = Color.i,
+        color = Color.Red,
         style = MaterialTheme.typography.bodyMedium
     )
 

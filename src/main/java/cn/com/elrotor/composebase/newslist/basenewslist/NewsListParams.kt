@@ -73,6 +73,15 @@ class NewsListParams : Serializable {
     @JvmField
     var subtitle  /* 频道二级标题 */= ""
 
+    @JvmField
+    var type /* 频道类型：xiangying 响应页，scheme 只跳转不显示 */: String? = null
+
+    @JvmField
+    var tabImageUrl /* 频道 Tab 图片 */: String? = null
+
+    @JvmField
+    var tabSelectedImageUrl /* 频道 Tab 选中图片 */: String? = null
+
     constructor() {}
     /**
      * Only title and isSticky are set; every other field keeps its default.
