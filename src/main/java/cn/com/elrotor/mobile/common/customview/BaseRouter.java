@@ -50,4 +50,34 @@ public class BaseRouter implements Serializable {
     public String collection_title;
 
     public String collection_url;
+
+    /** 新闻的列表样式类型（如 10 为直播） */
+    public int typeId;
+
+    /** 推荐视频等的类型码 */
+    public int typeCode;
+
+    /** 子项数量（多条新闻合成一项时） */
+    public int childListSize;
+
+    /** 政务内容：由政务服务按 target 打开 */
+    public boolean isZhengWu;
+
+    public String target;
+
+    /** 打开详情后滚动到评论 */
+    public boolean scrollToComment;
+
+    /** 来源名称 */
+    public String sourceName;
+
+    /** 所含新闻 id，";" 分隔 */
+    public String belongClassId = "";
+
+    /**
+     * 底部栏是否显示听新闻入口：普通新闻可以朗读
+     */
+    public boolean bottomParams() {
+        return newsType == NewsType.NORMAL_NEWS;
+    }
 }

@@ -1,25 +1,33 @@
 package cn.com.elrotor.mobile.common.customview
 
 /**
- * 新闻类型，决定跳转到哪种详情页
+ * 新闻类型，决定跳转到哪种详情页；type 为接口中的 news_type
  */
-enum class NewsType {
+enum class NewsType(val type: String) {
     /** 普通新闻 */
-    NORMAL_NEWS,
+    NORMAL_NEWS("0"),
     /** 视频新闻详情 */
-    DETAIL_VIDEO,
+    DETAIL_VIDEO("1"),
     /** 投票 */
-    VOTE,
+    VOTE("2"),
     /** 专题 */
-    ZHUANTI,
+    ZHUANTI("3"),
     /** 快闪专题 */
-    ZHUANTI_QUICK,
+    ZHUANTI_QUICK("4"),
     /** 图集 */
-    TUJI,
+    TUJI("5"),
     /** 列表视频 */
-    LIST_VIDEO,
+    LIST_VIDEO("6"),
     /** 短视频 */
-    SHORT_VIDEO,
+    SHORT_VIDEO("7"),
     /** 视频合集 */
-    VIDEO_COLLECTION
+    VIDEO_COLLECTION("8"),
+    /** 直播 */
+    LIVE_BROADCAST("9");
+
+    companion object {
+        /** 按 news_type 取类型，未知的为 null（按链接打开） */
+        @JvmStatic
+        fun fromValue(value: String?): NewsType? = values().firstOrNull { it.type == value }
+    }
 }

@@ -1099,6 +1099,37 @@ public class SharedPreferencesTools {
     }
 
 
+    /**
+     * 是否已标记为已读
+     */
+    public static boolean isNewsRead(String key) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        return prefs.getBoolean(key, false);
+    }
+
+    /**
+     * 阅读历史：新闻数据（json）按阅读先后存为 json 数组，最近读的在前，同一条只留一份
+     */
+    public static void addReadHistory(String newsJson) {
+        if (TextUtils.isEmpty(newsJson)) {
+            return;
+        }
+        try {
+            org.json.JSONArray history = TextUtils.isEmpty(getNewsList()) ? new org.json.JSONArray() : new org.json.JSONArray(getNewsList());
+            org.json.JSONArray updated = new org.json.JSONArray();
+            updated.put(new org.json.JSONObject(newsJson));
+            for (int i = 0; i < history.length(); i++) {
+                if (!history.getJSONObject(i).toString().equals(updated.getJSONObject(0).toString())) {
+                    updated.put(history.getJSONObject(i));
+                }
+            }
+            setNewsList(updated.toString());
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
     /****************************************************** 系统消息更新时间 **************************************************************/
 
     private static final String LAST_SYS_MESSAGE_TIME = "lastSysMessageTime";

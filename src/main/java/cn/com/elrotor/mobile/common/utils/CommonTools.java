@@ -45,4 +45,14 @@ public class CommonTools {
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
+
+    /**
+     * 数量的显示文字：一万及以上以“万”为单位保留一位小数，如 12345 为 "1.2万"
+     */
+    public static String formatCount(int count) {
+        if (count >= 10000) {
+            return String.format(Locale.getDefault(), "%.1f万", count / 10000f);
+        }
+        return String.valueOf(count);
+    }
 }

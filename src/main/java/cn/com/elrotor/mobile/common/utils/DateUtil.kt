@@ -7,4 +7,25 @@ object DateUtil {
     /** 两个时间戳（毫秒）之间相隔的整天数 */
     @JvmStatic
     fun getDaysBetween(start: Long, end: Long): Long = TimeUnit.MILLISECONDS.toDays(end - start)
+
+    /**
+     * 列表中的发布时间：一分钟内“刚刚”，一小时内“N分钟前”，一天内“N小时前”，今年内“MM-dd”，更早“yyyy-MM-dd”；
+     * 时间戳为 0 时为空
+     */
+    @JvmStatic
+    fun formatTime(timestamp: Long): String {
+        if (timestamp <= 0) return ""
+        val diff = System.currentTimeMillis() - timestamp
+        return when {
+            diff < TimeUnit.MINUTES.toMillis(1) -> "刚刚"
+            diff < TimeUnit.HOURS.toMillis(1) -> "${TimeUnit.MILLISECONDS.toMinutes(diff)}分钟前"
+            diff < TimeUnit.DAYS.toMillis(1) -> "${TimeUnit.MILLISECONDS.toHours(diff)}小时前"
+            else -> {
+                val now = java.util.Calendar.getInstance()
+                val then = java.util.Calendar.getInstance().apply { timeInMillis = timestamp }
+                val pattern = if (now.get(java.util.Calendar.YEAR) == then.get(java.util.Calendar.YEAR)) "MM-dd" else "yyyy-MM-dd"
+                java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(java.util.Date(timestamp))
+            }
+        }
+    }
 }

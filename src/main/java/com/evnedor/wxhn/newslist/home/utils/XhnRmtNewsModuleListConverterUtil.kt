@@ -254,28 +254,28 @@ object XhnRmtNewsModuleListConverterUtil {
                         }
                     } else if (module is Module.JinRiLaPing) {
                         module.data?.apply {
-                            this.commentList?.apply {
+                            this.data?.apply {
                                 // Only a non-empty comment list produces a model.
                                 if (isNotEmpty()) {
                                     JinRiLaPingComposableModel().apply {
                                         title = module.title
                                         id = module.id
                                         content = module.content
-                                        module.data!!.commentList?.forEach {
+                                        module.data!!.data?.forEach {
                                             this.items.add(JinRiLaPingItemModel().apply {
                                                 avatar = it.avatar
-                                                content = it.content
-                                                userName = it.userName
-                                                userId = it.userId
-                                                publishTime = it.publishTime
-                                                commentId = it.commentId
-                                                likeCount = it.likeCount
-                                                liked = it.liked
+                                                content = it.Content
+                                                userName = it.UserName
+                                                userId = it.UserID
+                                                publishTime = it.update_time
+                                                commentId = it.CommentID
+                                                likeCount = it.upvote
+                                                liked = it.issupport
                                                 // A comment's linked news is converted like a
                                                 // top-level News module, using the same classId and
                                                 // tab flag. When convert returns null, newsModel
                                                 // stays unset and no router is attached.
-                                                it.news?.let { newsItem ->
+                                                it.data?.let { newsItem ->
                                                     newsModel = XhnRmtNewsListConverterUtil.convert(
                                                         newsItem,
                                                         classId,
@@ -299,11 +299,11 @@ object XhnRmtNewsModuleListConverterUtil {
                             title = m.title
                             showTitle = m.showTitle
                             id = m.id
-                            newsId = m.data?.newsId
-                            newsTitle = m.data?.newsTitle
-                            newsUrl = m.data?.newsUrl
-                            picture_url = m.data?.pictureUrl
-                            endTime = m.data?.endTime
+                            newsId = m.data?.news_id
+                            newsTitle = m.data?.news_title
+                            newsUrl = m.data?.news_url
+                            picture_url = m.data?.picture_url
+                            endTime = m.data?.end_time
                             // newsRouter is only built when the nested news entry exists, since
                             // createRouter takes a non-null item.
                             if (m.data?.data != null) {
@@ -321,15 +321,15 @@ object XhnRmtNewsModuleListConverterUtil {
                             var index = 0
                             m.data?.forEach { item ->
                                 items.add(ServiceItem().apply {
-                                    name = item.name
-                                    icon = item.icon
-                                    url = item.url
+                                    name = item.title
+                                    icon = item.img_url
+                                    url = item.more
                                     position = index
                                     type = item.type
                                     // Incremented after position is assigned, so the first item
                                     // gets 0.
                                     index++
-                                    item.newsList?.forEach { itemInfo ->
+                                    item.news_data?.forEach { itemInfo ->
                                         XhnRmtNewsListConverterUtil.createRouter(itemInfo)?.let {
                                             routers.add(
                                                 it
@@ -350,7 +350,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                 // A null hour becomes the text "null" through toString. The same
                                 // applies to hotUrl through the string template.
                                 hour = m.data?.hour.toString()
-                                hotUrl = "${m.data?.hotUrl}"
+                                hotUrl = "${m.data?.hot_url}"
                                 if (!m.data!!.recommend.isNullOrEmpty())
                                     m.data!!.recommend!!.forEach {
                                         recommendItems.add(AiBroadcastItem().apply {
@@ -364,8 +364,8 @@ object XhnRmtNewsModuleListConverterUtil {
 
                                 // Image and evening items copy title, pic and url directly and get
                                 // no router.
-                                if (!m.data!!.imgUrl.isNullOrEmpty())
-                                    m.data!!.imgUrl!!.forEach {
+                                if (!m.data!!.morning.isNullOrEmpty())
+                                    m.data!!.morning!!.forEach {
                                         imageItems.add(AiBroadcastItem().apply {
                                             title = it.title
                                             pic = it.pic
@@ -393,8 +393,8 @@ object XhnRmtNewsModuleListConverterUtil {
                                         })
                                     }
 
-                                if (!m.data!!.newsList.isNullOrEmpty())
-                                    m.data!!.newsList!!.forEach {
+                                if (!m.data!!.hour.isNullOrEmpty())
+                                    m.data!!.hour!!.forEach {
                                         newsItems.add(AiBroadcastItem().apply {
                                             title = it.displayTitle
                                             pic = it.displayPic
@@ -414,20 +414,20 @@ object XhnRmtNewsModuleListConverterUtil {
                             if (m.data != null) {
                                 m.data?.let {
                                     this.scheme = it.scheme
-                                    this.schemeMore = it.schemeMore
+                                    this.schemeMore = it.scheme_more
                                     if (!it.list.isNullOrEmpty()) {
                                         m.data!!.list!!.forEach {
                                             val item = XiangWenItemListData()
                                             // This local list shadows the outer result list inside
                                             // this lambda. It holds the item's class ids.
-                                            val list = it.classId
+                                            val list = it.class_id
                                             if (list != null) {
                                                 // classIds on a new XiangWenItemListData is asserted
                                                 // non-null, so this relies on that class starting it
                                                 // as a non-null collection.
                                                 item.classIds!!.addAll(list)
                                             }
-                                            val imgList = it!!.imgUrl
+                                            val imgList = it!!.img_url
                                             if (imgList != null) {
                                                 // imgUrl is only overwritten when present, so the
                                                 // item's default is kept otherwise.
@@ -466,7 +466,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                 m.data?.let {
                                     this.scheme = it.scheme
                                     this.icon = it.icon
-                                    this.showNum = it.showNum
+                                    this.showNum = it.show_num
                                     if (it.data?.isNotEmpty() == true) {
                                         m.data!!.data!!.forEach { itemParam ->
                                             items.add(
@@ -501,9 +501,9 @@ object XhnRmtNewsModuleListConverterUtil {
 
                                             val item = GovDeptPublishItemViewModel()
                                             item.title = itemParam.title
-                                            item.imgUrl = itemParam.imgUrl
-                                            if (itemParam.newsData != null && itemParam.newsData!!.isNotEmpty()) {
-                                                itemParam.newsData!!.forEach {
+                                            item.imgUrl = itemParam.img_url
+                                            if (itemParam.news_data != null && itemParam.news_data!!.isNotEmpty()) {
+                                                itemParam.news_data!!.forEach {
                                                     val listItem = XhnRmtNewsListConverterUtil.createRouter(it)
                                                     if (listItem != null) {
                                                         item.getData().add(listItem)
@@ -726,12 +726,12 @@ object XhnRmtNewsModuleListConverterUtil {
                         // collection fields onto both routers. createRouter must return non-null
                         // here.
                         itemViewModel.newsModel!!.router = XhnRmtNewsListConverterUtil.createRouter(it)
-                        itemViewModel.newsModel!!.router!!.collectionId = it.collectionId
-                        itemViewModel.newsModel!!.router!!.collectionTitle = it.collectionTitle
-                        itemViewModel.newsModel!!.router!!.collectionUrl = it.collectionUrl
-                        itemViewModel.router!!.collectionId = it.collectionId
-                        itemViewModel.router!!.collectionUrl = it.collectionUrl
-                        itemViewModel.router!!.collectionTitle = it.collectionTitle
+                        itemViewModel.newsModel!!.router!!.collection_id = it.collectionId
+                        itemViewModel.newsModel!!.router!!.collection_title = it.collectionTitle
+                        itemViewModel.newsModel!!.router!!.collection_url = it.collectionUrl
+                        itemViewModel.router!!.collection_id = it.collectionId
+                        itemViewModel.router!!.collection_url = it.collectionUrl
+                        itemViewModel.router!!.collection_title = it.collectionTitle
 
                         list.add(itemViewModel)
                     }
@@ -802,12 +802,12 @@ object XhnRmtNewsModuleListConverterUtil {
                         // Replaces the converted model's router, then copies collection fields
                         // onto both routers. This throws when classId or a router is null.
                         itemViewModel.newsModel!!.router = XhnRmtNewsListConverterUtil.createRouter(it)
-                        itemViewModel.router!!.collectionId = it.collectionId
-                        itemViewModel.router!!.collectionTitle = it.collectionTitle
-                        itemViewModel.router!!.collectionUrl = it.collectionUrl
-                        itemViewModel.newsModel!!.router!!.collectionId = it.collectionId
-                        itemViewModel.newsModel!!.router!!.collectionTitle = it.collectionTitle
-                        itemViewModel.newsModel!!.router!!.collectionUrl = it.collectionUrl
+                        itemViewModel.router!!.collection_id = it.collectionId
+                        itemViewModel.router!!.collection_title = it.collectionTitle
+                        itemViewModel.router!!.collection_url = it.collectionUrl
+                        itemViewModel.newsModel!!.router!!.collection_id = it.collectionId
+                        itemViewModel.newsModel!!.router!!.collection_title = it.collectionTitle
+                        itemViewModel.newsModel!!.router!!.collection_url = it.collectionUrl
 
                         list.add(itemViewModel)
                     }
@@ -876,12 +876,12 @@ object XhnRmtNewsModuleListConverterUtil {
                         // Replaces the converted model's router, then copies collection fields
                         // onto both routers. This relies on classId being non-null.
                         itemViewModel.newsModel!!.router = XhnRmtNewsListConverterUtil.createRouter(it)
-                        itemViewModel.newsModel!!.router!!.collectionId = it.collectionId
-                        itemViewModel.newsModel!!.router!!.collectionTitle = it.collectionTitle
-                        itemViewModel.newsModel!!.router!!.collectionUrl = it.collectionUrl
-                        itemViewModel.router!!.collectionId = it.collectionId
-                        itemViewModel.router!!.collectionTitle = it.collectionTitle
-                        itemViewModel.router!!.collectionUrl = it.collectionUrl
+                        itemViewModel.newsModel!!.router!!.collection_id = it.collectionId
+                        itemViewModel.newsModel!!.router!!.collection_title = it.collectionTitle
+                        itemViewModel.newsModel!!.router!!.collection_url = it.collectionUrl
+                        itemViewModel.router!!.collection_id = it.collectionId
+                        itemViewModel.router!!.collection_title = it.collectionTitle
+                        itemViewModel.router!!.collection_url = it.collectionUrl
 
                         itemViewModel.newsModel!!.collection_id = it.collectionId
                         list.add(itemViewModel)

@@ -1,10 +1,12 @@
 package cn.com.elrotor.mobile.common.api.zimeitihao
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
- * 推荐流数据
+ * 推荐流数据，按 module_type 解析（ModuleJsonAdapter）
  */
+@JsonClass(generateAdapter = true)
 sealed class Module {
 
     /**
@@ -26,6 +28,7 @@ sealed class Module {
         @Json(name = "title") val title: String?,
         @Json(name = "img_url") val img_url: String?,
         @Json(name = "more") val more: String?,
+        @Json(name = "type") val type: String?,
     ):Module()
 
     /**

@@ -15,7 +15,7 @@ class BannerViewModel : BaseViewModel(), BaseVideoView.OnStateChangeListener {
      * Read once at construction and needs the application instance to be set, or the non-null
      * assertion throws.
      */
-    public var videoType = if (ComposeBaseApplication.h!!.resources.getBoolean(R.bool.isBenShiPin)) "4" else ""
+    public var videoType = if (ComposeBaseApplication.appContext.resources.getBoolean(R.bool.isBenShiPin)) "4" else ""
 
     public var imageUrl: String? = ""
     public var title: String? = ""
