@@ -40,6 +40,18 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isRmtApp = false
 
+        /** 列表中显示“听新闻”入口（需要音频播放服务） */
+        @JvmField
+        var audioEnabled = false
+
+        /** 本视频版本 */
+        @JvmField
+        var isBenshiPin = false
+
+        /** 作为宿主 App 中的内嵌页面运行（首页顶部为搜索栏，订阅页不同） */
+        @JvmField
+        var isHostEmbedded = false
+
         /** 应用的版本名 */
         @JvmStatic
         val appVersion: String?

@@ -1,17 +1,20 @@
 package cn.com.elrotor.composebase.composables
 
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import cn.com.elrotor.composebase.theme.defaultFontFamily
 
-/** 使用应用字体的 Text */
+/** 使用应用字体的 Text；fontFamily 传 null 时用系统字体 */
 @Composable
 fun VocText(
     text: String,
@@ -24,6 +27,8 @@ fun VocText(
     maxLines: Int = Int.MAX_VALUE,
     lineHeight: TextUnit = TextUnit.Unspecified,
     style: TextStyle = TextStyle.Default,
+    fontFamily: FontFamily? = defaultFontFamily,
+    minLines: Int = 1,
 ) {
     Text(
         text = text,
@@ -31,11 +36,46 @@ fun VocText(
         color = color,
         fontSize = fontSize,
         fontWeight = fontWeight,
-        fontFamily = defaultFontFamily,
+        fontFamily = fontFamily,
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
+        minLines = minLines,
         lineHeight = lineHeight,
+        style = style,
+    )
+}
+
+/** 带样式和内嵌内容（如标题标签）的文字 */
+@Composable
+fun VocText(
+    text: AnnotatedString,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    style: TextStyle = TextStyle.Default,
+    fontFamily: FontFamily? = defaultFontFamily,
+    minLines: Int = 1,
+    inlineContent: Map<String, InlineTextContent> = emptyMap(),
+) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = color,
+        fontSize = fontSize,
+        fontWeight = fontWeight,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        overflow = overflow,
+        maxLines = maxLines,
+        minLines = minLines,
+        lineHeight = lineHeight,
+        inlineContent = inlineContent,
         style = style,
     )
 }

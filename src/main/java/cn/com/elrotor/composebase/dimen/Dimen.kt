@@ -22,3 +22,6 @@ fun dp2px(dp: Int): Int = (dp * density + 0.5f).toInt()
 val Int.dimenDp: Dp get() = (this * unitDp).dp
 
 val Int.dimenSp: TextUnit get() = (this * unitDp).sp
+
+/** 标准字号档位，与 FontSizeUtil.fontSizeLevel 同单位 */
+fun baseFontSize(): Float = 1f

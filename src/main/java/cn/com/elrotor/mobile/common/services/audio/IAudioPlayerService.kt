@@ -1,6 +1,17 @@
 package cn.com.elrotor.mobile.common.services.audio
 
+import androidx.compose.runtime.State
+
 /** 音频播放服务 */
 interface IAudioPlayerService {
     fun pause()
+
+    /** 是否正在播放这条新闻 */
+    fun isPlaying(newsId: String?): Boolean
+
+    /** 是否正在播放（Compose 状态） */
+    fun getPlayingState(): State<Boolean>
+
+    /** 朗读一条新闻 */
+    fun playNews(newsId: String?, classId: String?)
 }

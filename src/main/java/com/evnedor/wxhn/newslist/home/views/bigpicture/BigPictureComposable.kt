@@ -21,14 +21,26 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
+import com.google.auto.service.AutoService
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatus
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonBottom
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatusComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
+
+/**
+ * 大图新闻，通过 AutoService 注册，列表按 BigPictureViewModel 的类名找到它
+ */
+@AutoService(INewsListComposableService::class)
+class BigPictureComposable : INewsListComposableService<BigPictureViewModel> {
+    override val type: String = BigPictureViewModel::class.java.name
+
+    override val content: @Composable (BigPictureViewModel) -> Unit = bigPictureItemLambda
+}
 
 //列表项渲染入口
 val bigPictureItemLambda: @Composable (BigPictureViewModel) -> Unit = { item: BigPictureViewModel ->
@@ -50,25 +62,24 @@ fun renderBigPicture(viewModel: BigPictureViewModel) {
             )
             viewModel.saveReadHistory()
         }
-        .padding(top = 10.dimenDp()),
-        verticalArrangement = Arrangement.d_3,
-        horizontalAlignment = Alignment.n
+        .padding(top = 10.dimenDp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
-        newsCommonTitle(
-            viewModel, maxLines = 2, modifier = Modifier.padding(horizontal = 13.dimenDp()), columnScope = this
+        NewsCommonTitleComposable(
+            viewModel, maxLine = 2, modifier = Modifier.padding(horizontal = 13.dimenDp), columnScope = this
         )
-        Spacer(Modifier.height(5.dimenDp()))
+        Spacer(Modifier.height(5.dimenDp))
         renderNewsNormalPicture(viewModel)
-        Spacer(Modifier.height(8.dimenDp()))
+        Spacer(Modifier.height(8.dimenDp))
         // commonBottomViewModel is force-unwrapped, so every item rendered here must have it set
         // before composition or this throws.
-        newsCommonBottom(
+        NewsCommonBottomComposable(
             false,
             viewModel = viewModel.commonBottomViewModel!!,
-            startRouter = viewModel.router,
-            childListSize = viewModel.router.childListSize
+            routerBase = viewModel.router
         ) { viewModel }
-        Spacer(Modifier.height(9.dimenDp()))
+        Spacer(Modifier.height(9.dimenDp))
 
         //底部分割线
         if (viewModel.isShowBottomLine) {
@@ -76,7 +87,7 @@ fun renderBigPicture(viewModel: BigPictureViewModel) {
             // on each side.
             Spacer(
                 modifier = Modifier
-                    .padding(horizontal = 13.dimenDp())
+                    .padding(horizontal = 13.dimenDp)
                     .height(0.8f.dp)
                     .fillMaxWidth()
                     .background(
@@ -93,21 +104,21 @@ fun renderNewsNormalPicture(viewModel: BigPictureViewModel) {
     // them.
     Box(
         modifier = Modifier
-            .height(166.dimenDp())
+            .height(166.dimenDp)
             .fillMaxWidth()
-            .padding(horizontal = 13.dimenDp()),
-        contentAlignment = Alignment.b
+            .padding(horizontal = 13.dimenDp),
+        contentAlignment = Alignment.TopStart
     ) {
         // The image fills the Box, whose height is fixed at 166 scaled units minus nothing
         // vertically, so all covers share one height regardless of source size.
         val modifierPicture = Modifier.matchParentSize()
-        vocAsyncImage(
+        VocAsyncImage(
             model = viewModel.coverUrl,
             contentDescription = null,
             modifier = modifierPicture,
-            contentScale = ContentScale.h,
-            showPlaceholder = true,
-            pictureSize = PICTURE_SIZE.BIG
+            contentScale = ContentScale.Crop,
+            useLocalDefault = true,
+            size = PICTURE_SIZE.BIG
         )
         // The play icon and the live status can both show when an item is a video and also a live
         // broadcast.
@@ -116,13 +127,13 @@ fun renderNewsNormalPicture(viewModel: BigPictureViewModel) {
                 painter = painterResource(R.mipmap.icon_play_video),
                 contentDescription = null,
                 modifier = Modifier
-                    .width(45.dimenDp())
-                    .align(Alignment.f),
-                contentScale = ContentScale.b,
+                    .width(45.dimenDp)
+                    .align(Alignment.Center),
+                contentScale = ContentScale.Fit,
             )
         }
         if (viewModel.isLiveBroadcast()) {  //直播 显示直播状态
-            LiveStatus(viewModel.liveStatus, this)
+            LiveStatusComposable(viewModel.liveStatus, this)
         }
     }
 }

@@ -20,18 +20,18 @@ class MultiplePicturesComposable : INewsListComposableService<MultiplePicturesVi
         get() = MultiplePicturesViewModel::class.java.name
     override val content: @Composable (MultiplePicturesViewModel) -> Unit =
         MultiplePicturesComposableSingletons.contentLambda
-    val backgroundColor = Color.l()
-    override fun bindModel(model: MultiplePicturesViewModel) {
+    val backgroundColor = Color.White.value.toLong()
+    fun bindModel(model: MultiplePicturesViewModel) {
     }
 
     /**
      * The item draws its own title, so the list does not add one.
      */
-    override fun showsTitle(): Boolean {
+    fun showsTitle(): Boolean {
         return false
     }
 
-    override fun backgroundColorValue(): Long {
+    fun backgroundColorValue(): Long {
      return backgroundColor
     }
 }

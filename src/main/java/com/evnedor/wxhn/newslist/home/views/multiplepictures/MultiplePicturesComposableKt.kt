@@ -17,15 +17,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSpacing
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.clipCorners
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonBottom
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 
 @Composable
 fun MultiplePictures(viewModel: MultiplePicturesViewModel) {
@@ -38,31 +38,30 @@ fun MultiplePictures(viewModel: MultiplePicturesViewModel) {
                 IntentUtil.open(context, viewModel.router)
                 viewModel.saveReadHistory()
             }
-            .padding(top = scaledDp(10)),
-        verticalArrangement = Arrangement.d,
-        horizontalAlignment = Alignment.n
+            .padding(top = 10.dimenDp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
-        newsCommonTitle(
-            viewModel, modifier = Modifier.padding(horizontal = scaledDp(13)), columnScope = this
+        NewsCommonTitleComposable(
+            viewModel, modifier = Modifier.padding(horizontal = 13.dimenDp), columnScope = this
         )
-        Spacer(modifier = Modifier.height(scaledDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
         NewsNormalPictures(viewModel)
-        Spacer(modifier = Modifier.height(scaledDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
         // The bottom bar needs commonBottomViewModel, and this composable throws if it is null.
         val commonBottomViewModel = viewModel.commonBottomViewModel!!
-        newsCommonBottom(
+        NewsCommonBottomComposable(
             false,
-            commonBottomViewModel = commonBottomViewModel,
-            router = viewModel.router,
-            sourceName = viewModel.router.sourceName,
+            viewModel = commonBottomViewModel,
+            routerBase = viewModel.router,
         ) {
             viewModel
         }
-        Spacer(modifier = Modifier.height(scaledDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
         // The 3-unit grey strip is drawn only when the model asks for a separator line.
         if (viewModel.isShowBottomLine) Spacer(
             modifier = Modifier
-                .height(scaledDp(3))
+                .height(3.dimenDp)
                 .fillMaxWidth()
                 .background(color = Color(0xFFF9FAF9))
         )
@@ -72,27 +71,27 @@ fun MultiplePictures(viewModel: MultiplePicturesViewModel) {
 @Composable
 fun NewsNormalPictures(viewModel: MultiplePicturesViewModel) {
     // This height applies to the whole row, and every image fills it.
-    var boxheight=scaledDp(63)
+    var boxheight=63.dimenDp
     val images = viewModel.imageUrls
     // A single image gets the tallest row (166), two images 96, and any other count keeps the
     // default 63, so three images share a 63-high row.
     if (1 == images!!.size) {
-        boxheight= scaledDp(166)
+        boxheight= 166.dimenDp
     } else if (2 == images.size) {
-        boxheight= scaledDp(96)
+        boxheight= 96.dimenDp
     }
     Row(
         modifier = Modifier
             .height(boxheight)
             .fillMaxWidth()
-            .padding(horizontal = scaledDp(13)),
-        horizontalArrangement = Arrangement.b,
-        verticalAlignment = Alignment.k
+            .padding(horizontal = 13.dimenDp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
     ) {
         images?.let { imgs ->
             imgs.forEach { url ->
-                vocAsyncImage(
-                    data = url,
+                VocAsyncImage(
+                    model = url,
                     contentDescription = null,
                     modifier = clipCorners(
                         2,
@@ -101,9 +100,9 @@ fun NewsNormalPictures(viewModel: MultiplePicturesViewModel) {
                             .fillMaxHeight()
                             .weight(1f)
                     ),
-                    contentScale = ContentScale.b,
-                    usePlaceholder = true,
-                    pictureSize = PICTURE_SIZE.SMALL
+                    contentScale = ContentScale.Fit,
+                    useLocalDefault = true,
+                    size = PICTURE_SIZE.SMALL
                 )
                 // A 2-unit gap follows every image except the last, so n images get n-1 gaps.
                 if (images.indexOf((url)) != images.size - 1) ActionBarSpacing(2, Modifier)

@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.dp
-import cn.com.elrotor.composebase.dimen.sp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.views.livestateview.LiveStatusType
 import coil.compose.AsyncImage
@@ -84,7 +84,7 @@ fun LiveStatusComposable(
         Box(
             // 直播状态标签显示在父容器右上角
             modifier = with(boxScope) {
-                Modifier.wrapContentWidth().wrapContentHeight().padding(8.dp).align(Alignment.TopEnd)
+                Modifier.wrapContentWidth().wrapContentHeight().padding(8.dimenDp).align(Alignment.TopEnd)
             }
         ) {
             // The background image matches the Row's size and is stretched with FillBounds, so the
@@ -97,7 +97,7 @@ fun LiveStatusComposable(
             )
             Row(
                 modifier = Modifier.wrapContentHeight().wrapContentWidth()
-                    .padding(start = 5.dp, end = 5.dp, top = 2.dp, bottom = 2.dp),
+                    .padding(start = 5.dimenDp, end = 5.dimenDp, top = 2.dimenDp, bottom = 2.dimenDp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (showLottie){
@@ -105,22 +105,22 @@ fun LiveStatusComposable(
                     // Int.MAX_VALUE iterations keeps the living indicator looping for as long as
                     // it stays in composition.
                     val progress by animateLottieCompositionAsState(composition = composition, isPlaying = true, restartOnPlay = true, iterations = Int.MAX_VALUE)
-                    LottieAnimation(composition = composition, progress = { progress }, modifier = Modifier.height(8.dp).width(8.dp))
+                    LottieAnimation(composition = composition, progress = { progress }, modifier = Modifier.height(8.dimenDp).width(8.dimenDp))
                 }
                 if (showDivider){
                     // 3dp on each side of the 2dp square gives an 8dp gap before the title.
-                    Spacer(modifier = Modifier.width(3.dp))
+                    Spacer(modifier = Modifier.width(3.dimenDp))
                     Box(
-                        modifier = Modifier.size(2.dp).background(dividerColor).align(
+                        modifier = Modifier.size(2.dimenDp).background(dividerColor).align(
                             Alignment.CenterVertically)
                     )
 
-                    Spacer(modifier = Modifier.width(3.dp))
+                    Spacer(modifier = Modifier.width(3.dimenDp))
                 }
                 VocText(
-                    modifier = Modifier.wrapContentSize().padding(start = 2.dp),
+                    modifier = Modifier.wrapContentSize().padding(start = 2.dimenDp),
                     text = title,
-                    fontSize = 9.sp,
+                    fontSize = 9.dimenSp,
                     color = Color.White)
             }
         }

@@ -40,9 +40,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.baseFontSize
-import cn.com.elrotor.composebase.dimen.vdp
-import cn.com.elrotor.composebase.dimen.vsp
-import cn.com.elrotor.composebase.modifierext.noRippleClickable
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.mobile.common.customview.BaseRouter
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
@@ -74,10 +74,10 @@ fun NewsCommonTitleComposable(
     minLine: Int = 1,
     readChange: Boolean = true,
 ) {
-    // The non-null assertion requires FontSizeUtil.fontSizeLiveData to already hold a value at
+    // The non-null assertion requires FontSizeUtil.fontSizeLevel to already hold a value at
     // first composition. With no value set yet, this line throws instead of falling back to a
     // default size.
-    val normalFontSize = FontSizeUtil.fontSizeLiveData.observeAsState().value!!
+    val normalFontSize = FontSizeUtil.fontSizeLevel.observeAsState().value!!
     // The user's font-size setting becomes a whole-number offset that is added to every size
     // below. The division truncates, so with normalFontSize 18 and baseFontSize() 16 the ratio is
     // 1.125 and the offset is 1. Any ratio below 1 gives an offset of 0.
@@ -93,9 +93,9 @@ fun NewsCommonTitleComposable(
                     text = it,
                     modifier = with(rowScope) { modifier.wrapContentHeight().weight(1f) },
                     color = if (viewModel.isRead().value && !viewModel.isHistory && readChange) Color.Gray else color,
-                    fontSize = (fontSize + fontSizeOffset).vsp,
+                    fontSize = (fontSize + fontSizeOffset).dimenSp,
                     fontWeight = fontWeight,
-                    lineHeight = if (lineHeight > 0) lineHeight.vsp else (fontSize + 5 + 2 + fontSizeOffset).vsp,
+                    lineHeight = if (lineHeight > 0) lineHeight.dimenSp else (fontSize + 5 + 2 + fontSizeOffset).dimenSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = maxLine,
                     minLines = minLine,
@@ -110,9 +110,9 @@ fun NewsCommonTitleComposable(
                     modifier = modifier.wrapContentHeight().fillMaxWidth(),
                     color =
                     if (viewModel.isRead().value && !viewModel.isHistory && readChange) Color.Gray else color,
-                    fontSize = (fontSize + fontSizeOffset).vsp,
+                    fontSize = (fontSize + fontSizeOffset).dimenSp,
                     fontWeight = fontWeight,
-                    lineHeight = if (lineHeight > 0) lineHeight.vsp else (fontSize + 5 + 2 + fontSizeOffset).vsp,
+                    lineHeight = if (lineHeight > 0) lineHeight.dimenSp else (fontSize + 5 + 2 + fontSizeOffset).dimenSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = maxLine,
                     minLines = minLine,
@@ -127,9 +127,9 @@ fun NewsCommonTitleComposable(
                     text = it,
                     modifier = modifier.wrapContentHeight().fillMaxWidth(),
                     color = if (viewModel.isRead().value && !viewModel.isHistory && readChange) Color.Gray else color,
-                    fontSize = (fontSize + fontSizeOffset).vsp,
+                    fontSize = (fontSize + fontSizeOffset).dimenSp,
                     fontWeight = fontWeight,
-                    lineHeight = if (lineHeight > 0) lineHeight.vsp else (fontSize + 5 + 2 + fontSizeOffset).vsp,
+                    lineHeight = if (lineHeight > 0) lineHeight.dimenSp else (fontSize + 5 + 2 + fontSizeOffset).dimenSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = maxLine,
                     minLines = minLine,
@@ -149,7 +149,7 @@ fun NewsCommonTitleComposable(
 fun NewsCommonBottomComposable(
     dismissMoreButton: Boolean,
     viewModel: CommonBottomViewModel,
-    contentPadding: PaddingValues = PaddingValues(horizontal = 13.vdp),
+    contentPadding: PaddingValues = PaddingValues(horizontal = 13.dimenDp),
     routerBase: BaseRouter? = null,
     paySectionAudioPlayerEntryVisibility: Boolean = false,
     originalBaseViewModel: () -> BaseViewModel,
@@ -163,7 +163,7 @@ fun NewsCommonBottomComposable(
             if (dismissMoreButton) {
                 // When the more button is dismissed, a fixed 107 gap is reserved at the start of
                 // the row.
-                Spacer(modifier = Modifier.width(107.vdp))
+                Spacer(modifier = Modifier.width(107.dimenDp))
             }
             // The audio entry needs audio enabled app-wide, a router to read newsId and classId
             // from, and the caller's visibility flag. If any one is missing, no audio icon is
@@ -171,8 +171,8 @@ fun NewsCommonBottomComposable(
             if (ComposeBaseApplication.audioEnabled && routerBase != null && paySectionAudioPlayerEntryVisibility) {
                 Box(
                     modifier = Modifier
-                        .padding(end = 7.vdp)
-                        .noRippleClickable {
+                        .padding(end = 7.dimenDp)
+                        .noAnimateClick {
                             // audio播放
                             val audioPlayerService = SPIInstance.audioPlayerService
                             // A tap only starts playback when a player service exists and this
@@ -193,12 +193,12 @@ fun NewsCommonBottomComposable(
                     // therefore switches between the animation and the static image only when
                     // something else triggers recomposition.
                     if (SPIInstance.audioPlayerService?.isPlaying(newsId = routerBase.newsId) == true) {
-                        PlayLottieComposable(modifier = Modifier.size(10.vdp))
+                        PlayLottieComposable(modifier = Modifier.size(10.dimenDp))
                     } else {
                         AsyncImage(
                             model = R.mipmap.ic_news_list_audio,
                             contentDescription = "",
-                            modifier = Modifier.size(10.vdp)
+                            modifier = Modifier.size(10.dimenDp)
                         )
                     }
                 }
@@ -209,13 +209,13 @@ fun NewsCommonBottomComposable(
                 VocText(
                     text = viewModel.getLabelText(),
                     modifier = Modifier
-                        .padding(end = 6.vdp)
-                        .width(25.vdp)
-                        .padding(vertical = 1.vdp)
-                        .clip(RoundedCornerShape(1.vdp))
-                        .background(parseColor("#FCF1E6")),
-                    color = parseColor("#BB6E4E"),
-                    fontSize = 10.vsp,
+                        .padding(end = 6.dimenDp)
+                        .width(25.dimenDp)
+                        .padding(vertical = 1.dimenDp)
+                        .clip(RoundedCornerShape(1.dimenDp))
+                        .background("#FCF1E6".parseColor()),
+                    color = "#BB6E4E".parseColor(),
+                    fontSize = 10.dimenSp,
                     fontFamily = null,
                     textAlign = TextAlign.Center
                 )
@@ -232,23 +232,23 @@ fun NewsCommonBottomComposable(
                             model = viewModel.channelIcon, contentDescription = null,
                             modifier = Modifier
                                 .size(
-                                    13.vdp
+                                    13.dimenDp
                                 )
                                 .clip(RoundedCornerShape(100)),
                             contentScale = ContentScale.Fit
                         )
                         // The gap follows the icon only when an icon exists, so a name without an
                         // icon starts flush.
-                        Spacer(modifier = Modifier.width(3.vdp))
+                        Spacer(modifier = Modifier.width(3.dimenDp))
                     }
                     if (!TextUtils.isEmpty(viewModel.channelName)) {
                         VocText(
                             text = viewModel.channelName!!,
                             color = Color(0xFF515559),
-                            fontSize = 10.vsp,
+                            fontSize = 10.dimenSp,
                             fontFamily = null,
                             textAlign = TextAlign.Start,
-                            lineHeight = 14.vsp
+                            lineHeight = 14.dimenSp
                         )
 
                         // The arrow is tied to the name, not the icon. An icon without a name
@@ -256,12 +256,12 @@ fun NewsCommonBottomComposable(
                         AsyncImage(
                             model = R.mipmap.ic_xs_channel_arrow, contentDescription = null,
                             modifier = Modifier
-                                .padding(start = 2.vdp)
-                                .width(4.vdp)
-                                .height(7.vdp)
+                                .padding(start = 2.dimenDp)
+                                .width(4.dimenDp)
+                                .height(7.dimenDp)
                         )
                     }
-                    Spacer(modifier = Modifier.width(6.vdp))
+                    Spacer(modifier = Modifier.width(6.dimenDp))
                 }
             }
             //广告刊例标签
@@ -270,7 +270,7 @@ fun NewsCommonBottomComposable(
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight()
-                        .padding(start = 5.vdp, top = 2.vdp, end = 2.vdp, bottom = 3.vdp)
+                        .padding(start = 5.dimenDp, top = 2.dimenDp, end = 2.dimenDp, bottom = 3.dimenDp)
                 ) {
                     AsyncImage(
                         model = R.drawable.ad_background,
@@ -280,12 +280,12 @@ fun NewsCommonBottomComposable(
                     )
                     VocText(
                         text = viewModel.adLabel!!,
-                        modifier = Modifier.padding(1.vdp),
+                        modifier = Modifier.padding(1.dimenDp),
                         color = Color(0xFFB7B7B7),
-                        fontSize = 8.vsp
+                        fontSize = 8.dimenSp
                     )
                 }
-                Spacer(modifier = Modifier.width(5.vdp))
+                Spacer(modifier = Modifier.width(5.dimenDp))
             }
             // Source is shown only when channelName is empty. If isShowChannel() is false but a
             // channel name exists, neither the channel nor the source appears.
@@ -293,10 +293,10 @@ fun NewsCommonBottomComposable(
                 val source = viewModel.source ?: ""
                 VocText(
                     text = source, modifier = Modifier
-                        .padding(end = 6.vdp)
+                        .padding(end = 6.dimenDp)
                         .align(Alignment.CenterVertically),
                     color = Color(0xFFB7B7B7),
-                    fontSize = 10.vsp,
+                    fontSize = 10.dimenSp,
                     fontFamily = null,
                     overflow = TextOverflow.Visible,
                     maxLines = 1
@@ -312,12 +312,12 @@ fun NewsCommonBottomComposable(
             if (!TextUtils.isEmpty(publishTime)) {
                 VocText(
                     text = publishTime!!, modifier = Modifier
-                        .padding(end = 6.vdp)
+                        .padding(end = 6.dimenDp)
                         .wrapContentWidth()
                         .wrapContentHeight()
                         .align(Alignment.CenterVertically),
                     color = Color(0xFFB7B7B7),
-                    fontSize = 10.vsp,
+                    fontSize = 10.dimenSp,
                     fontFamily = null,
                     maxLines = 1
                 )
@@ -327,7 +327,7 @@ fun NewsCommonBottomComposable(
                 Image(
                     painter = painterResource(id = R.mipmap.icon_item_read),
                     modifier = Modifier
-                        .size(6.vdp)
+                        .size(6.dimenDp)
                         .align(Alignment.CenterVertically),
                     contentDescription = null
                 )
@@ -336,10 +336,10 @@ fun NewsCommonBottomComposable(
                 VocText(
                     text = viewModel.readCount.value,
                     modifier = Modifier
-                        .padding(start = 2.vdp, end = 6.vdp)
+                        .padding(start = 2.dimenDp, end = 6.dimenDp)
                         .align(Alignment.CenterVertically),
                     color = Color(0xFFB7B7B7),
-                    fontSize = 10.vsp,
+                    fontSize = 10.dimenSp,
                     fontFamily = null
                 )
             }
@@ -348,10 +348,10 @@ fun NewsCommonBottomComposable(
             if (!TextUtils.isEmpty(viewModel.commentCount) && !"0".equals(viewModel.commentCount, true)) {
                 VocText(
                     text = "${viewModel.commentCount}评", modifier = Modifier
-                        .padding(end = 6.vdp)
+                        .padding(end = 6.dimenDp)
                         .align(Alignment.CenterVertically),
                     color = Color(0xFFB7B7B7),
-                    fontSize = 10.vsp,
+                    fontSize = 10.dimenSp,
                     fontFamily = null,
                     overflow = TextOverflow.Visible,
                     maxLines = 1
@@ -362,15 +362,15 @@ fun NewsCommonBottomComposable(
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight()
-                        .clip(RoundedCornerShape(1.vdp))
-                        .background(parseColor("#e70012"))
+                        .clip(RoundedCornerShape(1.dimenDp))
+                        .background("#e70012".parseColor())
                         .align(Alignment.CenterVertically)
                 ) {
                     VocText(
                         text = viewModel.tag!!,
-                        modifier = Modifier.padding(horizontal = 2.vdp),
+                        modifier = Modifier.padding(horizontal = 2.dimenDp),
                         color = Color.White,
-                        fontSize = 10.vsp,
+                        fontSize = 10.dimenSp,
                         fontFamily = null
                     )
                 }
@@ -390,9 +390,9 @@ fun NewsCommonBottomComposable(
                     )
                     VocText(
                         text = stringResource(id = R.string.witness_string),
-                        modifier = Modifier.padding(horizontal = 10.vdp, vertical = 2.vdp),
+                        modifier = Modifier.padding(horizontal = 10.dimenDp, vertical = 2.dimenDp),
                         color = Color.White,
-                        fontSize = 10.vsp,
+                        fontSize = 10.dimenSp,
                         fontFamily = null
                     )
                 }
@@ -404,8 +404,8 @@ fun NewsCommonBottomComposable(
                 NewsNotInterestComposable(
                     Modifier
                         .align(Alignment.CenterVertically)
-                        .size(19.vdp)
-                        .padding(4.vdp),
+                        .size(19.dimenDp)
+                        .padding(4.dimenDp),
                     viewModel,
                     originalBaseViewModel()
                 )
@@ -450,7 +450,7 @@ fun NewUnderLineTitleComposable(
     color: Color = Color(0xFF222222),
     read: Boolean = false
 ) {
-    val normalFontSize = FontSizeUtil.fontSizeLiveData.observeAsState().value!!
+    val normalFontSize = FontSizeUtil.fontSizeLevel.observeAsState().value!!
     val fontSizeOffset = (normalFontSize / baseFontSize()).toInt()
     // IntrinsicSize.Max sizes the Box to the text's widest line. The fillMaxWidth bars below
     // therefore span exactly the text width, not the parent width.
@@ -463,7 +463,7 @@ fun NewUnderLineTitleComposable(
         if (read) {
             Spacer(
                 modifier = Modifier
-                    .padding(bottom = 4.vdp)
+                    .padding(bottom = 4.dimenDp)
                     .background(
                         brush = Brush.horizontalGradient(
                             listOf(
@@ -474,7 +474,7 @@ fun NewUnderLineTitleComposable(
                             )
                         )
                     )
-                    .height(4.vdp)
+                    .height(4.dimenDp)
                     .fillMaxWidth()
             )
             Spacer(
@@ -489,17 +489,17 @@ fun NewUnderLineTitleComposable(
                             )
                         )
                     )
-                    .height(2.vdp)
+                    .height(2.dimenDp)
                     .fillMaxWidth()
             )
         }
         VocText(
             text = text,
-            modifier = Modifier.padding(bottom = if (read) 3.vdp else 0.vdp),
+            modifier = Modifier.padding(bottom = if (read) 3.dimenDp else 0.dimenDp),
             color = color,
-            fontSize = (fontSize + fontSizeOffset).vsp,
+            fontSize = (fontSize + fontSizeOffset).dimenSp,
             fontWeight = fontWeight,
-            lineHeight = (fontSize + 5 + 2 + fontSizeOffset).vsp,
+            lineHeight = (fontSize + 5 + 2 + fontSizeOffset).dimenSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = maxLine,
             minLines = minLine

@@ -18,7 +18,7 @@ class NewsNormalComposable : INewsListComposableService<NewsNormalViewModel> {
         get() = NewsNormalViewModel::class.java.name
 
     override val content: @Composable (NewsNormalViewModel) -> Unit = { item ->
-        NewsNormal(item)
+        NewsNormalComposable(item)
     }
 
     override val color: Color = Color.White

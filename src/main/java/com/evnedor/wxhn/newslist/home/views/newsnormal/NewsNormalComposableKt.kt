@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.services.IZhengWuService
 import cn.com.elrotor.mobile.common.services.IntentUtil
@@ -33,7 +33,7 @@ import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
 
-private val zhengWuService = VocServiceLoader.load(IZhengWuService::class.java)
+val zhengWuService: IZhengWuService? = VocServiceLoader.load(IZhengWuService::class.java)
 
 @Composable
 fun NewsNormalComposable(
@@ -47,14 +47,14 @@ fun NewsNormalComposable(
                 // ZhengWu targets go through the loaded service; every other router is opened by
                 // IntentUtil with the composable's context.
                 if (router.isZhengWu) {
-                    zhengWuService.openZhengWu(viewModel.router.target)
+                    zhengWuService?.openZhengWu(viewModel.router.target)
                 } else {
                     IntentUtil.open(context, router)
                 }
                 // The topic event is sent only for items carrying a zhuanti_id; navigation has
                 // already been started either way.
                 if (!TextUtils.isEmpty(viewModel.zhuanti_id)) {
-                    cn.com.elrotor.mobile.wxhn.statistical.Monitor.instance()
+                    cn.com.elrotor.mobile.wxhn.statistical.Monitor.getInstance()
                         .onEvent(
                             "zhuanti_news", cn.com.elrotor.mobile.wxhn.statistical.Monitor.buildParams(
                                 Pair("title", viewModel.title.toString()),
@@ -67,14 +67,14 @@ fun NewsNormalComposable(
                 // Read history is saved after navigation and tracking, on every click.
                 viewModel.saveReadHistory()
             }
-            .padding(top = scaledDp(13)),
+            .padding(top = 13.dimenDp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = scaledDp(13))
+                .padding(horizontal = 13.dimenDp)
             ,
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -85,7 +85,7 @@ fun NewsNormalComposable(
                 // source, is non-empty.
                 if (!viewModel.summary.isNullOrEmpty()) {
                     NewsNormalPictureComposable(viewModel)
-                    Spacer(modifier = Modifier.width(scaledDp(9)))
+                    Spacer(modifier = Modifier.width(9.dimenDp))
                 }
                 // With a null scope NewsNormalContentComposable draws nothing, so the video branch
                 // shows only the picture, never the title or bottom row.
@@ -95,7 +95,7 @@ fun NewsNormalComposable(
                 // the picture.
                 NewsNormalContentComposable(viewModel,this)
                 if (!viewModel.summary.isNullOrEmpty()) {
-                    Spacer(modifier = Modifier.width(scaledDp(9)))
+                    Spacer(modifier = Modifier.width(9.dimenDp))
                     NewsNormalPictureComposable(viewModel)
                 }
             }
@@ -103,12 +103,12 @@ fun NewsNormalComposable(
 
         Spacer(
             modifier = Modifier
-                .height(scaledDp(13))
+                .height(13.dimenDp)
         )
         // Divider line inset 13 units on each side, drawn below a 13-unit gap.
         Spacer(
             modifier = Modifier
-                .padding(horizontal = scaledDp(13))
+                .padding(horizontal = 13.dimenDp)
                 .fillMaxWidth()
                 .height(0.8.dp)
                 .background(Color(0xFFECECEC))
@@ -127,15 +127,15 @@ fun NewsNormalContentComposable(viewModel: NewsNormalViewModel, rowScope: RowSco
         ) {
             NewsCommonTitleComposable(
                 viewModel,
-                textSize = 22,
+                lineHeight = 22,
                 columnScope = this,
-                maxLines = 2
+                maxLine = 2
             )
             if (!TextUtils.isEmpty(viewModel.commonBottomViewModel?.text)) {
-                Spacer(modifier = Modifier.height(scaledDp(13)))
+                Spacer(modifier = Modifier.height(13.dimenDp))
                 // The !! holds because the check above only passes when commonBottomViewModel is
                 // non-null with non-empty text.
-                newsCommonBottom(viewModel.isVideo,viewModel.commonBottomViewModel!!, PaddingValues(0.dp), viewModel.router, viewModel.router.bottomParams()) {
+                NewsCommonBottomComposable(viewModel.isVideo,viewModel.commonBottomViewModel!!, PaddingValues(0.dp), viewModel.router, viewModel.router.bottomParams()) {
                     viewModel
                 }
             }
@@ -147,9 +147,9 @@ fun NewsNormalContentComposable(viewModel: NewsNormalViewModel, rowScope: RowSco
 fun NewsNormalPictureComposable(viewModel: NewsNormalViewModel) {
     Box(
         modifier = Modifier
-            .padding(top = scaledDp(3))
-            .height(scaledDp(63))
-            .width(scaledDp(96))
+            .padding(top = 3.dimenDp)
+            .height(63.dimenDp)
+            .width(96.dimenDp)
     ) {
         // The required size pins the image to 96 by 63 units so the Crop scale fills the box
         // whatever the source ratio.
@@ -157,11 +157,11 @@ fun NewsNormalPictureComposable(viewModel: NewsNormalViewModel) {
             viewModel.summary,
             null,
             Modifier
-            .requiredHeight(scaledDp(63))
-            .requiredWidth(scaledDp(96)),
+            .requiredHeight(63.dimenDp)
+            .requiredWidth(96.dimenDp),
             contentScale = ContentScale.Crop,
-            isSmallPIC = true,
-            pictureSize = PICTURE_SIZE.SMALL,
+            useLocalDefault = true,
+            size = PICTURE_SIZE.SMALL,
         )
 
         // A duration of exactly "00:01" is treated like a missing one and no time badge is drawn.
@@ -172,9 +172,9 @@ fun NewsNormalPictureComposable(viewModel: NewsNormalViewModel) {
         ) {
             VideoTimeComposable(
                 modifier = Modifier
-                    .height(scaledDp(15))
+                    .height(15.dimenDp)
                     .background(Color(0xFFAEAEAE))
-                    .padding(horizontal = scaledDp(5))
+                    .padding(horizontal = 5.dimenDp)
                     .align(Alignment.BottomEnd),
                 time = viewModel.duration ?: ""
             )
@@ -182,7 +182,7 @@ fun NewsNormalPictureComposable(viewModel: NewsNormalViewModel) {
         // The live badge shows when either the item type is 10 or the router marks the news as
         // LIVE_BROADCAST.
         if(viewModel.type == 10 || viewModel.router.newsType == NewsType.LIVE_BROADCAST) {
-            LiveStatus(viewModel.liveStatus, this)
+            LiveStatusComposable(viewModel.liveStatus, this)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.google.auto.service.AutoService
  * without a direct reference.
  */
 @AutoService(INewsListComposableService::class)
-class NoPictureComposable : INewsListComposableService {
+class NoPictureComposable : INewsListComposableService<NoPictureViewModel> {
 
     /**
      * 视图类型
@@ -22,7 +22,7 @@ class NoPictureComposable : INewsListComposableService {
     /**
      * 是否有头部图片
      */
-    override val isImgHead: Boolean = false
+    val isImgHead: Boolean = false
     /**
      * 颜色，默认透明
      */
@@ -37,6 +37,6 @@ class NoPictureComposable : INewsListComposableService {
     /**
      * 无图新闻不需要额外处理
      */
-    override fun prepare(model: NoPictureViewModel) {
+    fun prepare(model: NoPictureViewModel) {
     }
 }

@@ -16,11 +16,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonBottom
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.newsnormal.zhengWuService
 
 @Composable
@@ -32,7 +32,7 @@ fun NoPictureCard(viewModel: NoPictureViewModel) {
                 // Government-affairs items go through zhengWuService by URL, and every other item
                 // opens through IntentUtil with the whole router.
                 if (viewModel.router.isZhengWu) {
-                    zhengWuService.navigate(viewModel.router.url)
+                    zhengWuService?.openZhengWu(viewModel.router.target)
                 } else {
                     IntentUtil.open(context, viewModel.router)
                 }
@@ -50,25 +50,25 @@ fun NoPictureCard(viewModel: NoPictureViewModel) {
                 // route.
                 viewModel.saveReadHistory()
             }
-            .padding(top = scaledDp(10)),
+            .padding(top = 10.dimenDp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Row(modifier = Modifier.padding(horizontal = scaledDp(13)), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
-            newsCommonTitle(viewModel, rowScope = this, maxLines = 2)
+        Row(modifier = Modifier.padding(horizontal = 13.dimenDp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
+            NewsCommonTitleComposable(viewModel, rowScope = this, maxLine = 2)
         }
         // The bottom row and its 11-unit gap appear only when the bottom text is non-empty, which
         // also keeps the non-null assertion below from firing on a null model.
         if (!TextUtils.isEmpty(viewModel.commonBottomViewModel?.text)) {
-            Spacer(modifier = Modifier.height(scaledDp(11)))
-            newsCommonBottom(false, viewModel.commonBottomViewModel!!) { viewModel }
+            Spacer(modifier = Modifier.height(11.dimenDp))
+            NewsCommonBottomComposable(false, viewModel.commonBottomViewModel!!) { viewModel }
         }
-        Spacer(modifier = Modifier.height(scaledDp(10)))
+        Spacer(modifier = Modifier.height(10.dimenDp))
         // A 3-unit full-width light band after a 10-unit gap separates this card from the next
         // one.
         Spacer(
             modifier = Modifier
-                .height(scaledDp(3))
+                .height(3.dimenDp)
                 .fillMaxWidth()
                 .background(color = Color(0xFFF9FAF9))
         )

@@ -17,11 +17,6 @@ import com.google.auto.service.AutoService
  */
 @AutoService(value = [INewsListComposableService::class])
 class PictureComposable : INewsListComposableService<PictureViewModel> {
-    @Composable
-    override fun ModelContent(model: BaseComposableModel) {
-        super<INewsListComposableService>.ModelContent(model)
-    }
-
     /**
      * Points at the singleton lambda rather than a new lambda per instance.
      */
@@ -41,24 +36,19 @@ class PictureComposable : INewsListComposableService<PictureViewModel> {
     /**
      * Always false here.
      */
-    override fun isActive(): Boolean {
+    fun isActive(): Boolean {
         return false
     }
 
-     override fun backgroundColor(): Long {
+     fun backgroundColor(): Long {
         return backGroundColor
-    }
-
-    override fun createView(model: BaseComposableModel, context: Context): View {
-        return super<INewsListComposableService>.createView(model, context)
     }
 
     /**
      * Type key is the model's fully qualified class name; renaming or moving PictureViewModel
      * changes it.
      */
-    override fun getType(): String {
-        return PictureViewModel::class.java.name
-    }
+    override val type: String
+        get() = PictureViewModel::class.java.name
 
 }

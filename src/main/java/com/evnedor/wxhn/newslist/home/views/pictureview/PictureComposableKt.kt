@@ -16,9 +16,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.services.IntentUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 
 /**
  * One picture card: tapping anywhere opens the model's router target, then the image, spacing and
@@ -29,25 +29,24 @@ fun PictureContent(viewModel: PictureViewModel) {
     val context = LocalContext.current
     // Clickable comes before padding so the tap area includes the horizontal padding.
     Column(modifier = Modifier
-        .clickable { IntentUtil.navigate(context, viewModel.router) }
-        .padding(horizontal = (13).scaledDp),
+        .clickable { IntentUtil.open(context, viewModel.router) }
+        .padding(horizontal = 13.dimenDp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally) {
-        Spacer(modifier = Modifier.height((13).scaledDp))
+        Spacer(modifier = Modifier.height(13.dimenDp))
         // The image is cropped to fill the full width at a fixed 94 scaled dp height, so pictures
         // of any aspect ratio keep the card height constant.
-        vocAsyncImage(
+        VocAsyncImage(
             model = viewModel.imageUrl,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
-                .height((94).scaledDp),
-            contentScale = ContentScale.Crop,
-            crossfade = true
+                .height(94.dimenDp),
+            contentScale = ContentScale.Crop
         )
         // Equal 13 scaled dp spacers above and below keep the image centred between card top and
         // divider.
-        Spacer(modifier = Modifier.height((13).scaledDp))
+        Spacer(modifier = Modifier.height(13.dimenDp))
         // Divider line below the picture
         Spacer(modifier = Modifier
             .height(0.8.dp)

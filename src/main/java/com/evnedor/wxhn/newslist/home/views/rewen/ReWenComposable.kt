@@ -18,14 +18,14 @@ class ReWenComposable : INewsListComposableService<ReWenViewModel> {
 
     override fun bind(model: ReWenViewModel) {}
 
-    override fun isActive(): Boolean = false
+    fun isActive(): Boolean = false
 
-    override fun backgroundColor(): Long = backGroundColor
+    fun backgroundColor(): Long = backGroundColor
 
     /**
      * Type key is the model's fully qualified class name; renaming or moving ReWenViewModel
      * changes it.
      */
-    override fun getType(): String = ReWenViewModel::class.java.name
+    override val type: String = ReWenViewModel::class.java.name
 
 }

@@ -10,12 +10,12 @@ import com.google.auto.service.AutoService
  * a direct reference.
  */
 @AutoService(INewsListComposableService::class)
-class TujiComposable : INewsListComposableService {
+class TujiComposable : INewsListComposableService<TujiViewModel> {
     override val type: String
         get() = TujiViewModel::class.java.name
 
     override fun bind(
-        data: Any
+        data: TujiViewModel
     ) {
         // Any data that is not a TujiViewModel throws ClassCastException here.
         bindViewModel(model = data as TujiViewModel)
@@ -32,6 +32,6 @@ class TujiComposable : INewsListComposableService {
             TujiComposable(item)
         }
 
-    override fun isOverlay(): Boolean = false
-    override val backgroundColor: Long = Color.l()
+    fun isOverlay(): Boolean = false
+    val backgroundColor: Long = Color.White.value.toLong()
 }

@@ -20,12 +20,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import cn.com.elrotor.composebase.dimen.toDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonBottom
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 
 @Composable
 fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
@@ -33,26 +33,25 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
     // 2 + 97 + 13 = 320.
     Row(
         modifier = Modifier
-            .height(toDp(162))
+            .height(162.dimenDp)
             .fillMaxWidth()
-            .padding(horizontal = toDp(13)),
+            .padding(horizontal = 13.dimenDp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
         //region 先出大图
         if (viewModel.isBigImageFirst) {
-            vocAsyncImage(
-                contentUrl = viewModel.bigImageUrl,
+            VocAsyncImage(
+                model = viewModel.bigImageUrl,
                 contentDescription = null,
                 modifier = Modifier
-                    .width(toDp(195))
-                    .clip(RoundedCornerShape(toDp(2))),
-                contentScale = ContentScale.Crop,
-                crossfade = true
+                    .width(195.dimenDp)
+                    .clip(RoundedCornerShape(2.dimenDp)),
+                contentScale = ContentScale.Crop
             )
             // The 2-unit gap always sits between the big image and the column. It comes after the
             // big image when that is first and before it otherwise.
-            Spacer(modifier = Modifier.width(toDp(2)))
+            Spacer(modifier = Modifier.width(2.dimenDp))
         }
         //endregion
 
@@ -61,27 +60,25 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            vocAsyncImage(
-                contentUrl = viewModel.firstSmallImageUrl,
+            VocAsyncImage(
+                model = viewModel.firstSmallImageUrl,
                 contentDescription = null,
                 modifier = Modifier
-                    .width(toDp(97))
-                    .height(toDp(80))
-                    .clip(RoundedCornerShape(toDp(2))),
+                    .width(97.dimenDp)
+                    .height(80.dimenDp)
+                    .clip(RoundedCornerShape(2.dimenDp)),
                 contentScale = ContentScale.Crop,
-                crossfade = true,
                 size = PICTURE_SIZE.SMALL,
             )
-            Spacer(modifier = Modifier.height(toDp(2)))
-            vocAsyncImage(
-                contentUrl = viewModel.secondSmallImageUrl,
+            Spacer(modifier = Modifier.height(2.dimenDp))
+            VocAsyncImage(
+                model = viewModel.secondSmallImageUrl,
                 contentDescription = null,
                 modifier = Modifier
-                    .width(toDp(97))
-                    .height(toDp(80))
-                    .clip(RoundedCornerShape(toDp(2))),
+                    .width(97.dimenDp)
+                    .height(80.dimenDp)
+                    .clip(RoundedCornerShape(2.dimenDp)),
                 contentScale = ContentScale.Crop,
-                crossfade = true,
                 size = PICTURE_SIZE.SMALL,
             )
         }
@@ -89,15 +86,14 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
 
         //region 最后出大图
         if (!viewModel.isBigImageFirst) {
-            Spacer(modifier = Modifier.width(toDp(2)))
-            vocAsyncImage(
-                contentUrl = viewModel.bigImageUrl,
+            Spacer(modifier = Modifier.width(2.dimenDp))
+            VocAsyncImage(
+                model = viewModel.bigImageUrl,
                 contentDescription = null,
                 modifier = Modifier
-                    .width(toDp(195))
-                    .clip(RoundedCornerShape(toDp(2))),
-                contentScale = ContentScale.Crop,
-                crossfade = true
+                    .width(195.dimenDp)
+                    .clip(RoundedCornerShape(2.dimenDp)),
+                contentScale = ContentScale.Crop
             )
         }
         //endregion
@@ -118,7 +114,7 @@ fun TujiComposable(
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .padding(top = toDp(10))
+            .padding(top = 10.dimenDp)
             .clickable {
                 //region 点击事件
                 IntentUtil.open(context, viewModel.router)
@@ -131,32 +127,32 @@ fun TujiComposable(
         horizontalAlignment = Alignment.Start
     ) {
         //region 标题
-        newsCommonTitle(
+        NewsCommonTitleComposable(
             viewModel = viewModel,
-            modifier = Modifier.padding(horizontal = toDp(13)),
+            modifier = Modifier.padding(horizontal = 13.dimenDp),
             columnScope = this
         )
         //endregion
 
-        Spacer(modifier = Modifier.height(toDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
 
         //region 标准图片
         NewsNormalPictureComposable(viewModel)
         //endregion
 
-        Spacer(modifier = Modifier.height(toDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
 
         //region 底部
-        newsCommonBottom(false, viewModel.commonBottomViewModel!!) { viewModel }
+        NewsCommonBottomComposable(false, viewModel.commonBottomViewModel!!) { viewModel }
         //endregion
 
-        Spacer(modifier = Modifier.height(toDp(5)))
+        Spacer(modifier = Modifier.height(5.dimenDp))
 
         //region 分隔条
         if (viewModel.isShowBottomLine) {
             Spacer(
                 modifier = Modifier
-                    .height(toDp(3))
+                    .height(3.dimenDp)
                     .fillMaxWidth()
                     .background(Color(0xFFF9FAF9))
             )

@@ -12,18 +12,18 @@ import com.google.auto.service.AutoService
  * by service loading.
  */
 @AutoService(INewsListComposableService::class)
-class VideoComposable(override val needHandleOnDestroy: Boolean = true) :
+class VideoComposable(val needHandleOnDestroy: Boolean = true) :
     INewsListComposableService<VideoViewModel> {
 
     override val type = VideoViewModel::class.java.name
     override val content:
             @Composable()
             (VideoViewModel.() -> Unit) = { VideoItem(this) }
-    override val backgroundColor: Color = Color.Transparent
+    override val color: Color = Color.Transparent
 
     override fun onDestroy(item: VideoViewModel) {
         // Frees the player tied to this item's video URL when the item is destroyed.
-        VideoPlayer.get().releaseByUrl(item.videoPackage.video.url)
+        VideoPlayer.instance.releaseByUrl(item.videoPackage.video.url)
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VisibilityComposable
-import cn.com.elrotor.composebase.dimen.DimenDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
@@ -55,7 +55,7 @@ fun VideoItem(item: VideoViewModel) {
             modifier = Modifier
                 .run {
                     fillMaxWidth()
-                        .padding(start = DimenDp(13), top = DimenDp(13), end = DimenDp(13))
+                        .padding(start = 13.dimenDp, top = 13.dimenDp, end = 13.dimenDp)
                 },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -69,7 +69,7 @@ fun VideoItem(item: VideoViewModel) {
         Spacer(
             modifier = Modifier
                 .run {
-                    padding(start = DimenDp(13), top = DimenDp(13), end = DimenDp(13))
+                    padding(start = 13.dimenDp, top = 13.dimenDp, end = 13.dimenDp)
                         .fillMaxWidth()
                         .height(0.8.dp)
                         .background(color = parseColor("#EEEEEE"))

@@ -3,7 +3,7 @@ package com.evnedor.wxhn.newslist.home.views.video.compose_video
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import cn.com.elrotor.mobile.common.customview.NewsType
-import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatus
+import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatusComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
 @Composable

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.common.beans.videos.BenVideoDetailParams
@@ -27,10 +27,10 @@ import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTime
+import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
 @Composable
@@ -70,7 +70,7 @@ fun VideoPrepareComposable(
             if (viewModel.videoPackage.videoPlayState.value == 0) {
                 //播放按钮
                 AsyncImage(modifier = Modifier
-                    .size(20.scaledDp)
+                    .size(20.dimenDp)
                     .align(Alignment.Center),
                     model = R.mipmap.ic_video_play_button, contentDescription = null)
             }
@@ -84,9 +84,9 @@ fun VideoPrepareComposable(
                 //时间
                 VideoTime(
                     modifier = Modifier
-                        .height(15.scaledDp)
+                        .height(15.dimenDp)
                         .background(Color(0xFFAEAEAE))
-                        .padding(horizontal = 5.scaledDp)
+                        .padding(horizontal = 5.dimenDp)
                         .align(Alignment.BottomEnd),
                     videoTime = CommonTools.formatDuration(viewModel.videoPackage.video.duration)
                 )

@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
@@ -23,7 +23,7 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
     val context = LocalContext.current
     newsCommonTitle(item, modifier = Modifier
-        .padding(bottom = 5.scaledDp) //title和时间距离
+        .padding(bottom = 5.dimenDp) //title和时间距离
         .clickable(onClick = {
             //推荐视频且类型为4时不响应点击
             if (!item.isRecommendedVideo || item.router.typeCode != 4) {
