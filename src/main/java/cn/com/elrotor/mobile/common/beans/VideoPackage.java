@@ -15,6 +15,11 @@ public class VideoPackage implements Serializable {
     public String title = "";
 
     public Video video = new Video();
+    /**
+     * 播放状态（播放器的 playState：0 空闲，1 准备中，3 播放中），列表的封面据此显示或隐藏
+     */
+    public transient androidx.compose.runtime.MutableState<Integer> videoPlayState =
+            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(0, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
     public static class Video implements Serializable {
         /**

@@ -15,6 +15,19 @@ public class Tools {
         return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
+    /** 当前是否连接 Wi-Fi */
+    public static boolean isWifiConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        android.net.NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
     /** 大屏（长辈）版本 */
     public static boolean isBigScreen() {
         return SharedPreferencesTools.isXhnBigScreenModeEnabled();

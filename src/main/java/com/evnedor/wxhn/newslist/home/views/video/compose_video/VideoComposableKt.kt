@@ -30,14 +30,14 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 const val TAG = "VideoComposable"
 @Composable
 fun VideoItem(item: VideoViewModel) {
-    val mApplication = ComposeBaseApplication.mApplication
+    val mApplication = ComposeBaseApplication.instance
     // For app id "122", BenVideoItem is used unless benType is 1 or the item is a ZhuanTiReWen
     // sub-item. Such sub-items still use it when isTwoComposableInOneColumn() is false. Both
     // branches return early, so the layout and VideoController below are skipped.
     if (mApplication!!.getAppId() == "122" && (item.benType != 1) && !item.isZhuanTiReWenSub) {
         BenVideoItem(viewModel = item)
         return
-    } else if (ComposeBaseApplication.mApplication!!.getAppId()
+    } else if (ComposeBaseApplication.instance!!.getAppId()
             .equals("122") && item.isZhuanTiReWenSub && !item.isTwoComposableInOneColumn()
     ) {
         BenVideoItem(viewModel = item)
@@ -60,7 +60,7 @@ fun VideoItem(item: VideoViewModel) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             //标题
-            VideoTitle(viewModel = item)
+            VideoTitleComposable(this, item)
             //视频或封面
             VideoContentItem(isVideoStart, viewModel = item)
             //底部信息
@@ -72,7 +72,7 @@ fun VideoItem(item: VideoViewModel) {
                     padding(start = 13.dimenDp, top = 13.dimenDp, end = 13.dimenDp)
                         .fillMaxWidth()
                         .height(0.8.dp)
-                        .background(color = parseColor("#EEEEEE"))
+                        .background(color = "#EEEEEE".parseColor())
                 }
         )
     }
@@ -87,7 +87,7 @@ fun VideoController(
     // 组件状态或列表滚动状态变化时检查是否自动播放
     LaunchedEffect(videoItem.composableStatus.value, videoItem.isListScrollInProgress.value) {
         //判断自动播放的条件
-        if (shouldAutoPlay() && !VideoPlayer.get().isFloating) {
+        if (shouldAutoPlay() && !VideoPlayer.instance.isFloating()) {
             // Every condition must hold. A visibleRatio of exactly 0.7 does not qualify, but 0.71
             // does. An item already started is not restarted.
             if (videoItem.isFirstMaxVisibleItemOfThisType.value
@@ -98,27 +98,27 @@ fun VideoController(
                 && !isVideoStart.value
             ) {
                 // Releases whatever video view is current before flagging this item to start.
-                VideoPlayer.get().releaseVideoView()
+                VideoPlayer.instance.releaseVideoView()
                 isVideoStart.value = true
             }
         } else {
             // When auto-play is not allowed or the player is floating, the video view is released
             // on every status or scroll change.
-            VideoPlayer.get().releaseVideoView()
+            VideoPlayer.instance.releaseVideoView()
         }
     }
     // 滑出不可见区域时停止视频
     VisibilityComposable(tag = videoItem.title.toString(), onInVisible = {
         isVideoStart.value = false
-        VideoPlayer.get().releaseByUrl(videoItem.videoPackage.video.url)
+        VideoPlayer.instance.releaseByUrl(videoItem.videoPackage.video.url)
     })
 }
 
 //自动播放条件
 fun shouldAutoPlay(): Boolean {
     val autoPlayStyle = SharedPreferencesTools.getAutoPlayStyle()
-    // Audio playback blocks auto-play. This call throws if the audio service is null.
-    if (SPIInstance.audioPlayerService!!.getPlayingState().value) {
+    // Audio playback blocks auto-play. Without an audio service nothing is playing.
+    if (SPIInstance.audioPlayerService?.getPlayingState()?.value == true) {
         //正在播放音频的时候返回false
         return false
     }
@@ -126,7 +126,7 @@ fun shouldAutoPlay(): Boolean {
     return if (TextUtils.equals(autoPlayStyle, "0")) { //任何网络下自动播放
         true
     } else if (TextUtils.equals(autoPlayStyle, "1")) { //wifi网络下自动播放
-        Tools.isWifiConnected(ComposeBaseApplication.mApplication)
+        Tools.isWifiConnected(ComposeBaseApplication.appContext)
     } else {
         false
     }

@@ -10,8 +10,8 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 fun VideoLiveState(boxScope: BoxScope, viewModel: VideoViewModel) {
     // Both branches show the same LiveStatus. A null router falls through, so nothing is drawn.
     if (viewModel.IsAtlas == 10) {
-        LiveStatus(viewModel.liveStatus.toString(), boxScope)
+        LiveStatusComposable(viewModel.liveStatus.toString(), boxScope)
     } else if (viewModel.router?.newsType == NewsType.LIVE_BROADCAST) {
-        LiveStatus(viewModel.liveStatus.toString(), boxScope)
+        LiveStatusComposable(viewModel.liveStatus.toString(), boxScope)
     }
 }

@@ -55,15 +55,15 @@ fun VideoPrepareComposable(
                 isVideoStart.value = true
             }) {
             //封面
-            vocAsyncImage(
+            VocAsyncImage(
                 viewModel.videoPackage.cover,
                 null,
                 modifier = Modifier
                     .fillMaxSize(),
                 contentScale = ContentScale.FillHeight,
-                ignoreViewCache = true,
-                picType = PICTURE_SIZE.BIG,
-                blueCover = true
+                useLocalDefault = true,
+                size = PICTURE_SIZE.BIG,
+                showBlurCover = true
             )
             // State 0 shows the play button and state 1 shows the spinner; any other state shows
             // neither over the cover.
@@ -82,13 +82,13 @@ fun VideoPrepareComposable(
             //时长大于0时显示时间
             if (viewModel.videoPackage.video.duration > 0) {
                 //时间
-                VideoTime(
+                VideoTimeComposable(
                     modifier = Modifier
                         .height(15.dimenDp)
                         .background(Color(0xFFAEAEAE))
                         .padding(horizontal = 5.dimenDp)
                         .align(Alignment.BottomEnd),
-                    videoTime = CommonTools.formatDuration(viewModel.videoPackage.video.duration)
+                    time = CommonTools.formatDuration(viewModel.videoPackage.video.duration)
                 )
             }
         }
@@ -103,9 +103,10 @@ fun VideoPrepareComposable(
             .noAnimateClick {
                 // With no router, the item's url is opened instead.
                 if (viewModel.router == null) {
-                    SPIInstance.umengService.openUrl(
+                    SPIInstance.umengService.openWebPage(
                         ComposeBaseApplication.appContext,
-                        viewModel.url
+                        viewModel.url,
+                        viewModel.title
                     )
                 } else {
                     // When the isBenShiPin resource is true, every routed item opens the video
@@ -115,8 +116,8 @@ fun VideoPrepareComposable(
                         )
                     ) {
                         val params = BenVideoDetailParams()
-                        params.classId = viewModel.router.classId
-                        params.videoId = viewModel.router.newsId
+                        params.setClassId(viewModel.router.classId)
+                        params.setVideoId(viewModel.router.newsId)
                         // The detail service takes the parameters as one JSON string built from
                         // the router's classId and newsId.
                         val paramsToString = GsonUtils.toJson(params)

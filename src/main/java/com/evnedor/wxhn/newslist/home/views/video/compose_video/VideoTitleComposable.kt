@@ -22,7 +22,7 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 @Composable
 fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
     val context = LocalContext.current
-    newsCommonTitle(item, modifier = Modifier
+    NewsCommonTitleComposable(item, modifier = Modifier
         .padding(bottom = 5.dimenDp) //title和时间距离
         .clickable(onClick = {
             //推荐视频且类型为4时不响应点击
@@ -32,9 +32,10 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                 if (ComposeBaseApplication.isBenshiPin) {
                     item.router?.also {
                         IntentUtil.open(context, it)
-                    }?:SPIInstance.umengService.openUrl(
+                    }?:SPIInstance.umengService.openWebPage(
                         ComposeBaseApplication.appContext,
-                        item.url
+                        item.url,
+                        item.title
                     )
                 } else {
                     // Only when the isBenShiPin resource is true and benType is 2 does the tap go
@@ -46,9 +47,10 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                     } else {
                         item.router?.also {
                             IntentUtil.open(context, it)
-                        }?:SPIInstance.umengService.openUrl(
+                        }?:SPIInstance.umengService.openWebPage(
                             ComposeBaseApplication.appContext,
-                            item.url
+                            item.url,
+                            item.title
                         )
                     }
                 }
@@ -57,6 +59,6 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                 item.saveReadHistory()
             }
 
-        }), titleColor = Color(0xFF333333), columnScope = columnScope
+        }), color = Color(0xFF333333), columnScope = columnScope
     )
 }
