@@ -52,6 +52,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isHostEmbedded = false
 
+        /** 频道下显示二级频道（数据来自 cgi 接口，新湖南版本） */
+        @JvmField
+        var isSubChannelEnabled = false
+
         /** 应用的版本名 */
         @JvmStatic
         val appVersion: String?

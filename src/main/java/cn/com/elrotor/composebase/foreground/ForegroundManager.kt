@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.os.Handler
 import cn.com.elrotor.mobile.base.noforceclose.cockroach.Cockroach
 import cn.com.elrotor.composebase.splashactivity.BaseSplashActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -29,6 +31,9 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
     private var pendingCheck: Runnable? = null
 
     val activityClasses: ArrayList<Class<*>> = ArrayList()
+
+    /** 跟随应用进程的协程 scope，供常驻的数据模型使用 */
+    val coroutineScope: CoroutineScope = MainScope()
 
     private val handler   = Handler()
     private val listeners = CopyOnWriteArrayList<ForegroundListener>()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.elrotor.composebase.ComposeBaseApplication;
+import cn.com.elrotor.mobile.common.db.tables.Dingyue_list;
 import cn.com.elrotor.mobile.common.db.tables.Dingyue_list_base;
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad;
 
@@ -19,9 +20,9 @@ import java.sql.SQLException;
  */
 public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "news.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
-    private static final Class<?>[] TABLES = {Welcome_ad.class, Dingyue_list_base.class};
+    private static final Class<?>[] TABLES = {Welcome_ad.class, Dingyue_list_base.class, Dingyue_list.class};
 
     private static volatile NewsDBHelper instance;
 

@@ -793,6 +793,33 @@ public class SharedPreferencesTools {
      * 记录运营存在栏目版本号
      * @param columnType 参数
      */
+    /**
+     * 全部频道的本地备份（json）
+     */
+    public static void setColumnBackup(Context context, String columnBackup) {
+        PreferenceWriter.save(ComposeBaseApplication.appContext, LANMU_PREFS, 0, "columnBackup", columnBackup);
+    }
+
+    public static String getColumnBackup(Context context) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
+        return prefs.getString("columnBackup", "");
+    }
+
+    /**
+     * 记录用户调整过频道（订阅或排序）
+     */
+    public static void setLanmuSeted(Context context) {
+        ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0).edit().putBoolean("lanmuSeted", true).apply();
+    }
+
+    /**
+     * 用户是否调整过频道
+     */
+    public static boolean ifLanmuSeted(Context context) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
+        return prefs.getBoolean("lanmuSeted", false);
+    }
+
     public static void setColumnVersion(Context context, int columnType) {
         SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();

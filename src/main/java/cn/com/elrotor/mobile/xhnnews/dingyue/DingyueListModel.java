@@ -3,18 +3,18 @@ package cn.com.elrotor.mobile.xhnnews.dingyue;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.com.elrotor.composebase.rxbus.RxBus;
+import cn.com.elrotor.composebase.utils.GsonUtils;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.model.BaseModel;
 import cn.com.elrotor.mobile.base.model.NoRefreshCallbackInterface;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.rxbus.RxBus;
-import cn.com.elrotor.mobile.base.util.GsonUtils;
 import cn.com.elrotor.mobile.common.api.CgiNewsListApiInterface;
 import cn.com.elrotor.mobile.common.api.QxrmtApiInterface;
 import cn.com.elrotor.mobile.common.beans.DingyueListBean;
 import cn.com.elrotor.mobile.common.beans.Dingyue_parent;
 import cn.com.elrotor.mobile.common.db.NewsDBHelper;
 import cn.com.elrotor.mobile.common.db.tables.Dingyue_list;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.common.rxbusevent.ShowNewColumnEvent;
 import cn.com.elrotor.mobile.network.beans.BaseBean;
 import cn.com.elrotor.mobile.network.environment.EnvironmentActivity;
@@ -171,7 +171,7 @@ public class DingyueListModel extends BaseModel {
 		// builds query the cloud API for news.
 		if (BaseApplication.sIsXinhunan) {
 			Map<String, String> map =  CgiApi.getCommonParams();
-			if (!EnvironmentActivity.isDemoEnvironment()) {
+			if (!EnvironmentActivity.isDingyueDemoEnabled()) {
 				map.put("action", "get_dingyue_all");
 			} else {
 				map.put("action", "get_dingyue_all_demo");
@@ -197,7 +197,7 @@ public class DingyueListModel extends BaseModel {
 		ArrayList<Dingyue_parent> list = new ArrayList<>();
 		try {
 			RuntimeExceptionDao<Dingyue_list, Integer> daoColumn = NewsDBHelper.getInstance(context).getRuntimeDao(Dingyue_list.class);
-			String[] types = SharedPreferencesTools.getColumnType(context);
+			String[] types = SharedPreferencesTools.getColumnTypes(context);
 			for(int i=0; i<types.length; i++) {
 				Dingyue_parent parent = new Dingyue_parent();
 				parent.setType(types[i]);
@@ -231,7 +231,7 @@ public class DingyueListModel extends BaseModel {
 	 */
 	public static boolean hasNewColumns(Context context) {
 		RuntimeExceptionDao<Dingyue_list, Integer> daoColumn = NewsDBHelper.getInstance(context).getRuntimeDao(Dingyue_list.class);
-		String[] types = SharedPreferencesTools.getColumnType(context);
+		String[] types = SharedPreferencesTools.getColumnTypes(context);
 		try {
 			List<Dingyue_list> qitaDingyueList = daoColumn.queryBuilder()
 					.where()
@@ -295,7 +295,7 @@ public class DingyueListModel extends BaseModel {
 		// Restores only into an empty table, after the user has edited columns, and when a backup
 		// exists.
 		if (noLoginColumnCount == 0 && SharedPreferencesTools.ifLanmuSeted(context) && !TextUtils.isEmpty(backupString)) {//只有在栏目顺序被用户操作过的时候，才恢复备份
-			ArrayList<Dingyue_list> dingyueListBackups = GsonUtils.fromLocalJson(backupString, new TypeToken<List<Dingyue_list>>() {
+			ArrayList<Dingyue_list> dingyueListBackups = GsonUtils.fromJson(backupString, new TypeToken<List<Dingyue_list>>() {
 			}.getType());
 			for (Dingyue_list dingyue_list:dingyueListBackups){
 				daoColumn.create(dingyue_list);

@@ -60,25 +60,25 @@ object ChannelTagInstance : MvvmBaseModel<ChannelTagListBean, List<ChannelTagLis
             null
         }
     }
-    override fun onPause() {
+    override fun onBackground() {
     }
-    override fun onResume() {
+    override fun onForeground() {
         refresh()
     }
 
-    override fun onDataLoaded(data: ChannelTagListBean, fromCache: Boolean) {
+    override fun onSuccess(data: ChannelTagListBean, fromCache: Boolean) {
 
         // An empty or null list leaves both maps unchanged but still notifies.
         if (!data.data.isNullOrEmpty()) {
-            data.data.forEach { datum ->
+            data.data!!.forEach { datum ->
                 cachedClassLists.put(datum.classid, datum._class)
                 classListsByClassId.put(datum.classid, datum._class)
             }
         }
-        notifyResult(data, data.data, fromCache)
+        notifyResultToListener(data, data.data, fromCache)
     }
 
-    override fun onRequestError(e: ResponseThrowable) {
+    override fun onFailure(e: ResponseThrowable) {
         e.printStackTrace()
         e.message
     }
@@ -87,10 +87,10 @@ object ChannelTagInstance : MvvmBaseModel<ChannelTagListBean, List<ChannelTagLis
      * Does nothing unless sub-channels are enabled. appModel must be set when they are, or the !!
      * throws.
      */
-    override suspend fun loadPointsInfo() {
+    override suspend fun load() {
         if (ComposeBaseApplication.isSubChannelEnabled) {
             XhnRmtApi.getService(CgiNewsListApiInterface::class.java)
-                .getChannelTagList(ComposeBaseApplication.appModel!!.appId())
+                .getChannelTagList(ComposeBaseApplication.instance!!.getAppId())
                 .subscribe(BaseObserver(null, this))
         }
     }
