@@ -58,7 +58,7 @@ public fun SecondChannelListComposable(
     val density2 = LocalDensity.current
     // The maximum slide in pixels, equal to the chip row height, so the row can move at most its
     // own height off screen.
-    val maxDragDistancePx = with(density2) { 45.dimenDp().toPx() }
+    val maxDragDistancePx = with(density2) { 45.dimenDp.toPx() }
 
     // 用于记录下拉的距离
     val dragDistance = remember { mutableStateOf(0f) } // 下拉的距离
@@ -92,7 +92,7 @@ public fun SecondChannelListComposable(
         content()
         LazyRow(
             modifier = Modifier
-                .height(45.dimenDp())
+                .height(45.dimenDp)
                 .fillMaxWidth()
                 .offset { IntOffset(0, dragDistance.value.roundToInt()) }
                 .background(Color.White),
@@ -103,9 +103,9 @@ public fun SecondChannelListComposable(
             items(radioNameList) { radioName ->
                 if (radioNameList.indexOf(radioName) == 0) {
                     // A leading gap before the first chip, 6 dp plus the usual 7 dp.
-                    Spacer(modifier = Modifier.width(6.dimenDp()))
+                    Spacer(modifier = Modifier.width(6.dimenDp))
                 }
-                Spacer(modifier = Modifier.width(7.dimenDp()))
+                Spacer(modifier = Modifier.width(7.dimenDp))
                 Box(
                     modifier = Modifier
                         .clickable {
@@ -113,20 +113,20 @@ public fun SecondChannelListComposable(
                         }
                         .background(
                             color = Color(if (radioSelectedIndex.value == radioNameList.indexOf(radioName)) 0xFFE53929 else 0xFFF9F9F9),
-                            shape = RoundedCornerShape(2.dimenDp())
+                            shape = RoundedCornerShape(2.dimenDp)
                         )
-                        .padding(horizontal = 13.dimenDp(), vertical = 5.dimenDp()),
+                        .padding(horizontal = 13.dimenDp, vertical = 5.dimenDp),
                     contentAlignment = Alignment.Center
                 ) {
                     VocText(
                         text = radioName,
                         color = Color(if (radioSelectedIndex.value == radioNameList.indexOf(radioName)) 0xFFFFFFFF else 0xFF74767A),
-                        fontSize = 13.dimenSp()
+                        fontSize = 13.dimenSp
                     )
                 }
                 // A trailing gap after the last chip, so it does not touch the row edge.
                 if (radioNameList.indexOf(radioName) == radioNameList.size - 1) {
-                    Spacer(modifier = Modifier.width(13.dimenDp()))
+                    Spacer(modifier = Modifier.width(13.dimenDp))
                 }
             }
         }

@@ -1,6 +1,8 @@
 package cn.com.elrotor.composebase.theme
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.ui.graphics.Color
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -18,4 +20,18 @@ fun VocTheme(content: @Composable () -> Unit) {
 @Composable
 fun AppTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = if (darkTheme) darkColorScheme() else lightColorScheme(), content = content)
+}
+
+/** 白底的页面容器（浅色主题） */
+@Composable
+fun ThemeSurface(content: @Composable () -> Unit) {
+    AppTheme(darkTheme = false) {
+        Surface(color = Color.White, content = content)
+    }
+}
+
+/** 应用主题下的内容 */
+@Composable
+fun ThemeContent(content: @Composable () -> Unit) {
+    AppTheme(darkTheme = false, content = content)
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.newslist.SecondChannelListComposable
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListComposable
@@ -62,9 +62,9 @@ fun XhnNewsCategoryComposable(
             val items = arrayListOf<String>()
             val channels: List<ChannelTagListBean.Clas>? =
                 if (newsListParams.showHeader)
-                    ChannelTagInstance.instance.getChannelList(newsListParams.sourceType)
+                    ChannelTagInstance.getChannelList(newsListParams.sourceType)
                 else
-                    ChannelTagInstance.instance.getCachedChannelList(newsListParams.sourceType)
+                    ChannelTagInstance.getCachedChannelList(newsListParams.sourceType)
             // The tab titles fall back to the single list title when there are no channels or the
             // list is a special kind such as read history or favorites, yet the pager still uses
             // the channel list below.
@@ -91,7 +91,7 @@ fun XhnNewsCategoryComposable(
                     SecondChannelListComposable(
                         0,
                         pagerState = pagerState,
-                        items = items
+                        radioNameList = items
                     ) {
                         HorizontalPager(
                             modifier = Modifier
@@ -178,22 +178,22 @@ fun XhnNewsListComposable(
     )
     // For app code "122" the list always shows its more entry; this mutates the caller's params
     // object.
-    if (ComposeBaseApplication.instance!!.getAppCode() == "122") {
+    if (ComposeBaseApplication.instance!!.getAppId() == "122") {
         newsListParams.showMore = true
     }
 
     NewsListComposable(
-        headHeight = if (isInPager) 45.scaledDp else 0.dp,
-        model = viewModel,
-        newsListParams = newsListParams,
-        pageVisible = derivedStateOf {
+        padding = if (isInPager) 45.dimenDp else 0.dp,
+        viewModel = viewModel,
+        params = newsListParams,
+        isVisible = derivedStateOf {
             // Only the page currently shown in the pager counts as resumed
             if (listStatus.value == ComposableStatus.ON_RESUMED && (!isInPager || pagerState == null || pagerState.currentPage == pageIndex))
                 ComposableStatus.ON_RESUMED
             else
                 ComposableStatus.ON_PAUSED
         }
-    ) {}
+    ) { content -> content(this) }
 }
 
 /**
