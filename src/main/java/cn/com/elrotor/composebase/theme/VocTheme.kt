@@ -11,6 +11,9 @@ import androidx.compose.ui.text.font.FontFamily
 /** 应用字体 */
 val defaultFontFamily: FontFamily = FontFamily.Default
 
+/** 标题等加粗文字的字体 */
+val boldTypeface: FontFamily = FontFamily.Default
+
 @Composable
 fun VocTheme(content: @Composable () -> Unit) {
     MaterialTheme(content = content)

@@ -81,6 +81,11 @@ data class AppConfigData(
         @SerializedName("huodong")
         @Json(name = "huodong")
         val huodong: Huodong? = null,
+        /** 内嵌在宿主 App 时频道栏的背景图 */
+        @Expose
+        @SerializedName("news_indicator_bg")
+        @Json(name = "news_indicator_bg")
+        val news_indicator_bg: String? = null,
         // 为 1 时开启一键登录
         @Expose
         @SerializedName("showAlibaba")

@@ -19,7 +19,7 @@ fun ActionBarTitleComposable(title: String? = "示例应用", useThemeColor: Boo
     // to the resource color, and is also used when useThemeColor is false.
     val themeTextColor: String? by remember {
         derivedStateOf {
-            if (AppConfigInstance.inited.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.colorColumnTextSelected.isNullOrEmpty() && useThemeColor) {
+            if (AppConfigInstance.dataVersionState.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.colorColumnTextSelected.isNullOrEmpty() && useThemeColor) {
                 AppConfigInstance.appConfigData?.newsTopBg?.colorColumnTextSelected
             } else {
                 ""
@@ -27,7 +27,7 @@ fun ActionBarTitleComposable(title: String? = "示例应用", useThemeColor: Boo
         }
     }
     VocText(
-            title,
+            title ?: "",
             Modifier,
             // Hex color string, "#" optional, always drawn fully opaque
             if (themeTextColor != "") {
@@ -43,6 +43,6 @@ fun ActionBarTitleComposable(title: String? = "示例应用", useThemeColor: Boo
                     ).removePrefix("#").toLong(16) or 0xFF000000
                 )
             },
-            dimenSp(16)
+            16.dimenSp
     )
 }

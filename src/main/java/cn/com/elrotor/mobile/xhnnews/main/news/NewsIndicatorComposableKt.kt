@@ -52,9 +52,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.NoRippleTheme
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.dp
-import cn.com.elrotor.composebase.modifierext.noRippleClickable
-import cn.com.elrotor.composebase.modifierext.toColor
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListParams
 import cn.com.elrotor.composebase.newslist.isTopScroll
 import cn.com.elrotor.composebase.theme.ThemeContent
@@ -68,14 +70,13 @@ import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSearchLayout
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import cn.com.elrotor.mobile.common.services.newslist.NewsListStringType
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
-import cn.com.elrotor.mobile.common.x5webview.VocX5WebView
+import cn.com.elrotor.mobile.common.x5webview.WebViewBindNewsIndicator
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnnews.R
-import cn.com.elrotor.mobile.xhnnews.dingyue.DingyueActivity
-import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.CloudDingyueActivity
+import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.DingyueActivity
 import cn.com.elrotor.mobile.xhnnews.xiangying.compose.XiangYingComposable
 import coil.compose.rememberAsyncImagePainter
-import com.evnedor.wxhn.newslist.home.NewsCategoryContent
+import com.evnedor.wxhn.newslist.home.XhnNewsCategoryComposable
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
@@ -86,7 +87,7 @@ fun NewsHeadComposable(
     pagerState: PagerState,
 ) {
     val context = LocalContext.current
-    val data = AppConfigInstance.itemData
+    val data = AppConfigInstance.appConfigData
     // zIndex 1 keeps the header above the content pager, whose zIndex is -1.
     Box(Modifier.fillMaxWidth().zIndex(1f), contentAlignment = Alignment.BottomStart) {
         // The background image sits behind the action bar and tab row only when not host embedded.
@@ -108,7 +109,7 @@ fun NewsHeadComposable(
                 if (!context.resources.getBoolean(R.bool.is_show_larger_bg)) {
                     //判断是否栏目配置
                     if (data?.newsTopBg?.bgAndroid.isNullOrEmpty()) {
-                        Spacer(Modifier.height(38.dp).fillMaxWidth())
+                        Spacer(Modifier.height(38.dimenDp).fillMaxWidth())
                     }
                 }
             }
@@ -123,24 +124,24 @@ fun NewsHeadComposable(
                     // Embedded mode shows the search bar only while isTopScroll is true.
                     // animateContentSize runs the collapse and expand over 350ms.
                     if (isTopScroll.value) {
-                        Column(Modifier.padding(horizontal = 13.dp)) {
+                        Column(Modifier.padding(horizontal = 13.dimenDp)) {
                             ActionBarSearchLayout()
-                            Spacer(modifier = Modifier.height(7.dp))
+                            Spacer(modifier = Modifier.height(7.dimenDp))
                         }
                     }
                 }
             } else {
                 //主项目里集成内容版
                 ActionBar(ActionBarParams().apply {
-                    this.theme = R.array.action_bar_config_for_first_tab
+                    this.configArrayRes = R.array.action_bar_config_for_first_tab
                     this.isHiddenTopPadding = false
                 })
             }
 
             // Tab bar background: configured image when embedded, otherwise a plain color
             val rowModifier = if (ComposeBaseApplication.isHostEmbedded) {
-                Modifier.height(38.dp).fillMaxWidth().then(
-                    AppConfigInstance.itemData?.news_indicator_bg?.takeIf { it.isNotBlank() }?.let {
+                Modifier.height(38.dimenDp).fillMaxWidth().then(
+                    AppConfigInstance.appConfigData?.news_indicator_bg?.takeIf { it.isNotBlank() }?.let {
                         Modifier.paint(
                             rememberAsyncImagePainter(it),
                             contentScale = ContentScale.FillBounds
@@ -150,8 +151,8 @@ fun NewsHeadComposable(
             } else {
                 // Transparent when a configured top image exists or the larger default background
                 // is on, so the image shows through the tabs. White otherwise.
-                Modifier.height(38.dp).fillMaxWidth().background(
-                    if (AppConfigInstance.itemData?.newsTopBg?.bgAndroid.isNullOrEmpty()) {
+                Modifier.height(38.dimenDp).fillMaxWidth().background(
+                    if (AppConfigInstance.appConfigData?.newsTopBg?.bgAndroid.isNullOrEmpty()) {
                         if (context.resources.getBoolean(R.bool.is_show_larger_bg)) {
                             Color.Transparent
                         } else {
@@ -175,9 +176,9 @@ fun NewsHeadComposable(
                     null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .width(33.dp)
-                        .padding(start = 10.dp, end = 12.dp)
-                        .noRippleClickable {
+                        .width(33.dimenDp)
+                        .padding(start = 10.dimenDp, end = 12.dimenDp)
+                        .noAnimateClick {
                             // Does nothing while newsList is empty.
                             openSubscribePage(context, subscribeModel)
                         },
@@ -229,11 +230,13 @@ fun NewsContentComposable(
                 // still line up with the tab indices.
                 Box(Modifier.fillMaxSize())
             } else {
-                NewsCategoryContent(newsListParams, isPageSelect)
+                XhnNewsCategoryComposable(newsListParams, derivedStateOf {
+                    if (isPageSelect.value) ComposableStatus.ON_RESUMED else ComposableStatus.ON_PAUSED
+                })
             }
         }
         // X5WebView 最重一层层级,独占一个
-        VocX5WebView(pagerState = pagerState)
+        WebViewBindNewsIndicator(pagerState = pagerState)
     }
 
 
@@ -255,11 +258,11 @@ fun NewsTabRowComposable(
             selectedTabIndex = pagerState.currentPage,
             with(rowScope) { Modifier.weight(1f) }.fillMaxHeight(),
             containerColor = Color.Transparent,
-            edgePadding = 6.dp,
+            edgePadding = 6.dimenDp,
             indicator = { tabPositions ->
                 val indicatorModifier = Modifier
                     .fillMaxHeight()
-                    .padding(bottom = 2.dp)
+                    .padding(bottom = 2.dimenDp)
                 Box(
                     indicatorModifier.pagerTabIndicatorOffset(
                         pagerState,
@@ -311,11 +314,11 @@ fun XhnCloudNewsTabRowComposable() {
         Box(
             modifier = Modifier.fillMaxSize()
                 .background(Color.Transparent)
-                .padding(top = 5.dp, end = 5.dp),
+                .padding(top = 5.dimenDp, end = 5.dimenDp),
         ) {
 
-            val data = AppConfigInstance.itemData
-            val dataChange = AppConfigInstance.dataVersion
+            val data = AppConfigInstance.appConfigData
+            val dataChange = AppConfigInstance.dataVersionState
             val color: Color =
                 if (data?.newsTopBg?.colorColumnTextUnderline.isNullOrEmpty() && dataChange.value > 0) {
                     // The resource fallback applies only when no underline color is configured and
@@ -324,42 +327,42 @@ fun XhnCloudNewsTabRowComposable() {
                         ContextCompat.getColor(context, R.color.tabUnderDeviderColor)
                     )
                 } else {
-                    data?.newsTopBg?.colorColumnTextUnderline.toColor()
+                    data?.newsTopBg?.colorColumnTextUnderline.parseColor()
                 }
             Box(
                 Modifier
-                    .size(12.dp)
+                    .size(12.dimenDp)
                     .align(Alignment.TopEnd)
                     .background(
                         color,
-                        RoundedCornerShape(10.dp)
+                        RoundedCornerShape(10.dimenDp)
                     )
             )
         }
     } else { //默认的
 
-        val data = AppConfigInstance.itemData
-        val dataChange = AppConfigInstance.dataVersion
+        val data = AppConfigInstance.appConfigData
+        val dataChange = AppConfigInstance.dataVersionState
         // Same rule as the circle indicator: the resource color is used only when the color is
         // unset and dataVersion is above 0.
         if (data?.newsTopBg?.colorColumnTextUnderline.isNullOrEmpty() && dataChange.value > 0) {
             Box(
                 modifier = Modifier
-                    .width(10.dp)
-                    .height(2.dp)
+                    .width(10.dimenDp)
+                    .height(2.dimenDp)
                     .background(
                         color = Color(context.resources.getColor(R.color.tabUnderDeviderColor)),
-                        shape = RoundedCornerShape(23.dp)
+                        shape = RoundedCornerShape(23.dimenDp)
                     )
             )
         } else {
             Box(
                 modifier = Modifier
-                    .width(10.dp)
-                    .height(2.dp)
+                    .width(10.dimenDp)
+                    .height(2.dimenDp)
                     .background(
-                        data?.newsTopBg?.colorColumnTextUnderline.toColor(),
-                        shape = RoundedCornerShape(23.dp)
+                        data?.newsTopBg?.colorColumnTextUnderline.parseColor(),
+                        shape = RoundedCornerShape(23.dimenDp)
                     )
             )
         }
@@ -367,7 +370,7 @@ fun XhnCloudNewsTabRowComposable() {
 }
 
 private fun tabTextColor(context: Context, isSelect: Boolean): Color {
-    val data = AppConfigInstance.itemData
+    val data = AppConfigInstance.appConfigData
     // The configured selected color is used only when a normal color is configured. If only the
     // selected color is set, both states fall back to resources.
     return if (data?.newsTopBg?.colorColumnTextNormal.isNullOrEmpty()) {
@@ -380,9 +383,9 @@ private fun tabTextColor(context: Context, isSelect: Boolean): Color {
         )
     } else {
         if (isSelect) {
-            data?.newsTopBg?.colorColumnTextSelected.toColor()
+            data?.newsTopBg?.colorColumnTextSelected.parseColor()
         } else {
-            data?.newsTopBg?.colorColumnTextNormal.toColor()
+            data?.newsTopBg?.colorColumnTextNormal.parseColor()
         }
     }
 }
@@ -396,19 +399,19 @@ fun SubscribeTabComposable(
 ) {
     val context = LocalContext.current
     Box(
-        modifier = Modifier.fillMaxHeight().defaultMinSize(minWidth = 30.dp),
+        modifier = Modifier.fillMaxHeight().defaultMinSize(minWidth = 30.dimenDp),
         contentAlignment = Alignment.Center
     ) { //文本区域
         val tabImageUrl = it.tabImageUrl
         if (tabImageUrl.isNullOrEmpty()) {
             VocText(
                 text = it.title.orEmpty(),
-                modifier = Modifier.padding(start = 7.dp, end = 7.dp),
+                modifier = Modifier.padding(start = 7.dimenDp, end = 7.dimenDp),
                 color = tabTextColor(
                     context,
                     pagerState.currentPage == index
                 ),
-                fontSize = 14.dp(),
+                fontSize = 14.dimenSp,
                 fontWeight = if (pagerState.currentPage == index) FontWeight.Bold else FontWeight.Normal,
                 fontFamily = boldTypeface,
             )
@@ -416,7 +419,7 @@ fun SubscribeTabComposable(
             VocAsyncImage(
                 it.tabImageUrl,
                 null,
-                modifier = Modifier.fillMaxHeight().defaultMinSize(minWidth = 30.dp),
+                modifier = Modifier.fillMaxHeight().defaultMinSize(minWidth = 30.dimenDp),
                 contentScale = ContentScale.FillHeight,
                 alpha = if (pagerState.currentPage == index) 0f else 1f
             )
@@ -427,8 +430,8 @@ fun SubscribeTabComposable(
             VocAsyncImage(
                 it.tabSelectedImageUrl,
                 contentScale = ContentScale.FillHeight,
-                modifier = Modifier.padding(start = 7.dp, end = 7.dp).fillMaxHeight()
-                    .defaultMinSize(minWidth = 30.dp),
+                modifier = Modifier.padding(start = 7.dimenDp, end = 7.dimenDp).fillMaxHeight()
+                    .defaultMinSize(minWidth = 30.dimenDp),
                 alpha = if (pagerState.currentPage != index) 0f else 1f
             )
         }
@@ -451,10 +454,10 @@ private fun openSubscribePage(
         if (ComposeBaseApplication.isHostEmbedded) {
             context.startActivity<DingyueActivity>()
         } else {
-            context.startActivity<CloudDingyueActivity>()
+            context.startActivity<DingyueActivity>()
         }
         //埋点
-        Monitor.getInstance().onEvent("homepage_channel_subscription")
+        Monitor.getInstance().onEvent("homepage_channel_subscription", null)
     }
 }
 
@@ -471,9 +474,9 @@ fun NewsSubscribeTipsComposable(modifier: Modifier, subscribeModel: NewsSubscrib
             painter = painterResource(R.mipmap.new_column_note),
             contentDescription = null,
             modifier = modifier
-                .padding(end = 5.dp)
-                .width(100.dp)
-                .height(44.dp)
+                .padding(end = 5.dimenDp)
+                .width(100.dimenDp)
+                .height(44.dimenDp)
                 .clickable {
                     //打开订阅中心
                     openSubscribePage(context, subscribeModel)
@@ -498,7 +501,7 @@ fun SubscribeErrorComposable(model: NewsSubscribeComposableModel) { //加载错�
         item {
             NetworkErrorComposable {
                 // Retry calls the remote channel request again with the same model.
-                SubscribeTemp.getNewsListParamsRemote(model)
+                model.refresh()
             }
         }
     }

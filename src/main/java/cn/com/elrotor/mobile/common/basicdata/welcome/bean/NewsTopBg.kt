@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 
 /**
- * 新闻页顶部的主题背景：背景图，选中栏目的文字颜色，已签到/未签到的图标
+ * 新闻页顶部的主题背景：背景图（bgAndroid 为安卓用图），栏目文字颜色（普通/选中/下划线），订阅按钮图标，已签到/未签到的图标
  */
 @NotProguard
 data class NewsTopBg(
@@ -26,4 +26,20 @@ data class NewsTopBg(
         @SerializedName("newsTopTodayUnsign")
         @Json(name = "newsTopTodayUnsign")
         val newsTopTodayUnsign: String? = null,
+        @Expose
+        @SerializedName("bgAndroid")
+        @Json(name = "bgAndroid")
+        val bgAndroid: String? = null,
+        @Expose
+        @SerializedName("iconHeadColumn")
+        @Json(name = "iconHeadColumn")
+        val iconHeadColumn: String? = null,
+        @Expose
+        @SerializedName("colorColumnTextNormal")
+        @Json(name = "colorColumnTextNormal")
+        val colorColumnTextNormal: String? = null,
+        @Expose
+        @SerializedName("colorColumnTextUnderline")
+        @Json(name = "colorColumnTextUnderline")
+        val colorColumnTextUnderline: String? = null,
 )

@@ -1,0 +1,17 @@
+package cn.com.elrotor.mobile.common.actionbar
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * 顶部栏的参数：configArrayRes 为依次显示的元素（string-array：title 标题，search 搜索框）
+ */
+class ActionBarParams {
+    var configArrayRes: Int = 0
+
+    /** 不留状态栏高度 */
+    var isHiddenTopPadding = false
+
+    /** 标题，为空时用应用名 */
+    val title: MutableState<String> = mutableStateOf("")
+}

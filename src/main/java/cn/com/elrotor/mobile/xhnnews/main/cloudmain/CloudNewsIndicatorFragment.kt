@@ -1,0 +1,56 @@
+package cn.com.elrotor.mobile.xhnnews.main.cloudmain
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
+
+/**
+ * 首页底部“新闻”Tab 的页面（云端版本）：频道栏与各频道的新闻列表（NewsIndicatorComposable）。
+ * 底部 Tab 切换时用 hide/show 和 userVisibleHint 通知本页是否选中
+ */
+class CloudNewsIndicatorFragment : Fragment() {
+
+    /** 本 Tab 是否选中（显示中） */
+    private val tabSelected = mutableStateOf(true)
+
+    /** 页面的生命周期事件 */
+    private val lifecycleEvent = mutableStateOf<Lifecycle.Event?>(null)
+
+    private val lifecycleObserver = LifecycleEventObserver { _, event -> lifecycleEvent.value = event }
+
+    @OptIn(ExperimentalFoundationApi::class)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        lifecycle.addObserver(lifecycleObserver)
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                NewsIndicatorComposable(tabSelected, lifecycleEvent)
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        tabSelected.value = !hidden
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        tabSelected.value = isVisibleToUser
+    }
+
+    override fun onDestroyView() {
+        lifecycle.removeObserver(lifecycleObserver)
+        super.onDestroyView()
+    }
+}
