@@ -45,6 +45,11 @@ import org.bouncycastle.util.encoders.Hex
  * - POST /api/v4/push/token, /api/v4/monitor/action: device-token and usage reports, SM2-encrypted
  *   (C1C3C2, hex text) with the public key of cn.com.elrotor.jni.Jni; decrypted with the private key
  *   in data/report_sm2_private_key.txt and kept in order of arrival ([reports]).
+ * - GET /v4/news/getdingyue: the channel (subscription) list of the news tab, grouped by category,
+ *   with the channel-set version (data/news.json).
+ * - GET /v5/news/getPageList: one page of a channel's news as "news" modules; class_id picks the
+ *   channel, page (from 1) the page of pageSize items, has_more whether more follow; publish_time is
+ *   computed from each item's age_minutes.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -58,6 +63,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val appInfo by lazy { read("appinfo.json") }
     private val welcome by lazy { read("welcome.json") }
     private val points by lazy { read("points.json") }
+    private val news by lazy { read("news.json") }
 
     /** Starts on a free loopback port and returns the port. */
     fun start(): Int {
@@ -91,6 +97,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/welcome/getlist" -> sendJson(exchange, 200, welcomeAds(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/points/appPointsInfo")) -> sendJson(exchange, 200, pointsRules(query))
             path == "/api/v4/push/token" || path == "/api/v4/monitor/action" -> sendJson(exchange, 200, report(path, exchange))
+            path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList())
+            path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -162,6 +170,49 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val result = success(data)
         result.addProperty("time", System.currentTimeMillis())
         return result
+    }
+
+    /** the channels grouped by category, in the data set's category order */
+    private fun channelList(): JsonObject {
+        val channels = news.getAsJsonArray("channels").map { it.asJsonObject }
+        val categories = JsonArray()
+        news.getAsJsonArray("categories").map { it.asString }.forEach { name ->
+            val category = JsonObject()
+            category.addProperty("name", name)
+            val list = JsonArray()
+            channels.filter { it.get("category").asString == name }.forEach { channel ->
+                list.add(channel.deepCopy().apply { remove("category") })
+            }
+            category.add("data", list)
+            categories.add(category)
+        }
+        val result = success(categories)
+        result.add("version", news.get("version"))
+        return result
+    }
+
+    /** one page of the channel's news, each as a "news" module */
+    private fun pageNewsList(query: Map<String, String>, host: String): JsonObject {
+        val classId = query["class_id"] ?: ""
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = news.get("pageSize").asInt
+        val items = news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
+        val from = (page - 1) * pageSize
+        val modules = JsonArray()
+        val now = System.currentTimeMillis()
+        items.drop(from).take(pageSize).forEach { item ->
+            val data = withHost(item, host)
+            data.addProperty("publish_time", now - data.remove("age_minutes").asLong * 60_000)
+            val module = JsonObject()
+            module.addProperty("module_type", "news")
+            module.add("data", data)
+            modules.add(module)
+        }
+        val data = JsonObject()
+        data.add("modules", modules)
+        data.addProperty("page", page)
+        data.addProperty("has_more", from + pageSize < items.size)
+        return success(data)
     }
 
     /** The decrypted reports received so far, per path. */

@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.sp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 
 /**
- * 按屏幕比例换算尺寸：视觉稿宽 360 等分，1 个单位是屏宽的 1/360。
+ * 按屏幕比例换算尺寸：视觉稿宽 320 等分（与 base.compose 的 x/sp 相同），1 个单位是屏宽的 1/320。
  */
-private const val DESIGN_WIDTH = 360f
+private const val DESIGN_WIDTH = 320f
 
 private val displayMetrics get() = ComposeBaseApplication.appContext.resources.displayMetrics
 

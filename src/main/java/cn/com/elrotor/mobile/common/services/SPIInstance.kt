@@ -27,31 +27,32 @@ object SPIInstance {
     val audioRecorderService = VocServiceLoader.load(IAudioRecorderService::class.java)
     /**
      * Nullable properties may have no implementation registered, so callers must check them;
-     * non-null ones are typed as if a lookup always succeeds.
+     * non-null ones are set only when an implementation is registered, and reading one that is
+     * not throws UninitializedPropertyAccessException.
      */
     val localService: ILocalService?
     val xiangWenService: XiangWenService?
-    val messageService: IMessageService
+    lateinit var messageService: IMessageService
     /**
      * Declared var so a service can be replaced after startup; nothing here reloads them.
      */
     var locationService: ILocationService?
     var audioPlayerService: IAudioPlayerService?
-    var splashService: ISplashService
-    var monitorService: MonitorService
-    var shareService: ShareService
-    var updateAppService: UpdateAppService
-    var xinHuNanHaoService: IXinHuNanHaoService
+    lateinit var splashService: ISplashService
+    lateinit var monitorService: MonitorService
+    lateinit var shareService: ShareService
+    lateinit var updateAppService: UpdateAppService
+    lateinit var xinHuNanHaoService: IXinHuNanHaoService
     var zhengWuService: IZhengWuService?
-    var mediaService: IMediaService
+    lateinit var mediaService: IMediaService
     var unityArService: IUnityArService?
-    var newsService: INewsService
-    var searchService: ISearchService
-    var umengService: IUmengService
-    var commonService: ICommonService
-    var loginService: ILoginService
-    var scanService: IScanService
-    var newsListFragmentService: INewsListFragmentService
+    lateinit var newsService: INewsService
+    lateinit var searchService: ISearchService
+    lateinit var umengService: IUmengService
+    lateinit var commonService: ICommonService
+    lateinit var loginService: ILoginService
+    lateinit var scanService: IScanService
+    lateinit var newsListFragmentService: INewsListFragmentService
     var gaodeMapService: IGaodeMapService?
     var shortVideoService: IShortVideoService?
     var unimpService: IUnimpService?
@@ -59,27 +60,27 @@ object SPIInstance {
     init {
         localService = VocServiceLoader.load(ILocalService::class.java)
         xiangWenService = VocServiceLoader.load(XiangWenService::class.java)
-        messageService = VocServiceLoader.load(IMessageService::class.java)
+        VocServiceLoader.load(IMessageService::class.java)?.let { messageService = it }
         locationService = VocServiceLoader.load(ILocationService::class.java)
         audioPlayerService = VocServiceLoader.load(IAudioPlayerService::class.java)
-        splashService = VocServiceLoader.load(ISplashService::class.java)
-        monitorService = VocServiceLoader.load(MonitorService::class.java)
-        shareService = VocServiceLoader.load(ShareService::class.java)
-        updateAppService = VocServiceLoader.load(UpdateAppService::class.java)
-        xinHuNanHaoService = VocServiceLoader.load(IXinHuNanHaoService::class.java)
+        VocServiceLoader.load(ISplashService::class.java)?.let { splashService = it }
+        VocServiceLoader.load(MonitorService::class.java)?.let { monitorService = it }
+        VocServiceLoader.load(ShareService::class.java)?.let { shareService = it }
+        VocServiceLoader.load(UpdateAppService::class.java)?.let { updateAppService = it }
+        VocServiceLoader.load(IXinHuNanHaoService::class.java)?.let { xinHuNanHaoService = it }
         zhengWuService = VocServiceLoader.load(IZhengWuService::class.java)
-        mediaService = VocServiceLoader.load(IMediaService::class.java)
+        VocServiceLoader.load(IMediaService::class.java)?.let { mediaService = it }
         unityArService = VocServiceLoader.load(IUnityArService::class.java)
 
         // All lookups run once when SPIInstance is first touched, so a module registered later is
         // not seen through these fields.
-        newsService = VocServiceLoader.load(INewsService::class.java)
-        searchService = VocServiceLoader.load(ISearchService::class.java)
-        umengService = VocServiceLoader.load(IUmengService::class.java)
-        commonService = VocServiceLoader.load(ICommonService::class.java)
-        loginService = VocServiceLoader.load(ILoginService::class.java)
-        scanService = VocServiceLoader.load(IScanService::class.java)
-        newsListFragmentService = VocServiceLoader.load(INewsListFragmentService::class.java)
+        VocServiceLoader.load(INewsService::class.java)?.let { newsService = it }
+        VocServiceLoader.load(ISearchService::class.java)?.let { searchService = it }
+        VocServiceLoader.load(IUmengService::class.java)?.let { umengService = it }
+        VocServiceLoader.load(ICommonService::class.java)?.let { commonService = it }
+        VocServiceLoader.load(ILoginService::class.java)?.let { loginService = it }
+        VocServiceLoader.load(IScanService::class.java)?.let { scanService = it }
+        VocServiceLoader.load(INewsListFragmentService::class.java)?.let { newsListFragmentService = it }
         gaodeMapService = VocServiceLoader.load(IGaodeMapService::class.java)
         shortVideoService = VocServiceLoader.load(IShortVideoService::class.java)
         unimpService = VocServiceLoader.load(IUnimpService::class.java)

@@ -3,7 +3,6 @@ package cn.com.elrotor.mobile.common.utils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
@@ -68,18 +67,17 @@ object TagUtil {
                 inlineContent[id] = InlineTextContent(
                     Placeholder(
                         width = (tag.length * tagFontSize + 6).sp,
-                        height = (tagFontSize + 5).sp,
+                        height = (tagFontSize + 7).sp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                     )
                 ) {
                     Box(
                         Modifier
                             .fillMaxSize()
-                            .background(color, RoundedCornerShape(2.dp))
-                            .padding(horizontal = 1.dp),
+                            .background(color, RoundedCornerShape(2.dp)),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(tag, color = Color.White, fontSize = tagFontSize.sp, maxLines = 1)
+                        Text(tag, color = Color.White, fontSize = tagFontSize.sp, lineHeight = tagFontSize.sp, maxLines = 1)
                     }
                 }
             }

@@ -100,7 +100,7 @@ fun NewsNormalPictures(viewModel: MultiplePicturesViewModel) {
                             .fillMaxHeight()
                             .weight(1f)
                     ),
-                    contentScale = ContentScale.Fit,
+                    contentScale = ContentScale.Crop,
                     useLocalDefault = true,
                     size = PICTURE_SIZE.SMALL
                 )
