@@ -40,6 +40,22 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isRmtApp = false
 
+        /** 列表中显示“听新闻”入口（需要音频播放服务） */
+        @JvmField
+        var audioEnabled = false
+
+        /** 本视频版本 */
+        @JvmField
+        var isBenshiPin = false
+
+        /** 作为宿主 App 中的内嵌页面运行（首页顶部为搜索栏，订阅页不同） */
+        @JvmField
+        var isHostEmbedded = false
+
+        /** 频道下显示二级频道（数据来自 cgi 接口，新湖南版本） */
+        @JvmField
+        var isSubChannelEnabled = false
+
         /** 应用的版本名 */
         @JvmStatic
         val appVersion: String?
@@ -83,6 +99,9 @@ abstract class ComposeBaseApplication : BaseApplication() {
     abstract fun trackEvent(key: String, vararg pairs: Pair<String, Any>)
 
     abstract fun stopVideoPlayback()
+
+    /** 列表等页面恢复显示时调用，子类按需处理 */
+    open fun onPageResume() {}
 
     /** 大屏版本 */
     val isBigVersion: Boolean

@@ -50,6 +50,11 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /usergrow/api/{v}/message/dialog: the main-screen message pop-up of a signed-in user
  *   (oauth_token): the next message of data/messages.json not yet given to that token; none
  *   (data null) without a token or when all were given.
+ * - GET /v4/news/getdingyue: the channel (subscription) list of the news tab, grouped by category,
+ *   with the channel-set version (data/news.json).
+ * - GET /v5/news/getPageList: one page of a channel's news as "news" modules; class_id picks the
+ *   channel, page (from 1) the page of pageSize items, has_more whether more follow; publish_time is
+ *   computed from each item's age_minutes.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -68,6 +73,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
+    private val news by lazy { read("news.json") }
 
     /** Starts on a free loopback port and returns the port. */
     fun start(): Int {
@@ -103,6 +109,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/api/v4/push/token" || path == "/api/v4/monitor/action" -> sendJson(exchange, 200, report(path, exchange))
             path.matches(Regex("/usergrow/api/[^/]+/promotion/code")) -> sendJson(exchange, 200, promotionCode(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/message/dialog")) -> sendJson(exchange, 200, messageDialog(query, host))
+            path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList())
+            path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -190,6 +198,47 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             ?: return success(JsonNull.INSTANCE)
         given.add(next.get("id").asString)
         return success(withHost(next, host))
+    /** the channels grouped by category, in the data set's category order */
+    private fun channelList(): JsonObject {
+        val channels = news.getAsJsonArray("channels").map { it.asJsonObject }
+        val categories = JsonArray()
+        news.getAsJsonArray("categories").map { it.asString }.forEach { name ->
+            val category = JsonObject()
+            category.addProperty("name", name)
+            val list = JsonArray()
+            channels.filter { it.get("category").asString == name }.forEach { channel ->
+                list.add(channel.deepCopy().apply { remove("category") })
+            }
+            category.add("data", list)
+            categories.add(category)
+        }
+        val result = success(categories)
+        result.add("version", news.get("version"))
+        return result
+    }
+
+    /** one page of the channel's news, each as a "news" module */
+    private fun pageNewsList(query: Map<String, String>, host: String): JsonObject {
+        val classId = query["class_id"] ?: ""
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = news.get("pageSize").asInt
+        val items = news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
+        val from = (page - 1) * pageSize
+        val modules = JsonArray()
+        val now = System.currentTimeMillis()
+        items.drop(from).take(pageSize).forEach { item ->
+            val data = withHost(item, host)
+            data.addProperty("publish_time", now - data.remove("age_minutes").asLong * 60_000)
+            val module = JsonObject()
+            module.addProperty("module_type", "news")
+            module.add("data", data)
+            modules.add(module)
+        }
+        val data = JsonObject()
+        data.add("modules", modules)
+        data.addProperty("page", page)
+        data.addProperty("has_more", from + pageSize < items.size)
+        return success(data)
     }
 
     /** The decrypted reports received so far, per path. */

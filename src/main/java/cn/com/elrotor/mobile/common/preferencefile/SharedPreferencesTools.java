@@ -805,6 +805,33 @@ public class SharedPreferencesTools {
      * 记录运营存在栏目版本号
      * @param columnType 参数
      */
+    /**
+     * 全部频道的本地备份（json）
+     */
+    public static void setColumnBackup(Context context, String columnBackup) {
+        PreferenceWriter.save(ComposeBaseApplication.appContext, LANMU_PREFS, 0, "columnBackup", columnBackup);
+    }
+
+    public static String getColumnBackup(Context context) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
+        return prefs.getString("columnBackup", "");
+    }
+
+    /**
+     * 记录用户调整过频道（订阅或排序）
+     */
+    public static void setLanmuSeted(Context context) {
+        ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0).edit().putBoolean("lanmuSeted", true).apply();
+    }
+
+    /**
+     * 用户是否调整过频道
+     */
+    public static boolean ifLanmuSeted(Context context) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
+        return prefs.getBoolean("lanmuSeted", false);
+    }
+
     public static void setColumnVersion(Context context, int columnType) {
         SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(LANMU_PREFS, 0);
         SharedPreferences.Editor editor = prefs.edit();
@@ -1108,6 +1135,37 @@ public class SharedPreferencesTools {
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean(key, true);
         e.commit();
+    }
+
+
+    /**
+     * 是否已标记为已读
+     */
+    public static boolean isNewsRead(String key) {
+        SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(BaseComposableModel.SP_NEWS_READ_HISTORY, 0);
+        return prefs.getBoolean(key, false);
+    }
+
+    /**
+     * 阅读历史：新闻数据（json）按阅读先后存为 json 数组，最近读的在前，同一条只留一份
+     */
+    public static void addReadHistory(String newsJson) {
+        if (TextUtils.isEmpty(newsJson)) {
+            return;
+        }
+        try {
+            org.json.JSONArray history = TextUtils.isEmpty(getNewsList()) ? new org.json.JSONArray() : new org.json.JSONArray(getNewsList());
+            org.json.JSONArray updated = new org.json.JSONArray();
+            updated.put(new org.json.JSONObject(newsJson));
+            for (int i = 0; i < history.length(); i++) {
+                if (!history.getJSONObject(i).toString().equals(updated.getJSONObject(0).toString())) {
+                    updated.put(history.getJSONObject(i));
+                }
+            }
+            setNewsList(updated.toString());
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.common.beans.videos.BenVideoDetailParams
@@ -27,10 +27,10 @@ import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTime
+import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
 @Composable
@@ -55,22 +55,22 @@ fun VideoPrepareComposable(
                 isVideoStart.value = true
             }) {
             //封面
-            vocAsyncImage(
+            VocAsyncImage(
                 viewModel.videoPackage.cover,
                 null,
                 modifier = Modifier
                     .fillMaxSize(),
                 contentScale = ContentScale.FillHeight,
-                ignoreViewCache = true,
-                picType = PICTURE_SIZE.BIG,
-                blueCover = true
+                useLocalDefault = true,
+                size = PICTURE_SIZE.BIG,
+                showBlurCover = true
             )
             // State 0 shows the play button and state 1 shows the spinner; any other state shows
             // neither over the cover.
             if (viewModel.videoPackage.videoPlayState.value == 0) {
                 //播放按钮
                 AsyncImage(modifier = Modifier
-                    .size(20.scaledDp)
+                    .size(20.dimenDp)
                     .align(Alignment.Center),
                     model = R.mipmap.ic_video_play_button, contentDescription = null)
             }
@@ -82,13 +82,13 @@ fun VideoPrepareComposable(
             //时长大于0时显示时间
             if (viewModel.videoPackage.video.duration > 0) {
                 //时间
-                VideoTime(
+                VideoTimeComposable(
                     modifier = Modifier
-                        .height(15.scaledDp)
+                        .height(15.dimenDp)
                         .background(Color(0xFFAEAEAE))
-                        .padding(horizontal = 5.scaledDp)
+                        .padding(horizontal = 5.dimenDp)
                         .align(Alignment.BottomEnd),
-                    videoTime = CommonTools.formatDuration(viewModel.videoPackage.video.duration)
+                    time = CommonTools.formatDuration(viewModel.videoPackage.video.duration)
                 )
             }
         }
@@ -103,9 +103,10 @@ fun VideoPrepareComposable(
             .noAnimateClick {
                 // With no router, the item's url is opened instead.
                 if (viewModel.router == null) {
-                    SPIInstance.umengService.openUrl(
+                    SPIInstance.umengService.openWebPage(
                         ComposeBaseApplication.appContext,
-                        viewModel.url
+                        viewModel.url,
+                        viewModel.title
                     )
                 } else {
                     // When the isBenShiPin resource is true, every routed item opens the video
@@ -115,8 +116,8 @@ fun VideoPrepareComposable(
                         )
                     ) {
                         val params = BenVideoDetailParams()
-                        params.classId = viewModel.router.classId
-                        params.videoId = viewModel.router.newsId
+                        params.setClassId(viewModel.router.classId)
+                        params.setVideoId(viewModel.router.newsId)
                         // The detail service takes the parameters as one JSON string built from
                         // the router's classId and newsId.
                         val paramsToString = GsonUtils.toJson(params)

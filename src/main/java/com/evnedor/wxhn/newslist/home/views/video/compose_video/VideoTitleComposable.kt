@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
@@ -22,8 +22,8 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 @Composable
 fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
     val context = LocalContext.current
-    newsCommonTitle(item, modifier = Modifier
-        .padding(bottom = 5.scaledDp) //title和时间距离
+    NewsCommonTitleComposable(item, modifier = Modifier
+        .padding(bottom = 5.dimenDp) //title和时间距离
         .clickable(onClick = {
             //推荐视频且类型为4时不响应点击
             if (!item.isRecommendedVideo || item.router.typeCode != 4) {
@@ -32,9 +32,10 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                 if (ComposeBaseApplication.isBenshiPin) {
                     item.router?.also {
                         IntentUtil.open(context, it)
-                    }?:SPIInstance.umengService.openUrl(
+                    }?:SPIInstance.umengService.openWebPage(
                         ComposeBaseApplication.appContext,
-                        item.url
+                        item.url,
+                        item.title
                     )
                 } else {
                     // Only when the isBenShiPin resource is true and benType is 2 does the tap go
@@ -46,9 +47,10 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                     } else {
                         item.router?.also {
                             IntentUtil.open(context, it)
-                        }?:SPIInstance.umengService.openUrl(
+                        }?:SPIInstance.umengService.openWebPage(
                             ComposeBaseApplication.appContext,
-                            item.url
+                            item.url,
+                            item.title
                         )
                     }
                 }
@@ -57,6 +59,6 @@ fun VideoTitleComposable(columnScope: ColumnScope, item: VideoViewModel) {
                 item.saveReadHistory()
             }
 
-        }), titleColor = Color(0xFF333333), columnScope = columnScope
+        }), color = Color(0xFF333333), columnScope = columnScope
     )
 }
