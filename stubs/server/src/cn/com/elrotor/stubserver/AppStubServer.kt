@@ -198,6 +198,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             ?: return success(JsonNull.INSTANCE)
         given.add(next.get("id").asString)
         return success(withHost(next, host))
+    }
+
     /** the channels grouped by category, in the data set's category order */
     private fun channelList(): JsonObject {
         val channels = news.getAsJsonArray("channels").map { it.asJsonObject }
