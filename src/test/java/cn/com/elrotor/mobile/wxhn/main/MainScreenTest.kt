@@ -63,10 +63,11 @@ class MainScreenTest {
     fun tabsOpenTheirPages() {
         val main = startMain()
         assertTrue(texts(main).containsAll(listOf("新闻", "视听", "服务", "我的")))
-        for (tab in listOf("视听", "服务", "我的", "新闻")) {
+        // the news tab's page opens with the app's title bar, the others with their titles
+        for ((tab, title) in listOf("视听" to "视听", "服务" to "服务", "我的" to "我的", "新闻" to "新湖南云")) {
             assertTrue(ScreenDump.tap(main, tab))
             idle()
-            assertEquals(tab, page(main))
+            assertEquals(title, page(main))
         }
     }
 
@@ -85,7 +86,7 @@ class MainScreenTest {
         idle()
         main.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertEquals("新闻", page(main))
+        assertEquals("新湖南云", page(main))
         main.onBackPressedDispatcher.onBackPressed()
         assertEquals("再按一次退出新湖南云", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
