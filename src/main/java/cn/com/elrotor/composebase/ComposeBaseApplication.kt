@@ -44,6 +44,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var audioEnabled = false
 
+        /** 新湖南主 App（报纸、记者关注等用主 App 的页面）；本应用为云端版本 */
+        @JvmField
+        var isMainApp = false
+
         /** 本视频版本 */
         @JvmField
         var isBenshiPin = false

@@ -11,50 +11,17 @@ import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
-import cn.com.elrotor.mobile.common.commonview.comment.list.CommentFragment
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
-import cn.com.elrotor.mobile.xhnnews.Hot24News.Hot24NewsListActivity
-import cn.com.elrotor.mobile.xhnnews.Hot24News.benshipin.BenHot24NewsListActivity
-import cn.com.elrotor.mobile.xhnnews.aibroadcast.AiBroadcastActivity
-import cn.com.elrotor.mobile.xhnnews.aichat.AiChatActivity
-import cn.com.elrotor.mobile.xhnnews.column.ColumnActivity
-import cn.com.elrotor.mobile.xhnnews.column.subcolumn.SubColumnTabActivity
-import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
 import cn.com.elrotor.mobile.xhnnews.detail.api.NewsDetailApi
-import cn.com.elrotor.mobile.xhnnews.dingyue.DingyueActivity
-import cn.com.elrotor.mobile.xhnnews.editor.EditorListActivity
-import cn.com.elrotor.mobile.xhnnews.gallery.GalleryActivity
-import cn.com.elrotor.mobile.xhnnews.jinrilaping.JinRiLaPingListActivity
+import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.DingyueActivity
 import cn.com.elrotor.mobile.xhnnews.main.widget.HuodongPopWindow
-import cn.com.elrotor.mobile.xhnnews.newspaper.NewsPaperActivitV2
-import cn.com.elrotor.mobile.xhnnews.newspaper.NewsPaperActivity
-import cn.com.elrotor.mobile.xhnnews.push.PushListActivity
-import cn.com.elrotor.mobile.xhnnews.recommendedVideos.RecommendedVideosActivityV2
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.detail.ReporterQuestionDetailActivity
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.question.mine.MineQuestionActivity
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.focus.FocusReporterFragment
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.home.ReporterHomePageActivityCompose
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.select.SelectReporterActivity
-import cn.com.elrotor.mobile.xhnnews.reporterquestion.submit.ReporterQuestionSubmitActivity
-import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.activity.SmartCardAllFocusActivity
-import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.activity.ZhuanTiFocusListActivity
-import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.fragment.ZhuanTiMyFocusListFragment
 import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.viewmodel.models.ZhuanTiAddOrCancelFocusUtils
-import cn.com.elrotor.mobile.xhnnews.xhncloud.xianjirongmeiti.LeaderFragmentActivity
-import cn.com.elrotor.mobile.xhnnews.xhncloud.xianjirongmeiti.TvRadioLiveActivity
-import cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangYingShowActivity
-import cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangYingSubmitActivity
-import cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangyingColumnActivity
-import cn.com.elrotor.mobile.xhnnews.xiangzheng.LeaderDetailActivity
-import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.XinHuNanHaoFocusParentComposable
-import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity
-import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivityCompsable
 import com.google.auto.service.AutoService
 import io.reactivex.Observer
-import org.jetbrains.anko.intentFor
+import androidx.core.os.bundleOf
 
 /**
  *  资讯模块服务实现，通过 AutoService 注册
@@ -71,9 +38,9 @@ class NewsService : INewsService {
         // set.
         val context = ComposeBaseApplication.appContext!!
         context.startActivity(
-            context.intentFor<ReporterHomePageActivityCompose>(
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.home.ReporterHomePageActivityCompose").putExtras(bundleOf(
                 "reporter_id" to reporter_id
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -94,7 +61,7 @@ class NewsService : INewsService {
     override fun refreshHome() {
         val context = ComposeBaseApplication.appContext!!
         context.startActivity(
-            context.intentFor<ZhuanTiFocusListActivity>().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.activity.ZhuanTiFocusListActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -107,10 +74,10 @@ class NewsService : INewsService {
         if (SharedPreferencesTools.isLoggedIn()) {
             val context = ComposeBaseApplication.appContext!!
             context.startActivity(
-                context.intentFor<ReporterQuestionSubmitActivity>(
+                Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.submit.ReporterQuestionSubmitActivity").putExtras(bundleOf(
                     "newsId" to newsId,
                     "reporterId" to reporterId
-                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } else {
             SPIInstance.loginService.gotoLogin(ComposeBaseApplication.appContext)
@@ -121,17 +88,17 @@ class NewsService : INewsService {
     /**
      * 资讯-》新湖南号关注页 fragment
      */
-    override fun getVideoFragment(): Fragment {
+    override fun getNewsFragment(): Fragment {
         // A new fragment instance is returned on every call, with no arguments set.
-        val xinHuNanHaoList = XinHuNanHaoFocusParentComposable()
+        val xinHuNanHaoList = Fragment.instantiate(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.XinHuNanHaoFocusParentComposable")
         return xinHuNanHaoList
     }
 
     /**
      * 资讯-》关注记者列表 fragment
      */
-    override fun getFocusReporterFragment(): Fragment {
-        val fragment = FocusReporterFragment()
+    override fun getFragment(): Fragment {
+        val fragment = Fragment.instantiate(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.focus.FocusReporterFragment")
         // An empty Bundle is set so the fragment's arguments are non-null even though no keys are
         // passed.
         fragment.arguments = Bundle()
@@ -146,12 +113,12 @@ class NewsService : INewsService {
         // get the same flags and no extras.
         if (ComposeBaseApplication.isMainApp) {
             val refreshNews =
-                Intent(ComposeBaseApplication.appContext, NewsPaperActivitV2::class.java)
+                Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.newspaper.NewsPaperActivitV2")
             refreshNews.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ComposeBaseApplication.appContext?.startActivity(refreshNews)
         } else {
             val refreshNews =
-                Intent(ComposeBaseApplication.appContext, NewsPaperActivity::class.java)
+                Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.newspaper.NewsPaperActivity")
             refreshNews.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ComposeBaseApplication.appContext?.startActivity(refreshNews)
         }
@@ -162,7 +129,7 @@ class NewsService : INewsService {
      */
     override fun openNewsWithSource(parentName: String, parentID: String) {
         val xiangying =
-            Intent(ComposeBaseApplication.appContext, XiangyingColumnActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangyingColumnActivity")
         // The keys use the capitalised "ParentName"/"ParentID" spelling, the same as in
         // startColumnListActivity.
         xiangying.putExtra("ParentName", parentName)
@@ -188,7 +155,7 @@ class NewsService : INewsService {
         openCommentDialog: Boolean,
         scrollToComment: Boolean,
     ) {
-        val intent = Intent(ComposeBaseApplication.appContext, NewsDetailActivity::class.java).addFlags(
+        val intent = Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity").addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK
         )
         // All extras are written even when null, so the receiver sees the keys present with null
@@ -216,7 +183,7 @@ class NewsService : INewsService {
      */
     override fun refreshColumns() {
         ComposeBaseApplication.appContext?.startActivity(
-            Intent(ComposeBaseApplication.appContext, XiangYingSubmitActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangYingSubmitActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
@@ -229,7 +196,7 @@ class NewsService : INewsService {
         intentData: Intent
     ) {
         val intent =
-            Intent(ComposeBaseApplication.appContext, GalleryActivity::class.java).addFlags(
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.gallery.GalleryActivity").addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
             )
         // Each key is copied only if present, so absent keys stay absent in GalleryActivity rather
@@ -291,7 +258,7 @@ class NewsService : INewsService {
      */
     override fun getReporterFragment(): Fragment {
         // Each call returns a new instance without arguments.
-        return ZhuanTiMyFocusListFragment()
+        return Fragment.instantiate(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.fragment.ZhuanTiMyFocusListFragment")
     }
 
     override fun scrollToColumn(scrollToClassId: String) {
@@ -309,7 +276,7 @@ class NewsService : INewsService {
      */
     override fun getHomeFragment(): Fragment {
         // Each call creates a new CommentFragment with no arguments.
-        return CommentFragment()
+        return Fragment.instantiate(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.common.commonview.comment.list.CommentFragment")
     }
 
     /**
@@ -323,11 +290,11 @@ class NewsService : INewsService {
         val context = ComposeBaseApplication.appContext!!
         // The key for showDatePiker is "isShowDatePicker", so the receiver must read that name.
         context.startActivity(
-            context.intentFor<AiBroadcastActivity>(
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.aibroadcast.AiBroadcastActivity").putExtras(bundleOf(
                 "pageIndex" to pageIndex,
                 "play" to play,
                 "isShowDatePicker" to showDatePiker
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -344,7 +311,7 @@ class NewsService : INewsService {
             if (SharedPreferencesTools.isLoggedIn()) {
                 val context = ComposeBaseApplication.appContext!!
                 context.startActivity(
-                    context.intentFor<AiChatActivity>().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.aichat.AiChatActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             } else {
                 SPIInstance.loginService.gotoLogin(ComposeBaseApplication.appContext)
@@ -358,7 +325,7 @@ class NewsService : INewsService {
 
     override fun openMyCollection() {
         val intent =
-            Intent(ComposeBaseApplication.appContext, BenHot24NewsListActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.Hot24News.benshipin.BenHot24NewsListActivity")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ComposeBaseApplication.appContext?.startActivity(intent)
     }
@@ -367,10 +334,7 @@ class NewsService : INewsService {
      * 按传入参数打开栏目页
      */
     override fun restoreNewsState(bundle: Bundle) {
-        val intent = Intent(
-            ComposeBaseApplication.appContext,
-            ColumnActivity::class.java
-        )
+        val intent = Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.column.ColumnActivity")
         // Every entry of the bundle is copied as an extra. Keys and types are whatever the caller
         // put in, unchecked here.
         intent.putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -380,9 +344,9 @@ class NewsService : INewsService {
     /**
      *打开二级Activity栏目导航(SubColumnTabActivity)
      */
-    override fun openSubColumnTab(classid: String?, title: String?) {
+    override fun openClassList(classid: String?, title: String?) {
         val subColumn =
-            Intent(ComposeBaseApplication.appContext, SubColumnTabActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.column.subcolumn.SubColumnTabActivity")
         // This is the same target as openColumnTabs, but without distributeEvenly or
         // indicatorWidth, so SubColumnTabActivity uses its own defaults for both.
         subColumn.putExtra("classid", classid)
@@ -401,7 +365,7 @@ class NewsService : INewsService {
         indicatorWidth: String?
     ) {
         val subColumn =
-            Intent(ComposeBaseApplication.appContext, SubColumnTabActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.column.subcolumn.SubColumnTabActivity")
         subColumn.putExtra("classid", classid)
         subColumn.putExtra("title", title)
         subColumn.putExtra("distributeEvenly", distributeEvenly)
@@ -410,7 +374,7 @@ class NewsService : INewsService {
         ComposeBaseApplication.appContext?.startActivity(subColumn)
     }
 
-    override fun submitVote(id: String?, itemIds: String?, observer: Observer<VocBaseResponse?>) {
+    override fun submitVote(id: String?, itemIds: String?, observer: Observer<VocBaseResponse>) {
         // A null id or itemIds throws NullPointerException here, before any request is made or the
         // observer is called.
         NewsDetailApi.submitVote(id!!,itemIds!!,observer)
@@ -421,10 +385,7 @@ class NewsService : INewsService {
      */
     override fun openSearch() {
         ComposeBaseApplication.appContext?.startActivity(
-            Intent(
-                ComposeBaseApplication.appContext,
-                JinRiLaPingListActivity::class.java
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.jinrilaping.JinRiLaPingListActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -432,7 +393,7 @@ class NewsService : INewsService {
      * 打开推荐视频页
      */
     override fun openNewsFromPush(title: String?, classId: String?, newsId: String?, from: String?) {
-        val intent = Intent(ComposeBaseApplication.appContext, RecommendedVideosActivityV2::class.java)
+        val intent = Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.recommendedVideos.RecommendedVideosActivityV2")
         intent.putExtra("title", title)
         intent.putExtra("classId", classId)
         intent.putExtra("newsId", newsId)
@@ -459,9 +420,9 @@ class NewsService : INewsService {
         // isMainApp is checked first, so the isBenShiPin resource is read only in non-main apps.
         // The Compose page is used only when both "not main app" and isBenShiPin hold.
         if (!ComposeBaseApplication.isMainApp && ComposeBaseApplication.appContext!!.resources.getBoolean(R.bool.isBenShiPin)) {
-            intent =  Intent(ComposeBaseApplication.appContext, ZhuantiActivityCompsable::class.java)
+            intent =  Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivityCompsable")
         } else {
-            intent =  Intent(ComposeBaseApplication.appContext, ZhuantiActivity::class.java)
+            intent =  Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity")
         }
         intent.putExtra("id", id)
         intent.putExtra("title", title)
@@ -480,7 +441,7 @@ class NewsService : INewsService {
         id: String?,
         url: String?,
         title: String?,
-        callbackInterface: MvvmNetworkObserver<VocBaseResponse?>
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
     ) {
         // The nullable arguments are passed through unchanged; null handling is left to
         // NewsDetailApi.
@@ -498,9 +459,9 @@ class NewsService : INewsService {
     override fun openCommentList(id: String) {
         val context = ComposeBaseApplication.appContext!!
         context.startActivity(
-            context.intentFor<ReporterQuestionDetailActivity>(
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.detail.ReporterQuestionDetailActivity").putExtras(bundleOf(
                 "askId" to id
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -508,7 +469,7 @@ class NewsService : INewsService {
         id: String?,
         url: String?,
         title: String?,
-        callbackInterface: MvvmNetworkObserver<VocBaseResponse?>
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
     ) {
         NewsDetailApi.praiseNews(
             id,
@@ -522,7 +483,7 @@ class NewsService : INewsService {
         id: String?,
         url: String?,
         title: String?,
-        callbackInterface: MvvmNetworkObserver<VocBaseResponse?>
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
     ) {
         NewsDetailApi.cancelCollect(
             id,
@@ -538,7 +499,7 @@ class NewsService : INewsService {
     override fun followReporter(
         id: String,
         isFocused: MutableState<Boolean>,
-        callbackInterface: MvvmNetworkObserver<VocBaseResponse?>
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
     ) {
         // Outside the main app this call does nothing: isFocused is untouched and
         // callbackInterface is never called.
@@ -547,7 +508,7 @@ class NewsService : INewsService {
         }
     }
 
-    override fun fetchReporterInfo(id: String?, observer: Observer<VocBaseResponse?>) {
+    override fun fetchReporterInfo(id: String?, observer: Observer<VocBaseResponse>) {
         // A null id is passed through unchanged to NewsDetailApi.
         NewsDetailApi.fetchReporterInfo(id, observer)
     }
@@ -563,16 +524,16 @@ class NewsService : INewsService {
         try {
             val context = ComposeBaseApplication.appContext!!
             context.startActivity(
-                context.intentFor<MineQuestionActivity>(
+                Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.question.mine.MineQuestionActivity").putExtras(bundleOf(
                     "type" to tab.toInt()
-                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } catch (e: Exception) {
             val context = ComposeBaseApplication.appContext!!
             context.startActivity(
-                context.intentFor<MineQuestionActivity>(
+                Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.question.mine.MineQuestionActivity").putExtras(bundleOf(
                     "type" to 0
-                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
     }
@@ -584,7 +545,7 @@ class NewsService : INewsService {
         // The caller's context is used as is, with no FLAG_ACTIVITY_NEW_TASK. This only works when
         // the context is an Activity; a non-Activity context makes startActivity throw. A null
         // context throws at the !! below.
-        val intent = Intent(context, EditorListActivity::class.java)
+        val intent = Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.editor.EditorListActivity")
         intent.putExtra("title", title)
         context!!.startActivity(intent)
     }
@@ -592,9 +553,9 @@ class NewsService : INewsService {
     /**
      * 资讯-》打开电视广播直播页
      */
-    override fun openNewsList(type: String?) {
+    override fun handleType(type: String?) {
         val shilijinnan =
-            Intent(ComposeBaseApplication.appContext, TvRadioLiveActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xhncloud.xianjirongmeiti.TvRadioLiveActivity")
         // putExtra returns the same Intent, so the flag is added to the intent that is started.
         shilijinnan.putExtra("type", type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ComposeBaseApplication.appContext?.startActivity(shilijinnan)
@@ -605,19 +566,13 @@ class NewsService : INewsService {
      */
     override fun openCommentPage(id: String?) {
         ComposeBaseApplication.appContext!!.startActivity(
-            Intent(
-                ComposeBaseApplication.appContext,
-                LeaderDetailActivity::class.java
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).apply { putExtra("id", id) }
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xiangzheng.LeaderDetailActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).apply { putExtra("id", id) }
         )
     }
 
     override fun openTypedList(title: String?, type: String?) {
         ComposeBaseApplication.appContext!!.startActivity(
-            Intent(
-                ComposeBaseApplication.appContext,
-                LeaderFragmentActivity::class.java
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).apply {
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xhncloud.xianjirongmeiti.LeaderFragmentActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).apply {
                 putExtra("title", title)
                 putExtra("type", type)
             }
@@ -628,7 +583,7 @@ class NewsService : INewsService {
      * 资讯-》打开推送列表页
      */
     override fun openSpecialColumn(title: String) {
-        val hot = Intent(ComposeBaseApplication.appContext, PushListActivity::class.java)
+        val hot = Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.push.PushListActivity")
         // The flag is chained on the same Intent returned by putExtra.
         hot.putExtra("title", title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ComposeBaseApplication.appContext?.startActivity(hot)
@@ -648,7 +603,7 @@ class NewsService : INewsService {
         from: Int?
     ) {
         val column =
-            Intent(ComposeBaseApplication.appContext, ColumnActivity::class.java).addFlags(
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.column.ColumnActivity").addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
             )
 
@@ -696,17 +651,14 @@ class NewsService : INewsService {
      */
     override fun openNewsHome(context: Context?) {
         // A null context throws at !! before the popup is shown.
-        HuodongPopWindow.show(context!!)
+        HuodongPopWindow.showIfNeeded(context!!)
     }
 
     /**
      * 资讯-》打开响应展示页
      */
     override fun openColumnNews(classId: String?, title: String?, columnId: String?) {
-        val columnNews = Intent(
-            ComposeBaseApplication.appContext,
-            XiangYingShowActivity::class.java
-        ).addFlags(
+        val columnNews = Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangYingShowActivity").addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK
         )
         // classId is skipped only when null, so an empty classId is still passed. columnId and
@@ -734,7 +686,7 @@ class NewsService : INewsService {
     override fun clearCache() {
         val context = ComposeBaseApplication.appContext!!
         context.startActivity(
-            context.intentFor<SmartCardAllFocusActivity>().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.activity.SmartCardAllFocusActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -750,9 +702,9 @@ class NewsService : INewsService {
         val context = ComposeBaseApplication.appContext!!
         // SelectReporterActivity is always opened with type 2 from here.
         context.startActivity(
-            context.intentFor<SelectReporterActivity>(
+            Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.select.SelectReporterActivity").putExtras(bundleOf(
                 "type" to 2
-            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
@@ -766,7 +718,7 @@ class NewsService : INewsService {
      */
     override fun searchNews(keyword: String) {
         val intent =
-            Intent(ComposeBaseApplication.appContext, Hot24NewsListActivity::class.java)
+            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.Hot24News.Hot24NewsListActivity")
         // The keyword is passed as given, so an empty keyword still opens the list.
         intent.putExtra("keyword", keyword).addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK

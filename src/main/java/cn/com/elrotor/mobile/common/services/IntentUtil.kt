@@ -288,7 +288,7 @@ object IntentUtil {
                     }
                 } else if (model.routerType == 4) { //推荐 视频
                     VocServiceLoader.load(INewsService::class.java)
-                        .openRecommendVideo(
+                        .openNewsFromPush(
                             "推荐视频",
                             model.classId,
                             model.newsId,
@@ -309,7 +309,7 @@ object IntentUtil {
                             )
                     ) {
                         SPIInstance.newsService
-                            .openZhengWuTopic(
+                            .openNewsWithSource(
                                 model.title,
                                 model.contextStr.toString()
                             )
@@ -325,7 +325,7 @@ object IntentUtil {
                 } else if (model.routerType == 17) {
                     // 政务公开栏目
                     SPIInstance.newsService
-                        .openZhengWuColumn(
+                        .openColumnNews(
                             model.classId, model.title, model.contextStr
                         )
                 } else if (model.routerType == 20) {

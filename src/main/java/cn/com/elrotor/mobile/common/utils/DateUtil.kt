@@ -28,4 +28,10 @@ object DateUtil {
             }
         }
     }
+
+    /**
+     * 两个 yyyy-MM-dd 日期是否不是同一天
+     */
+    @JvmStatic
+    fun isDifferentDay(date1: String?, date2: String?): Boolean = date1 != date2
 }

@@ -28,6 +28,11 @@ public class Tools {
         return capabilities != null && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
     }
 
+    /** 是否不显示活动弹窗：大屏（长辈）版本不弹 */
+    public static boolean isPopupDisabled() {
+        return isBigScreen();
+    }
+
     /** 大屏（长辈）版本 */
     public static boolean isBigScreen() {
         return SharedPreferencesTools.isXhnBigScreenModeEnabled();

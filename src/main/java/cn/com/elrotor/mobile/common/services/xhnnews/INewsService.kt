@@ -51,7 +51,7 @@ interface INewsService {
         from: Int? = null
     )
 
-    // 从推送中打开新闻
+    // 从推送中打开新闻；推荐视频也由此打开
     fun openNewsFromPush(title: String?, classId: String?, newsId: String?, from: String?)
 
     // 跳转新闻首页的某一栏title（头条、新闻、省内、视频等等）
@@ -87,7 +87,7 @@ interface INewsService {
         url: String? = ""
     )
 
-    // 打开栏目页
+    // 打开栏目页；政务公开栏目也由此打开
     fun openColumnNews(classId: String?, title: String?, columnId: String?)
 
     /**
@@ -162,7 +162,7 @@ interface INewsService {
     // 进入频道管理
     fun openNewsSetting()
 
-    // 跳转首页中对应fragment
+    // 跳转首页中对应fragment；政务专题（响应栏目）也由此打开
     fun openNewsWithSource(newsId: String, sourceFrom:String)
 
     fun openReporterHome(reporter_id: String)
@@ -210,13 +210,4 @@ interface INewsService {
     // 新闻页面滚动到指定栏目
     fun scrollToColumn(scrollToClassId: String)
 
-
-    // 推荐视频
-    fun openRecommendVideo(title: String, classId: String?, newsId: String?, from: String)
-
-    // 政务专题
-    fun openZhengWuTopic(title: String?, id: String)
-
-    // 政务公开栏目
-    fun openZhengWuColumn(classId: String?, title: String?, id: String?)
 }

@@ -11,11 +11,16 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.rxbus.Subscribe
+import cn.com.elrotor.mobile.common.rxbusevent.HuodongEvent
+import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
 
 /**
  * 首页底部“新闻”Tab 的页面（云端版本）：频道栏与各频道的新闻列表（NewsIndicatorComposable）。
- * 底部 Tab 切换时用 hide/show 和 userVisibleHint 通知本页是否选中
+ * 底部 Tab 切换时用 hide/show 和 userVisibleHint 通知本页是否选中。
+ * 打开时和活动数据更新（HuodongEvent）时显示当天的活动弹窗（INewsService.openNewsHome）
  */
 class CloudNewsIndicatorFragment : Fragment() {
 
@@ -38,6 +43,17 @@ class CloudNewsIndicatorFragment : Fragment() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        RxBus.getDefault().register(this)
+        SPIInstance.newsService.openNewsHome(requireActivity())
+    }
+
+    @Subscribe
+    fun onHuodong(event: HuodongEvent) {
+        activity?.let { SPIInstance.newsService.openNewsHome(it) }
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         tabSelected.value = !hidden
@@ -50,6 +66,7 @@ class CloudNewsIndicatorFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        RxBus.getDefault().unregister(this)
         lifecycle.removeObserver(lifecycleObserver)
         super.onDestroyView()
     }

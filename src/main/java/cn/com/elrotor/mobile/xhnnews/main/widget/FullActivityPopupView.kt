@@ -44,10 +44,10 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         //让图片铺满页面
         ivBg.layoutParams.width = XPopupUtils.t(context)
         ivBg.layoutParams.height = XPopupUtils.s(context)
-        Glide.F(context)
-                .u()
-                .f(url)
-                .v1(ivBg)
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .into(ivBg)
     }
 
     override fun Z(){

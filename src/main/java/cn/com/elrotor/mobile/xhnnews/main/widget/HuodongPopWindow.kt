@@ -95,10 +95,10 @@ object HuodongPopWindow {
                 if (Build.VERSION.SDK_INT >= 28) {
                     // The full-screen ad is only tried on API 28 and above. On older devices
                     // control falls through to the big ad.
-                    Glide.F(context)
-                        .u()
-                        .p(full.pic)
-                        .x1(object : RequestListener<Drawable> {
+                    Glide.with(context)
+                        .asDrawable()
+                        .load(full.pic)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -146,7 +146,7 @@ object HuodongPopWindow {
                                 hasShownPopup = true
                                 return false
                             }
-                        }).L1();
+                        }).preload();
                     // Once the full-screen load has started, the big ad is skipped for this call
                     // even if that load fails.
                     return
@@ -158,10 +158,10 @@ object HuodongPopWindow {
         data.big?.let { big ->
             if (!TextUtils.isEmpty(big.pic) && shouldShow(nowDate, big)) {
                 // 加载大图广告图片
-                Glide.F(context)
-                    .u()
-                    .p(big.pic)
-                    .x1(object : RequestListener<Drawable> {
+                Glide.with(context)
+                    .asDrawable()
+                    .load(big.pic)
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -196,7 +196,7 @@ object HuodongPopWindow {
                             hasShownPopup = true
                             return false
                         }
-                    }).L1();
+                    }).preload();
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.common.basicdata.welcome.bean
 
+import cn.com.elrotor.mobile.common.customview.BaseRouter
 import cn.com.elrotor.mobile.common.utils.NotProguard
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -40,5 +41,9 @@ data class Huodong(
             @SerializedName("isAlert")
             @Json(name = "isAlert")
             val isAlert: String? = null,
-    )
+    ) {
+        /** 点击活动图打开 url 页面 */
+        val router: BaseRouter
+            get() = BaseRouter().also { it.url = url }
+    }
 }

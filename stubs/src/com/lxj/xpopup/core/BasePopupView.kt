@@ -1,0 +1,73 @@
+/*
+ * Stand-in for XPopup (com.github.li-xiaojun:XPopup), which the Maven registry does not serve.
+ * A popup is a full-window layer added over the activity's content: W() runs when it is created,
+ * Q() once its content is set up, Z() after it is shown; c0() shows it and F() closes it.
+ */
+package com.lxj.xpopup.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Color
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+open class BasePopupView(context: Context) : FrameLayout(context) {
+
+    @JvmField
+    var a: PopupInfo? = null
+
+    private var created = false
+
+    open fun getImplLayoutId(): Int = 0
+
+    open fun getMaxWidth(): Int = 0
+
+    open fun getMaxHeight(): Int = 0
+
+    /** 创建时 */
+    protected open fun W() {}
+
+    /** 内容布局好之后 */
+    protected open fun Q() {}
+
+    /** 显示之后 */
+    protected open fun Z() {}
+
+    /** 放入内容 */
+    protected open fun addInnerContent() {}
+
+    /** 显示 */
+    fun c0(): BasePopupView {
+        val activity = findActivity(context) ?: return this
+        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return this
+        if (!created) {
+            created = true
+            if (a?.d != false) {
+                setBackgroundColor(Color.parseColor("#80000000"))
+            }
+            setOnClickListener {
+                if (a?.b != false) F()
+            }
+            addInnerContent()
+            W()
+            Q()
+        }
+        if (parent == null) {
+            content.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        post { Z() }
+        return this
+    }
+
+    /** 关闭 */
+    fun F() {
+        (parent as? ViewGroup)?.removeView(this)
+    }
+
+    private fun findActivity(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
+        else -> null
+    }
+}
