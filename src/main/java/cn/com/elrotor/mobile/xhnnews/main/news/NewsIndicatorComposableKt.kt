@@ -530,13 +530,20 @@ fun NewsIndicatorComposable(
         NoRippleTheme {
             Column(Modifier.fillMaxSize().background(Color.Transparent)) {
                 NewsHeadComposable(subscribeModel, pagerState)
-                Column {
-                    NewsContentComposable(
-                        pagerState = pagerState,
-                        isSelected = isSelected,
-                        splashActivityLifecycle = splashActivityLifecycle,
-                        subscribeModel = subscribeModel
-                    )
+                // As in NewsIndicatorContent: the content with the subscription tip at its top end, or
+                // the error view when the channels could not be loaded.
+                if (!subscribeModel.hasError.value) {
+                    Box {
+                        NewsContentComposable(
+                            pagerState = pagerState,
+                            isSelected = isSelected,
+                            splashActivityLifecycle = splashActivityLifecycle,
+                            subscribeModel = subscribeModel
+                        )
+                        NewsSubscribeTipsComposable(Modifier.align(Alignment.TopEnd), subscribeModel)
+                    }
+                } else {
+                    SubscribeErrorComposable(subscribeModel)
                 }
             }
         }
