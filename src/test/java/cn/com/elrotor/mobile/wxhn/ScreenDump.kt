@@ -24,6 +24,12 @@ object ScreenDump {
         return file
     }
 
+    /** Draws the window once: Compose lays out again only when its window is drawn. */
+    fun draw(activity: Activity?) {
+        val root = activity?.window?.decorView ?: return
+        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
     /** Clicks the first Compose node or View showing exactly this text (or its clickable parent). */
     fun tap(activity: Activity, text: String): Boolean {
         fun semantics(node: SemanticsNode): Boolean {

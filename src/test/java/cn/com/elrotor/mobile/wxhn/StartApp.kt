@@ -55,12 +55,20 @@ class StartApp {
         File("target/start/screen.txt").apply { parentFile.mkdirs() }.writeText(out.toString())
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    /** Two seconds of the app's time; answers from the server arrive meanwhile (real time). */
+    private fun idle() = repeat(20) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        ScreenDump.draw(top)
+    }
+
+    private var top: Activity? = null
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        top = activity
         idle()
         return activity
     }
