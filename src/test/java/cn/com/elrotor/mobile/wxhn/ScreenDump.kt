@@ -24,10 +24,13 @@ object ScreenDump {
         return file
     }
 
-    /** Draws the window once: Compose lays out again only when its window is drawn. */
-    fun draw(activity: Activity?) {
-        val root = activity?.window?.decorView ?: return
-        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    /** Lays out the window's Compose content, which otherwise happens only when the window is drawn. */
+    fun layout(activity: Activity?) {
+        fun walk(v: View) {
+            if (v is RootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        activity?.window?.decorView?.let { walk(it) }
     }
 
     /** Clicks the first Compose node or View showing exactly this text (or its clickable parent). */

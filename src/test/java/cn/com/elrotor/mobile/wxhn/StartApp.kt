@@ -59,7 +59,7 @@ class StartApp {
     private fun idle() = repeat(20) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        ScreenDump.draw(top)
+        ScreenDump.layout(top)
     }
 
     private var top: Activity? = null

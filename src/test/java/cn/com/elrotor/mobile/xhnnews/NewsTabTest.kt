@@ -1,0 +1,137 @@
+package cn.com.elrotor.mobile.xhnnews
+
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.wxhn.MainActivityV2
+import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.wxhn.splash.SplashActivity
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NewsTabTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Runs the app until [done] holds: answers from the server arrive in real time, Compose lays out when drawn. */
+    private fun until(activity: Activity, done: () -> Boolean): Boolean {
+        repeat(60) {
+            if (done()) return true
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ScreenDump.layout(activity)
+        }
+        return done()
+    }
+
+    private fun texts(activity: Activity) = ScreenDump.texts(activity).map { it.trim().substringAfter("] ") }
+
+    private fun startMain(): MainActivityV2 {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ScreenDump.tap(splash, "同意")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // no video auto-play: Robolectric's media player plays nothing
+        SharedPreferencesTools.setAutoPlayStyle("2")
+        main = Robolectric.buildActivity(MainActivityV2::class.java, shadowOf(app).nextStartedActivity).setup()
+        return main!!.get()
+    }
+
+    private var main: org.robolectric.android.controller.ActivityController<MainActivityV2>? = null
+
+    /** Leaves the app as a user does, so the next test's start comes to the foreground again. */
+    @org.junit.After
+    fun leave() {
+        main?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Scrolls the first scrollable list (the news list) to [index]. */
+    private fun scrollTo(activity: Activity, index: Int): Boolean {
+        fun find(node: SemanticsNode): Boolean {
+            val action = node.config.getOrNull(SemanticsActions.ScrollToIndex)
+            if (action?.action != null && node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null) {
+                return action.action!!.invoke(index)
+            }
+            return node.children.any { find(it) }
+        }
+        fun walk(v: View): Boolean = when (v) {
+            is RootForTest -> find(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).any { walk(v.getChildAt(it)) }
+            else -> false
+        }
+        return walk(activity.window.decorView)
+    }
+
+    @Test
+    fun newsTabShowsTheServersChannelsAndTheFirstChannelsNews() {
+        val main = startMain()
+        assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
+        val shown = texts(main)
+        assertTrue(shown.containsAll(listOf("头条", "推荐", "长沙", "湘江")))
+        // source and age computed from the item's data
+        assertTrue(shown.containsAll(listOf("湖南日报", "3分钟前", "1.6万", "12评")))
+        // another channel has a list of its own
+        assertTrue(ScreenDump.tap(main, "推荐"))
+        assertTrue(until(main) { texts(main).contains("一座城的烟火气") })
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val main = startMain()
+        assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
+        assertTrue(scrollTo(main, 9))
+        until(main) { false }
+        assertTrue(scrollTo(main, 12))
+        // items 11 to 20 are the server's second page
+        assertTrue(until(main) { texts(main).contains("置顶 长株潭一体化迈出新步伐（2）") })
+    }
+
+    @Test
+    fun itemKindsDrawFromTheirData() {
+        val main = startMain()
+        assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
+        scrollTo(main, 5)
+        until(main) { texts(main).contains("23.6万热度") }
+        val hot = texts(main)
+        // tagged titles, and the hot item's heat from its hits (236000)
+        assertTrue(hot.containsAll(listOf("置顶 省政府常务会议部署重点工作", "独家 国际物流通道加密开行", "23.6万热度")))
+        scrollTo(main, 9)
+        // the video item shows its duration (151 s)
+        assertTrue(until(main) { texts(main).contains("02:31") })
+    }
+
+    @Test
+    fun tappingAnItemOpensItsDetailPage() {
+        val main = startMain()
+        assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
+        assertTrue(ScreenDump.tap(main, "全省经济运行稳中向好"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals("cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity", detail.component!!.className)
+        assertEquals("1001", detail.getStringExtra("newsID"))
+    }
+}
