@@ -99,6 +99,42 @@ class NewsTabTest {
         assertTrue(until(main) { texts(main).contains("一座城的烟火气") })
     }
 
+    /** Pulls the list down with a finger, as a user refreshes it. */
+    private fun pullDown(activity: Activity) {
+        fun composeView(v: View): View? = if (v is RootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+        val view = composeView(activity.window.decorView)!!
+        val x = view.width / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        fun event(action: Int, y: Float, t: Long) = android.view.MotionEvent.obtain(start, start + t, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        event(android.view.MotionEvent.ACTION_DOWN, 400f, 0)
+        for (i in 1..20) {
+            event(android.view.MotionEvent.ACTION_MOVE, 400f + i * 40f, i * 16L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        event(android.view.MotionEvent.ACTION_UP, 1200f, 21 * 16L)
+    }
+
+    @Test
+    fun pullingDownRefreshesTheList() {
+        val main = startMain()
+        assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
+        var refreshed = 0
+        val receiver = object {
+            @cn.com.elrotor.composebase.rxbus.Subscribe
+            fun onRefreshed(event: cn.com.elrotor.composebase.newslist.basenewslist.events.send.NewsListRefreshedEvent) {
+                refreshed++
+            }
+        }
+        cn.com.elrotor.composebase.rxbus.RxBus.getDefault().register(receiver)
+        try {
+            pullDown(main)
+            assertTrue(until(main) { refreshed > 0 })
+        } finally {
+            cn.com.elrotor.composebase.rxbus.RxBus.getDefault().unregister(receiver)
+        }
+        assertTrue(texts(main).contains("全省经济运行稳中向好"))
+    }
+
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
         val main = startMain()
