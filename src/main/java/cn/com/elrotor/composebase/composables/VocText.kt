@@ -30,20 +30,7 @@ fun VocText(
     fontFamily: FontFamily? = defaultFontFamily,
     minLines: Int = 1,
 ) {
-    Text(
-        text = text,
-        modifier = modifier,
-        color = color,
-        fontSize = fontSize,
-        fontWeight = fontWeight,
-        fontFamily = fontFamily,
-        textAlign = textAlign,
-        overflow = overflow,
-        maxLines = maxLines,
-        minLines = minLines,
-        lineHeight = lineHeight,
-        style = style,
-    )
+    VocText(AnnotatedString(text), modifier, color, fontSize, fontWeight, textAlign, overflow, maxLines, lineHeight, style, fontFamily, minLines)
 }
 
 /** 带样式和内嵌内容（如标题标签）的文字 */
