@@ -2,6 +2,8 @@
  * Stand-in for XPopup (com.github.li-xiaojun:XPopup), which the Maven registry does not serve.
  * A popup is a full-window layer added over the activity's content: W() runs when it is created,
  * Q() once its content is set up, Z() after it is shown; c0() shows it and F() closes it.
+ * Real names beside them: popupInfo (= a), onCreate() (calls W()), show() (= c0()), dismiss() (= F()),
+ * getPopupContentView().
  */
 package com.lxj.xpopup.core
 
@@ -17,16 +19,30 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     @JvmField
     var a: PopupInfo? = null
 
+    var popupInfo: PopupInfo
+        get() = a ?: PopupInfo().also { a = it }
+        set(value) {
+            a = value
+        }
+
     private var created = false
 
     open fun getImplLayoutId(): Int = 0
 
-    open fun getMaxWidth(): Int = 0
+    open fun getMaxWidth(): Int = a?.z ?: 0
 
     open fun getMaxHeight(): Int = 0
 
     /** 创建时 */
     protected open fun W() {}
+
+    /** 创建时（默认调用 W()） */
+    protected open fun onCreate() {
+        W()
+    }
+
+    /** 弹窗内容：放入的布局（没有时为弹窗自身） */
+    fun getPopupContentView(): android.view.View = if (childCount > 0) getChildAt(0) else this
 
     /** 内容布局好之后 */
     protected open fun Q() {}
@@ -38,7 +54,10 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     protected open fun addInnerContent() {}
 
     /** 显示 */
-    fun c0(): BasePopupView {
+    fun c0(): BasePopupView = show()
+
+    /** 显示 */
+    open fun show(): BasePopupView {
         val activity = findActivity(context) ?: return this
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return this
         if (!created) {
@@ -50,7 +69,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
                 if (a?.b != false) F()
             }
             addInnerContent()
-            W()
+            onCreate()
             Q()
         }
         if (parent == null) {
@@ -61,7 +80,10 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     }
 
     /** 关闭 */
-    fun F() {
+    fun F() = dismiss()
+
+    /** 关闭 */
+    open fun dismiss() {
         (parent as? ViewGroup)?.removeView(this)
     }
 

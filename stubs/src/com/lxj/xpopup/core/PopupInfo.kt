@@ -5,6 +5,10 @@
 package com.lxj.xpopup.core
 
 class PopupInfo {
+    /** 按返回键时关闭 */
+    @JvmField
+    var a: Boolean? = true
+
     /** 点击弹窗外部时关闭 */
     @JvmField
     var b: Boolean? = true
@@ -12,4 +16,18 @@ class PopupInfo {
     /** 弹窗下显示半透明遮罩 */
     @JvmField
     var d: Boolean? = true
+
+    /** 弹窗最大宽度（像素），0 为不限 */
+    @JvmField
+    var z: Int = 0
+
+    // 以下三项只被记下，本替身不用
+    @JvmField
+    var B: Boolean = false
+
+    @JvmField
+    var E: Boolean = false
+
+    @JvmField
+    var J: Boolean = false
 }

@@ -11,6 +11,7 @@ import cn.com.elrotor.mobile.network.environment.EnvironmentActivity
 import cn.com.elrotor.network.base.INetworkRequiredInfo
 import cn.com.elrotor.network.commoninterceptor.CommonRequestInterceptor
 import cn.com.elrotor.network.commoninterceptor.CommonResponseInterceptor
+import cn.com.elrotor.composebase.network.interceptor.PointsInterceptor
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -130,6 +131,7 @@ abstract class KotlinCoroutineBaseNetworkApi {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(CommonRequestInterceptor(networkRequiredInfo))
                 .addInterceptor(CommonResponseInterceptor())
+                .addInterceptor(PointsInterceptor())
                 .build()
         }
     }

@@ -43,7 +43,7 @@ object AppInfoManager : MvvmBaseModel<AppInfoBean, AppInfoBean>(
     var pointsUrl = ""
 
     var data: AppInfoBean.DataBean = AppInfoBean.DataBean()
-    override fun onRequestError(e: ResponseThrowable?) {
+    override fun onFailure(e: ResponseThrowable) {
         e?.message
     }
 
@@ -51,12 +51,12 @@ object AppInfoManager : MvvmBaseModel<AppInfoBean, AppInfoBean>(
      * Sends the app id, stored oauth token and device id. The app id is empty when no app model is
      * set. Nothing is sent when requests are disabled.
      */
-    override suspend fun loadPointsInfo() {
+    override suspend fun load() {
         if (Tools.isRequestDisabled()) return
         val map = TuiGuangApi.getParam()
-        val appId = ComposeBaseApplication.appModel?.appId() ?: ""
+        val appId = ComposeBaseApplication.instance?.getAppId() ?: ""
         map["appid"] = appId
-        val token = SharedPreferencesTools.getUserInfo("oauth_token")
+        val token = SharedPreferencesTools.getUserInfoValue("oauth_token")
         map["oauth_token"] = token
         map["device_id"] = Tools.getDeviceId()
         TuiGuangApi.getService(UserGrowApiInterface::class.java).getAppConfig("v2", map).subscribe(
@@ -66,7 +66,7 @@ object AppInfoManager : MvvmBaseModel<AppInfoBean, AppInfoBean>(
 
     val lotteryPopVisible = mutableStateOf(false)
 
-    override fun onDataLoaded(data: AppInfoBean?, fromCache: Boolean) {
+    override fun onSuccess(data: AppInfoBean, fromCache: Boolean) {
         // Points are shown only when isPoints is exactly 1; a null payload hides them.
         pointsVisible.value = data?.data?.isPoints == 1
         // The points, user points and today-sign data are refreshed only while points are visible.
@@ -132,10 +132,10 @@ object AppInfoManager : MvvmBaseModel<AppInfoBean, AppInfoBean>(
     /**
      * Hides the lottery popup whenever the app goes to the background.
      */
-    override fun onPause() {
+    override fun onBackground() {
         lotteryPopVisible.value = false
     }
-    override fun onResume() {
+    override fun onForeground() {
         refresh()
     }
 }

@@ -86,4 +86,9 @@ abstract class LotteryInfoFullActivityPopupView(context: Context, val lotteryPop
     }
 
     abstract fun handleLotteryPopup()
+
+    companion object {
+        // 已有抽奖弹窗在显示
+        private var isDismiss = false
+    }
 }

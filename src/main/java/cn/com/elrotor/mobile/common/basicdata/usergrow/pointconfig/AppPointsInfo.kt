@@ -114,23 +114,23 @@ object AppPointsInfo : MvvmBaseModel<AppPointsInfoResponseData, AppPointsInfoRes
     /**
      * 请求积分详情
      */
-    override suspend fun loadPointsInfo() {
+    override suspend fun load() {
         // 未开启积分功能
-        if(!AppInfoManager.instance.isPointsVisible)
+        if(!AppInfoManager.isPointsVisible)
             return
 
         val api = TuiGuangApi.getService(UserGrowApiInterface::class.java)
             // Results arrive through onTransformNetworkData or onRequestError of this object; the
             // cast lets BaseObserver accept it as an untyped observer.
             api.getAppPointsInfo("v2", ComposeBaseApplication.context!!.resources.getString(R.string.appid))
-            .subscribe(BaseObserver(null, this as MvvmNetworkObserver<Any?>))
+            .subscribe(BaseObserver(null, this))
     }
 
     /**
      * 请求积分详情数据加载完毕时的回调
      * @param isFromCache 是否从历史缓存中读取的数据
      */
-    override fun onTransformNetworkData(
+    override fun onSuccess(
         t: AppPointsInfoResponseData,
         isFromCache: Boolean
     ) { //获取积分数据成功
@@ -173,7 +173,7 @@ object AppPointsInfo : MvvmBaseModel<AppPointsInfoResponseData, AppPointsInfoRes
     /**
      * 请求积分详情加载失败时的回调
      */
-    override fun onRequestError(e: ResponseThrowable) {
+    override fun onFailure(e: ResponseThrowable) {
         e.printStackTrace()
         // Throws when the error has no message, so pointsData is not reset and no event is posted
         // in that case.
@@ -218,7 +218,7 @@ object AppPointsInfo : MvvmBaseModel<AppPointsInfoResponseData, AppPointsInfoRes
     }
 
     override fun isEnabled(): Boolean {
-        return AppInfoManager.instance.isPointsVisible
+        return AppInfoManager.isPointsVisible
     }
 
 }

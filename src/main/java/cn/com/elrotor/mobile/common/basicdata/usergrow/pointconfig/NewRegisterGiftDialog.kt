@@ -21,7 +21,7 @@ class NewRegisterGiftDialog(
     CenterPopupView(context) {
 
     // 绑定弹窗内容视图
-    override fun W() {
+    override fun onCreate() {
         getPopupContentView().findViewById<View>(R.id.close).setOnClickListener {
             dismiss()
         }

@@ -38,15 +38,15 @@ object PointsApiUtil {
     ) {
         // Each check below returns without calling onFailure, so callers get no callback when
         // points are off, the user is logged out, or login points are already done.
-        if(!AppInfoManager.instance.isPointsVisible)
+        if(!AppInfoManager.isPointsVisible)
             return
 
         //判断是否登录
-        if (!SharedPreferencesTools.isLoggedIn) {
+        if (!SharedPreferencesTools.isLoggedIn()) {
             return
         }
         //未完成登录的积分
-        if (AppPointsInfo.ruleIdOne == pointsRuleId && SharedPreferencesTools.isPointsLoginComplete) {
+        if (AppPointsInfo.ruleIdOne == pointsRuleId && SharedPreferencesTools.isPointsLoginComplete()) {
             return
         }
 
@@ -59,17 +59,17 @@ object PointsApiUtil {
             ComposeBaseApplication.context!!.resources.getString(R.string.appid),
             pointsRuleId, article, classId, newsId, phaseId
         )
-            .subscribe(BaseObserver(null, object : MvvmNetworkObserver<PointsResponseData> {
+            .subscribe(BaseObserver(null, object : MvvmNetworkObserver<PointsResponseData>() {
 
                 // onSuccess can be invoked more than once for one response. For example, rule 1
                 // with stateCode 1 and isSpecialRule 0 calls it in the first branch and again in
                 // the rule-1 branch.
-                override fun onTransformNetworkData(t: PointsResponseData, isFromCache: Boolean) {
+                override fun onSuccess(t: PointsResponseData, isFromCache: Boolean) {
                     if (t.data != null && t.stateCode == 1 && t.data.isSpecialRule == 0) {
                         // The toast appears only when points is positive; a zero award is silent
                         // but still counts as success.
                         if (t.data.points.toInt() > 0) {
-                            PointGetToast.show(t.data.toastText, t.data.points.toInt())
+                            PointGetToast.show(t.data.successNote, t.data.points.toInt())
                         }
                         onSuccess?.invoke(t)
                     } else {
@@ -110,12 +110,12 @@ object PointsApiUtil {
                     // The lottery popup is shown only when an activity is in the foreground.
                     // Otherwise it is dropped, and onSuccess is not called from this branch.
                     if (t.stateCode == 1 && t.data?.lotteryPopInfo != null) {
-                        ForegroundManager.currentActivity?.let {
-                            val builder = XPopup.Builder(ForegroundManager.currentActivity)
+                        ForegroundManager.getCurrentActivity()?.let {
+                            val builder = XPopup.Builder(ForegroundManager.getCurrentActivity())
                             builder.popupInfo.d = true
                             builder.popupInfo.b = false
-                            val popup = object: LotteryInfoFullActivityPopupView(ForegroundManager.currentActivity!!, t.data.lotteryPopInfo!!){
-                                override fun bindContent() {
+                            val popup = object: LotteryInfoFullActivityPopupView(ForegroundManager.getCurrentActivity()!!, t.data.lotteryPopInfo!!){
+                                override fun handleLotteryPopup() {
                                 }
                             }
                             popup.popupInfo = builder.popupInfo
@@ -125,7 +125,7 @@ object PointsApiUtil {
                     }
                 }
 
-                override fun onRequestError(e: ResponseThrowable) {
+                override fun onFailure(e: ResponseThrowable) {
                     e.printStackTrace()
                     onFailure?.invoke(e.message, e.code)
                 }
@@ -137,14 +137,14 @@ object PointsApiUtil {
      * Requires a foreground activity; with none, the !! on currentActivity throws.
      */
     fun showRegisterGiftDialog(url: String, pointsNumber: String, taskName: String) {
-        val builder = XPopup.Builder(ForegroundManager.currentActivity)
+        val builder = XPopup.Builder(ForegroundManager.getCurrentActivity())
         builder.popupInfo.J = true
         builder.popupInfo.b = false
         builder.popupInfo.a = false
         builder.popupInfo.d = true
 
         val view = NewRegisterGiftDialog(
-            ForegroundManager.currentActivity!!,
+            ForegroundManager.getCurrentActivity()!!,
             url,
             taskName, pointsNumber
         );

@@ -25,14 +25,14 @@ public class RequestUtil {
             FormBody formBody = (FormBody) request.body();
             for (int i = 0; i < formBody.size(); i++) {
                 // Repeated form names keep only the last value.
-                hashMap.put(formBody.b(i), formBody.c(i));
+                hashMap.put(formBody.name(i), formBody.value(i));
             }
         }
 
         if (request != null && request.url() != null) {
             HttpUrl httpUrl = request.url();
-            for (String s : httpUrl.R()) { //query_param
-                hashMap.put(s, httpUrl.P(s));
+            for (String s : httpUrl.queryParameterNames()) { //query_param
+                hashMap.put(s, httpUrl.queryParameter(s));
             }
         }
         return Base64Utils.encode(GsonUtils.toJson(hashMap).getBytes());
@@ -42,7 +42,7 @@ public class RequestUtil {
     public static String getQueryString(Request request) {
         if (request != null ) {
             if(request.url() != null){
-                return request.url().z();
+                return request.url().query();
             }
         }
         return "";
@@ -55,10 +55,10 @@ public class RequestUtil {
     public static String buildRequestKey(Request request) {
         String encodedPath = "";
         if (request != null && request.url() != null ) {
-            encodedPath = "encodedPath:" + request.url().x();
+            encodedPath = "encodedPath:" + request.url().encodedPath();
         }
-        // The query and body parts are added only when request.b is non-null.
-        if (request != null && request.b != null ) {
+        // The query and body parts are added only when request.method() is non-null.
+        if (request != null && request.method() != null ) {
             encodedPath = encodedPath + "+query:" + getQueryString(request);
             encodedPath = encodedPath + "+request_body:" + getFormBodyString(request);
         }
@@ -76,8 +76,8 @@ public class RequestUtil {
                 if (request.body() instanceof FormBody) {
                     FormBody formBody = (FormBody) request.body();
                     for (int i = 0; i < formBody.size(); i++) {
-                        String name = formBody.b(i);
-                        String value = formBody.c(i);
+                        String name = formBody.name(i);
+                        String value = formBody.value(i);
                         requestStringBuilder += name + "=" + value + "&";
                     }
                 }

@@ -28,7 +28,7 @@ object UserPointsInfo : MvvmBaseModel<PointsInfoResponseData, PointsInfoResponse
      */
     init {
         // 注册监听登陆和登出事件
-        RxBus.getInstance().register(this)
+        RxBus.getDefault().register(this)
     }
 
     // 积分信息数据
@@ -45,7 +45,7 @@ object UserPointsInfo : MvvmBaseModel<PointsInfoResponseData, PointsInfoResponse
         refresh()
     }
 
-    override fun onPointsInfoLoaded(t: PointsInfoResponseData, isFromCache: Boolean) {
+    override fun onSuccess(t: PointsInfoResponseData, isFromCache: Boolean) {
         // Stored before the code check, so an expired-token response still replaces the previous
         // data.
         pointsData = t.data
@@ -55,7 +55,7 @@ object UserPointsInfo : MvvmBaseModel<PointsInfoResponseData, PointsInfoResponse
             if (it == 20001) {
                 SharedPreferencesTools.clearUserInfo(ComposeBaseApplication.context)
 
-                RxBus.getInstance().post(UpdateInfoEvent(true))
+                RxBus.getDefault().post(UpdateInfoEvent(true))
                 // 弹出提示
                 Toast.makeText(
                     ComposeBaseApplication.context, cn.com.elrotor.mobile.common.R.string.login_expired, Toast.LENGTH_LONG
@@ -63,35 +63,35 @@ object UserPointsInfo : MvvmBaseModel<PointsInfoResponseData, PointsInfoResponse
                     .show()
                 // Posting LoginEvent(false) reaches onLoginEvent here, whose refresh finds the
                 // user logged out and sends no request.
-                RxBus.getInstance().post(LoginEvent(false))
+                RxBus.getDefault().post(LoginEvent(false))
             }
         }
 
         // Posted on every load, including the expired-token case, so listeners always re-read
         // pointsData.
-        RxBus.getInstance().post(PointsInfoUpdateEvent())
+        RxBus.getDefault().post(PointsInfoUpdateEvent())
     }
 
-    override fun onRequestError(e: ResponseThrowable) {
+    override fun onFailure(e: ResponseThrowable) {
         e.printStackTrace()
         e.message!!
         // Cleared on failure so getValidPoints falls back to -1 instead of showing a stale
         // balance.
         pointsData = null
-        RxBus.getInstance().post(PointsInfoUpdateEvent())
+        RxBus.getDefault().post(PointsInfoUpdateEvent())
     }
 
-    override suspend fun loadPointsInfo() {
+    override suspend fun load() {
         // When points are hidden or nobody is logged in, no request is made and pointsData keeps
         // its last value.
-        if (AppInfoManager.isPointsVisible() && SharedPreferencesTools.isLoggedIn()) {
+        if (AppInfoManager.isPointsVisible && SharedPreferencesTools.isLoggedIn()) {
             TuiGuangApi.getService(UserGrowApiInterface::class.java)
                 .getPointsUser(
                     "v2",
                     SharedPreferencesTools.getUserInfoValue("oauth_token"),
                     ComposeBaseApplication.context!!.resources.getString(cn.com.elrotor.mobile.common.R.string.appid)
                 )
-                .subscribe(BaseObserver(null, this as MvvmNetworkObserver<Any?>))
+                .subscribe(BaseObserver(null, this))
         }
     }
 }

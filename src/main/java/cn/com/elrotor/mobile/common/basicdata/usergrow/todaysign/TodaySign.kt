@@ -26,7 +26,7 @@ object TodaySign : MvvmBaseModel<TodaySignResponseData, TodaySignResponseData>(f
 
     init {
         // 注册监听登陆和登出事件
-        RxBus.getInstance().register(this)
+        RxBus.getDefault().register(this)
     }
 
     @Subscribe
@@ -35,12 +35,12 @@ object TodaySign : MvvmBaseModel<TodaySignResponseData, TodaySignResponseData>(f
         // Only a login awards the rule-one points; a logout just reloads the sign state.
         if (event.isLogin) {
             if (AppPointsInfo.hasRuleId(AppPointsInfo.ruleIdOne)) {
-                PointsApiUtil.requestPointByRule(AppPointsInfo.ruleIdOne)
+                PointsApiUtil.requestPointApi(AppPointsInfo.ruleIdOne)
             }
         }
     }
 
-    override fun onPointsInfoLoaded(t: TodaySignResponseData, isFromCache: Boolean) {
+    override fun onSuccess(t: TodaySignResponseData, isFromCache: Boolean) {
         // Missing data counts as not signed; data with a null isSign throws here.
         todaySignState.value = t.data?.let { it.isSign!! } ?: false
 
@@ -49,7 +49,7 @@ object TodaySign : MvvmBaseModel<TodaySignResponseData, TodaySignResponseData>(f
             if (it == 20001) {
                 SharedPreferencesTools.clearUserInfo(ComposeBaseApplication.context)
 
-                RxBus.getInstance().post(UpdateInfoEvent(true))
+                RxBus.getDefault().post(UpdateInfoEvent(true))
                 // 弹出提示
                 Toast.makeText(
                     ComposeBaseApplication.context, cn.com.elrotor.mobile.common.R.string.login_expired, Toast.LENGTH_LONG
@@ -57,32 +57,32 @@ object TodaySign : MvvmBaseModel<TodaySignResponseData, TodaySignResponseData>(f
                     .show()
                 // This LoginEvent(false) comes back to onLoginEvent, which reloads but skips the
                 // points request because isLogin is false.
-                RxBus.getInstance().post(LoginEvent(false))
+                RxBus.getDefault().post(LoginEvent(false))
             }
         }
 
         // Sent after every load, even on token expiry, so the UI re-reads todaySignState.
-        RxBus.getInstance().post(TodaySignUpdateEvent())
+        RxBus.getDefault().post(TodaySignUpdateEvent())
     }
 
-    override fun onRequestError(e: ResponseThrowable) {
+    override fun onFailure(e: ResponseThrowable) {
         e.printStackTrace()
         e.message!!
         // A failed request shows the user as not signed today.
         todaySignState.value = false
-        RxBus.getInstance().post(TodaySignUpdateEvent())
+        RxBus.getDefault().post(TodaySignUpdateEvent())
     }
 
-    override suspend fun loadPointsInfo() {
+    override suspend fun load() {
         // Skipped when points are hidden or logged out, leaving todaySignState unchanged.
-        if (AppInfoManager.isPointsVisible() && SharedPreferencesTools.isLoggedIn()) {
+        if (AppInfoManager.isPointsVisible && SharedPreferencesTools.isLoggedIn()) {
             TuiGuangApi.getService(UserGrowApiInterface::class.java)
                 .getTodaySign(
                     "v2",
                     SharedPreferencesTools.getUserInfoValue("oauth_token"),
                     ComposeBaseApplication.context!!.resources.getString(cn.com.elrotor.mobile.common.R.string.appid)
                 )
-                .subscribe(BaseObserver(null, this as MvvmNetworkObserver<Any?>))
+                .subscribe(BaseObserver(null, this))
         }
     }
 }

@@ -20,21 +20,21 @@ public class PointGetToast {
      */
     public static void show(String title ,int points) {
         try{
-            if (!CommentDialogV2.Companion.isDialogShown()) {
+            if (!CommentDialogV2.Companion.getDialogShown()) {
                 XPopup.Builder builder = new XPopup.Builder(ForegroundManager.INSTANCE.getCurrentActivity());
                 PopupInfo popupInfo = builder.a;
                 popupInfo.J = true;
                 popupInfo.B = true;
                 popupInfo.b = Boolean.TRUE;
                 // 400 dp converted to pixels, for example 1200 px at density 3.0.
-                popupInfo.z = (int) (DimenKt.density * 400.0F);     //设置最大宽度
+                popupInfo.z = (int) (DimenKt.getDensity() * 400.0F);     //设置最大宽度
                 popupInfo.d = Boolean.FALSE;
                 popupInfo.E = true;
                 BasePopupView popupView = new PointsToastMsgPopup(ForegroundManager.INSTANCE.getCurrentActivity() ,title ,points);
                 // The popup takes the builder's settings object, so the settings above apply to
                 // this view.
                 popupView.a = builder.a;
-                popupView.c0();
+                popupView.show();
             }
         }catch (Exception e){
             e.printStackTrace();

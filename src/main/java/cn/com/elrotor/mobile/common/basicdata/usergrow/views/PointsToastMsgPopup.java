@@ -34,16 +34,16 @@ public class PointsToastMsgPopup extends PositionPopupView {
         findViewById(R.id.card_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPIInstance.Companion.getUmengService().openUrl(ComposeBaseApplication.instance,
+                SPIInstance.INSTANCE.getUmengService().openUrl(ComposeBaseApplication.instance,
                         AppInfoManager.INSTANCE.getPointsUrl());
-                PointsToastMsgPopup.this.F();
+                PointsToastMsgPopup.this.dismiss();
             }
         });
         // Closes itself after 3.5 s even without user action.
         getRootView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PointsToastMsgPopup.this.F();
+                PointsToastMsgPopup.this.dismiss();
             }
         } ,3500);
     }
@@ -63,10 +63,10 @@ public class PointsToastMsgPopup extends PositionPopupView {
         //点击内容区域以外时关闭弹窗
         Rect rect = new Rect();
         getPopupContentView().getGlobalVisibleRect(rect);
-        if (!XPopupUtils.F(event.getX(), event.getY(), rect)) {
+        if (!XPopupUtils.isInRect(event.getX(), event.getY(), rect)) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if(a.b){
-                    F();
+                    dismiss();
                 }
             }
         }
