@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
+import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
+import cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig.AppPointsInfo
 import cn.com.elrotor.mobile.common.rxbusevent.JumpServiceEvent
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -101,6 +103,10 @@ class MainScreenTest {
         // the app's own values (appid 100) over the server's defaults
         assertEquals(1, AppConfigInstance.appConfigData!!.orgId)
         assertTrue(AppConfigInstance.getRandomRefreshBgUrl().startsWith("http://127.0.0.1:"))
+        // app info switches points on, and the points rules of this app follow
+        until { AppPointsInfo.pointsData != null }
+        assertTrue(AppInfoManager.isPointsVisible)
+        assertTrue(AppPointsInfo.hasRuleId(AppPointsInfo.ruleIdOne))
     }
 
     @Test
