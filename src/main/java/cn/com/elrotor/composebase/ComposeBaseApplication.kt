@@ -60,6 +60,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isSubChannelEnabled = false
 
+        /** 新版样式（顶部栏签到用 mipmap 图标，不看积分开关）；本应用为旧样式 */
+        @JvmField
+        var isNewStyle = false
+
         /** 应用的版本名 */
         @JvmStatic
         val appVersion: String?

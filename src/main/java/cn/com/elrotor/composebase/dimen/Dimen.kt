@@ -21,6 +21,8 @@ fun dp2px(dp: Int): Int = (dp * density + 0.5f).toInt()
 
 val Int.dimenDp: Dp get() = (this * unitDp).dp
 
+fun dimenDp(value: Int): Dp = value.dimenDp
+
 val Int.dimenSp: TextUnit get() = (this * unitDp).sp
 
 /** 标准字号档位，与 FontSizeUtil.fontSizeLevel 同单位 */

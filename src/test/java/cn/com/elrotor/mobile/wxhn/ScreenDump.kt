@@ -33,12 +33,13 @@ object ScreenDump {
         activity?.window?.decorView?.let { walk(it) }
     }
 
-    /** Clicks the first Compose node or View showing exactly this text (or its clickable parent). */
+    /** Clicks the first Compose node or View showing exactly this text or description (or its clickable parent). */
     fun tap(activity: Activity, text: String): Boolean {
         fun semantics(node: SemanticsNode): Boolean {
-            val texts = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
+            val texts = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+                (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
             val click = node.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-            if (texts?.contains(text) == true && click?.action != null) return click.action!!.invoke()
+            if (texts.contains(text) && click?.action != null) return click.action!!.invoke()
             return node.children.any { semantics(it) }
         }
         fun walk(v: View): Boolean {
@@ -59,6 +60,7 @@ object ScreenDump {
         val out = mutableListOf<String>()
         fun semantics(node: SemanticsNode, depth: Int) {
             val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+                ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
             val role = node.config.getOrNull(SemanticsProperties.Role)
             val click = node.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
             if (text != null) out += "  ".repeat(depth) + "[compose] " + text + (if (click || role != null) " (${role ?: "clickable"})" else "")

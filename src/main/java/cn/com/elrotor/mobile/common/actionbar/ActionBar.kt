@@ -16,9 +16,11 @@ import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSearchLayout
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarTitleComposable
+import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarTodaySignComposable
+import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarVideoComposable
 
 /**
- * 顶部栏：按 configArrayRes 依次显示标题、搜索框
+ * 顶部栏：按 configArrayRes 依次显示标题、搜索框、签到、短视频入口
  */
 @Composable
 fun ActionBar(params: ActionBarParams) {
@@ -42,6 +44,8 @@ fun ActionBar(params: ActionBarParams) {
                 when (item) {
                     "title" -> ActionBarTitleComposable(params.title.value.ifEmpty { context.getString(R.string.app_name) })
                     "search" -> Row(Modifier.weight(1f)) { ActionBarSearchLayout() }
+                    "todaysign" -> ActionBarTodaySignComposable()
+                    "video" -> ActionBarVideoComposable()
                 }
             }
         }

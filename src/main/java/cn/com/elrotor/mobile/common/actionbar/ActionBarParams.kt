@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 /**
- * 顶部栏的参数：configArrayRes 为依次显示的元素（string-array：title 标题，search 搜索框）
+ * 顶部栏的参数：configArrayRes 为依次显示的元素（string-array：title 标题，search 搜索框，todaysign 签到，video 短视频）
  */
 class ActionBarParams {
     var configArrayRes: Int = 0

@@ -30,7 +30,7 @@ fun ActionBarTodaySignComposable() {
         // icons and themed URLs.
         val themeTodaySignUrl: String? by remember {
             derivedStateOf {
-                if (AppConfigInstance.inited.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodaySigned.isNullOrEmpty()) {
+                if (AppConfigInstance.dataVersionState.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodaySigned.isNullOrEmpty()) {
                     AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodaySigned
                 } else {
                     ""
@@ -39,7 +39,7 @@ fun ActionBarTodaySignComposable() {
         }
         val themeTodayUnsignUrl: String? by remember {
             derivedStateOf {
-                if (AppConfigInstance.inited.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodayUnsign.isNullOrEmpty()) {
+                if (AppConfigInstance.dataVersionState.value >= 0 && !AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodayUnsign.isNullOrEmpty()) {
                     AppConfigInstance.appConfigData?.newsTopBg?.newsTopTodayUnsign
                 } else {
                     ""
@@ -53,21 +53,21 @@ fun ActionBarTodaySignComposable() {
                 model = if (themeTodaySignUrl == "") {
                     // New style uses mipmap icons; otherwise the drawable pair is used.
                     if (ComposeBaseApplication.isNewStyle) {
-                        if (TodaySign.todaySigned.value) {
+                        if (TodaySign.todaySignState.value) {
                             R.mipmap.ic_sign_on
                         } else {
                             R.mipmap.ic_sign_off
                         }
 
                     } else {
-                        if (TodaySign.todaySigned.value) {
+                        if (TodaySign.todaySignState.value) {
                             R.drawable.action_bar_today_signed
                         } else {
                             R.drawable.action_bar_today_unsign
                         }
                     }
                 } else {
-                    if (TodaySign.todaySigned.value) {
+                    if (TodaySign.todaySignState.value) {
                         themeTodaySignUrl
                     } else {
                         themeTodayUnsignUrl
@@ -81,7 +81,7 @@ fun ActionBarTodaySignComposable() {
                         // A tap does nothing when no points URL is known.
                         val pointsUrl = AppInfoManager.pointsUrl
                         if (pointsUrl.isNotEmpty()) {
-                            SPIInstance.umengService.init(ComposeBaseApplication.instance, pointsUrl)
+                            SPIInstance.umengService.openUrl(ComposeBaseApplication.instance, pointsUrl)
                         }
                     }
         )
@@ -92,10 +92,10 @@ fun ActionBarTodaySignComposable() {
             // Refresh the sign-in state on resume until it is signed
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    // Once signed, resumes stop triggering refreshes; TodaySign.todaySigned also
+                    // Once signed, resumes stop triggering refreshes; TodaySign.todaySignState also
                     // drives the icon choice above.
-                    if (!TodaySign.todaySigned.value) {
-                        TodaySign.refreshTodaySign()
+                    if (!TodaySign.todaySignState.value) {
+                        TodaySign.refresh()
                     }
                 }
             }

@@ -22,10 +22,10 @@ fun ActionBarVideoComposable() {
             .clickable {
                 // Only app id "79" opens the video page, compared ignoring case; for every other
                 // app the icon is shown but tapping it does nothing.
-                if ("79".equals(ComposeBaseApplication.instance!!.appId(), true)) {
+                if ("79".equals(ComposeBaseApplication.instance!!.getAppId(), true)) {
                     // The page URL carries the same appid and a fixed subid, so it is tied to that
                     // single app.
-                    SPIInstance.umengService.init(
+                    SPIInstance.umengService.openUrl(
                         ComposeBaseApplication.instance,
                         "https://h5.portal.example/subsite/?appid=79&subid=114"
 
