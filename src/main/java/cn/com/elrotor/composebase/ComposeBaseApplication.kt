@@ -64,6 +64,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isNewStyle = false
 
+        /** 应用名（桌面上显示的名称） */
+        @JvmField
+        var appName = ""
+
         /** 应用的版本名 */
         @JvmStatic
         val appVersion: String?
@@ -120,6 +124,7 @@ abstract class ComposeBaseApplication : BaseApplication() {
         application = this
         appContext = this
         context = this
+        appName = applicationInfo.loadLabel(packageManager).toString()
         super.onCreate()
         appType = sIsXinhunan
         isXhn = sIsXinhunan

@@ -1,10 +1,24 @@
 package cn.com.elrotor.mobile.common.services
 
 import android.content.Context
+import android.net.Uri
 
 /** 友盟分享、统计服务 */
 interface IUmengService {
     fun openWebPage(context: Context?, url: String?, title: String?)
 
-    fun openUrl(context: Context?, url: String?)
+    fun openWebPageWithTitle(context: Context?, url: String?, title: String?, isShowTitle: Boolean?)
+
+    fun openBusinessView(businessType: String, query: String)
+
+    fun launchMiniProgram(uri: Uri)
+
+    fun openLink(context: Context?, url: String?)
+
+    /** 打开链接（openLink 的另一名称） */
+    fun openUrl(context: Context?, url: String?) = openLink(context, url)
+
+    fun shareWebPage(context: Context?, url: String?, title: String?, content: String?, pic: String?, bigPicType: Int?, bigPic: String?)
+
+    fun shareFromUri(uri: Uri)
 }
