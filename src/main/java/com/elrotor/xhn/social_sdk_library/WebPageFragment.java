@@ -62,7 +62,7 @@ public class WebPageFragment extends BaseMvpFragment {
                 super.onPageFinished(webView, s);
                 hideLoading();
                 // Finishes the pull-to-refresh state whether the load was first or a refresh.
-                refreshLayout.z();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -156,8 +156,8 @@ public class WebPageFragment extends BaseMvpFragment {
 
     private void initRefreshLayout() {
         refreshLayout = contentView.findViewById(R.id.web_page_smartLayout);
-        refreshLayout.R(false);
-        refreshLayout.F0((refreshLayout -> onRefreshRequested(refreshLayout)));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((refreshLayout -> onRefreshRequested(refreshLayout)));
     }
 
     @Override

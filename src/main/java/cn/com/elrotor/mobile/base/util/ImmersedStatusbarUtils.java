@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.com.elrotor.mobile.common.utils.Tools;
+
 /**
  * 沉浸式状态栏
  */
@@ -40,5 +42,20 @@ public class ImmersedStatusbarUtils {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Fragment 的顶部栏加入页面后调用：内容延伸到状态栏下时，顶部栏上方留出状态栏的高度
+     *
+     * @param activity 当前页面，为 null 时不处理
+     * @param topBar   顶部栏
+     */
+    public static void initAfterSetContentViewForFragment(Activity activity, View topBar) {
+        if (activity == null || topBar == null) {
+            return;
+        }
+        if ((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) {
+            topBar.setPadding(topBar.getPaddingLeft(), Tools.getStatusBarHeight(activity), topBar.getPaddingRight(), topBar.getPaddingBottom());
+        }
     }
 }

@@ -24,9 +24,10 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.elrotor.xhn.social_sdk_library.JSObject
 
-import kotlinx.android.synthetic.main.fragment_h5_service.*
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class H5ServiceFragment  : BaseMvpFragment() {
+class H5ServiceFragment  : BaseMvpFragment<Nothing>() {
+    private val web_page_smartLayout: SmartRefreshLayout get() = rootView.findViewById(R.id.web_page_smartLayout)
     private  var webView: X5WebView? = null
     private  var headerView: FragmentHeaderView? = null
     private var url = ""
@@ -41,9 +42,9 @@ class H5ServiceFragment  : BaseMvpFragment() {
         // Two headers are set and the later MaterialHeader replaces this one, so only the last
         // call takes effect.
         web_page_smartLayout.setRefreshHeader(ClassicsHeader(mContext))
-        web_page_smartLayout.R(false)
+        web_page_smartLayout.setEnableLoadMore(false)
         // Pull-to-refresh reloads the same url; with an empty url it shows the error view again.
-        web_page_smartLayout.F0 { refreshlayout -> loadPageUrl() }
+        web_page_smartLayout.setOnRefreshListener { refreshlayout -> loadPageUrl() }
         web_page_smartLayout.setRefreshHeader(MaterialHeader(activity))
     }
 
@@ -100,7 +101,7 @@ class H5ServiceFragment  : BaseMvpFragment() {
                 super.onPageFinished(view, url)
                 hideLoading()
                 // Ends a pull-to-refresh that was in progress once the page has loaded.
-                web_page_smartLayout?.z()
+                web_page_smartLayout?.finishRefresh()
             }
 
             override fun onReceivedError(webView: WebView, errorCode: Int, description: String, failingUrl: String) {
