@@ -68,6 +68,15 @@ abstract class ComposeBaseApplication : BaseApplication() {
             } catch (e: Exception) {
                 null
             }
+
+        /** 应用的构建号（versionCode） */
+        @JvmStatic
+        val appBuild: String?
+            get() = try {
+                appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionCode.toString()
+            } catch (e: Exception) {
+                null
+            }
     }
 
     abstract fun getLogoResId(): Int

@@ -10,6 +10,10 @@ public class Logcat {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void D(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void I(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

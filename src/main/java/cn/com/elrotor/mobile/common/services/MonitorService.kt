@@ -1,4 +1,7 @@
 package cn.com.elrotor.mobile.common.services
 
 /** 埋点统计服务 */
-interface MonitorService
+interface MonitorService {
+    /** 统计一次点击 */
+    fun countClick(thing: String?)
+}

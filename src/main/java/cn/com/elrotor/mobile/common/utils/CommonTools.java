@@ -21,6 +21,12 @@ import java.util.Locale;
 /** 通用工具 */
 public class CommonTools {
 
+    /** 应用是否已获得该权限 */
+    public static boolean hasPermission(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(ComposeBaseApplication.appContext, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     /**
      * 加载网络图片
      * @param placeholder 加载中显示的图片

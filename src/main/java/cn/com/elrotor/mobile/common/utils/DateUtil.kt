@@ -34,4 +34,8 @@ object DateUtil {
      */
     @JvmStatic
     fun isDifferentDay(date1: String?, date2: String?): Boolean = date1 != date2
+
+    /** 当前时间戳（秒） */
+    @JvmStatic
+    fun getTimestamp(): String = (System.currentTimeMillis() / 1000).toString()
 }

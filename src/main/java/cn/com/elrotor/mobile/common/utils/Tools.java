@@ -67,6 +67,21 @@ public class Tools {
         return ctx.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** 屏幕对角线尺寸（英寸），activity 为空时按应用的屏幕参数计算 */
+    public static double getScreenSize(android.app.Activity activity) {
+        Context ctx = activity != null ? activity : ComposeBaseApplication.appContext;
+        android.util.DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
+        double width = metrics.widthPixels / (double) metrics.xdpi;
+        double height = metrics.heightPixels / (double) metrics.ydpi;
+        return Math.sqrt(width * width + height * height);
+    }
+
+    /** 设备是否有计步传感器 */
+    public static boolean isStepCounterAvailable(Context context) {
+        android.hardware.SensorManager sensorManager = (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return sensorManager != null && sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_COUNTER) != null;
+    }
+
     /** 是否为非空的整数字符串，如 "12"、"-3" */
     public static boolean isNumeric(String str) {
         return str != null && str.matches("-?\\d+");

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.services.audio
 
 import androidx.compose.runtime.State
+import cn.com.elrotor.mobile.common.speech.AiBroadcastViewModel
 
 /** 音频播放服务 */
 interface IAudioPlayerService {
@@ -14,4 +15,7 @@ interface IAudioPlayerService {
 
     /** 朗读一条新闻 */
     fun playNews(newsId: String?, classId: String?)
+
+    /** 播放一条播报（朗读文字或播放音频） */
+    fun play(data: AiBroadcastViewModel)
 }

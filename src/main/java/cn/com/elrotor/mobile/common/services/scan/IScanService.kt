@@ -9,6 +9,12 @@ import android.graphics.Bitmap
  */
 interface IScanService {
     /**
+     * 打开扫码页
+     * @param isJS 是否由网页发起（结果回传网页）
+     */
+    fun startScan(context: Context?, isJS: Boolean)
+
+    /**
      * 处理扫码结果
      */
     fun handleResult(context: Context?, result: String?)

@@ -24,6 +24,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.MutableLiveData
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
@@ -75,7 +76,7 @@ import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class X5WebViewJavascriptInterface(
+open class X5WebViewJavascriptInterface(
     mWebView: WebView,
     webActivityFunctionsInterface: WebActivityFunctionsInterface? = null,
     disableNativeRefresh: (() -> Unit)? = null,
@@ -85,7 +86,7 @@ class X5WebViewJavascriptInterface(
     private var context: Context?
     private var webView: WebView?
     private var activityFunctions: WebActivityFunctionsInterface? = null
-    private val loginService: ILoginService = VocServiceLoader.load(ILoginService::class.java)
+    private val loginService: ILoginService? = VocServiceLoader.load(ILoginService::class.java)
     private val shortVideoService: IShortVideoService? = VocServiceLoader.load(IShortVideoService::class.java)
     private val updateAppService = VocServiceLoader.load(UpdateAppService::class.java)
     var resizeCallback: ((newHeight: Float) -> Unit)? = null
@@ -103,7 +104,7 @@ class X5WebViewJavascriptInterface(
         resizeCallback = resizeCallBack
         disableRefreshCallback = disableNativeRefresh
         activityFunctions = webActivityFunctionsInterface
-        RxBus.getInstance().register(this)
+        RxBus.getDefault().register(this)
     }
 
     val view: View?
@@ -174,14 +175,14 @@ class X5WebViewJavascriptInterface(
                 if (jsonObject.has("short_video_watermark")) {
                     watermark = jsonObject.getString("short_video_watermark")
                     // Download the watermark image and keep it as base64 PNG
-                    Observable.just(watermark).subscribeOn(Schedulers.d()).subscribe { watermarkUrl ->
+                    Observable.just(watermark).subscribeOn(Schedulers.io()).subscribe { watermarkUrl ->
                         try {
                             if (watermarkUrl != null && !TextUtils.isEmpty(watermarkUrl)) {
                                 val bitmap = BitmapFactory.decodeStream(URL(watermarkUrl).openStream())
                                 val stream = ByteArrayOutputStream()
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                                SharedPreferencesTools.shortVideoWatermark =
-                                    Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
+                                SharedPreferencesTools.setShortVideoWatermark(
+                                    Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -191,7 +192,7 @@ class X5WebViewJavascriptInterface(
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            shortVideoService?.recordVideo(
+            shortVideoService?.startVideoRecordSimplePage(
                 context!!,
                 type,
                 if (maxDuration > 5) maxDuration * 1000 else 0,
@@ -229,18 +230,18 @@ class X5WebViewJavascriptInterface(
         if (webView == null && stepCount <= 0) {
             return
         }
-        if ((SharedPreferencesTools.beginTime == 0L || SharedPreferencesTools.beginTime != 0L) &&
-            SharedPreferencesTools.beginTime != beginTime
+        if ((SharedPreferencesTools.getBeginTime() == 0L || SharedPreferencesTools.getBeginTime() != 0L) &&
+            SharedPreferencesTools.getBeginTime() != beginTime
         ) {
-            SharedPreferencesTools.beginTime = beginTime
-            SharedPreferencesTools.endTime = 0
-            SharedPreferencesTools.preStepCount = stepCount
-            SharedPreferencesTools.curStepCount = stepCount
+            SharedPreferencesTools.setBeginTime(beginTime)
+            SharedPreferencesTools.setEndTime(0)
+            SharedPreferencesTools.setPreStepCount(stepCount)
+            SharedPreferencesTools.setCurStepCount(stepCount)
         }
-        if (SharedPreferencesTools.endTime == 0L) {
-            SharedPreferencesTools.curStepCount = stepCount
+        if (SharedPreferencesTools.getEndTime() == 0L) {
+            SharedPreferencesTools.setCurStepCount(stepCount)
         }
-        val step = SharedPreferencesTools.curStepCount - SharedPreferencesTools.preStepCount
+        val step = SharedPreferencesTools.getCurStepCount() - SharedPreferencesTools.getPreStepCount()
         val json = JSONObject()
         try {
             json.put("step", step)
@@ -250,7 +251,7 @@ class X5WebViewJavascriptInterface(
             e1.printStackTrace()
         }
         if (endTime != 0L) {
-            SharedPreferencesTools.endTime = endTime
+            SharedPreferencesTools.setEndTime(endTime)
         }
     }
 
@@ -262,8 +263,8 @@ class X5WebViewJavascriptInterface(
      * @param status 1 when the location is available, 0 otherwise
      */
     private fun requestLocationInfo(status: Int = 1) {
-        val cityInfo = SharedPreferencesTools.currentCityInfo
-        val latLngInfo = SharedPreferencesTools.currentLatLng
+        val cityInfo = SharedPreferencesTools.getCurrentCityInfo()
+        val latLngInfo = SharedPreferencesTools.getCurrentLatLng()
         val onLocation = status == 1
         val json = JSONObject()
         try {
@@ -335,8 +336,8 @@ class X5WebViewJavascriptInterface(
             if (sensorEvent.sensor.type == 19) {
                 stepCount = sensorEvent.values[0].toInt()
                 // The counter restarts after a reboot, so drop a stored start value above it
-                if (SharedPreferencesTools.endTime != 0L && SharedPreferencesTools.preStepCount > stepCount) {
-                    SharedPreferencesTools.preStepCount = 0
+                if (SharedPreferencesTools.getEndTime() != 0L && SharedPreferencesTools.getPreStepCount() > stepCount) {
+                    SharedPreferencesTools.setPreStepCount(0)
                 }
             }
         } catch (e: Exception) {
@@ -355,26 +356,26 @@ class X5WebViewJavascriptInterface(
         posterImageUrl: String,
         contentType: Int
     ) {
-        if (ForegroundManager.currentActivity is WebPageActivity) {
-            SPIInstance.shareService.sharePoster(shareType,
+        if (ForegroundManager.getCurrentActivity() is WebPageActivity) {
+            SPIInstance.shareService.shareWithoutDialog(shareType,
                 title,
                 desc,
                 imgUrl,
                 redirectUrl,
                 posterImageUrl,
                 contentType,
-                { (ForegroundManager.currentActivity as WebPageActivity).onShareSuccess() }) {
-                (ForegroundManager.currentActivity as WebPageActivity).shoucangStatus
+                { (ForegroundManager.getCurrentActivity() as WebPageActivity).onShareSuccess() }) {
+                (ForegroundManager.getCurrentActivity() as WebPageActivity).shoucangStatus
             }
         } else {
-            SPIInstance.shareService.sharePoster(shareType,
+            SPIInstance.shareService.shareWithoutDialog(shareType,
                 title,
                 desc,
                 imgUrl,
                 redirectUrl,
                 posterImageUrl,
                 contentType,
-                { null }) { null }
+                { null }) { MutableLiveData<Boolean>() }
         }
     }
 
@@ -400,8 +401,8 @@ class X5WebViewJavascriptInterface(
         title: String,
         desc: String
     ) {
-        if (ForegroundManager.currentActivity is WebPageActivity) {
-            SPIInstance.shareService.share(ForegroundManager.currentActivity!!,
+        if (ForegroundManager.getCurrentActivity() is WebPageActivity) {
+            SPIInstance.shareService.showKotlin(ForegroundManager.getCurrentActivity()!!,
                 redirectUrl,
                 title,
                 desc,
@@ -415,11 +416,11 @@ class X5WebViewJavascriptInterface(
                 0,
                 null,
                 null,
-                { (ForegroundManager.currentActivity as WebPageActivity).onShareSuccess() }) {
-                (ForegroundManager.currentActivity as WebPageActivity).shoucangStatus
+                { (ForegroundManager.getCurrentActivity() as WebPageActivity).onShareSuccess() }) {
+                (ForegroundManager.getCurrentActivity() as WebPageActivity).shoucangStatus
             }
         } else {
-            SPIInstance.shareService.share(ForegroundManager.currentActivity!!,
+            SPIInstance.shareService.showKotlin(ForegroundManager.getCurrentActivity()!!,
                 redirectUrl,
                 title,
                 desc,
@@ -433,7 +434,7 @@ class X5WebViewJavascriptInterface(
                 0,
                 null,
                 null,
-                null) { null }
+                null) { MutableLiveData<Boolean>() }
         }
     }
 
@@ -450,7 +451,7 @@ class X5WebViewJavascriptInterface(
                 return
             }
             val jsonObject = JSONObject(json)
-            val calendarEvents = GsonUtils.fromJsonByType<List<CalendarEvent>>(
+            val calendarEvents = GsonUtils.fromJson<List<CalendarEvent>>(
                 jsonObject.getString("events"), object : TypeToken<List<CalendarEvent>>() {}.type
             )
             if (calendarEvents == null || calendarEvents.size <= 0) {
@@ -511,7 +512,7 @@ class X5WebViewJavascriptInterface(
                 return
             }
             val jsonObject = JSONObject(dateJson)
-            val calendarEvents = GsonUtils.fromJsonByType<List<CalendarEvent>>(
+            val calendarEvents = GsonUtils.fromJson<List<CalendarEvent>>(
                 jsonObject.getString("events"), object : TypeToken<List<CalendarEvent>>() {}.type
             )
             if (calendarEvents == null || calendarEvents.size <= 0) {
@@ -628,19 +629,19 @@ class X5WebViewJavascriptInterface(
     fun captchaCallback(captcha: String) {
         val verifyEvent = GsonUtils.fromJson(captcha, VerifyEvent::class.java)
         if (verifyEvent != null) {
-            RxBus.getInstance().post(verifyEvent)
+            RxBus.getDefault().post(verifyEvent)
         }
-        ForegroundManager.currentActivity!!.finish()
+        ForegroundManager.getCurrentActivity()!!.finish()
     }
 
     @JavascriptInterface
     fun checkUpdate() {
         updateAppService?.let {
-            if (ForegroundManager.currentActivity is AppCompatActivity) {
-                it.checkAppUpdate(
-                    (ForegroundManager.currentActivity as AppCompatActivity?)!!,
+            if (ForegroundManager.getCurrentActivity() is AppCompatActivity) {
+                it.checkUpdate(
+                    (ForegroundManager.getCurrentActivity() as AppCompatActivity?)!!,
                     AppConfigInstance.updateRequired,
-                    SharedPreferencesTools.isAutoUpdate,
+                    SharedPreferencesTools.isAutoUpdate(),
                     true,
                     true
                 )
@@ -660,8 +661,8 @@ class X5WebViewJavascriptInterface(
     @JavascriptInterface
     fun closePage() {
         try {
-            if (ForegroundManager.currentActivity != null) {
-                ForegroundManager.currentActivity!!.finish()
+            if (ForegroundManager.getCurrentActivity() != null) {
+                ForegroundManager.getCurrentActivity()!!.finish()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -739,7 +740,7 @@ class X5WebViewJavascriptInterface(
     fun getScreenInfo() {
         val screenWidth = Tools.getScreenWidth(context)
         val screenHeight = Tools.getScreenHeight(context)
-        val screenSize = Tools.getScreenSize(ForegroundManager.currentActivity)
+        val screenSize = Tools.getScreenSize(ForegroundManager.getCurrentActivity())
         val statusBarHeight = Tools.getStatusBarHeight(context)
         val json = JSONObject()
         try {
@@ -787,27 +788,27 @@ class X5WebViewJavascriptInterface(
     @JavascriptInterface
     fun getUserInfo() {
         val hud = CommonDialog.createLoading(context!!, R.string.loading, false)
-        if (!SharedPreferencesTools.isLoggedIn) {
-            SPIInstance.loginService.toLogin(ForegroundManager.currentActivity, true, 1001)
+        if (!SharedPreferencesTools.isLoggedIn()) {
+            SPIInstance.loginService.toLogin(ForegroundManager.getCurrentActivity(), true, 1001)
         } else {
-            hud.c0()
-            loginService.requestUserInfo(context, object : MvvmNetworkObserver<Any>() {
+            hud.show()
+            loginService?.requestUserInfo(context, object : MvvmNetworkObserver<Any?>() {
                 override fun onSuccess(t: Any?, isFromCache: Boolean) {
                     webView!!.post { loadUrl("javascript:setUserInfo(" + buildUserInfoJson(1) + ")") }
-                    hud.F()
+                    hud.dismiss()
                 }
                 override fun onFailure(e: ResponseThrowable) {
                     if (e.code == 20001) {
                         // Login expired: clear the user and log in again
                         SharedPreferencesTools.clearUserInfo(context)
-                        RxBus.getInstance().post(LoginEvent(false))
-                        RxBus.getInstance().post(UpdateInfoEvent(true))
-                        SPIInstance.loginService.toLogin(ForegroundManager.currentActivity, true, 1001)
+                        RxBus.getDefault().post(LoginEvent(false))
+                        RxBus.getDefault().post(UpdateInfoEvent(true))
+                        SPIInstance.loginService.toLogin(ForegroundManager.getCurrentActivity(), true, 1001)
                     } else {
                         webView!!.post { loadUrl("javascript:setUserInfo(" + buildUserInfoJson(0) + ")") }
                     }
                     MyToast.show(e.message)
-                    hud.F()
+                    hud.dismiss()
                 }
             })
         }
@@ -842,7 +843,7 @@ class X5WebViewJavascriptInterface(
                     "app_uid", ComposeBaseApplication.instance!!.applicationInfo.uid
                 )
             }
-            ForegroundManager.currentActivity!!.startActivity(intent)
+            ForegroundManager.getCurrentActivity()!!.startActivity(intent)
         } else {
             if (ComposeBaseApplication.instance!!.isDebug()) {
                 Toast.makeText(webView!!.context,
@@ -858,7 +859,7 @@ class X5WebViewJavascriptInterface(
         val intent = Intent()
         val photoUrl = String(Base64Utils.decode(imgs!!))
         val imgList =
-            GsonUtils.fromJsonByType<ArrayList<String>>(photoUrl, object : TypeToken<ArrayList<String>>() {}.type)
+            GsonUtils.fromJson<ArrayList<String>>(photoUrl, object : TypeToken<ArrayList<String>>() {}.type)
         val imgArray = arrayOfNulls<String>(imgList!!.size)
         for (i in imgList.indices) {
             imgArray[i] = imgList[i]
@@ -868,7 +869,7 @@ class X5WebViewJavascriptInterface(
         intent.putExtra("title", title)
         intent.putExtra("from", 1)
         intent.putExtra("hits", hits)
-        SPIInstance.newsService.openPhotoViewer(intent)
+        SPIInstance.newsService.handleNewsIntent(intent)
     }
 
     /**
@@ -883,7 +884,7 @@ class X5WebViewJavascriptInterface(
             intent.putExtra("imgs", webImg.photos)
             intent.putExtra("title", "")
             intent.putExtra("from", 1)
-            SPIInstance.newsService.openPhotoViewer(intent)
+            SPIInstance.newsService.handleNewsIntent(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -891,7 +892,7 @@ class X5WebViewJavascriptInterface(
 
     @JavascriptInterface
     fun openThirdPartBindPage() {
-        SPIInstance.loginService.toBindThirdParty(ForegroundManager.currentActivity, 1011)
+        SPIInstance.loginService.toBindThirdParty(ForegroundManager.getCurrentActivity(), 1011)
     }
 
     /**
@@ -971,7 +972,7 @@ class X5WebViewJavascriptInterface(
                             ),
                             object : PermissionClickCallBack() {
                                 override fun onGranted() {
-                                    audioRecordService.startRecord(fileName,
+                                    audioRecordService.begin(fileName,
                                         type,
                                         sample_rate,
                                         max_duration.toInt(),
@@ -984,7 +985,7 @@ class X5WebViewJavascriptInterface(
                                                 }
                                             }
                                         },
-                                        (ForegroundManager.currentActivity as AppCompatActivity?)!!
+                                        (ForegroundManager.getCurrentActivity() as AppCompatActivity?)!!
                                     )
                                 }
                             })
@@ -1028,7 +1029,7 @@ class X5WebViewJavascriptInterface(
 
     @JavascriptInterface
     fun scanCode() {
-        SPIInstance.scanService.startScan(ForegroundManager.currentActivity, true)
+        SPIInstance.scanService.startScan(ForegroundManager.getCurrentActivity(), true)
     }
 
     @JavascriptInterface
@@ -1077,7 +1078,7 @@ class X5WebViewJavascriptInterface(
      */
     @JavascriptInterface
     fun setShare(shareJson: String?) {
-        if (ForegroundManager.currentActivity is WebPageActivity) {
+        if (ForegroundManager.getCurrentActivity() is WebPageActivity) {
             var shareTitle = ""
             var shareContent = ""
             var shareUrl = ""
@@ -1096,7 +1097,7 @@ class X5WebViewJavascriptInterface(
                 e.printStackTrace()
             }
             val webPageActivity =
-                ForegroundManager.currentActivity as WebPageActivity
+                ForegroundManager.getCurrentActivity() as WebPageActivity
             webPageActivity.posterShare = true
             webPageActivity.shareTitle = shareTitle
             webPageActivity.shareContent = shareContent
@@ -1127,7 +1128,7 @@ class X5WebViewJavascriptInterface(
     }
 
     fun unregisterRxBus() {
-        RxBus.getInstance().unregister(this)
+        RxBus.getDefault().unregister(this)
     }
 
     companion object {
@@ -1156,7 +1157,7 @@ class X5WebViewJavascriptInterface(
                 json.put("appid", cnId)
                 json.put(
                     "status",
-                    if (SharedPreferencesTools.isLoggedIn && status == 1) "1" else "0"
+                    if (SharedPreferencesTools.isLoggedIn() && status == 1) "1" else "0"
                 )
                 json.put("version", ComposeBaseApplication.appVersion)
                 json.put("build", ComposeBaseApplication.appBuild)

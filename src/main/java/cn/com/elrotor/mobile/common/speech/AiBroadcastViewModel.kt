@@ -1,0 +1,17 @@
+package cn.com.elrotor.mobile.common.speech
+
+/**
+ * 一条播报
+ * @param contentType 1 为朗读文字（content），2 为播放音频（audioUrl）
+ * @param voice 朗读的发音人
+ * @param url 播报对应的页面
+ */
+class AiBroadcastViewModel(
+    val contentType: Int,
+    val voice: String?,
+    val pic: String?,
+    val title: String?,
+    val content: String? = null,
+    val audioUrl: String? = null,
+    val url: String? = null
+)
