@@ -41,6 +41,7 @@ import cn.com.elrotor.mobile.common.rxbusevent.TabMessageEvent;
 import cn.com.elrotor.mobile.common.utils.Tools;
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi;
 import cn.com.elrotor.mobile.wxhn.MainActivityV2;
+import cn.com.elrotor.mobile.wxhn.main.H5ServiceFragment;
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarItem;
 import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarLayout;
@@ -275,8 +276,7 @@ public class BottomBarManager {
                         }
 
                     }
-                    // YongXingHomePage and H5ServiceFragment are not in the build yet, so they are
-                    // matched by class name.
+                    // YongXingHomePage is not in the build yet, so it is matched by class name.
                     if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage")) {
                         if (KotlinCoroutineBaseNetworkApi.isProduction()) {
                             bundle.putString("url", ApixhncloudApi.INSTANCE.getBaseUrl() + "special/index?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
@@ -284,7 +284,7 @@ public class BottomBarManager {
                             bundle.putString("url", "http://dev.app.example/app/?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
                         }
                     }
-                    if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.wxhn.main.H5ServiceFragment")) {
+                    if (fragmentClasses[i].getName().equals(H5ServiceFragment.class.getName())) {
                         if (KotlinCoroutineBaseNetworkApi.isProduction()) {
                             bundle.putString("url", "https://h5.app.example/service/#/pages/index/indexV2");
                         } else {
