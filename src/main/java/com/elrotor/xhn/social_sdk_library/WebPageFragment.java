@@ -25,6 +25,10 @@ public class WebPageFragment extends BaseMvpFragment {
     private X5WebView webView;
     private JSObject jsObject;
     private SmartRefreshLayout refreshLayout;
+    public JSObject getJsObject() {
+        return jsObject;
+    }
+
     @Override
     protected int setContentView() {
         return R.layout.fragment_web_page;

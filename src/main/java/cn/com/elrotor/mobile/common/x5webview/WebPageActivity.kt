@@ -1,15 +1,12 @@
 package cn.com.elrotor.mobile.common.x5webview
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import cn.com.elrotor.mobile.common.x5webview.javascriptinterface.X5WebViewJavascriptInterface
-import com.tencent.smtt.sdk.WebView
-import com.tencent.smtt.sdk.WebViewClient
+import com.elrotor.xhn.social_sdk_library.WebPageFragment
 
 /**
- * 应用内网页：extras 中的 url 为地址，title 为标题。
+ * 应用内网页：extras 中的 url 为地址，title 为标题，网页由 WebPageFragment 显示。
  * 网页通过 JS 接口（"vmobile"）设置分享内容（setShare），分享成功后回传给网页（setShareResult）。
  */
 class WebPageActivity : AppCompatActivity() {
@@ -24,32 +21,25 @@ class WebPageActivity : AppCompatActivity() {
     /** 收藏状态 */
     val shoucangStatus = MutableLiveData(false)
 
-    private var webView: WebView? = null
-    private var javascriptInterface: X5WebViewJavascriptInterface? = null
-
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra("title") ?: ""
-        val webView = WebView(this)
-        this.webView = webView
-        webView.settings.javaScriptEnabled = true
-        webView.webViewClient = WebViewClient()
-        javascriptInterface = X5WebViewJavascriptInterface(webView)
-        webView.addJavascriptInterface(javascriptInterface, "vmobile")
-        setContentView(webView)
-        webView.loadUrl(intent.getStringExtra("url") ?: "")
+        if (savedInstanceState == null) {
+            val fragment = WebPageFragment()
+            fragment.arguments = Bundle().apply {
+                putString("url", intent.getStringExtra("url"))
+                putString("title", intent.getStringExtra("title"))
+            }
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, FRAGMENT_TAG).commit()
+        }
     }
 
     /** 分享成功：告知网页 */
     fun onShareSuccess() {
-        javascriptInterface?.sendShareResult(1)
+        (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? WebPageFragment)?.jsObject?.sendShareResult(1)
     }
 
-    override fun onDestroy() {
-        javascriptInterface?.unregisterRxBus()
-        webView?.destroy()
-        webView = null
-        super.onDestroy()
+    companion object {
+        private const val FRAGMENT_TAG = "web_page"
     }
 }
