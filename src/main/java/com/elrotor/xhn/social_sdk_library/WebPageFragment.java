@@ -25,6 +25,10 @@ public class WebPageFragment extends BaseMvpFragment {
     private X5WebView webView;
     private JSObject jsObject;
     private SmartRefreshLayout refreshLayout;
+    public JSObject getJsObject() {
+        return jsObject;
+    }
+
     @Override
     protected int setContentView() {
         return R.layout.fragment_web_page;
@@ -62,7 +66,7 @@ public class WebPageFragment extends BaseMvpFragment {
                 super.onPageFinished(webView, s);
                 hideLoading();
                 // Finishes the pull-to-refresh state whether the load was first or a refresh.
-                refreshLayout.z();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -156,8 +160,8 @@ public class WebPageFragment extends BaseMvpFragment {
 
     private void initRefreshLayout() {
         refreshLayout = contentView.findViewById(R.id.web_page_smartLayout);
-        refreshLayout.R(false);
-        refreshLayout.F0((refreshLayout -> onRefreshRequested(refreshLayout)));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((refreshLayout -> onRefreshRequested(refreshLayout)));
     }
 
     @Override
