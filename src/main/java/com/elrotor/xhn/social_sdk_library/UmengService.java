@@ -133,7 +133,7 @@ public class UmengService implements IUmengService {
 
                                 // The event is reported before sendReq, so it is logged even when
                                 // launching WeChat then fails.
-                                Monitor.getInstance().reportEvent(
+                                Monitor.getInstance().onEvent(
                                         "miniprogram_open",
                                         Monitor.buildParams(
                                                 new Pair<String, Object>("miniprogram_username", req.userName)

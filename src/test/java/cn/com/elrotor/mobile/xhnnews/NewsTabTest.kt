@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.common.x5webview.X5WebView
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
@@ -169,5 +171,24 @@ class NewsTabTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals("cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity", detail.component!!.className)
         assertEquals("1001", detail.getStringExtra("newsID"))
+    }
+
+    @Test
+    fun topBarTodaySignOpensThePointsPage() {
+        val main = startMain()
+        // the app info switches points on, so the top bar shows the today-sign icon
+        assertTrue(until(main) { texts(main).contains("今日签到 (Image)") })
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, "今日签到"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, page.component!!.className)
+        val pointsUrl = System.getProperty("app.api.host")!!.trimEnd('/') + "/files/points.html"
+        assertEquals(pointsUrl, page.getStringExtra("url"))
+        // the web page loads it
+        val web = Robolectric.buildActivity(WebPageActivity::class.java, page).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val x5 = web.findViewById<X5WebView>(cn.com.elrotor.mobile.common.R.id.webView)
+        assertEquals(pointsUrl, shadowOf(x5.view as android.webkit.WebView).lastLoadedUrl)
     }
 }

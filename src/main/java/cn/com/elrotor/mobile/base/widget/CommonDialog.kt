@@ -1,5 +1,7 @@
 package cn.com.elrotor.mobile.base.widget
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -10,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /** 常用弹窗 */
 class CommonDialog {
@@ -48,6 +51,18 @@ class CommonDialog {
                 .dismissOnTouchOutside(cancelable)
                 .dismissOnBackPressed(cancelable)
                 .asCustom(popupView)
+        }
+
+        /** 确认弹窗：点确认按钮时回调 listener；没有可用的页面时不显示 */
+        @JvmStatic
+        fun showConfirmDialog(activity: Activity?, title: String, content: String, cancelText: String, confirmText: String, listener: OnConfirmListener) {
+            if (activity == null || activity.isFinishing) return
+            AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(content)
+                .setNegativeButton(cancelText, null)
+                .setPositiveButton(confirmText) { _, _ -> listener.onConfirm() }
+                .show()
         }
     }
 }

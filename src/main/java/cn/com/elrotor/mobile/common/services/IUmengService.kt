@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.services
 
 import android.content.Context
 import android.net.Uri
+import java.io.UnsupportedEncodingException
 
 /** 友盟分享、统计服务 */
 interface IUmengService {
@@ -20,5 +21,6 @@ interface IUmengService {
 
     fun shareWebPage(context: Context?, url: String?, title: String?, content: String?, pic: String?, bigPicType: Int?, bigPic: String?)
 
+    @Throws(UnsupportedEncodingException::class)
     fun shareFromUri(uri: Uri)
 }

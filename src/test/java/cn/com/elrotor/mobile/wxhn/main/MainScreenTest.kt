@@ -2,6 +2,9 @@ package cn.com.elrotor.mobile.wxhn.main
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.AppConfigFinishEvent
@@ -9,6 +12,8 @@ import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig.AppPointsInfo
 import cn.com.elrotor.mobile.common.rxbusevent.JumpServiceEvent
+import cn.com.elrotor.mobile.common.x5webview.X5WebView
+import com.elrotor.xhn.social_sdk_library.JSObject
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+
+private const val SERVICE_URL = "https://h5.app.example/service/#/pages/index/indexV2"
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -65,8 +72,8 @@ class MainScreenTest {
     fun tabsOpenTheirPages() {
         val main = startMain()
         assertTrue(texts(main).containsAll(listOf("新闻", "视听", "服务", "我的")))
-        // the news tab's page opens with the app's title bar, the others with their titles
-        for ((tab, title) in listOf("视听" to "视听", "服务" to "服务", "我的" to "我的", "新闻" to "新湖南云")) {
+        // the news tab's page opens with the app's title bar, the service web page loading, the others with their titles
+        for ((tab, title) in listOf("视听" to "视听", "服务" to "加载中…", "我的" to "我的", "新闻" to "新湖南云")) {
             assertTrue(ScreenDump.tap(main, tab))
             idle()
             assertEquals(title, page(main))
@@ -78,7 +85,45 @@ class MainScreenTest {
         val main = startMain()
         RxBus.getDefault().post(JumpServiceEvent())
         idle()
-        assertEquals("服务", page(main))
+        assertEquals(SERVICE_URL, serviceWebView(main)?.let { shadowOf(it).lastLoadedUrl })
+    }
+
+    /** The service tab's web view (the system WebView under the X5 view) while it is shown. */
+    private fun serviceWebView(main: Activity): WebView? {
+        fun find(v: View): WebView? = when {
+            !v.isShown -> null
+            v is X5WebView -> v.view as WebView
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(main.window.decorView)
+    }
+
+    @Test
+    fun serviceTabLoadsItsWebPageWithTheJsBridge() {
+        val main = startMain()
+        ScreenDump.tap(main, "服务")
+        idle()
+        val web = serviceWebView(main)!!
+        assertEquals(SERVICE_URL, shadowOf(web).lastLoadedUrl)
+        assertEquals("加载中…", page(main))
+        // the page finishes: the loading layer goes
+        shadowOf(web).webViewClient.onPageFinished(web, SERVICE_URL)
+        idle()
+        assertFalse(texts(main).contains("加载中…"))
+        // the page's script asks the bridge "vmobile" for its version and gets the answer
+        val bridge = shadowOf(web).getJavascriptInterface("vmobile") as JSObject
+        bridge.getVocJsVersion()
+        idle()
+        assertEquals("javascript:setVocJsVersion(292)", shadowOf(web).lastLoadedUrl)
+        // a load error shows the error layer; its retry loads the page again
+        @Suppress("DEPRECATION")
+        shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_FAILED", SERVICE_URL)
+        idle()
+        assertTrue(texts(main).contains("点击重试"))
+        ScreenDump.tap(main, "点击重试")
+        idle()
+        assertEquals(SERVICE_URL, shadowOf(web).lastLoadedUrl)
     }
 
     @Test
