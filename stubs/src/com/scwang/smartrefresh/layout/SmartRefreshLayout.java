@@ -80,6 +80,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
+    }
+
     private View content() {
         if (content == null || content.getParent() != this) {
             content = null;

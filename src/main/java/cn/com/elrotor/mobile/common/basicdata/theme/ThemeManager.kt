@@ -5,10 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
+import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.mobile.common.basicdata.welcome.bean.NewsTopBg
+import cn.com.elrotor.mobile.common.rxbusevent.HomePageAdapterTextColorEvent
 
 /**
  * 主题：App 配置下发的新闻页顶部背景，界面观察 newsTopBg
@@ -46,6 +49,18 @@ class ThemeManager private constructor() {
                         view.background = null
                     }
                 })
+            }
+        }
+    }
+
+    /**
+     * 栏目 recyclerView 的文字颜色随主题（colorColumnTextNormal）：颜色以 HomePageAdapterTextColorEvent 发给设置其 adapter 的页面
+     */
+    fun bindRecyclerView(owner: LifecycleOwner, recyclerView: RecyclerView) {
+        newsTopBg.observe(owner) { topBg ->
+            val textColor = topBg?.colorColumnTextNormal
+            if (!textColor.isNullOrEmpty() && recyclerView.adapter != null) {
+                RxBus.getDefault().post(HomePageAdapterTextColorEvent(textColor))
             }
         }
     }

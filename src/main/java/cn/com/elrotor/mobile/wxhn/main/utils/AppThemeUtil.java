@@ -24,6 +24,7 @@ import cn.com.elrotor.mobile.xhnmedia.benshipin.BenShiPinFragment;
 import cn.com.elrotor.mobile.xhnmedia.main.MediaFragment;
 import cn.com.elrotor.mobile.xhnnews.iyuetangshiting.IYuetangShitingFragment;
 import cn.com.elrotor.mobile.xhnnews.main.cloudmain.CloudNewsIndicatorFragment;
+import cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -215,10 +216,7 @@ public final class AppThemeUtil {
         }
         switch (newsId) {
             case TAB_HOME:// 首页
-                // YongXingHomePage (the county home: this url in a web view under a channel
-                // header) is not in the build yet; until it is, the home tab opens the same url in
-                // H5MainFragment.
-                return H5MainFragment.class;
+                return YongXingHomePage.class;
             case TAB_NEWS:// 新闻
                 return CloudNewsIndicatorFragment.class;
             case TAB_MEDIA:// 电视

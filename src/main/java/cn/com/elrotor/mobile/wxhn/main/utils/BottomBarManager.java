@@ -48,6 +48,7 @@ import cn.com.elrotor.mobile.wxhn.widget.bottombar.BottomBarLayout;
 import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.DingyueActivity;
 import cn.com.elrotor.mobile.xhnnews.main.cloudmain.CloudNewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.web.ServiceFragment;
+import cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -276,8 +277,7 @@ public class BottomBarManager {
                         }
 
                     }
-                    // YongXingHomePage is not in the build yet, so it is matched by class name.
-                    if (fragmentClasses[i].getName().equals("cn.com.elrotor.mobile.xhnnews.xhncloud.yongxing.ui.YongXingHomePage")) {
+                    if (fragmentClasses[i].getName().equals(YongXingHomePage.class.getName())) {
                         if (KotlinCoroutineBaseNetworkApi.isProduction()) {
                             bundle.putString("url", ApixhncloudApi.INSTANCE.getBaseUrl() + "special/index?appid=" + context.getResources().getString(com.xiangxue.network.R.string.appid));
                         } else {

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.base.fragment.BaseFragment
 import cn.com.elrotor.mobile.base.model.NoRefreshCallbackInterface
-import cn.com.elrotor.mobile.base.rxbus.RxBus
-import cn.com.elrotor.mobile.base.rxbus.Subscribe
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils
 import cn.com.elrotor.mobile.base.util.Logcat
 import cn.com.elrotor.mobile.base.widget.MyToast
@@ -77,9 +77,9 @@ class YongXingHomePage : BaseFragment() {
 
     private fun setupRefreshLayout(){
         requireView().findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)?.setBackgroundColor(mContext.resources.getColor(R.color.refresh_bg_color))
-        requireView().findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)?.R(false)
+        requireView().findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)?.setEnableLoadMore(false)
         // A pull reloads channels and page with needShowLoading false.
-        requireView().findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)?.F0 {
+        requireView().findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)?.setOnRefreshListener {
             loadPage(false) // 网页刷新
         }
     }
@@ -97,9 +97,9 @@ class YongXingHomePage : BaseFragment() {
                 tabAdapter.setTextColor(resources.getString(R.string.navigation_text_color))
                 tabAdapter.notifyDataSetChanged()
             }
-            tabAdapter.O1 { adapter, view, position ->
+            tabAdapter.setOnItemClickListener { adapter, view, position ->
                 RxBus.getDefault()
-                    .post(JumpNewsChannelEvent((adapter.data[position] as Dingyue_list).id.toString()))
+                    .post(JumpNewsChannelEvent((adapter.data[position] as Dingyue_list).classid.toString()))
             }
             headerView.recyclerView.adapter = tabAdapter
             Logcat.D("YongXingHomePage",headerView.recyclerView.adapter!!.itemCount.toString())
@@ -120,7 +120,7 @@ class YongXingHomePage : BaseFragment() {
             } else {
                 it.tabLayoutType = FragmentHeaderViewModel.TabLayoutType.None
             }
-            it.actionBarParams.configArrayRes = R.array.action_bar_config_for_first_tab
+            it.actionBarParams.configArrayId = R.array.action_bar_config_for_first_tab
             it.actionBarParams.isFirstTab = true
         }
         headerView = FragmentHeaderView(context, viewModel)
@@ -172,8 +172,8 @@ class YongXingHomePage : BaseFragment() {
                 // loading view is cleared here as well as on error.
                 hideLoading()
                 val loadingView = this@YongXingHomePage.view?.findViewById<SmartRefreshLayout?>(R.id.web_page_smartLayout)
-                if (loadingView != null && loadingView.b0()) {
-                    loadingView.z()
+                if (loadingView != null && loadingView.isRefreshing()) {
+                    loadingView.finishRefresh()
                 }
             }
 
@@ -192,7 +192,7 @@ class YongXingHomePage : BaseFragment() {
     }
 
     private var callback: NoRefreshCallbackInterface<BaseBean> =
-        object : NoRefreshCallbackInterface<BaseBean>() {
+        object : NoRefreshCallbackInterface<BaseBean> {
             override fun onFailure(cacheAndError: BaseBean) {
                 var error = cacheAndError.message
                 MyToast.show(activity, error)
@@ -232,7 +232,7 @@ class YongXingHomePage : BaseFragment() {
                 // onFailure uses to tell whether any tabs are on screen.
                 channels.clear()
                 channels.addAll(DingyueListModel.getSubscribedColumns(activity))
-                tabAdapter.J1(channels)
+                tabAdapter.setNewData(channels)
             }
         }
     }
@@ -266,7 +266,7 @@ class YongXingHomePage : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.getDefault().unRegister(this)
+        RxBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
