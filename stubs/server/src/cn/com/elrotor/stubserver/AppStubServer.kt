@@ -38,7 +38,7 @@ import org.bouncycastle.util.encoders.Hex
  * Endpoints (paths are those the app's base URLs and API interfaces produce):
  * - GET /v4/app/getconfig, /v5/app/getconfig: app config (cloud and RMT builds). appid selects the
  *   app, ph (skin) applies a skin, version below the app's minVersionCode sets update = 1.
- * - GET /usergrow/api/{v}/config/appConfig: app info (points switch, points URL, privacy-policy
+ * - GET /usergrow/api/{v}/config/appConfig: app info (points switch, promoter switch, points URL, privacy-policy
  *   version, news pop-up; the lottery pop-up only for a signed-in request, i.e. with oauth_token).
  * - GET /v4/welcome/getlist: splash ads of the appid that are running today, and the show time.
  * - GET /usergrow/api/{v}/points/appPointsInfo: the points rules switched on for the appid.

@@ -27,3 +27,6 @@ val Int.dimenSp: TextUnit get() = (this * unitDp).sp
 
 /** 标准字号档位，与 FontSizeUtil.fontSizeLevel 同单位 */
 fun baseFontSize(): Float = 1f
+
+/** 随字号档位缩放的字号：每高于标准档位（baseFontSize）一档加 1 个单位 */
+fun dimenSp(value: Int, fontLevel: Int): TextUnit = (value + fontLevel - baseFontSize().toInt()).dimenSp

@@ -39,26 +39,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.composables.vocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledFontSize
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.composables.VocText
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.loginutil.R
-import cn.com.elrotor.loginutil.activity.LoginActivity
-import cn.com.elrotor.loginutil.activity.UserManagementActivity
-import cn.com.elrotor.loginutil.setting.NewSettingActivity
-import cn.com.elrotor.mobile.base.rxbus.RxBus
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointsinfo.UserPointsInfo
 import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 
-class XhnCloudPersonalFragmentComposable : Fragment() {
+open class XhnCloudPersonalFragmentComposable : Fragment() {
     var rootView: View? = null
     var isAct = false
 
@@ -75,7 +72,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                 PersonalContent {}
             }
             // Keeps a reference to the ComposeView that was returned as the fragment's view.
-            rootView = this
+            this@XhnCloudPersonalFragmentComposable.rootView = this
         }
     }
 
@@ -97,22 +94,22 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         .fillMaxSize()
                         .background(Color.White)
         ) {
-            vocAsyncImage(
+            VocAsyncImage(
                     model = R.mipmap.xhncloud_pc_bg,
                     modifier = Modifier
                             .fillMaxWidth()
-                            .height(187.scaledDp),
+                            .height(187.dimenDp),
                     contentScale = ContentScale.Crop
             )
             // The back arrow appears only when the fragment is hosted on its own (isAct). Tapping
             // it finishes the host activity.
             if (isAct) {
-                vocAsyncImage(
+                VocAsyncImage(
                         model = R.mipmap.icon_back_white,
                         modifier = Modifier
-                                .padding(start = 15.scaledDp, top = 35.scaledDp)
-                                .width(25.scaledDp)
-                                .height(25.scaledDp)
+                                .padding(start = 15.dimenDp, top = 35.dimenDp)
+                                .width(25.dimenDp)
+                                .height(25.dimenDp)
                                 .noAnimateClick {
                                     requireActivity().finish()
                                 },
@@ -122,19 +119,19 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
 
             Column(
                     modifier = Modifier
-                            .padding(top = 80.scaledDp)
+                            .padding(top = 80.dimenDp)
                             .fillMaxWidth()
             ) {
                 Box(modifier = Modifier.fillMaxWidth()) {
-                    Row(modifier = Modifier.padding(horizontal = 15.scaledDp)) {
+                    Row(modifier = Modifier.padding(horizontal = 15.dimenDp)) {
                         // The avatar source switches type: when logged in it is the stored photo
                         // value, otherwise a local placeholder resource.
-                        vocAsyncImage(
+                        VocAsyncImage(
                                 model = if (RefreshFlag) SharedPreferencesTools.getUserInfoValue("photo") else R.mipmap.icon_personal,
                                 modifier = Modifier
-                                        .width(51.scaledDp)
-                                        .height(51.scaledDp)
-                                        .padding(1.scaledDp)
+                                        .width(51.dimenDp)
+                                        .height(51.dimenDp)
+                                        .padding(1.dimenDp)
                                         .border(1.dp, Color.Gray, RoundedCornerShape(50))
                                         .clip(RoundedCornerShape(50))
                                         .noAnimateClick {
@@ -142,16 +139,13 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                             // time, not RefreshFlag, so a tap sends the user where
                                             // the current stored state says.
                                             if (SharedPreferencesTools.isLoggedIn()) {
-                                                val intent = Intent(
-                                                        activity,
-                                                        UserManagementActivity::class.java
-                                                )
+                                                val intent = Intent().setClassName(requireContext(), USER_MANAGEMENT_ACTIVITY)
                                                 intent.putExtra("isCallBack", true)
                                                 // Request code 10003 covers the user-management
                                                 // screen, and 10010 covers login. The same codes are
                                                 // used at every entry point on this screen.
                                                 startActivityForResult(intent, 10003)
-                                                Monitor.instance().trackEventWithParams(
+                                                Monitor.getInstance().onEvent(
                                                         "personal_user",
                                                         Monitor.buildParams(
                                                                 Pair<String, String>(
@@ -164,7 +158,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                                 )
                                             } else {
                                                 val intent =
-                                                        Intent(activity, LoginActivity::class.java)
+                                                        Intent().setClassName(requireContext(), LOGIN_ACTIVITY)
                                                 intent.putExtra("isCallBack", true)
                                                 startActivityForResult(intent, 10010)
                                             }
@@ -177,13 +171,10 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             Row(modifier = Modifier
                                     .noAnimateClick {
                                         if (SharedPreferencesTools.isLoggedIn()) {
-                                            val intent = Intent(
-                                                    activity,
-                                                    UserManagementActivity::class.java
-                                            )
+                                            val intent = Intent().setClassName(requireContext(), USER_MANAGEMENT_ACTIVITY)
                                             intent.putExtra("isCallBack", true)
                                             startActivityForResult(intent, 10003)
-                                            Monitor.instance().trackEventWithParams(
+                                            Monitor.getInstance().onEvent(
                                                     "personal_user",
                                                     Monitor.buildParams(
                                                             Pair<String, String>(
@@ -196,29 +187,29 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                             )
                                         } else {
                                             val intent =
-                                                    Intent(activity, LoginActivity::class.java)
+                                                    Intent().setClassName(requireContext(), LOGIN_ACTIVITY)
                                             intent.putExtra("isCallBack", true)
                                             startActivityForResult(intent, 10010)
                                         }
                                     }) {
 
-                                vocText(
+                                VocText(
                                         text = nickname!!,
                                         modifier = Modifier
-                                                .padding(start = 15.scaledDp)
+                                                .padding(start = 15.dimenDp)
                                                 .align(Alignment.CenterVertically),
                                         color = Color.White,
-                                        fontSize = 14.scaledSp,
+                                        fontSize = 14.dimenSp,
                                         textAlign = TextAlign.Center
                                 )
                                 // The arrow is a hint that the label can be tapped to log in, so
                                 // it is shown only when logged out.
                                 if (!RefreshFlag) {
-                                    vocAsyncImage(
+                                    VocAsyncImage(
                                             model = R.drawable.ic_login_arrow,
                                             modifier = Modifier
-                                                    .padding(start = 10.scaledDp, end = 100.scaledDp)
-                                                    .size(width = 6.scaledDp, height = 10.scaledDp)
+                                                    .padding(start = 10.dimenDp, end = 100.dimenDp)
+                                                    .size(width = 6.dimenDp, height = 10.dimenDp)
                                                     .align(Alignment.CenterVertically),
                                             contentScale = ContentScale.Crop
                                     )
@@ -227,25 +218,25 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
 
                             // A points value of -1 or lower hides the points row, even for a
                             // logged-in user.
-                            if (RefreshFlag && UserPointsInfo.points > -1) {
+                            if (RefreshFlag && UserPointsInfo.getValidPoints() > -1) {
                                 Row(modifier = Modifier
-                                        .padding(top = 4.scaledDp)
+                                        .padding(top = 4.dimenDp)
                                         .noAnimateClick {}) {
-                                    vocAsyncImage(
+                                    VocAsyncImage(
                                             model = R.mipmap.pc_my_jifen,
                                             modifier = Modifier
-                                                    .padding(start = 15.scaledDp)
-                                                    .size(width = 11.scaledDp, height = 11.scaledDp)
+                                                    .padding(start = 15.dimenDp)
+                                                    .size(width = 11.dimenDp, height = 11.dimenDp)
                                                     .align(Alignment.CenterVertically),
                                             contentScale = ContentScale.Crop
                                     )
-                                    vocText(
-                                            text = "积分 " + UserPointsInfo.points,
+                                    VocText(
+                                            text = "积分 " + UserPointsInfo.getValidPoints(),
                                             modifier = Modifier
-                                                    .padding(start = 4.scaledDp)
+                                                    .padding(start = 4.dimenDp)
                                                     .align(Alignment.CenterVertically),
                                             color = Color.White,
-                                            fontSize = 10.scaledSp
+                                            fontSize = 10.dimenSp
                                     )
                                 }
                             }
@@ -253,19 +244,19 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     }
                     // The sign-in badge needs both a logged-in user and the showSignIn switch. Its
                     // image follows TodaySign.isSigned.
-                    if (RefreshFlag && AppInfoManager.showSignIn.value) {
+                    if (RefreshFlag && AppInfoManager.pointsVisible.value) {
                         Box(modifier = Modifier
-                                .size(width = 68.scaledDp, height = 24.scaledDp)
+                                .size(width = 68.dimenDp, height = 24.dimenDp)
                                 .align(Alignment.CenterEnd)
                                 .noAnimateClick {}) {
-                            if (!TodaySign.isSigned.value) {
-                                vocAsyncImage(
+                            if (!TodaySign.todaySignState.value) {
+                                VocAsyncImage(
                                         model = R.mipmap.sign_in,
                                         modifier = Modifier.fillMaxSize(),
                                         contentScale = ContentScale.Crop
                                 )
                             } else {
-                                vocAsyncImage(
+                                VocAsyncImage(
                                         model = R.mipmap.signed_in,
                                         modifier = Modifier.fillMaxSize(),
                                         contentScale = ContentScale.Crop
@@ -278,21 +269,21 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                 Box(
                         modifier = Modifier
                                 .fillMaxWidth()
-                                .height(103.scaledDp)
-                                .padding(top = 15.scaledDp)
+                                .height(103.dimenDp)
+                                .padding(top = 15.dimenDp)
                 ) {
                     // The end padding of 5 makes the background image end short of the row's right
                     // edge.
-                    vocAsyncImage(
+                    VocAsyncImage(
                             model = R.mipmap.pc_white_bg,
                             modifier = Modifier
                                     .fillMaxSize()
-                                    .padding(end = 5.scaledDp), contentScale = ContentScale.Crop)
+                                    .padding(end = 5.dimenDp), contentScale = ContentScale.Crop)
                     Row(
                             modifier = Modifier
                                     .fillMaxWidth()
-                                    .height(103.scaledDp)
-                                    .padding(horizontal = 15.scaledDp),
+                                    .height(103.dimenDp)
+                                    .padding(horizontal = 15.dimenDp),
                             verticalAlignment = Alignment.CenterVertically
                     ) {
                         // Each of the three shortcuts has weight 1f, so each takes a third of the
@@ -303,16 +294,16 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         .noAnimateClick {},
                                 horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                     model = R.mipmap.pc_shoucang,
-                                    modifier = Modifier.size(24.scaledDp),
+                                    modifier = Modifier.size(24.dimenDp),
                                     contentScale = ContentScale.Crop
                             )
-                            vocText(
+                            VocText(
                                     text = "收藏",
-                                    modifier = Modifier.padding(top = 9.scaledDp),
+                                    modifier = Modifier.padding(top = 9.dimenDp),
                                     color = Color.Black,
-                                    fontSize = scaledFontSize(11, FontSizeUtil.fontSize.value!!.toInt())
+                                    fontSize = dimenSp(11, FontSizeUtil.fontSizeLevel.value!!.toInt())
                             )
                         }
                         Column(
@@ -321,23 +312,23 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         .noAnimateClick {
                                             // Comments need a logged-in user
                                             if (!RefreshFlag) {
-                                                val intent = Intent(activity, LoginActivity::class.java)
+                                                val intent = Intent().setClassName(requireContext(), LOGIN_ACTIVITY)
                                                 intent.putExtra("isCallBack", true)
                                                 startActivityForResult(intent, 10010)
                                             }
                                         },
                                 horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                     model = R.mipmap.pc_comment,
-                                    modifier = Modifier.size(24.scaledDp),
+                                    modifier = Modifier.size(24.dimenDp),
                                     contentScale = ContentScale.Crop
                             )
-                            vocText(
+                            VocText(
                                     text = "我的评论",
-                                    modifier = Modifier.padding(top = 9.scaledDp),
+                                    modifier = Modifier.padding(top = 9.dimenDp),
                                     color = Color.Black,
-                                    fontSize = scaledFontSize(11, FontSizeUtil.fontSize.value!!.toInt())
+                                    fontSize = dimenSp(11, FontSizeUtil.fontSizeLevel.value!!.toInt())
                             )
                         }
                         Column(
@@ -346,23 +337,23 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         .noAnimateClick {
                                             // Tip-offs need a logged-in user
                                             if (!RefreshFlag) {
-                                                val intent = Intent(activity, LoginActivity::class.java)
+                                                val intent = Intent().setClassName(requireContext(), LOGIN_ACTIVITY)
                                                 intent.putExtra("isCallBack", true)
                                                 startActivityForResult(intent, 10010)
                                             }
                                         },
                                 horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                     model = R.mipmap.pc_baoliao,
-                                    modifier = Modifier.size(24.scaledDp),
+                                    modifier = Modifier.size(24.dimenDp),
                                     contentScale = ContentScale.Crop
                             )
-                            vocText(
+                            VocText(
                                     text = "我的报料",
-                                    modifier = Modifier.padding(top = 9.scaledDp),
+                                    modifier = Modifier.padding(top = 9.dimenDp),
                                     color = Color.Black,
-                                    fontSize = scaledFontSize(11, FontSizeUtil.fontSize.value!!.toInt())
+                                    fontSize = dimenSp(11, FontSizeUtil.fontSizeLevel.value!!.toInt())
                             )
                         }
                     }
@@ -370,13 +361,13 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
 
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())){
                     // The school-code entry appears only for app id "68".
-                    if (ComposeBaseApplication.instance!!.appId == "68") {
+                    if (ComposeBaseApplication.instance!!.getAppId() == "68") {
                         FunctionRow("学校码", R.mipmap.pc_xuexiaoma, showDivider = false) {
                         }
                     }
                     // The promotion and points entries appear only when the app info value is
                     // exactly 1.
-                    if (AppInfoManager.appInfo.isPromote == 1) {
+                    if (AppInfoManager.data.isPromote == 1) {
                         FunctionRow("推广大使", R.mipmap.pc_tuiguangdashi, showDivider = false) {
                         }
                     }
@@ -384,7 +375,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     }
                     if (RefreshFlag) {
                         FunctionRow("修改资料", R.mipmap.pc_change_info, showDivider = false) {
-                            val intent = Intent(activity, UserManagementActivity::class.java)
+                            val intent = Intent().setClassName(requireContext(), USER_MANAGEMENT_ACTIVITY)
                             intent.putExtra("isCallBack", true)
                             startActivityForResult(intent, 10003)
                         }
@@ -392,13 +383,13 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     // Without the points entry, an 8-unit spacer takes the place of the thick
                     // divider that the entry would have drawn. This keeps the group break before
                     // the policy links.
-                    if (AppInfoManager.appInfo.isPoints == 1) {
+                    if (AppInfoManager.data.isPoints == 1) {
                         FunctionRow("积分任务", R.mipmap.pc_jifen, showDivider = true) {
                         }
                     }else{
                         Spacer(modifier = Modifier
                                 .fillMaxWidth()
-                                .height(8.scaledDp)
+                                .height(8.dimenDp)
                                 .background(Color(0xFFF8F8F8)))
                     }
 
@@ -411,10 +402,10 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         SPIInstance.umengService.openWebPage(ComposeBaseApplication.instance!!, ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_user_agreement) + resources.getString(R.string.appid), "用户协议")
                     }
                     FunctionRow("个人信息收集清单", R.mipmap.pc_agreement, showDivider = false) {
-                        SPIInstance.umengService.openWebPageWithOption(ComposeBaseApplication.instance!!, ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_user_info_agreement_url) + resources.getString(R.string.appid), "个人信息收集清单", true)
+                        SPIInstance.umengService.openWebPageWithTitle(ComposeBaseApplication.instance!!, ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_user_info_agreement_url) + resources.getString(R.string.appid), "个人信息收集清单", true)
                     }
                     FunctionRow("第三方信息共享清单", R.mipmap.pc_agreement, showDivider = false) {
-                        SPIInstance.umengService.openWebPageWithOption(ComposeBaseApplication.instance!!, ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_third_info_list_url) + resources.getString(R.string.appid), "第三方信息共享清单", true)
+                        SPIInstance.umengService.openWebPageWithTitle(ComposeBaseApplication.instance!!, ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_third_info_list_url) + resources.getString(R.string.appid), "第三方信息共享清单", true)
                     }
                     FunctionRow("关于我们", R.mipmap.pc_about_us, showDivider = false) {
                         // The host application is passed here without a force-unwrap, unlike the
@@ -422,36 +413,36 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         SPIInstance.umengService.openWebPage(ComposeBaseApplication.instance, getString(R.string.xhncloud_about_url) + resources.getString(R.string.appid), "关于我们")
                     }
                     FunctionRow("设置", R.mipmap.pc_my_privacy, showDivider = false) {
-                        startActivity(Intent(activity, NewSettingActivity::class.java))
-                        Monitor.instance().trackEvent("personal_setting")
+                        startActivity(Intent().setClassName(requireContext(), SETTING_ACTIVITY))
+                        Monitor.getInstance().onEvent("personal_setting", null)
                     }
 
                     // The ICP line is drawn only when its string resource is not empty, so a build
                     // can leave it out by keeping the string blank.
                     if (ComposeBaseApplication.instance!!.resources.getString(R.string.ICP_NUM).isNullOrEmpty().not()) {
-                        vocText(
+                        VocText(
                                 text = ComposeBaseApplication.instance!!.resources.getString(R.string.ICP_NUM),
                                 modifier = Modifier
                                         .align(Alignment.CenterHorizontally)
-                                        .padding(top = 20.scaledDp, bottom = 8.scaledDp),
+                                        .padding(top = 20.dimenDp, bottom = 8.dimenDp),
                                 color = Color.Gray,
-                                fontSize = 10.scaledSp,
+                                fontSize = 10.dimenSp,
                                 textAlign = TextAlign.Center
                         )
                     }
                     // The same rule applies to the licence line. Tapping it opens the licence URL
                     // with the app id appended.
                     if (ComposeBaseApplication.instance!!.resources.getString(R.string.XUKEZHENG_NUM).isNullOrEmpty().not()) {
-                        vocText(
+                        VocText(
                                 text = ComposeBaseApplication.instance!!.resources.getString(R.string.XUKEZHENG_NUM),
                                 modifier = Modifier
                                         .align(Alignment.CenterHorizontally)
-                                        .padding(bottom = 20.scaledDp)
+                                        .padding(bottom = 20.dimenDp)
                                         .noAnimateClick {
                                             SPIInstance.umengService.openWebPage(ComposeBaseApplication.instance, getString(R.string.XUKEZHENG_NUM_URL) + resources.getString(R.string.appid), "")
                                         },
                                 color = Color.Gray,
-                                fontSize = 10.scaledSp,
+                                fontSize = 10.dimenSp,
                                 textAlign = TextAlign.Center
                         )
                     }
@@ -461,7 +452,8 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
 
         // Refreshes the login state and nickname when a login change is posted on the bus
         val rxBusObject = object {
-            fun onLoginStatusChanged() {
+            @Subscribe
+            fun onLoginStatusChanged(event: Any) {
                 RefreshFlag = SharedPreferencesTools.isLoggedIn()
                 RefreshFlag2++
             }
@@ -491,31 +483,31 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
         Column {
             Row(
                     modifier = Modifier
-                            .padding(horizontal = 15.scaledDp)
-                            .height(50.scaledDp)
+                            .padding(horizontal = 15.dimenDp)
+                            .height(50.dimenDp)
                             .fillMaxWidth()
                             .noAnimateClick { composableInvisibleAction() },
                     verticalAlignment = Alignment.CenterVertically
             ){
-                vocAsyncImage(
+                VocAsyncImage(
                         model = icon,
                         modifier = Modifier
-                                .size(14.scaledDp),
+                                .size(14.dimenDp),
                         contentScale = ContentScale.Crop)
-                vocText(
+                VocText(
                         text = text,
-                        modifier = Modifier.padding(start = 7.scaledDp),
+                        modifier = Modifier.padding(start = 7.dimenDp),
                         color = Color.Black,
-                        fontSize = scaledFontSize(12, FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                         textAlign = TextAlign.Center
                 )
                 // The weighted spacer pushes the arrow to the end edge whatever the label's
                 // length.
                 Spacer(modifier = Modifier.weight(1f))
-                vocAsyncImage(
+                VocAsyncImage(
                         model = R.drawable.ic_pc_gray_arrow,
                         modifier = Modifier
-                                .size(width = 20.scaledDp, height = 12.scaledDp),
+                                .size(width = 20.dimenDp, height = 12.dimenDp),
                         contentScale = ContentScale.Fit
                 )
             }
@@ -525,14 +517,19 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                 Spacer(modifier = Modifier
                         .fillMaxWidth()
                         .height(0.5.dp)
-                        .padding(start = 15.scaledDp)
+                        .padding(start = 15.dimenDp)
                         .background(Color(0xFFF8F8F8)))
             } else {
                 Spacer(modifier = Modifier
                         .fillMaxWidth()
-                        .height(8.scaledDp)
+                        .height(8.dimenDp)
                         .background(Color(0xFFF8F8F8)))
             }
         }
     }
 }
+
+// 尚未编入的页面按类名启动
+private const val LOGIN_ACTIVITY = "cn.com.elrotor.loginutil.activity.LoginActivity"
+private const val USER_MANAGEMENT_ACTIVITY = "cn.com.elrotor.loginutil.activity.UserManagementActivity"
+private const val SETTING_ACTIVITY = "cn.com.elrotor.loginutil.setting.NewSettingActivity"

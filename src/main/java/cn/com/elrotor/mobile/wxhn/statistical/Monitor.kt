@@ -19,7 +19,7 @@ class Monitor private constructor() {
         fun getInstance(): Monitor = instance
 
         @JvmStatic
-        fun buildParams(vararg pairs: Pair<String, Any>): Map<String, String> =
+        fun buildParams(vararg pairs: Pair<String, *>): Map<String, String> =
             LinkedHashMap<String, String>().apply { pairs.forEach { put(it.first, it.second.toString()) } }
     }
 }

@@ -9,6 +9,8 @@ class AppInfoBean {
     class DataBean {
         // 1 为开启积分
         var isPoints: Int = 0
+        // 1 为开启推广大使
+        var isPromote: Int = 0
         var pointsUrl: String? = ""
         var privacyPolicyVersion: Int = 0
         var newsPopInfo: NewsPopInfo? = null
