@@ -46,6 +46,7 @@ import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.loginutil.R
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
+import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointsinfo.UserPointsInfo
 import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
@@ -453,7 +454,7 @@ open class XhnCloudPersonalFragmentComposable : Fragment() {
         // Refreshes the login state and nickname when a login change is posted on the bus
         val rxBusObject = object {
             @Subscribe
-            fun onLoginStatusChanged(event: Any) {
+            fun onLoginStatusChanged(event: LoginEvent) {
                 RefreshFlag = SharedPreferencesTools.isLoggedIn()
                 RefreshFlag2++
             }
