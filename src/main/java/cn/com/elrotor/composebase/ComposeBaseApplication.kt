@@ -64,6 +64,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isNewStyle = false
 
+        /** Tab 行的指示器显示在文字上方（否则在下方） */
+        @JvmField
+        var indicatorOnTop = false
+
         /** 应用名（桌面上显示的名称） */
         @JvmField
         var appName = ""

@@ -27,6 +27,12 @@ fun String?.parseColor(): Color {
 }
 
 /**
+ * Same as [String.parseColor], in function form.
+ */
+@JvmName("parseColorOf")
+fun parseColor(hexString: String?): Color = hexString.parseColor()
+
+/**
  * Built once on first use and needs the application instance set by then; API 28+ decodes animated
  * images with ImageDecoder, older versions use GifDecoder.
  */

@@ -11,6 +11,9 @@ import androidx.compose.ui.text.font.FontFamily
 /** 应用字体 */
 val defaultFontFamily: FontFamily = FontFamily.Default
 
+/** 视听等页面 Tab 文字的字体（与应用字体相同） */
+val appFontFamily: FontFamily = defaultFontFamily
+
 /** 标题等加粗文字的字体 */
 val boldTypeface: FontFamily = FontFamily.Default
 

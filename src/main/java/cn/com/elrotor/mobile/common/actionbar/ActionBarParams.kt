@@ -14,4 +14,13 @@ class ActionBarParams {
 
     /** 标题，为空时用应用名 */
     val title: MutableState<String> = mutableStateOf("")
+
+    /** 白色背景 */
+    var hasBackground = false
+
+    /** 底部分隔线 */
+    var hasDivider = false
+
+    /** 深色页面上（如视频页）：标题用白色 */
+    val isDark: MutableState<Boolean> = mutableStateOf(false)
 }

@@ -4,18 +4,32 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import cn.com.elrotor.mobile.xhnmedia.R
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.MediaHomeComposable
 
 /**
- * 首页底部“视听”Tab 的页面。视听首页（MediaHomeComposable：视频、音频、直播、目击者）编入后由本页承载，目前显示页面标题（参数 title）
+ * 首页底部“视听”Tab 的页面：视听首页（MediaHomeComposable：视频、音频、直播、目击者）。
+ * 底部 Tab 切换时用 hide/show 通知本页是否选中
  */
 class MediaFragment : Fragment() {
 
+    /** 本 Tab 是否选中（显示中） */
+    private val tabSelected = mutableStateOf(true)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_tab_page, container, false)
-        view.findViewById<TextView>(R.id.tab_page_title).text = arguments?.getString("title")
-        return view
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                MediaHomeComposable(tabSelected)
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        tabSelected.value = !hidden
     }
 }

@@ -25,7 +25,7 @@ import cn.com.elrotor.mobile.common.beans.AppConfigData;
 import cn.com.elrotor.mobile.common.beans.Tab;
 import cn.com.elrotor.mobile.common.beans.TabTextColor;
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.common.router.xhnmedia.JumpToMediaTabIndexEvent;
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.rxbusevent.JumpToNavigationItemPageIndexEvent;
 import cn.com.elrotor.mobile.common.router.xhnmedia.XhnmediaRouter;
 import cn.com.elrotor.mobile.common.rxbusevent.BottomBarChangeEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.JumpColumnEvent;
@@ -312,7 +312,7 @@ public class BottomBarManager {
                     if (fragment == null) {
                         XhnmediaRouter.mediaTabIndex = mediaIndex;
                     } else {
-                        RxBus.getDefault().post(new JumpToMediaTabIndexEvent(mediaIndex));
+                        RxBus.getDefault().post(new JumpToNavigationItemPageIndexEvent(mediaIndex));
                     }
                     bottomBarLayout.setCurrentItem(i);
                 }

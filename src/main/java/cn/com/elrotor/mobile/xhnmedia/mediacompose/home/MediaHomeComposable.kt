@@ -40,10 +40,10 @@ import cn.com.elrotor.composebase.theme.appFontFamily
 import cn.com.elrotor.composebase.utils.tablayout.XhnTab
 import cn.com.elrotor.composebase.utils.tablayout.XhnTabRow
 import cn.com.elrotor.composebase.utils.tablayout.pagerTabIndicatorOffset
-import cn.com.elrotor.mobile.common.actionbar.ActionBarComposable
+import cn.com.elrotor.mobile.common.actionbar.ActionBar
 import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
 import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 
 import kotlinx.coroutines.launch
@@ -63,6 +63,7 @@ private var headerHeight = 47
 private val headerAlphaState = mutableFloatStateOf(1f)
 private val darkItemSelected = mutableStateOf(true)
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
     val pages = listOf("视频", "音频", "直播", "目击者")
@@ -87,13 +88,13 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 contentAlignment = Alignment.Center
             ) {
                 val actionBarParams = ActionBarParams()
-                actionBarParams.configResId = R.array.action_bar_config_for_shiting
+                actionBarParams.configArrayRes = R.array.action_bar_config_for_shiting
                 actionBarParams.hasBackground = false
                 actionBarParams.hasDivider = false
                 // The action bar's dark mode follows the shared flag that the page-change effect
                 // sets.
                 actionBarParams.isDark.value = getDarkItemSelected()
-                ActionBarComposable(actionBarParams)
+                ActionBar(actionBarParams)
                 MediaTabRowComposable(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -110,7 +111,7 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
     // with it.
     LaunchedEffect(key1 = pagerState.currentPage) {
         setDarkItemSelected(pagerState.currentPage == 0)
-        RxBus.getInstance().post(VideoDarkItemSelectedEvent(getDarkItemSelected()))
+        RxBus.getDefault().post(VideoDarkItemSelectedEvent(getDarkItemSelected()))
     }
     // Keyed on the offset fraction, so this restarts on every swipe frame. The fraction runs from
     // -0.5 to 0.5, so alpha stays between 0.5 and 1. For example, an offset of 0.3 gives alpha
@@ -168,7 +169,7 @@ fun MediaTabRowComposable(
         XhnTabRow(
             selectedTabIndex = selectedTabIndex,
             modifier = Modifier.width(225.dimenDp),
-            backgroundColor = Color.Transparent,
+            containerColor = Color.Transparent,
             edgePadding = 2.dimenDp,
             indicator = { tabPositions ->
                 Box(
@@ -182,7 +183,7 @@ fun MediaTabRowComposable(
                     else
                         Alignment.BottomCenter,
                 ) {
-                    vocAsyncImage(
+                    VocAsyncImage(
                         model = R.mipmap.ic_title_23815,
                         contentDescription = null,
                         modifier = Modifier
@@ -204,7 +205,7 @@ fun MediaTabRowComposable(
                             pagerState.scrollToPage(index)
                         }
                     },
-                    text = {
+                    content = {
                         MediaTabComposable(page, pagerState, index)
                     }
                 )
