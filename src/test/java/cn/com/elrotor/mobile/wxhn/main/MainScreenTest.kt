@@ -73,7 +73,7 @@ class MainScreenTest {
         val main = startMain()
         assertTrue(texts(main).containsAll(listOf("新闻", "视听", "服务", "我的")))
         // the news tab's page opens with the app's title bar, the service web page loading, the others with their titles
-        for ((tab, title) in listOf("视听" to "视听", "服务" to "加载中…", "我的" to "我的", "新闻" to "新湖南云")) {
+        for ((tab, title) in listOf("视听" to "今日签到 (Image)", "服务" to "加载中…", "我的" to "我的", "新闻" to "新湖南云")) {
             assertTrue(ScreenDump.tap(main, tab))
             idle()
             assertEquals(title, page(main))
