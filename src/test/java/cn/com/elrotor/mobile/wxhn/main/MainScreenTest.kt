@@ -12,7 +12,10 @@ import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig.AppPointsInfo
 import cn.com.elrotor.mobile.common.rxbusevent.JumpServiceEvent
+import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.common.x5webview.X5WebView
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.rxbusevent.JumpToNavigationItemPageIndexEvent
 import com.elrotor.xhn.social_sdk_library.JSObject
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -86,6 +89,49 @@ class MainScreenTest {
         RxBus.getDefault().post(JumpServiceEvent())
         idle()
         assertEquals(SERVICE_URL, serviceWebView(main)?.let { shadowOf(it).lastLoadedUrl })
+    }
+
+    @Test
+    fun mediaJumpEventTurnsTheMediaPager() {
+        val main = startMain()
+        ScreenDump.tap(main, "视听")
+        idle()
+        val dark = mutableListOf<Boolean>()
+        val receiver = object {
+            @cn.com.elrotor.composebase.rxbus.Subscribe
+            fun onPage(event: VideoDarkItemSelectedEvent) {
+                dark += event.isDark
+            }
+        }
+        RxBus.getDefault().register(receiver)
+        try {
+            // 直播 (page 2) is a light page; a page past the last is ignored; 视频 (page 0) is the dark one
+            RxBus.getDefault().post(JumpToNavigationItemPageIndexEvent(2))
+            idle()
+            assertFalse(dark.last())
+            val turns = dark.size
+            RxBus.getDefault().post(JumpToNavigationItemPageIndexEvent(9))
+            idle()
+            assertEquals(turns, dark.size)
+            RxBus.getDefault().post(JumpToNavigationItemPageIndexEvent(0))
+            idle()
+            assertTrue(dark.last())
+        } finally {
+            RxBus.getDefault().unregister(receiver)
+        }
+    }
+
+    @Test
+    fun personalPageLinksOpenInTheAppsWebPage() {
+        val main = startMain()
+        ScreenDump.tap(main, "我的")
+        idle()
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, "隐私政策"))
+        idle()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, page.component!!.className)
+        assertEquals("https://h5.app.example/cloud/agreement/privacy?appid=100", page.getStringExtra("url"))
     }
 
     /** The service tab's web view (the system WebView under the X5 view) while it is shown. */
