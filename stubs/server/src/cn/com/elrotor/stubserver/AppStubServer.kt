@@ -54,7 +54,8 @@ import org.bouncycastle.util.encoders.Hex
  *   with the channel-set version (data/news.json).
  * - GET /v5/news/getPageList: one page of a channel's news as "news" modules; class_id picks the
  *   channel, page (from 1) the page of pageSize items, has_more whether more follow; publish_time is
- *   computed from each item's age_minutes.
+ *   computed from each item's age_minutes. Page 1 opens with the channel's cards: the modules of
+ *   the .json files of data/modules ({"class_id", "order", "module"}) of that class_id, in order.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -74,6 +75,13 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
     private val news by lazy { read("news.json") }
+
+    /** the home list's cards (the .json files of data/modules), in order */
+    private val cards by lazy {
+        (File(dataDir, "modules").listFiles { f -> f.name.endsWith(".json") } ?: emptyArray())
+            .map { JsonParser.parseString(it.readText()).asJsonObject }
+            .sortedBy { it.get("order").asInt }
+    }
 
     /** Starts on a free loopback port and returns the port. */
     fun start(): Int {
@@ -228,6 +236,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val from = (page - 1) * pageSize
         val modules = JsonArray()
         val now = System.currentTimeMillis()
+        if (page == 1) cards.filter { it.get("class_id").asString == classId }.forEach { modules.add(withHost(it.getAsJsonObject("module"), host)) }
         items.drop(from).take(pageSize).forEach { item ->
             val data = withHost(item, host)
             data.addProperty("publish_time", now - data.remove("age_minutes").asLong * 60_000)

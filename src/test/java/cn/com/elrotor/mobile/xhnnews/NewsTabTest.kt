@@ -11,6 +11,7 @@ import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.common.x5webview.X5WebView
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
+import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.wxhn.splash.SplashActivity
@@ -38,55 +39,14 @@ class NewsTabTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    /** Runs the app until [done] holds: answers from the server arrive in real time, Compose lays out when drawn. */
-    private fun until(activity: Activity, done: () -> Boolean): Boolean {
-        repeat(60) {
-            if (done()) return true
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            ScreenDump.layout(activity)
-        }
-        return done()
-    }
+    private val driver = NewsListDriver()
+    private fun until(activity: Activity, done: () -> Boolean) = driver.until(activity, done)
+    private fun texts(activity: Activity) = driver.texts(activity)
+    private fun startMain() = driver.startMain()
+    private fun scrollTo(activity: Activity, index: Int) = driver.scrollTo(activity, index)
 
-    private fun texts(activity: Activity) = ScreenDump.texts(activity).map { it.trim().substringAfter("] ") }
-
-    private fun startMain(): MainActivityV2 {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        ScreenDump.tap(splash, "同意")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // no video auto-play: Robolectric's media player plays nothing
-        SharedPreferencesTools.setAutoPlayStyle("2")
-        main = Robolectric.buildActivity(MainActivityV2::class.java, shadowOf(app).nextStartedActivity).setup()
-        return main!!.get()
-    }
-
-    private var main: org.robolectric.android.controller.ActivityController<MainActivityV2>? = null
-
-    /** Leaves the app as a user does, so the next test's start comes to the foreground again. */
     @org.junit.After
-    fun leave() {
-        main?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** Scrolls the first scrollable list (the news list) to [index]. */
-    private fun scrollTo(activity: Activity, index: Int): Boolean {
-        fun find(node: SemanticsNode): Boolean {
-            val action = node.config.getOrNull(SemanticsActions.ScrollToIndex)
-            if (action?.action != null && node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null) {
-                return action.action!!.invoke(index)
-            }
-            return node.children.any { find(it) }
-        }
-        fun walk(v: View): Boolean = when (v) {
-            is RootForTest -> find(v.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until v.childCount).any { walk(v.getChildAt(it)) }
-            else -> false
-        }
-        return walk(activity.window.decorView)
-    }
+    fun leave() = driver.leave()
 
     @Test
     fun newsTabShowsTheServersChannelsAndTheFirstChannelsNews() {
