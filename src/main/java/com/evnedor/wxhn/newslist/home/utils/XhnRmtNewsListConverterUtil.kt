@@ -17,13 +17,22 @@ import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.nopicturenews.NoPictureViewModel
 import com.evnedor.wxhn.newslist.home.views.pictureview.PictureViewModel
 import com.evnedor.wxhn.newslist.home.views.rewen.ReWenViewModel
+import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.dantuhenghua.ZhuantiSinglePictureHorizontalScrollViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.wenzhangdatu.ZhuantiArticalBigPicViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.wenzhangkapian.ZhuantiArticalCardViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuantibigpicture.ZhuantiBigPicViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuantitimeline.ZhuantiTimeLineViewModel
 
 /**
  * 单条新闻转成列表项：按新闻类型（news_type）和样式（display_type）选择列表项 model。
  *
  * display_type：1 右侧小图，2 大图，3 无图，4 多图，5 通栏单图，6 热闻；
+ * 带文章（topic）的专题：7 主题卡片，8 单图横滑，9 文章大图，10 文章卡片，11 大图，12 时间轴。
  * 列表视频、短视频为可播放的视频项；有 3 张以上图片的图集为图集项；没有图片时为无图项。
  */
 object XhnRmtNewsListConverterUtil {
@@ -43,6 +52,8 @@ object XhnRmtNewsListConverterUtil {
         val isVideo = newsType == NewsType.DETAIL_VIDEO || newsType == NewsType.LIST_VIDEO || newsType == NewsType.SHORT_VIDEO
         val isLive = newsType == NewsType.LIVE_BROADCAST
         val model: BaseViewModel = when {
+            newsType == NewsType.ZHUANTI && item.topic != null && (item.displayType?.toIntOrNull() ?: 0) in 7..12 ->
+                createZhuantiModel(item, classId)
             newsType == NewsType.LIST_VIDEO || newsType == NewsType.SHORT_VIDEO -> VideoViewModel().apply {
                 title = item.title
                 url = item.url
@@ -108,6 +119,66 @@ object XhnRmtNewsListConverterUtil {
             collection_url = collection?.url ?: item.collectionUrl
             TagUtil.setTitleTag(this, item.titleTag?.tagName, item.titleTag?.tagColor, item.titleTag?.tags, 9, item.title)
             commonBottomViewModel = createBottomModel(item, isFromNewsTab)
+        }
+    }
+
+    /**
+     * 专题卡片：主题卡片或五种专题样式，专题下的文章各自转成列表项
+     */
+    private fun createZhuantiModel(item: XhnRmtNewsItem, classId: String): BaseViewModel {
+        val news = item.topic?.news.orEmpty()
+        if (item.displayType == "7") {
+            return ThemeContentViewModel().apply {
+                id = item.id ?: ""
+                title = item.title
+                backgroundUrl = item.pic
+                count = item.topic?.count ?: news.size
+                comments = item.comments.orEmpty()
+                newsList = news.map {
+                    ThemeContentViewModel.ThemeNewsViewModel().apply {
+                        title = it.title
+                        imageUrl = it.pic
+                        router = createRouter(it)
+                    }
+                }
+            }
+        }
+        val model: ZhuantiViewModel = when (item.displayType) {
+            "8" -> ZhuantiSinglePictureHorizontalScrollViewModel()
+            "9" -> ZhuantiArticalBigPicViewModel().apply {
+                picture_title = item.displayTitle
+                // 图片打开它的链接
+                pictureRouter = BaseRouter().apply {
+                    routerType = 6
+                    title = item.displayTitle
+                    url = item.displayUrl
+                }
+            }
+            "10" -> ZhuantiArticalCardViewModel().apply {
+                collection.count = item.collectionCount ?: 0
+            }
+            "11" -> ZhuantiBigPicViewModel()
+            else -> ZhuantiTimeLineViewModel()
+        }
+        return model.apply {
+            picture_url = item.pic
+            publish_time = item.publishTime ?: 0
+            topic.count = item.topic?.count ?: news.size
+            topic.news = news.mapIndexed { index, it ->
+                ZhuantiTextViewModel().apply {
+                    title = it.title
+                    picture_url = it.pic
+                    class_name = it.classCn ?: ""
+                    publish_time = (it.publishTime ?: 0) / 1000
+                    isFirstModel = index == 0
+                    isLastModel = index == news.size - 1
+                    viewModel = convert(it, it.classId ?: classId)
+                    router = createRouter(it)
+                    newsId = it.id
+                    newsListString = GsonUtils.toJson(it)
+                    TagUtil.setTitleTag(this, it.titleTag?.tagName, it.titleTag?.tagColor, it.titleTag?.tags, 9, it.title)
+                }
+            }
         }
     }
 

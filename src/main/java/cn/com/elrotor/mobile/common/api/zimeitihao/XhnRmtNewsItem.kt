@@ -89,6 +89,18 @@ class XhnRmtNewsItem {
     @Json(name = "zhuanti_id")
     var zhuantiId: String? = null
 
+    /** 专题卡片、主题卡片中的专题文章及总数 */
+    @Json(name = "topic")
+    var topic: Topic? = null
+
+    /** 所属视频合集的文章数 */
+    @Json(name = "collection_count")
+    var collectionCount: Int? = null
+
+    /** 主题卡片上滚动显示的评论 */
+    @Json(name = "comments")
+    var comments: List<Module.JinRiLaPingItemData>? = null
+
     /** 标题前的标签 */
     class TitleTag {
         @Json(name = "tag_name")
@@ -99,5 +111,14 @@ class XhnRmtNewsItem {
 
         @Json(name = "tags")
         var tags: List<String>? = null
+    }
+
+    /** 专题下的文章 */
+    class Topic {
+        @Json(name = "count")
+        var count: Int? = null
+
+        @Json(name = "news")
+        var news: List<XhnRmtNewsItem>? = null
     }
 }

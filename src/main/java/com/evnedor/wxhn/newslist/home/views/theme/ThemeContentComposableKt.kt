@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -39,12 +40,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.DimenPxh
-import cn.com.elrotor.composebase.dimen.DimenTextSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.services.IntentUtil
-import cn.com.elrotor.mobile.common.services.SPIInstance
+import cn.com.elrotor.mobile.common.services.umeng.IUmengAutoService
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
 import kotlinx.coroutines.launch
@@ -66,26 +67,26 @@ fun ThemeContentComposable(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = DimenPxh(17), horizontal = DimenPxh(13))
+                .padding(vertical = dimenDp(17), horizontal = dimenDp(13))
         ) {
             // Fixed 294 by 306 card. The image, comments, title and news row all overlay inside
             // it.
             Box(
                 modifier = Modifier
-                    .height(DimenPxh(306))
-                    .width(DimenPxh(294))
+                    .height(dimenDp(306))
+                    .width(dimenDp(294))
                     .clickable {
                         // A tap only reports an analytics event under the theme id. It opens
                         // nothing.
-                        SPIInstance.umengService.onEvent(
-                            ComposeBaseApplication.context,
-                            item.id
+                        VocServiceLoader.load(IUmengAutoService::class.java)?.onEvent(
+                            item.id,
+                            null
                         )
                     }
                     .fillMaxSize()
                     .background(Color.Gray)
                     .clip(
-                        RoundedCornerShape(DimenPxh(3))
+                        RoundedCornerShape(dimenDp(3))
                     )
             ) {
                 //背景图
@@ -100,7 +101,7 @@ fun ThemeContentComposable(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(vertical = DimenPxh(9))
+                        .padding(vertical = dimenDp(9))
                         .align(Alignment.BottomCenter)
                 ) {
                     //评论
@@ -112,10 +113,10 @@ fun ThemeContentComposable(
                         // roughly three rows at once.
                         LazyColumn(
                             modifier = Modifier
-                                .padding(horizontal = DimenPxh(9))
-                                .height(DimenPxh(62)),
+                                .padding(horizontal = dimenDp(9))
+                                .height(dimenDp(62)),
                             state = state,
-                            verticalArrangement = Arrangement.spacedBy(DimenPxh(4)),
+                            verticalArrangement = Arrangement.spacedBy(dimenDp(4)),
                             userScrollEnabled = false
                         ) {
                             // endless list that cycles through the comments
@@ -138,23 +139,23 @@ fun ThemeContentComposable(
                                     // makes its ends fully rounded.
                                     Box(
                                         modifier = Modifier
-                                            .height(DimenPxh(18))
-                                            .clip(RoundedCornerShape(DimenPxh(9)))
+                                            .height(dimenDp(18))
+                                            .clip(RoundedCornerShape(dimenDp(9)))
                                             .background(
                                                 Color(0x66000000)
                                             )
                                             .padding(
-                                                horizontal = DimenPxh(6),
+                                                horizontal = dimenDp(6),
                                             )
                                     ) {
 
                                         // Limited to one line with an ellipsis, so each pill stays
                                         // the fixed row height.
                                         VocText(
-                                            comment.Content,
+                                            comment.Content ?: "",
                                             modifier = Modifier.align(Alignment.CenterStart),
                                             color = Color(0xE6FFFFFF),
-                                            fontSize = DimenTextSp(10),
+                                            fontSize = 10.dimenSp,
                                             overflow = TextOverflow.Ellipsis,
                                             maxLines = 1
                                         )
@@ -180,10 +181,10 @@ fun ThemeContentComposable(
                     Row(
                         modifier = Modifier
                             .padding(
-                                start = DimenPxh(9),
-                                end = DimenPxh(9),
-                                top = DimenPxh(4),
-                                bottom = DimenPxh(10)
+                                start = dimenDp(9),
+                                end = dimenDp(9),
+                                top = dimenDp(4),
+                                bottom = dimenDp(10)
                             ),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -193,7 +194,7 @@ fun ThemeContentComposable(
                             item.title ?: "",
                             modifier = Modifier.weight(1f),
                             color = Color.White,
-                            fontSize = DimenTextSp(15),
+                            fontSize = 15.dimenSp,
                             fontWeight = FontWeight.Bold,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2
@@ -201,8 +202,8 @@ fun ThemeContentComposable(
                         // Fixed 45 wide, so a long count may be squeezed next to the arrow.
                         Row(
                             modifier = Modifier
-                                .height(DimenPxh(17))
-                                .width(DimenPxh(45))
+                                .height(dimenDp(17))
+                                .width(dimenDp(45))
                                 .border(0.8.dp, Color(0x66FFFFFF)),
                             horizontalArrangement = Arrangement.Center,
                             verticalAlignment = Alignment.CenterVertically
@@ -211,14 +212,14 @@ fun ThemeContentComposable(
                             VocText(
                                 "${item.count}篇",
                                 color = Color(0xCCFFFFFF),
-                                fontSize = DimenTextSp(10)
+                                fontSize = 10.dimenSp
                             )
                             VocAsyncImage(
                                 model = R.mipmap.ic_theme_arrow,
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .padding(start = DimenPxh(3))
-                                    .size(height = DimenPxh(8), width = DimenPxh(4))
+                                    .padding(start = dimenDp(3))
+                                    .size(height = dimenDp(8), width = dimenDp(4))
                             )
                         }
                     }
@@ -227,17 +228,17 @@ fun ThemeContentComposable(
                     if (item.newsList.isNotEmpty()) {
                         LazyRow(
                             state = rememberLazyListState(),
-                            contentPadding = PaddingValues(horizontal = DimenPxh(9)),
-                            horizontalArrangement = Arrangement.spacedBy(DimenPxh(7))
+                            contentPadding = PaddingValues(horizontal = dimenDp(9)),
+                            horizontalArrangement = Arrangement.spacedBy(dimenDp(7))
                         ) {
                             items(item.newsList) { model ->
                                 Column(
                                     modifier = Modifier
-                                        .width(DimenPxh(111))
+                                        .width(dimenDp(111))
                                         .clickable {
                                             // Navigation uses the router string each news model
                                             // supplies.
-                                            IntentUtil.startActivity(context, model.getRouter())
+                                            IntentUtil.open(context, model.router)
                                         }
                                 ) {
                                     // The 1 px padding insets the cover image inside its 73-high
@@ -246,8 +247,8 @@ fun ThemeContentComposable(
 
                                         modifier = Modifier
                                             .fillMaxWidth()
-                                            .height(DimenPxh(73))
-                                            .padding(DimenPxh(1))
+                                            .height(dimenDp(73))
+                                            .padding(dimenDp(1))
                                     ) {
                                         // Crop keeps the thumbnail's aspect ratio. The card
                                         // background uses FillBounds, which stretches.
@@ -255,8 +256,7 @@ fun ThemeContentComposable(
                                             model = model.imageUrl,
                                             contentDescription = null,
                                             modifier = Modifier.fillMaxSize(),
-                                            contentScale = ContentScale.Crop,
-                                            crossfade = true
+                                            contentScale = ContentScale.Crop
                                         )
                                     }
 
@@ -266,11 +266,11 @@ fun ThemeContentComposable(
                                         "${model.title}",
                                         modifier = Modifier
                                             .fillMaxWidth()
-                                            .padding(top = DimenPxh(5), start = DimenPxh(3), end = DimenPxh(3)),
+                                            .padding(top = dimenDp(5), start = dimenDp(3), end = dimenDp(3)),
                                         maxLines = 2,
                                         color = Color.White,
-                                        fontSize = DimenTextSp(13),
-                                        lineHeight = DimenTextSp(17),
+                                        fontSize = 13.dimenSp,
+                                        lineHeight = 17.dimenSp,
                                         overflow = TextOverflow.Ellipsis
                                     )
                                 }
@@ -311,4 +311,13 @@ suspend fun ScrollableState.autoScroll(
             previousValue += scrollBy(target - previousValue)
         }
     }
+}
+
+// How far an item sits from the middle of the visible area, in half viewport heights: 0 in the
+// middle, 1 at the top or bottom edge. An item not laid out counts as in the middle.
+fun LazyListLayoutInfo.normalizedOffsetOf(index: Int): Float {
+    val item = visibleItemsInfo.firstOrNull { it.index == index } ?: return 0f
+    val half = (viewportEndOffset - viewportStartOffset) / 2f
+    if (half <= 0f) return 0f
+    return (item.offset + item.size / 2f - (viewportStartOffset + half)) / half
 }

@@ -21,15 +21,15 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.zIndex
-import cn.com.elrotor.composebase.composables.vocText
-import cn.com.elrotor.composebase.dimen.adaptiveDp
-import cn.com.elrotor.composebase.dimen.adaptiveSp
+import cn.com.elrotor.composebase.composables.VocText
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsListCommonBottom
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 
 @Composable
@@ -39,7 +39,7 @@ fun titleAndMore(item: ZhuantiBigPicViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .background(Color(0xFFF8F8F8))
-            .height(29.adaptiveDp)
+            .height(29.dimenDp)
             .noAnimateClick {
                 // The footer row opens the same router as the card but, unlike the card, does not
                 // call saveReadHistory.
@@ -48,18 +48,18 @@ fun titleAndMore(item: ZhuantiBigPicViewModel) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        vocText(
+        VocText(
             "查看全部",
             modifier = Modifier
-                .padding(end = 3.adaptiveDp)
+                .padding(end = 3.dimenDp)
                 .align(Alignment.CenterVertically),
             color = Color(0xFF6A6A6A),
-            fontSize = 12.adaptiveSp
+            fontSize = 12.dimenSp
         )
         Image(
             painterResource(R.mipmap.right_arrow_gray_999),
             null, modifier = Modifier
-                .size(5.adaptiveDp, 8.adaptiveDp)
+                .size(5.dimenDp, 8.dimenDp)
                 .align(Alignment.CenterVertically)
         )
     }
@@ -79,26 +79,25 @@ fun zhuantiBigPicComposable(item: ZhuantiBigPicViewModel) {
         // the card's white background is not covered where the two meet.
         Column(
             modifier = Modifier
-                .padding(top = 13.adaptiveDp)
-                .padding(horizontal = 13.adaptiveDp)
+                .padding(top = 13.dimenDp)
+                .padding(horizontal = 13.dimenDp)
                 .background(Color.White)
                 .zIndex(1f)
         ) {
-            vocAsyncImage(
+            VocAsyncImage(
                 item.picture_url,
                 "",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(74.adaptiveDp),
+                    .height(74.dimenDp),
                 contentScale = ContentScale.Crop,
-                crossfade = true,
-                picSize = PICTURE_SIZE.SMALL
+                size = PICTURE_SIZE.SMALL
             )
-            newsListCommonBottom(
+            NewsCommonTitleComposable(
                 item,
-                maxLines = 2,
-                textColor = Color.Black,
-                modifier = Modifier.padding(top = 10.adaptiveDp),
+                maxLine = 2,
+                color = Color.Black,
+                modifier = Modifier.padding(top = 10.dimenDp),
                 columnScope = this
             )
             // Only the first 10 news of the topic are listed
@@ -110,7 +109,7 @@ fun zhuantiBigPicComposable(item: ZhuantiBigPicViewModel) {
             Spacer(
                 Modifier
                     .fillMaxWidth()
-                    .height(13.adaptiveDp)
+                    .height(13.dimenDp)
             )
             titleAndMore(item)
         }
@@ -118,8 +117,8 @@ fun zhuantiBigPicComposable(item: ZhuantiBigPicViewModel) {
         // item in the list.
         Spacer(
             Modifier
-                .padding(top = 13.adaptiveDp)
-                .height(9.adaptiveDp)
+                .padding(top = 13.dimenDp)
+                .height(9.dimenDp)
                 .fillMaxWidth()
                 .background(Color(0xFFF8F8F8))
         )
@@ -131,8 +130,8 @@ fun zhuantiTextComposable(item: ZhuantiTextViewModel) {
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .padding(end = 6.adaptiveDp)
-            .padding(top = 10.adaptiveDp)
+            .padding(end = 6.dimenDp)
+            .padding(top = 10.dimenDp)
             .clickable {
                 IntentUtil.open(context, item.router)
                 item.saveReadHistory()
@@ -141,18 +140,18 @@ fun zhuantiTextComposable(item: ZhuantiTextViewModel) {
         Row {
             Spacer(
                 Modifier
-                    .padding(top = 8.adaptiveDp)
-                    .size(4.adaptiveDp)
+                    .padding(top = 8.dimenDp)
+                    .size(4.dimenDp)
                     .clip(CircleShape)
                     .background(Color(0xFF9F9F9F))
             )
-            newsListCommonBottom(
+            NewsCommonTitleComposable(
                 item,
                 fontSize = 13,
-                textColor = Color(0xFF444444),
+                color = Color(0xFF444444),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 5.adaptiveDp),
+                    .padding(start = 5.dimenDp),
                 rowScope = this
             )
         }

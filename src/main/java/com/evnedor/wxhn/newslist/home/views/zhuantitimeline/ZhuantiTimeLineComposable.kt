@@ -22,18 +22,17 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.vocDp
-import cn.com.elrotor.composebase.dimen.vocSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.utils.timeline.TimelineView
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
-import java.util.Date
 
 @Composable
 fun TitleAndMore(
@@ -50,21 +49,21 @@ fun TitleAndMore(
             .noAnimateClick(onClick = {
                 IntentUtil.open(context, item.router)
             })
-            .padding(top = 7.vocDp, bottom = 7.vocDp),
+            .padding(top = 7.dimenDp, bottom = 7.dimenDp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         VocText(
             text = "查看全部",
             color = Color(0xFF6A6A6A),
-            fontSize = 12.vocSp,
+            fontSize = 12.dimenSp,
             modifier = Modifier
-                .padding(end = 3.vocDp)
+                .padding(end = 3.dimenDp)
                 .align(Alignment.CenterVertically))
         Image(
             painter = painterResource(id = R.mipmap.right_arrow_gray_999),
             contentDescription = null,
-            modifier = Modifier.size(5.vocDp, 8.vocDp)
+            modifier = Modifier.size(5.dimenDp, 8.dimenDp)
                 .align(Alignment.CenterVertically)
         )
     }
@@ -111,14 +110,14 @@ fun ZhuantiTextComposable(
             showSingleNode(
                 type, color
             )
-            // publish_time is taken as seconds and multiplied by 1000 because Date expects
+            // publish_time is taken as seconds and multiplied by 1000 because formatTime expects
             // milliseconds; for example 1700000000 becomes 1700000000000.
             VocText(
-                text = DateUtil.formatDate(Date(item.publish_time * 1000)),
+                text = DateUtil.formatTime(item.publish_time * 1000),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 6.vocDp),
-                fontSize = 10.vocSp,
+                    .padding(start = 6.dimenDp),
+                fontSize = 10.dimenSp,
                 color = colorText,
             )
         }
@@ -139,15 +138,15 @@ fun ZhuantiTextComposable(
             showSingleNode(
                 type, color
             )
-            newsCommonTitle(
-                item = item,
-                titleSub = 13,
+            NewsCommonTitleComposable(
+                viewModel = item,
+                fontSize = 13,
                 maxLine = 2,
-                titleLineHeight = 20,
-                titleColor = Color(0xFF000000),
+                lineHeight = 20,
+                color = Color(0xFF000000),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 6.vocDp, top = 3.vocDp, bottom = 13.vocDp),
+                    .padding(start = 6.dimenDp, top = 3.dimenDp, bottom = 13.dimenDp),
                 rowScope = this,
             )
         }
@@ -166,7 +165,7 @@ fun ZhuantiTimeLineComposable(
         // The padding comes before clickable, so the 13 dp margin lies outside the tappable area.
         Column(
             modifier = Modifier
-                .padding(start = 13.vocDp, top = 13.vocDp, end = 13.vocDp)
+                .padding(start = 13.dimenDp, top = 13.dimenDp, end = 13.dimenDp)
                 .clickable(
                     onClick = {
                         IntentUtil.open(context, item.router)
@@ -178,29 +177,28 @@ fun ZhuantiTimeLineComposable(
                 modifier = Modifier,
             ) {
 
-                vocAsyncImage(
-                    imgUrl = item.picture_url,
-                    desc = "",
+                VocAsyncImage(
+                    model = item.picture_url,
+                    contentDescription = "",
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(74.vocDp),
-                    apply = true,
-                    pictureSize = PICTURE_SIZE.SMALL,
+                        .height(74.dimenDp),
+                    size = PICTURE_SIZE.SMALL,
                     contentScale = ContentScale.FillBounds,
                 )
 
                 // The title is drawn transparent, so it keeps its one-line height as space under
                 // the image without showing any text.
-                newsCommonTitle(
-                    item = item,
+                NewsCommonTitleComposable(
+                    viewModel = item,
                     maxLine = 1,
-                    titleColor = Color.Transparent,
-                    modifier = Modifier.padding(top = 10.vocDp),
+                    color = Color.Transparent,
+                    modifier = Modifier.padding(top = 10.dimenDp),
                     columnScope = this,
                 )
                 Spacer(
                     modifier = Modifier
-                        .padding(top = 10.vocDp)
+                        .padding(top = 10.dimenDp)
                 )
 
                 // At most the first 10 entries are shown
@@ -217,8 +215,8 @@ fun ZhuantiTimeLineComposable(
         // after a 13 dp top gap.
         Spacer(
             modifier = Modifier
-                .padding(top = 13.vocDp)
-                .height(9.vocDp)
+                .padding(top = 13.dimenDp)
+                .height(9.dimenDp)
                 .fillMaxWidth()
                 .background(color = Color(0xFFF8F8F8))
         )
@@ -234,7 +232,7 @@ private fun showSingleNode(type: TimelineView.NodeType, color: Color = Color(0xA
         type,
         10f,
         .1f,
-        Modifier.width(8.vocDp),
+        Modifier.width(8.dimenDp),
         TimelineView.CircleType.CENTER_SOLID_BORDER_ALPHA,
         false,
     )

@@ -26,15 +26,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.adaptDp
-import cn.com.elrotor.composebase.dimen.adaptSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.DateUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
 
 @Composable
@@ -46,7 +47,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Column(modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = 13.adaptDp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            .padding(vertical = 13.dimenDp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(
                 modifier = Modifier
                     // Opens the video collection when one is set, otherwise the topic's route
@@ -60,20 +61,20 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                         }
                     }
                     .fillMaxWidth()
-                    .padding(start = 13.adaptDp, end = 13.adaptDp, bottom = 10.adaptDp),
+                    .padding(start = 13.dimenDp, end = 13.dimenDp, bottom = 10.dimenDp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The title gets two lines at most. It shares the row with the "more" tag through
                 // the passed row scope.
-                newsCommonTitle(item, maxLines = 2, textColor = Color.a(), rowScope = this)
+                NewsCommonTitleComposable(item, maxLine = 2, color = Color.Black, rowScope = this)
 
                 // This tag repeats the header row's click rule. It is nested inside a clickable
                 // row, so a tap on it runs its own handler rather than the outer one.
                 Row(
                     Modifier
-                        .border(0.5.dp, Color.g())
-                        .padding(start = 5.adaptDp, top = 2.adaptDp, bottom = 2.adaptDp, end = 5.adaptDp)
+                        .border(0.5.dp, Color.LightGray)
+                        .padding(start = 5.dimenDp, top = 2.dimenDp, bottom = 2.dimenDp, end = 5.dimenDp)
                         .clickable(
                         ) {
                             // This must stay in step with the header row's branch so both targets
@@ -84,11 +85,11 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 IntentUtil.open(context, item.router)
                             }
                         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
-                    VocText("\u66f4\u591a", fontSize = 10.adaptSp, color = Color(0xff333333))
+                    VocText("\u66f4\u591a", fontSize = 10.dimenSp, color = Color(0xff333333))
                     AsyncImage(model = R.mipmap.icon_live_arrow, contentDescription = null, modifier = Modifier
-                        .padding(start = 3.adaptDp)
-                        .width(4.adaptDp)
-                        .height(7.adaptDp))
+                        .padding(start = 3.dimenDp)
+                        .width(4.dimenDp)
+                        .height(7.dimenDp))
 
                 }
 
@@ -99,21 +100,21 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
             val newsList = item.topic.news
             if (!newsList.isNullOrEmpty()) {
                 LazyRow(
-                    modifier = Modifier.padding(horizontal = 13.adaptDp),
+                    modifier = Modifier.padding(horizontal = 13.dimenDp),
                     state = lazyListState,
-                    horizontalArrangement = Arrangement.spacedBy(4.adaptDp)
+                    horizontalArrangement = Arrangement.spacedBy(4.dimenDp)
                 ) {
                     items(item.topic.news) { newsItem ->
                         Column(
                             modifier = Modifier
-                                .width(276.adaptDp)
+                                .width(276.dimenDp)
                                 .clickable {
                                     IntentUtil.open(context, newsItem.router)
                                 }
                                 .background(Color(0xccF7F8FB))
                                 .padding(
-                                    horizontal = 11.adaptDp,
-                                    vertical = 9.adaptDp
+                                    horizontal = 11.dimenDp,
+                                    vertical = 9.dimenDp
                                 ),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
@@ -132,65 +133,66 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                     text = newsItem.title.toString(),
                                     modifier = Modifier
                                         .weight(1f)
-                                        .padding(end = 9.adaptDp)
-                                        .defaultMinSize(minHeight = 36.adaptDp),
+                                        .padding(end = 9.dimenDp)
+                                        .defaultMinSize(minHeight = 36.dimenDp),
                                     color = Color(
                                         0xff131516
-                                    ), fontSize = 14.adaptSp,
-                                    lineHeight = 18.adaptSp,
+                                    ), fontSize = 14.dimenSp,
+                                    lineHeight = 18.dimenSp,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 2,
                                 )
                                 Box(
                                     modifier = Modifier
-                                        .width(95.adaptDp)
-                                        .height(63.adaptDp), contentAlignment = Alignment.TopStart
+                                        .width(95.dimenDp)
+                                        .height(63.dimenDp), contentAlignment = Alignment.TopStart
                                 ) {
 
                                     // The image is cropped to fill the fixed box so pictures of
                                     // any aspect ratio keep the card layout stable.
-                                    vocAsyncImage(
+                                    VocAsyncImage(
                                         model = newsItem.picture_url,
                                         contentDescription = null,
                                         modifier = Modifier.fillMaxSize(),
-                                        contentScale = ContentScale.Crop,
-                                        loadFromCache = true
+                                        contentScale = ContentScale.Crop
                                     )
                                     // The duration overlay is pinned to the bottom-end corner of
                                     // the image. The outer padding insets it from the corner, and
                                     // the inner padding spaces the text inside the translucent
                                     // backing.
+                                    (newsItem.viewModel as? NewsNormalViewModel)?.duration?.let {
                                     VideoTimeComposable(
                                         modifier = Modifier
-                                            .padding(4.adaptDp)
+                                            .padding(4.dimenDp)
                                             .background(Color(0x33000000))
-                                            .padding(horizontal = 5.adaptDp, vertical = 3.adaptDp)
-                                            .align(Alignment.BottomEnd), videoTime = newsItem.viewModel)
+                                            .padding(horizontal = 5.dimenDp, vertical = 3.dimenDp)
+                                            .align(Alignment.BottomEnd), time = it)
+                                    }
                                 }
                             }
                             Row(
                                 modifier = Modifier
-                                    .padding(top = 6.adaptDp),
+                                    .padding(top = 6.dimenDp),
                                 horizontalArrangement = Arrangement.Start,
                                 verticalAlignment = Alignment.Top
                             ) {
                                 VocText(
                                     text = newsItem.class_name, color = Color(
                                         0xff9EA4A9
-                                    ), fontSize = 10.adaptSp
+                                    ), fontSize = 10.dimenSp
                                 )
                                 // The date shown on each card comes from the outer item's publish
                                 // time, so every card in the row shows the same date. The label is
                                 // left out entirely when formatting yields null or empty, which
                                 // also drops its 5dp start padding.
-                                if (!DateUtil.formatPublishTime(item.publish_time).isNullOrEmpty()) {
+                                if (!DateUtil.formatTime(item.publish_time).isNullOrEmpty()) {
                                     VocText(
-                                        text = DateUtil.formatPublishTime(item.publish_time),
-                                        modifier = Modifier.padding(start = 5.adaptDp),
+                                        text = DateUtil.formatTime(item.publish_time),
+                                        modifier = Modifier.padding(start = 5.dimenDp),
                                         color = Color(
                                             0xff9EA4A9
                                         ),
-                                        fontSize = 10.adaptSp
+                                        fontSize = 10.dimenSp
                                     )
                                 }
                             }
@@ -205,7 +207,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
         // the content above it.
         Box(
             modifier = Modifier
-                .padding(horizontal = 13.adaptDp)
+                .padding(horizontal = 13.dimenDp)
                 .fillMaxWidth()
                 .height(0.8f.dp)
                 .background(Color(

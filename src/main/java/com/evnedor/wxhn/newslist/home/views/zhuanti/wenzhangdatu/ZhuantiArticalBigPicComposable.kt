@@ -28,13 +28,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.zIndex
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.vdp
-import cn.com.elrotor.composebase.dimen.vsp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 
 @Composable
@@ -51,20 +51,20 @@ fun TitleAndMore(item: ZhuantiArticalBigPicViewModel) {
             // picture clicks.
             IntentUtil.open(context, item.router)
         }
-        .padding(top = 7.vdp, bottom = 7.vdp)
-        .padding(horizontal = 13.vdp),
+        .padding(top = 7.dimenDp, bottom = 7.dimenDp)
+        .padding(horizontal = 13.dimenDp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically) {
         VocText(text = "查看全部",
             modifier = Modifier
-                .padding(end = 3.vdp)
+                .padding(end = 3.dimenDp)
                 .align(Alignment.CenterVertically),
             color = Color(0xFF6A6A6A),
-            fontSize = 12.vsp)
+            fontSize = 12.dimenSp)
         Image(painter = painterResource(id = com.evnedor.wxhn.newslist.R.mipmap.right_arrow_gray_999),
             contentDescription = null,
             modifier = Modifier
-                .size(8.vdp)
+                .size(8.dimenDp)
                 .align(Alignment.CenterVertically))
     }
 }
@@ -74,12 +74,12 @@ fun TitleAndMore(item: ZhuantiArticalBigPicViewModel) {
 fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
     val context = LocalContext.current
     Column {
-        Column(modifier = Modifier.padding(start = 13.vdp, end = 13.vdp)) {
-            newsCommonTitle(item,
-                maxLines = 2,
+        Column(modifier = Modifier.padding(start = 13.dimenDp, end = 13.dimenDp)) {
+            NewsCommonTitleComposable(item,
+                maxLine = 2,
                 color = Color.Black,
                 modifier = Modifier
-                    .padding(top = 13.vdp, bottom = 6.vdp)
+                    .padding(top = 13.dimenDp, bottom = 6.dimenDp)
                     .clickable {
                         IntentUtil.open(context, item.router)
                         item.saveReadHistory()
@@ -91,24 +91,23 @@ fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
             ) {
                 // 图片
                 Box(modifier = Modifier
-                    .height(166.vdp)
+                    .height(166.dimenDp)
                     .fillMaxWidth(),
                     contentAlignment = Alignment.BottomStart) {
                     // A click on the picture opens pictureRouter, while a click on the title opens
                     // router, so the two can lead to different pages. Both paths record the item
                     // in the read history after opening.
-                    vocAsyncImage(model = item.picture_url,
+                    VocAsyncImage(model = item.picture_url,
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(166.vdp)
+                            .height(166.dimenDp)
                             .noAnimateClick {
                                 IntentUtil.open(context, item.pictureRouter)
                                 item.saveReadHistory()
                             },
                         contentScale = ContentScale.Crop,
-                        isBig = true,
-                        picSize = PICTURE_SIZE.BIG)
+                        size = PICTURE_SIZE.BIG)
                     // Drawn after the image in the same Box, so it paints on top of it; the
                     // BottomStart alignment pins it to the lower edge. The gradient runs from
                     // transparent at its top to a 0x4d alpha black at its bottom, which keeps the
@@ -123,9 +122,9 @@ fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
                         VocText(text = item.picture_title ?: "",
                             modifier = Modifier
                                 .wrapContentWidth()
-                                .padding(start = 9.vdp, end = 9.vdp, bottom = 5.vdp),
+                                .padding(start = 9.dimenDp, end = 9.dimenDp, bottom = 5.dimenDp),
                             color = Color.White,
-                            fontSize = 13.vsp,
+                            fontSize = 13.dimenSp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             textAlign = TextAlign.Start)
@@ -133,10 +132,10 @@ fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
                 }
                 // Each linked article of the topic gets its own row, in list order. An empty list
                 // leaves the Spacer and the "view all" row directly under the picture.
-                item.getTopic().news.forEach { model ->
+                item.topic.news.forEach { model ->
                     ZhuantiTextComposable(model)
                 }
-                Spacer(modifier = Modifier.height(10.vdp))
+                Spacer(modifier = Modifier.height(10.dimenDp))
                 TitleAndMore(item)
             }
         }
@@ -144,8 +143,8 @@ fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
         // transparent and only the 9 vdp band below it is grey. That band separates this card from
         // the next item.
         Spacer(modifier = Modifier
-            .padding(top = 13.vdp)
-            .height(9.vdp)
+            .padding(top = 13.dimenDp)
+            .height(9.dimenDp)
             .fillMaxWidth()
             .background(Color(0xFFF8F8F8)))
     }
@@ -156,8 +155,8 @@ fun ZhuantiArticalBigPicComposable(item: ZhuantiArticalBigPicViewModel) {
 fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
     val context = LocalContext.current
     Column(Modifier
-        .padding(end = 6.vdp)
-        .padding(top = 10.vdp)
+        .padding(end = 6.dimenDp)
+        .padding(top = 10.dimenDp)
         .clickable {
             IntentUtil.open(context, item.router)
             item.saveReadHistory()
@@ -167,20 +166,20 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
             // first line of the 13-size title.
             Spacer(
                 modifier = Modifier
-                    .padding(top = 8.vdp)
-                    .size(4.vdp)
+                    .padding(top = 8.dimenDp)
+                    .size(4.dimenDp)
                     .clip(CircleShape)
                     .background(Color(0xFF9F9F9F))
             )
             // The rowScope is passed so the title is laid out as a child of this Row, next to the
             // bullet.
-            newsCommonTitle(item,
-                size = 13,
-                maxLines = 2,
+            NewsCommonTitleComposable(item,
+                fontSize = 13,
+                maxLine = 2,
                 color = Color(0xFF444444),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 5.vdp),
+                    .padding(start = 5.dimenDp),
                 rowScope = this)
         }
     }

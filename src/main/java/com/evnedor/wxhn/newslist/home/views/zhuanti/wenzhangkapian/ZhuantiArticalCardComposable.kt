@@ -31,10 +31,11 @@ import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.services.IntentUtil
+import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
-import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
@@ -53,12 +54,12 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
     {
         // The headline comes from the first entry of topic.news, which must be a
         // ZhuantiTextViewModel; an empty list or another type throws here.
-        NewsCommonBottomComposable((item.topic.news[0] as ZhuantiTextViewModel),
-            maxLines = 2,
+        NewsCommonTitleComposable((item.topic.news[0] as ZhuantiTextViewModel),
+            maxLine = 2,
             modifier = Modifier
                 .padding(horizontal = dimenDp(13))
                 .clickable {
-                    IntentUtil.openRouter(
+                    IntentUtil.open(
                         context,
                         (item.topic.news[0] as ZhuantiTextViewModel).router
                     )
@@ -80,19 +81,18 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                 .fillMaxSize()
                 .height(dimenDp(166))
                 .clickable {
-                    IntentUtil.openRouter(
+                    IntentUtil.open(
                         context,
                         (item.topic.news[0] as ZhuantiTextViewModel).router
                     )
-                    (item).saveReadHistory()
+                    (item.topic.news[0] as ZhuantiTextViewModel).saveReadHistory()
                 }) {
                 VocAsyncImage(
-                    url = (item.topic.news[0] as ZhuantiTextViewModel).picture_url,
+                    model = (item.topic.news[0] as ZhuantiTextViewModel).picture_url,
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize(),
                     contentScale = ContentScale.Crop,
-                    crossfade = true,
                 )
                 // The guard runs only after news[0] has already been read above, so an empty list
                 // fails earlier; it only keeps the duration badges from being drawn when the check
@@ -110,7 +110,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                                         .background(Color(0x33000000))
                                         .padding(horizontal = dimenDp(5), vertical = dimenDp(3))
                                         .align(Alignment.BottomEnd),
-                                    videoTime = duration.toFloat().toInt()
+                                    time = CommonTools.formatDuration(duration.toFloat().toInt())
                                 )
                             }
                         }
@@ -120,10 +120,10 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     if ((item.topic.news[0] as ZhuantiTextViewModel).viewModel is NewsNormalViewModel) {
                         (item.topic.news[0] as ZhuantiTextViewModel).viewModel?.run {
                             (item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel
-                        }?.videoDuration?.run {
+                        }?.duration?.run {
                             // Empty text or "0" (case-insensitive compare) means no duration, so
                             // no badge is shown; any other text is passed through unparsed as
-                            // aliVideoTime.
+                            // the time.
                             if (!(this.equals("") || this.equals(
                                     "0",
                                     true
@@ -136,7 +136,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                                         .background(Color(0x33000000))
                                         .padding(horizontal = dimenDp(5), vertical = dimenDp(3))
                                         .align(Alignment.BottomEnd),
-                                    aliVideoTime = this
+                                    time = this
                                 )
                         }
 
@@ -145,14 +145,14 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
             }
             // This block shows the card item's own title and bottom info, and taps on it open
             // item.router rather than the first article's router.
-            NewsCommonBottomComposable(
-                item, titleTopPadding = 13,
-                maxLines = 2,
+            NewsCommonTitleComposable(
+                item,
+                maxLine = 2,
                 modifier = Modifier
                     .padding(horizontal = dimenDp(9))
                     .padding(top = dimenDp(9))
                     .clickable {
-                        IntentUtil.openRouter(context, item.router)
+                        IntentUtil.open(context, item.router)
                         item.saveReadHistory()
                     },
                 columnScope = this)
@@ -164,7 +164,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     .padding(top = dimenDp(7))
                     .fillMaxWidth()
                     .clickable {
-                        IntentUtil.openRouter(context, item.router)
+                        IntentUtil.open(context, item.router)
                         item.saveReadHistory()
                     }
                 ,
@@ -176,7 +176,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     else "共${item.topic.count}篇资讯",
                     modifier = Modifier.wrapContentHeight(),
                     color = Color(0xFF898989),
-                    fontSize = dimenSp(10),
+                    fontSize = 10.dimenSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
 
@@ -192,7 +192,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     VocText(
                         text = "更多", modifier = Modifier.wrapContentWidth(),
                         color = Color(0xFF303030),
-                        fontSize = dimenSp(10),
+                        fontSize = 10.dimenSp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
