@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -29,8 +30,9 @@ fun VocText(
     style: TextStyle = TextStyle.Default,
     fontFamily: FontFamily? = defaultFontFamily,
     minLines: Int = 1,
+    onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
-    VocText(AnnotatedString(text), modifier, color, fontSize, fontWeight, textAlign, overflow, maxLines, lineHeight, style, fontFamily, minLines)
+    VocText(AnnotatedString(text), modifier, color, fontSize, fontWeight, textAlign, overflow, maxLines, lineHeight, style, fontFamily, minLines, onTextLayout = onTextLayout)
 }
 
 /** 带样式和内嵌内容（如标题标签）的文字 */
@@ -49,6 +51,7 @@ fun VocText(
     fontFamily: FontFamily? = defaultFontFamily,
     minLines: Int = 1,
     inlineContent: Map<String, InlineTextContent> = emptyMap(),
+    onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
     Text(
         text = text,
@@ -63,6 +66,7 @@ fun VocText(
         minLines = minLines,
         lineHeight = lineHeight,
         inlineContent = inlineContent,
+        onTextLayout = onTextLayout,
         style = style,
     )
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
  */
 class ChangeCityColumnLiveData private constructor() : MutableLiveData<ChangeCityColumnLiveData.CityColumn>() {
 
-    /** 城市栏目：城市名 */
-    class CityColumn(val cityName: String?)
+    /** 城市栏目：城市名、栏目 id */
+    class CityColumn(val cityName: String?, val columnId: String? = null)
 
     companion object {
         private val instance = ChangeCityColumnLiveData()
@@ -19,5 +19,9 @@ class ChangeCityColumnLiveData private constructor() : MutableLiveData<ChangeCit
         /** 列表缓存按城市区分用的键，没有选择城市时为空 */
         @JvmStatic
         fun getCityKey(): String = instance.value?.cityName ?: ""
+
+        /** 当前城市栏目的 id，没有选择城市时为空 */
+        @JvmStatic
+        fun getCityColumnId(): String = instance.value?.columnId ?: ""
     }
 }

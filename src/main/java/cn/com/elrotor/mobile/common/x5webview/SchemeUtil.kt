@@ -27,6 +27,13 @@ object SchemeUtil {
         return openScheme(ComposeBaseApplication.appContext, uri)
     }
 
+    /** 是否为应用内的 scheme 链接（不是网页链接） */
+    @JvmStatic
+    fun isScheme(url: String?): Boolean {
+        val scheme = Uri.parse(url ?: return false).scheme ?: return false
+        return scheme != "http" && scheme != "https"
+    }
+
     @JvmStatic
     fun openUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false

@@ -161,7 +161,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                 if (isNotEmpty()) {
                                     FunctionMenuViewModel().apply {
                                         module.data?.entrances?.forEach { entrance ->
-                                            data.add(NewsMenu().apply {
+                                            menus.add(NewsMenu().apply {
                                                 // A missing newsType becomes -1. A newsType string
                                                 // that is not an integer makes toInt throw.
                                                 newsType =
@@ -171,6 +171,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                                 pic = entrance.pic
                                                 ClassID = entrance.classId
                                                 ID = entrance.id
+                                                ColumnID = classId
                                             })
                                         }
                                         // A missing type defaults to "0".
@@ -560,22 +561,22 @@ object XhnRmtNewsModuleListConverterUtil {
         // Builds a list card. The labeled apply lets an empty newsList return early with just the
         // title, type and picture set, so no items are added and the city setup below is skipped.
         return ListcardViewModel().apply listCard@{
-            this.titlePictureUrl = titlePictureUrl
-            this.cardType = cardType
-            this.cardTitle = title
+            this.coverUrl = titlePictureUrl
+            this.type = cardType
+            this.title = title
             if (item.newsList.isNullOrEmpty()) {
                 return@listCard
             }
             item.newsList?.forEach { newsItem ->
                 if (newsItem != null) {
-                    this.items.add(ListcardItemViewModel().apply {
+                    this.records.add(ListcardItemViewModel().apply {
                         // indexOf gives the first equal element's index. If two news entries
                         // compare equal, both get the position of the first one. For example, the
                         // list [A, B, A] with A==A gives positions 0, 1, 0.
                         position = item.newsList!!.indexOf(newsItem)
                         // Items copy the card type so each row can render for its card.
-                        this.cardType = this@listCard.cardType
-                        tagTitle = TagUtil.buildTitle(
+                        this.cardType = this@listCard.type
+                        this.title = TagUtil.buildTitle(
                             newsItem.titleTag?.tagName,
                             newsItem.title,
                             newsItem.titleTag?.tagColor,
@@ -591,20 +592,20 @@ object XhnRmtNewsModuleListConverterUtil {
                 }
             }
             // 市州卡片：没有当前城市时默认显示长沙
-            if (32 == this.cardType) {
+            if (32 == this.type) {
                 // cityName comes from the current value of the shared city live data, which may
                 // not be set yet.
-                this.cityName =
+                this.currentCity =
                     ChangeCityColumnLiveData.getInstance().value?.cityName
-                if (TextUtils.isEmpty(this.cityName)) {
-                    this.cityName = "长沙"
+                if (TextUtils.isEmpty(this.currentCity)) {
+                    this.currentCity = "长沙"
                 }
                 // Repeats the title assignment only when the title is non-empty. Otherwise the
                 // cardTitle set above stays.
                 if (!TextUtils.isEmpty(title)) {
-                    this.cardTitle = title
+                    this.title = title
                 }
-                this.subTitle.value = "附近的人都在看"
+                this.tag.value = "附近的人都在看"
             }
         }
     }
@@ -641,8 +642,8 @@ object XhnRmtNewsModuleListConverterUtil {
                             model.router!!.belongClassId += (";" + child.id)
                         }
                         // Clearing first makes the model hold exactly the converted children.
-                        model.items.clear()
-                        model.items.addAll(itemViewModels)
+                        model.itemList.clear()
+                        model.itemList.addAll(itemViewModels)
                     } else {
                         return null
                     }
@@ -949,7 +950,7 @@ object XhnRmtNewsModuleListConverterUtil {
                     for (child in list) {
                         child?.apply {
                             val itemViewModel = EditorBannerItemViewModel().apply {
-                                tagTitle = TagUtil.buildTitle(
+                                title = TagUtil.buildTitle(
                                     child.titleTag?.tagName,
                                     child.title,
                                     child.titleTag?.tagColor,
@@ -964,7 +965,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                 router = XhnRmtNewsListConverterUtil.createRouter(child)
                                 newsListString = GsonUtils.toJson(child)
                             }
-                            model.items.add(itemViewModel)
+                            model.bannerList.add(itemViewModel)
                             // Appends ";" and each non-null child id, giving a chain like ";7;9"
                             // for children 7 and 9.
                             model.router!!.belongClassId += (";" + child.id)

@@ -7,5 +7,10 @@ import cn.com.elrotor.mobile.common.customview.BaseViewModel
  * 主编推荐卡片
  */
 class EditorViewModel : BaseViewModel() {
-    val items = arrayListOf<EditorBannerItemViewModel>()
+    val bannerList = arrayListOf<EditorBannerItemViewModel>()
+    /** “更多”带参数打开列表 */
+    var hasMoreParam = false
+    var moreParam: String? = null
+    /** “更多”在新闻列表内打开 */
+    var isMoreInList = false
 }

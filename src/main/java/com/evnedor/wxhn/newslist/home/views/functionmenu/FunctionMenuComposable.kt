@@ -58,13 +58,13 @@ fun FuncMenuItemType0(context: Context, menu: NewsMenu, item: FunctionMenuViewMo
                 // Each click builds a fresh map holding only the title, so events for the two
                 // columns carry the same field.
                 val clickMap = HashMap<String, String>()
-                clickMap["title"] = menu.Title
+                clickMap["title"] = menu.Title ?: ""
                 // Only these two column IDs report a click event. Any other column opens its
                 // target without logging.
                 if (menu.ColumnID == "3015")
-                    Monitor.instance().event("xiangfan_function", clickMap)
+                    Monitor.getInstance().onEvent("xiangfan_function", clickMap)
                 else if (menu.ColumnID == "3527")
-                    Monitor.instance().event("xiangshiting_function", clickMap)
+                    Monitor.getInstance().onEvent("xiangshiting_function", clickMap)
                 // A null router leaves the click with no navigation, though the event above has
                 // already been sent.
                 menu.router()?.let {
@@ -92,9 +92,9 @@ fun FuncMenuItemType0(context: Context, menu: NewsMenu, item: FunctionMenuViewMo
             modifier = Modifier
                 .padding(top = dimenDp(4))
                 .align(Alignment.CenterHorizontally),
-            text = menu.Title,
+            text = menu.Title ?: "",
             textAlign = TextAlign.Center,
-            fontSize = dimenSp(11),
+            fontSize = 11.dimenSp,
             color = Color(0xFF333333),
             maxLines = 1
         )
@@ -113,13 +113,13 @@ fun FuncMenuItemType1(menu: NewsMenu) {
             .height(dimenDp(37))
             .clickable {
                 val clickMap = HashMap<String, String>()
-                clickMap["title"] = menu.Title
+                clickMap["title"] = menu.Title ?: ""
                 // The event logic repeats the type 0 item, so a change to the IDs or event names
                 // must be made in both places.
                 if (menu.ColumnID == "3015")
-                    Monitor.instance().event("xiangfan_function", clickMap)
+                    Monitor.getInstance().onEvent("xiangfan_function", clickMap)
                 else if (menu.ColumnID == "3527")
-                    Monitor.instance().event("xiangshiting_function", clickMap)
+                    Monitor.getInstance().onEvent("xiangshiting_function", clickMap)
                 menu.router()?.let {
                     IntentUtil.open(context, it)
                 }
@@ -137,11 +137,11 @@ fun FuncMenuItemType1(menu: NewsMenu) {
         )
 
         VocText(
-            text = menu.Title,
+            text = menu.Title ?: "",
             textAlign = TextAlign.Center,
-            fontSize = dimenSp(13),
+            fontSize = 13.dimenSp,
             color = Color.Black,
-            lineHeight = dimenSp(15),
+            lineHeight = 15.dimenSp,
             maxLines = 1
         )
     }

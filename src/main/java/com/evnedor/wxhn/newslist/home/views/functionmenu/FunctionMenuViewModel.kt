@@ -7,6 +7,6 @@ import cn.com.elrotor.mobile.common.db.tables.NewsMenu
  * 功能入口行：type 为 "0" 时等宽排列
  */
 class FunctionMenuViewModel : BaseViewModel() {
-    val data: MutableList<NewsMenu> = arrayListOf()
+    val menus: MutableList<NewsMenu> = arrayListOf()
     var type: String = "0"
 }

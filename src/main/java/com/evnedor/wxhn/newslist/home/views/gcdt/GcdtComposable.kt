@@ -37,8 +37,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.di
-import cn.com.elrotor.composebase.dimen.osp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
@@ -76,28 +76,28 @@ fun GcdtComposable(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(62.di)
+                .height(62.dimenDp)
         ) {
-            Spacer(modifier = Modifier.height(5.di))
+            Spacer(modifier = Modifier.height(5.dimenDp))
             Row(
                 modifier = Modifier
-                    .height(44.di)
-                    .padding(horizontal = 13.di)
+                    .height(44.dimenDp)
+                    .padding(horizontal = 13.dimenDp)
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(
                     modifier = Modifier
-                        .padding(end = 8.di)
-                        .width(32.di)
-                        .height(44.di)
+                        .padding(end = 8.dimenDp)
+                        .width(32.dimenDp)
+                        .height(44.dimenDp)
                         .clickable {
                             // Scheme links are not opened through this path; an empty link does
                             // nothing on click.
-                            if (!TextUtils.isEmpty(item.getLinkUrl()) && !SchemeUtil.isScheme(item.getLinkUrl())) {
+                            if (!TextUtils.isEmpty(item.moreUrl) && !SchemeUtil.isScheme(item.moreUrl)) {
                                 SPIInstance.umengService.openUrl(
                                     ComposeBaseApplication.appContext,
-                                    item.getLinkUrl()
+                                    item.moreUrl
                                 )
                             }
                         }
@@ -182,7 +182,7 @@ fun GcdtItemViewComposable(
 
         Spacer(modifier = Modifier
             .fillMaxWidth()
-            .height(9.di))
+            .height(9.dimenDp))
 
         GcdtItemTitleViewComposable(isSelect = isVisible, data = second, onAnimationFinished = {
             isSecondAnimating = true
@@ -222,22 +222,22 @@ fun GcdtItemTitleViewComposable(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Spacer(modifier = Modifier
-            .padding(end = 5.di)
-            .size(3.di)
-            .background(parseColor(color = "#C2C2C2")))
+            .padding(end = 5.dimenDp)
+            .size(3.dimenDp)
+            .background(parseColor("#C2C2C2")))
         VocText(
-            text = data.title!!, modifier = Modifier
+            text = data.newsTitle!!, modifier = Modifier
                 .weight(1f)
                 .horizontalScroll(scrollState)
                 .noAnimateClick {
                     IntentUtil.open(ComposeBaseApplication.appContext, data.router)
-                }, color = Color.Black, fontSize = 13.osp, lineHeight = 15.osp, maxLines = 1
+                }, color = Color.Black, fontSize = 13.dimenSp, lineHeight = 15.dimenSp, maxLines = 1
         )
     }
 
     // Restarts whenever selection or title changes; a deselected title is reset to the start and
     // never reports completion.
-    LaunchedEffect(isSelect, data.title) {
+    LaunchedEffect(isSelect, data.newsTitle) {
         if (!isSelect) {
             scrollState.scrollTo(0)
             return@LaunchedEffect

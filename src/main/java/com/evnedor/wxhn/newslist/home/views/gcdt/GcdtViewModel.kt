@@ -8,5 +8,7 @@ import cn.com.elrotor.mobile.common.customview.BaseViewModel
 class GcdtViewModel : BaseViewModel() {
     var moduleTitle: String? = null
     var moreUrl: String? = null
-    val items: MutableList<GcdtItemViewModel> = arrayListOf()
+    val itemList: MutableList<GcdtItemViewModel> = arrayListOf()
+    /** 左侧图标，为空时用内置图标 */
+    var iconUrl: String? = null
 }

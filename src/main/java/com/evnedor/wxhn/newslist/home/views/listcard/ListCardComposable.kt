@@ -39,22 +39,22 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.fontLevelSp
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.composebase.utils.timeline.TimelineView
 import cn.com.elrotor.mobile.common.livedata.ChangeCityColumnLiveData
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newUnderLineTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewUnderLineTitleComposable
 import kotlin.math.ceil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ fun ListCardComposable(item: ListcardViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .padding(start = 13.scaledDp, end = 13.scaledDp, top = 13.scaledDp, bottom = 10.scaledDp),
+                .padding(start = 13.dimenDp, end = 13.dimenDp, top = 13.dimenDp, bottom = 10.dimenDp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Only types 32 and 28 get a title row. Any other type shows just the "更多" entry.
@@ -87,33 +87,33 @@ fun ListCardComposable(item: ListcardViewModel) {
                     } else {
                         "市州精选"
                     }
-                    newUnderLineTitle(
+                    NewUnderLineTitleComposable(
                         title,
                         15,
                         fontWeight = FontWeight.Bold,
-                        isShortTitle = item.title.toString().length <= 4
+                        read = item.title.toString().length <= 4
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     Row(
                         modifier = Modifier
                             .background(
-                                color = Color(0xF9F3F3),
+                                color = Color(0xFFF9F3F3),
                             )
-                            .padding(vertical = 2.scaledDp)
+                            .padding(vertical = 2.dimenDp)
                             .clickable {
                                 // The city selection page opens only for logged-in users.
                                 // Otherwise the tap does nothing and logs no event.
-                                if (ComposeBaseApplication.isLogin) {
+                                if (SharedPreferencesTools.isLoggedIn()) {
                                     // The current city column id is passed to the city selection
                                     // page as its adviceid query value.
                                     val cityColumn = ChangeCityColumnLiveData.getCityColumnId()
-                                    SPIInstance.webService
+                                    SPIInstance.umengService
                                         .openUrl(
                                             ComposeBaseApplication.context,
                                             "https://h5.news.example/service/#/pages/rmt/citySelection?adviceid=$cityColumn"
                                         )
                                     Monitor.getInstance()
-                                        .logEvent(
+                                        .onEvent(
                                             "city_card_location",
                                             Monitor.buildParams(
                                                 Pair
@@ -127,35 +127,35 @@ fun ListCardComposable(item: ListcardViewModel) {
                             },
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Spacer(modifier = Modifier.width(5.scaledDp))
+                        Spacer(modifier = Modifier.width(5.dimenDp))
                         Image(
                             painter = painterResource(id = R.drawable.ic_city_location),
                             contentDescription = "", // 描述图片的内容，用于无障碍功能
                             modifier = Modifier
                                 .align(Alignment.CenterVertically)
-                                .width(8.scaledDp)
-                                .height(10.scaledDp) // 设置图片的大小
+                                .width(8.dimenDp)
+                                .height(10.dimenDp) // 设置图片的大小
                         )
-                        Spacer(modifier = Modifier.width(1.scaledDp))
+                        Spacer(modifier = Modifier.width(1.dimenDp))
                         VocText(
                             text = item.currentCity ?: "",
                             modifier = Modifier.align(Alignment.CenterVertically),
                             color = Color(0xFF323232),
-                            fontSize = 11.scaledSp
+                            fontSize = 11.dimenSp
                         )
                         VocText(
                             text = item.tag.value ?: "",
                             modifier = Modifier.align(Alignment.CenterVertically),
                             color = Color(0xFF323232),
-                            fontSize = 11.scaledSp
+                            fontSize = 11.dimenSp
                         )
                         AsyncImage(
                             model = R.mipmap.icon_live_arrow,
                             contentDescription = null,
                             modifier = Modifier
-                                .padding(start = 3.scaledDp)
-                                .width(4.scaledDp)
-                                .height(7.scaledDp) // 设置图片大小
+                                .padding(start = 3.dimenDp)
+                                .width(4.dimenDp)
+                                .height(7.dimenDp) // 设置图片大小
                         )
                     }
                 }
@@ -168,38 +168,38 @@ fun ListCardComposable(item: ListcardViewModel) {
                     } else {
                         R.mipmap.rewen
                     }
-                    vocAsyncImage(
-                        url = tagUrl,
+                    VocAsyncImage(
+                        model = tagUrl,
                         contentDescription = null,
                         modifier = Modifier
-                            .width(68.scaledDp)
-                            .height(20.scaledDp),
+                            .width(68.dimenDp)
+                            .height(20.dimenDp),
                         contentScale = ContentScale.FillBounds
                     )
                     // The red tag chip and the space before it are only drawn when a tag value
                     // exists.
                     if (!TextUtils.isEmpty(item.tag.value)) {
-                        Spacer(modifier = Modifier.width(6.scaledDp))
+                        Spacer(modifier = Modifier.width(6.dimenDp))
                         VocText(
-                            text = item.tag.value,
+                            text = item.tag.value ?: "",
                             modifier = Modifier
                                 .background(
                                     Color(
                                         0xFFF9F3F3,
                                     )
                                 )
-                                .padding(start = 5.scaledDp, end = 5.scaledDp, top = 2.scaledDp, bottom = 2.scaledDp)
+                                .padding(start = 5.dimenDp, end = 5.dimenDp, top = 2.dimenDp, bottom = 2.dimenDp)
                                 .align(Alignment.CenterVertically)
                                 .clickable {
                                     // Tapping the tag chip does the same as the "更多" entry for
                                     // type 28.
                                     VocServiceLoader.load(INewsService::class.java).searchNews("hour24")
-                                    Monitor.getInstance().logSimpleEvent("24hot_card_more")
+                                    Monitor.getInstance().onEvent("24hot_card_more", null)
                                 },
                             color = Color(
                                 0xFFF6251E,
                             ),
-                            fontSize = 11.scaledSp,
+                            fontSize = 11.dimenSp,
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -217,7 +217,7 @@ fun ListCardComposable(item: ListcardViewModel) {
                                 VocServiceLoader.load(INewsService::class.java).searchNews("hncity")
                                 Monitor
                                     .getInstance()
-                                    .logEvent(
+                                    .onEvent(
                                         "city_card_more",
                                         Monitor.buildParams(
                                             Pair.create("city_name", item.currentCity ?: "")
@@ -227,7 +227,7 @@ fun ListCardComposable(item: ListcardViewModel) {
 
                             28 -> {
                                 VocServiceLoader.load(INewsService::class.java).searchNews("hour24")
-                                Monitor.getInstance().logSimpleEvent("24hot_card_more")
+                                Monitor.getInstance().onEvent("24hot_card_more", null)
                             }
                         }
                     }
@@ -236,14 +236,14 @@ fun ListCardComposable(item: ListcardViewModel) {
                     text = "更多",
                     modifier = Modifier.align(Alignment.CenterVertically),
                     color = Color(0xFF545454),
-                    fontSize = fontLevelSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt())
+                    fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt())
                 )
-                Spacer(modifier = Modifier.width(3.scaledDp))
+                Spacer(modifier = Modifier.width(3.dimenDp))
                 Image(
                     painter = painterResource(id = R.mipmap.right_arrow_gray),
                     contentDescription = "arrow",
                     modifier = Modifier
-                        .width(4.scaledDp)
+                        .width(4.dimenDp)
                         .align(Alignment.CenterVertically)
                 )
             }
@@ -269,14 +269,14 @@ fun ListCardComposable(item: ListcardViewModel) {
             state = state,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(164.scaledDp),
+                .height(164.dimenDp),
             userScrollEnabled = false
         ) { _page ->
             val page = (_page % pageTotal).toInt()
             Column(
                 Modifier
-                    .height(164.scaledDp) // 设置每页的显示高度
-                    .padding(horizontal = 13.scaledDp)
+                    .height(164.dimenDp) // 设置每页的显示高度
+                    .padding(horizontal = 13.dimenDp)
             ) {
                 // Each page covers three consecutive record slots. The size check below leaves the
                 // missing rows of a partly filled last page empty.
@@ -295,17 +295,17 @@ fun ListCardComposable(item: ListcardViewModel) {
                         ) {
                             Spacer(
                                 Modifier
-                                    .padding(top = 6.scaledDp)
-                                    .size(4.scaledDp)
-                                    .clip(RoundedCornerShape(2.scaledDp))
+                                    .padding(top = 6.dimenDp)
+                                    .size(4.dimenDp)
+                                    .clip(RoundedCornerShape(2.dimenDp))
                                     .background(Color(0xFF9F9F9F))
                             )
                             VocText(
                                 text = model.title.toString(),
-                                modifier = Modifier.padding(start = 8.scaledDp),
+                                modifier = Modifier.padding(start = 8.dimenDp),
                                 color = Color.Black,
-                                fontSize = 14.scaledSp,
-                                lineHeight = 22.scaledSp,
+                                fontSize = 14.dimenSp,
+                                lineHeight = 22.dimenSp,
                                 maxLines = 2
                             )
                         }
@@ -317,7 +317,7 @@ fun ListCardComposable(item: ListcardViewModel) {
         TitleAndMore(item)
         Spacer(
             Modifier
-                .padding(top = 13.scaledDp)
+                .padding(top = 13.dimenDp)
                 .height(0.8.dp)
                 .fillMaxWidth()
                 .background(Color(0xFFECECEC))
@@ -343,10 +343,10 @@ fun ListCardComposable(item: ListcardViewModel) {
 fun TitleAndMore(item: ListcardViewModel) {
     val context = LocalContext.current
     Row(modifier = Modifier
-        .padding(horizontal = 13.scaledDp)
+        .padding(horizontal = 13.dimenDp)
         .fillMaxWidth()
         .background(Color(0xFFF8F8F8))
-        .height(29.scaledDp)
+        .height(29.dimenDp)
         .noAnimateClick {
             // Types other than 32 and 28 ignore the tap.
             item.run {
@@ -356,7 +356,7 @@ fun TitleAndMore(item: ListcardViewModel) {
                         .searchNews("hncity")
                     Monitor
                         .getInstance()
-                        .logEvent(
+                        .onEvent(
                             "city_card_more",
                             Monitor.buildParams(
                                 Pair
@@ -370,7 +370,7 @@ fun TitleAndMore(item: ListcardViewModel) {
                     VocServiceLoader
                         .load(INewsService::class.java)
                         .searchNews("hour24")
-                    Monitor.getInstance().logSimpleEvent("24hot_card_more")
+                    Monitor.getInstance().onEvent("24hot_card_more", null)
                 }
             }
         },
@@ -379,16 +379,16 @@ fun TitleAndMore(item: ListcardViewModel) {
         VocText(
             text = "查看全部",
             modifier = Modifier
-                .padding(end = 3.scaledDp)
+                .padding(end = 3.dimenDp)
                 .align(Alignment.CenterVertically),
             color = Color(0xFF6A6A6A),
-            fontSize = 12.scaledSp
+            fontSize = 12.dimenSp
         )
         Image(
             painter = painterResource(id = R.mipmap.right_arrow_gray_999),
             contentDescription = null,
             modifier = Modifier
-                .size(width = 5.scaledDp, height = 8.scaledDp)
+                .size(width = 5.dimenDp, height = 8.dimenDp)
                 .align(Alignment.CenterVertically)
         )
     }
@@ -407,10 +407,10 @@ private fun handleItemClick(
         // Type 28 rows always open their router. Type 32 rows depend on their position, and other
         // types do nothing on click.
         if (type == 28) {
-            IntentUtil.startActivity(context, vm.router)
+            IntentUtil.open(context, vm.router)
             // A missing router or news id is logged as an empty string.
             val newsId = vm.router?.newsId ?: ""
-            Monitor.getInstance().logEvent(
+            Monitor.getInstance().onEvent(
                 "24hot_card_list",
                 Monitor.buildParams(
                     Pair.create("news_title", vm.title.toString()),
@@ -424,11 +424,11 @@ private fun handleItemClick(
             if (records.indexOf(vm) == 0) {
                 // 市州精选
                 val cityColumn = ChangeCityColumnLiveData.getCityColumnId()
-                SPIInstance.webService.openUrl(
+                SPIInstance.umengService.openUrl(
                     ComposeBaseApplication.context,
                     "https://h5.news.example/service/#/pages/rmt/citySelection?adviceid=$cityColumn"
                 )
-                Monitor.getInstance().logEvent(
+                Monitor.getInstance().onEvent(
                     "city_card_list",
                     Monitor.buildParams(
                         Pair.create("news_title", vm.title.toString()),
@@ -438,9 +438,9 @@ private fun handleItemClick(
                 )
 
             } else {
-                IntentUtil.startActivity(context, vm.router)
+                IntentUtil.open(context, vm.router)
                 val newsId = vm.router?.newsId ?: ""
-                Monitor.getInstance().logEvent(
+                Monitor.getInstance().onEvent(
                     "city_card_list",
                     Monitor.buildParams(
                         Pair.create("news_title", vm.title.toString()),
@@ -455,12 +455,14 @@ private fun handleItemClick(
 
 @Composable
 private fun showSingleNode(type: TimelineView.NodeType) {
-    TimelineView.TimelineViewWithoutConstraintLayout(
+    TimelineView.TimelineNode(
         Color.Black,
         type = type,
         nodeRadius = 5f,
+        lineWidthRatio = .1f,
         modifier = Modifier
-            .width(12.scaledDp),
+            .width(12.dimenDp),
+        circleType = TimelineView.CircleType.CENTER_SOLID_BORDER_ALPHA,
         square = true
     )
 }
@@ -481,13 +483,13 @@ private fun showText(
     VocText(
         text = showText,
         modifier = Modifier
-            .width(282.scaledDp)
+            .width(282.dimenDp)
             .clickable {
                 handleItemClick(context, parent, vm)
             },
         color = Color(0XFF333333),
-        fontSize = 15.scaledSp, // 标题字体大小
-        lineHeight = 18.scaledSp,
+        fontSize = 15.dimenSp, // 标题字体大小
+        lineHeight = 18.dimenSp,
         maxLines = maxLines,
         minLines = minLines,
         overflow = TextOverflow.Ellipsis,

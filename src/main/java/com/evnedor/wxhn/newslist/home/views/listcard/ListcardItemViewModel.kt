@@ -8,5 +8,5 @@ import cn.com.elrotor.mobile.common.customview.BaseViewModel
 class ListcardItemViewModel : BaseViewModel() {
     var position = 0
     var cardType = 0
-    var tagTitle: String? = null
+    var title: String? = null
 }

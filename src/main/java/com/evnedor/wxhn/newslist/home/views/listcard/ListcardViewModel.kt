@@ -8,10 +8,10 @@ import cn.com.elrotor.mobile.common.customview.BaseViewModel
  * 列表卡片：28 为 24 小时热闻，32 为市州精选
  */
 class ListcardViewModel : BaseViewModel() {
-    var titlePictureUrl: String? = null
-    var cardType = 0
-    var cardTitle: String? = null
-    val items = arrayListOf<ListcardItemViewModel>()
-    var cityName: String? = null
-    val subTitle: MutableState<String?> = mutableStateOf(null)
+    var coverUrl: String? = null
+    var type = 0
+    var title: String? = null
+    val records = arrayListOf<ListcardItemViewModel>()
+    var currentCity: String? = null
+    val tag: MutableState<String?> = mutableStateOf(null)
 }

@@ -36,7 +36,6 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
-import cn.com.elrotor.composebase.dimen.dimenFontSp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import cn.com.elrotor.mobile.common.commonview.editorview.recyclerview.EditorBannerItemViewModel
@@ -71,7 +70,7 @@ fun EditorViewComposable(item: EditorViewModel) {
         AsyncImage(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(height = dimenDp(x = 205)),
+                .height(height = dimenDp(205)),
             model = R.mipmap.bg_list_zbtj,
             contentDescription = null,
             contentScale = ContentScale.FillBounds
@@ -81,9 +80,9 @@ fun EditorViewComposable(item: EditorViewModel) {
                 .fillMaxWidth()
                 .padding(
                     start = 0.dp,
-                    top = dimenDp(x = 15),
+                    top = dimenDp(15),
                     end = 0.dp,
-                    bottom = dimenDp(x = 10)
+                    bottom = dimenDp(10)
                 ),
             verticalArrangement = Arrangement.Top
         ) {
@@ -91,10 +90,10 @@ fun EditorViewComposable(item: EditorViewModel) {
             Row(
                 modifier = Modifier
                     .padding(
-                        start = dimenDp(x = 13),
+                        start = dimenDp(13),
                         top = 0.dp,
-                        end = dimenDp(x = 13),
-                        bottom = dimenDp(x = 9)
+                        end = dimenDp(13),
+                        bottom = dimenDp(9)
                     )
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -106,18 +105,18 @@ fun EditorViewComposable(item: EditorViewModel) {
                         .padding(
                             start = 0.dp,
                             top = 0.dp,
-                            end = dimenDp(x = 3),
+                            end = dimenDp(3),
                             bottom = 0.dp
                         )
-                        .size(size = dimenDp(x = 12)),
+                        .size(size = dimenDp(12)),
                     contentScale = ContentScale.Fit
                 )
                 // Weight 1 pushes the "更多" button to the right edge whatever the title width.
                 VocText(
                     modifier = Modifier.weight(1f),
                     text = "主编推荐",
-                    fontColor = Color(0xFFB97748),
-                    fontSize = dimenSp(x = 15),
+                    color = Color(0xFFB97748),
+                    fontSize = 15.dimenSp,
                     fontWeight = FontWeight.Bold
                 )
                 // Border is applied before padding so the outline encloses the inner spacing, and
@@ -126,10 +125,10 @@ fun EditorViewComposable(item: EditorViewModel) {
                     modifier = Modifier
                         .border(width = 0.5.dp, color = Color(0xFFDFD2C2))
                         .padding(
-                            start = dimenDp(x = 5),
-                            top = dimenDp(x = 2),
-                            end = dimenDp(x = 5),
-                            bottom = dimenDp(x = 2)
+                            start = dimenDp(5),
+                            top = dimenDp(2),
+                            end = dimenDp(5),
+                            bottom = dimenDp(2)
                         )
                         .clickable {
                             //主编推荐
@@ -147,7 +146,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                                 if (item.isMoreInList) service.openMoreInList("主编推荐")
                                 else {
                                     VocServiceLoader.load(INewsService::class.java)
-                                        .openMore(context, "主编推荐")
+                                        .openNewsWebPage(context, "主编推荐")
                                 }
                             }
                         },
@@ -155,10 +154,10 @@ fun EditorViewComposable(item: EditorViewModel) {
                 ) {
                     VocText(
                         text = "更多",
-                        fontColor = Color(0xFFB97748),
-                        fontSize = dimenSp(x = 10),
+                        color = Color(0xFFB97748),
+                        fontSize = 10.dimenSp,
                         fontFamily = null,
-                        lineHeight = dimenSp(x = 14)
+                        lineHeight = 14.dimenSp
                     )
 
                     AsyncImage(
@@ -166,13 +165,13 @@ fun EditorViewComposable(item: EditorViewModel) {
                         contentDescription = null,
                         modifier = Modifier
                             .padding(
-                                start = dimenDp(x = 3),
+                                start = dimenDp(3),
                                 top = 0.dp,
                                 end = 0.dp,
                                 bottom = 0.dp
                             )
-                            .width(dimenDp(x = 3))
-                            .height(dimenDp(x = 5)),
+                            .width(dimenDp(3))
+                            .height(dimenDp(5)),
                         contentScale = ContentScale.Fit
                     )
                 }
@@ -209,9 +208,9 @@ fun EditorViewComposable(item: EditorViewModel) {
                             .clickable {
                                 // The whole banner is the tap target; the router value of the
                                 // shown banner decides where it navigates.
-                                IntentUtil.launch(context, itemData.router)
+                                IntentUtil.open(context, itemData.router)
                             }
-                            .height(dimenDp(x = 148))
+                            .height(dimenDp(148))
                     ) {
                         // Crop fills the fixed 148 height without distortion; the same picture is
                         // reused for the blurred caption background.
@@ -220,8 +219,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Crop,
-                            crossfade = true,
-                            pictureSize = PICTURE_SIZE.BIG
+                            size = PICTURE_SIZE.BIG
                         )
                         // The caption strip is capped at 46 high and pinned to the bottom of the
                         // 148-high banner, leaving the rest of the image uncovered.
@@ -263,17 +261,17 @@ fun EditorViewComposable(item: EditorViewModel) {
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(
-                                        start = dimenDp(x = 9),
-                                        top = dimenDp(x = 5),
-                                        end = dimenDp(x = 13),
-                                        bottom = dimenDp(x = 5)
+                                        start = dimenDp(9),
+                                        top = dimenDp(5),
+                                        end = dimenDp(13),
+                                        bottom = dimenDp(5)
                                     )
                                     .align(Alignment.CenterStart),
-                                fontColor = Color.White,
-                                fontSize = dimenFontSp(14, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                                color = Color.White,
+                                fontSize = dimenSp(14, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
-                                lineHeight = dimenSp(x = 23)
+                                lineHeight = 23.dimenSp
                             )
                         }
                     }

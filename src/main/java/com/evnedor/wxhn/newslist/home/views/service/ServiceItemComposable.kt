@@ -45,31 +45,30 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import cn.com.elrotor.composebase.composables.VocTextWrapView
-import cn.com.elrotor.composebase.dimen.fontScaledSp
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.composables.VocText
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.mobile.common.rxbusevent.JumpServiceEvent
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newUnderLineTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewUnderLineTitleComposable
 import kotlinx.coroutines.launch
 
 @Composable
 fun ServiceComposable(item: ServiceComposableModel) {
     Column(modifier = Modifier
-        .padding(top = scaledDp(13))
-        .padding(horizontal = scaledDp(13))
+        .padding(top = dimenDp(13))
+        .padding(horizontal = dimenDp(13))
     ) {
         // The background image is stretched to fill the fixed 232 height, so the tab row, pager
         // and link must fit inside it.
         Column(
             modifier = Modifier
-                .height(scaledDp(232))
+                .height(dimenDp(232))
                 .paint(
                     painter = painterResource(id = R.mipmap.service_item_bg),
                     contentScale = ContentScale.FillBounds
@@ -78,7 +77,7 @@ fun ServiceComposable(item: ServiceComposableModel) {
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .padding(start = scaledDp(9), end = scaledDp(9), top = scaledDp(13))
+                    .padding(start = dimenDp(9), end = dimenDp(9), top = dimenDp(13))
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -86,7 +85,7 @@ fun ServiceComposable(item: ServiceComposableModel) {
                         // The whole header row is tappable, not only the "更多" chip, and it posts
                         // one fixed event.
                         RxBus
-                            .getInstance()
+                            .getDefault()
                             .post(JumpServiceEvent("0"))
                     },
                 verticalAlignment = Alignment.CenterVertically
@@ -94,43 +93,43 @@ fun ServiceComposable(item: ServiceComposableModel) {
                 // The header falls back to a fixed label when the title is null or empty. isInline
                 // measures title.toString(), so a null title counts as "null", which has length 4,
                 // and is inline.
-                newUnderLineTitle(text = if (item.title.isNullOrEmpty()) "服务信息" else item.title.toString(), size = 15, fontWeight = FontWeight.Bold, fontColor = Color.Black,
-                    isInline = item.title.toString().length <=4
+                NewUnderLineTitleComposable(text = if (item.title.isNullOrEmpty()) "服务信息" else item.title.toString(), fontSize = 15, fontWeight = FontWeight.Bold, color = Color.Black,
+                    read = item.title.toString().length <=4
                     )
                 Spacer(modifier = Modifier.weight(1f))
                 Row(
                     Modifier
-                        .padding(start = scaledDp(13))
+                        .padding(start = dimenDp(13))
                         .border(0.5.dp, Color(0xFFE8B7B7))
-                        .padding(start = scaledDp(5), top = scaledDp(2), bottom = scaledDp(2), end = scaledDp(5))
+                        .padding(start = dimenDp(5), top = dimenDp(2), bottom = dimenDp(2), end = dimenDp(5))
                 ) {
-                    VocTextWrapView(text = "更多",
+                    VocText(text = "更多",
                         modifier = Modifier
                             .align(Alignment.CenterVertically),
-                        fontColor = Color(0xFF9B6666),
-                        fontSize = fontScaledSp(
+                        color = Color(0xFF9B6666),
+                        fontSize = dimenSp(
                             10,
                             FontSizeUtil
                             .fontSizeLevel.value!!
                             .toFloat().toInt()
                         )
                     )
-                    Spacer(modifier = Modifier.width(scaledDp(3)))
+                    Spacer(modifier = Modifier.width(dimenDp(3)))
                     Image(
                         painter = painterResource(id = R.mipmap.right_arrow_gray)
                         , contentDescription = "arrow",
                         modifier = Modifier
-                            .width(scaledDp(4))
+                            .width(dimenDp(4))
                             .align(Alignment.CenterVertically))
                 }
             }
-            Spacer(modifier = Modifier.height(scaledDp(13)))
+            Spacer(modifier = Modifier.height(dimenDp(13)))
             ServiceComposableView(item)
-            Spacer(modifier = Modifier.height(scaledDp(13)))
+            Spacer(modifier = Modifier.height(dimenDp(13)))
         }
         // The divider sits below the card, separating it from the next list entry.
         Spacer(modifier = Modifier
-            .padding(top = scaledDp(13))
+            .padding(top = dimenDp(13))
             .height(0.8.dp)
             .fillMaxWidth()
             .background(Color(0xFFECECEC)))
@@ -155,46 +154,45 @@ fun ServiceComposableView(item :ServiceComposableModel){
     // An empty list renders nothing below the header. This also keeps TitleAndMore from indexing
     // item 0 of an empty list.
     if(!item.items.isNullOrEmpty()){
-        LazyRow(modifier = Modifier.padding(start = scaledDp(9),end = scaledDp(9)),
+        LazyRow(modifier = Modifier.padding(start = dimenDp(9),end = dimenDp(9)),
             state = lazyState,
-            horizontalArrangement = Arrangement.spacedBy(scaledDp(6)),
+            horizontalArrangement = Arrangement.spacedBy(dimenDp(6)),
         ){
             items(item.items){ item1 ->
                 Column {
                     Column(
                         Modifier
-                            .width(scaledDp(67))
-                            .height(scaledDp(55))
+                            .width(dimenDp(67))
+                            .height(dimenDp(55))
                             .background(
                                 color = Color.White,
-                                shape = RoundedCornerShape(scaledDp(2))
+                                shape = RoundedCornerShape(dimenDp(2))
                             )
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
                             ) {
-                                // The tapped item's id is stored as a page index, and the pager
-                                // and tab row both read it that way, so ids are expected to equal
-                                // list positions (the first item has id 0). A null id throws here.
-                                selectIndex = item1.id!!
+                                // The tapped item's position is its page index, which the pager
+                                // and tab row both read (the first item has position 0).
+                                selectIndex = item1.position
                             },
                         verticalArrangement = Arrangement.Center
                     ) {
-                        vocAsyncImage(item1.imageUrl, modifier = Modifier
-                            .width(scaledDp(27))
-                            .height(scaledDp(27))
+                        VocAsyncImage(item1.icon, modifier = Modifier
+                            .width(dimenDp(27))
+                            .height(dimenDp(27))
                             .clip(CircleShape)
                             .align(Alignment.CenterHorizontally)
-                            .alpha(if (item1.id == null || selectIndex != item1.id) 0.6f else 1f)
+                            .alpha(if (selectIndex != item1.position) 0.6f else 1f)
                         )
-                        Spacer(modifier = Modifier.height(scaledDp(5)))
-                        VocTextWrapView(text = item1.name.toString(),
+                        Spacer(modifier = Modifier.height(dimenDp(5)))
+                        VocText(text = item1.name.toString(),
                             modifier = Modifier
                                 .fillMaxWidth(),
-                            fontColor = if (item1.id == null || item1.id != selectIndex) Color(0xFFC59499) else Color(
+                            color = if (item1.position != selectIndex) Color(0xFFC59499) else Color(
                                 0xFFA52920
                             ),
-                            fontSize = scaledSp(11),
+                            fontSize = 11.dimenSp,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1)
@@ -203,30 +201,30 @@ fun ServiceComposableView(item :ServiceComposableModel){
                         painter = painterResource(id = R.mipmap.ic_service_up_arrow)
                         , contentDescription = "up_arrow",
                         modifier = Modifier
-                            .padding(top = scaledDp(5))
-                            .width(scaledDp(14))
-                            .height(scaledDp(7))
+                            .padding(top = dimenDp(5))
+                            .width(dimenDp(14))
+                            .height(dimenDp(7))
                             .align(Alignment.CenterHorizontally)
-                            .alpha(if (item1.id == null || selectIndex != item1.id) 0f else 1f)
+                            .alpha(if (selectIndex != item1.position) 0f else 1f)
                         )
                 }
             }
         }
 
         Column(modifier = Modifier
-                .padding(start = scaledDp(9), end = scaledDp(9),bottom = scaledDp(9))
-                .background(Color.White, RoundedCornerShape(scaledDp(1)))
+                .padding(start = dimenDp(9), end = dimenDp(9),bottom = dimenDp(9))
+                .background(Color.White, RoundedCornerShape(dimenDp(1)))
                 .fillMaxWidth()
-                .padding(top = scaledDp(13), bottom = scaledDp(9))
+                .padding(top = dimenDp(13), bottom = dimenDp(9))
         ){
             Column(modifier = Modifier
-                .defaultMinSize(minHeight = scaledDp(45))
+                .defaultMinSize(minHeight = dimenDp(45))
                 .background(Color(0xFFFFFEFE))
             ) {
                 if (!item.items.isNullOrEmpty()) {
                     HorizontalPager(state = pagerState,
-                        pageSpacing = scaledDp(4)) {page ->
-                        Column(modifier = Modifier.defaultMinSize(minHeight = scaledDp(45))) {
+                        pageSpacing = dimenDp(4)) {page ->
+                        Column(modifier = Modifier.defaultMinSize(minHeight = dimenDp(45))) {
                             // The page is always below pageCount, so the modulo does nothing. For
                             // example, page 2 of 3 items stays 2. This local item shadows the
                             // function parameter.
@@ -238,30 +236,30 @@ fun ServiceComposableView(item :ServiceComposableModel){
                             routers.forEach {
                                 Row(modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(horizontal = scaledDp(9))
-                                    .padding(bottom = scaledDp(8))
+                                    .padding(horizontal = dimenDp(9))
+                                    .padding(bottom = dimenDp(8))
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null
                                     ) {
-                                        IntentUtil.startActivity(context, it)
+                                        IntentUtil.open(context, it)
                                     },
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     Spacer(
                                         modifier = Modifier
-                                            .size(scaledDp(4))
+                                            .size(dimenDp(4))
                                             .clip(CircleShape)
                                             .background(Color(0xFF9F9F9F))
                                     )
-                                    VocTextWrapView(
+                                    VocText(
                                         text = it.title!!,
                                         modifier = Modifier
-                                            .padding(start = scaledDp(6))
+                                            .padding(start = dimenDp(6))
                                             .fillMaxWidth()
                                             .align(Alignment.CenterVertically),
-                                        fontColor = Color(0xFF000000),
-                                        fontSize = scaledSp(14),
+                                        color = Color(0xFF000000),
+                                        fontSize = 14.dimenSp,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
@@ -311,11 +309,11 @@ fun TitleAndMore(item : ServiceItem){
     val context = LocalContext.current
     Row(
         modifier = Modifier
-            .padding(start = scaledDp(9), end = scaledDp(9), top = scaledDp(7))
+            .padding(start = dimenDp(9), end = dimenDp(9), top = dimenDp(7))
             .background(Color(0xFFF8F8F8))
             .fillMaxWidth()
             .wrapContentHeight()
-            .padding(top = scaledDp(7), bottom = scaledDp(7))
+            .padding(top = dimenDp(7), bottom = dimenDp(7))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
@@ -328,19 +326,19 @@ fun TitleAndMore(item : ServiceItem){
             },
         horizontalArrangement = Arrangement.Center
     ) {
-        VocTextWrapView(
+        VocText(
             text = "了解更多",
             modifier = Modifier
-                .padding(end = scaledDp(3))
+                .padding(end = dimenDp(3))
                 .align(Alignment.CenterVertically),
-            fontColor = Color(0xFF6A6A6A),
-            fontSize = scaledSp(12)
+            color = Color(0xFF6A6A6A),
+            fontSize = 12.dimenSp
         )
         Image(
             painter = painterResource(id = R.mipmap.right_arrow_gray_999)
             , contentDescription = null,
             modifier = Modifier
-                .size(scaledDp(8))
+                .size(dimenDp(8))
                 .align(Alignment.CenterVertically),
         )
     }
