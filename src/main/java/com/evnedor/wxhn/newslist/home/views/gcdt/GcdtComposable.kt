@@ -124,7 +124,8 @@ fun GcdtComposable(
                         .weight(1f),
                     userScrollEnabled = false
                 ) { page ->
-                    val isPageSelected = pagerState.currentPage == page
+                    // 翻页结束后才算选中：翻页途中就完成的标题（无需滚动）会在 isAutoFlipping 复位前回调而被忽略，滚动条就此停住
+                    val isPageSelected = pagerState.settledPage == page
                     GcdtItemViewComposable(
                         index = page,
                         item = item,
