@@ -48,6 +48,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isMainApp = false
 
+        /** 开启用户登录（可打开用户主页）；本应用的登录模块未接入 */
+        @JvmField
+        var loginEnabled = false
+
         /** 本视频版本 */
         @JvmField
         var isBenshiPin = false

@@ -262,6 +262,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                         title = module.title
                                         id = module.id
                                         content = module.content
+                                        count = module.data!!.show_num
                                         module.data!!.data?.forEach {
                                             this.items.add(JinRiLaPingItemModel().apply {
                                                 avatar = it.avatar
@@ -272,6 +273,8 @@ object XhnRmtNewsModuleListConverterUtil {
                                                 commentId = it.CommentID
                                                 likeCount = it.upvote
                                                 liked = it.issupport
+                                                count = it.score
+                                                newsUrl = it.data?.url
                                                 // A comment's linked news is converted like a
                                                 // top-level News module, using the same classId and
                                                 // tab flag. When convert returns null, newsModel
@@ -854,6 +857,7 @@ object XhnRmtNewsModuleListConverterUtil {
                         itemViewModel.pic = it.pic ?: ""
                         itemViewModel.url = it.url ?: ""
                         itemViewModel.displayType = it.displayType ?: ""
+                        itemViewModel.showTitle = module.showTitle == true
                         itemViewModel.newsType =
                             NewsType.fromValue(it.newsType ?: "0")
                         itemViewModel.router = XhnRmtNewsListConverterUtil.createRouter(it)

@@ -17,4 +17,7 @@ interface ILoginService {
 
     /** 打开第三方账号绑定页，以 requestCode 返回结果 */
     fun toBindThirdParty(activity: Activity?, requestCode: Int)
+
+    /** 打开用户主页 */
+    fun openUserHome(context: Context?, userId: String?, isSelf: Boolean)
 }

@@ -178,6 +178,9 @@ interface INewsService {
     // 打开搜索页面
     fun openSearch()
 
+    // 按链接打开新闻详情，showComment 为 true 时滚动到评论
+    fun openNewsDetail(url: String, showComment: Boolean = false)
+
 
     // 刷新频道数据
     fun refreshColumns()

@@ -29,11 +29,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.fontScaledSp
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
-import cn.com.elrotor.composebase.theme.ThemeBackground
+import cn.com.elrotor.composebase.theme.ThemeSurface
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
@@ -41,7 +40,7 @@ import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.common.x5webview.SchemeUtil
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
@@ -62,27 +61,27 @@ fun JingXuanComposable(item: JingXuanViewModel) {
         60000
     }
 
-    ThemeBackground {
+    ThemeSurface {
         Column(modifier = Modifier.fillMaxWidth()) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = scaledDp(13), bottom = scaledDp(13))
+                    .padding(top = dimenDp(13), bottom = dimenDp(13))
             ) {
                 // 头部
                 Row(
                     modifier = Modifier
-                        .padding(start = scaledDp(13), end = scaledDp(13))
-                        .padding(bottom = scaledDp(7))
+                        .padding(start = dimenDp(13), end = dimenDp(13))
+                        .padding(bottom = dimenDp(7))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The shared header fills the row and uses two lines at most, leaving the
                     // "more" button at the row's end.
-                    NewsCommonBottomComposable(
+                    NewsCommonTitleComposable(
                         item,
-                        maxLines = 2,
-                        textColor = Color.Black,
+                        maxLine = 2,
+                        color = Color.Black,
                         rowScope = this
                     )
                     // 更多
@@ -90,21 +89,21 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                         modifier = Modifier
                             .border(0.5.dp, Color.Unspecified)
                             .padding(
-                                start = scaledDp(5),
-                                top = scaledDp(2),
-                                end = scaledDp(5),
-                                bottom = scaledDp(2)
+                                start = dimenDp(5),
+                                top = dimenDp(2),
+                                end = dimenDp(5),
+                                bottom = dimenDp(2)
                             )
                             .clickable(
                                 onClick = {
-                                    if (!TextUtils.isEmpty(item.getUrl())) {
+                                    if (!TextUtils.isEmpty(item.moreUrl)) {
                                         // The URL is first offered to the scheme handler; only
                                         // when it is not handled is it opened as a plain page
                                         // through the application context.
-                                        if (!SchemeUtil.handleScheme(item.getUrl())) {
+                                        if (!SchemeUtil.interceptUrl(item.moreUrl)) {
                                             SPIInstance.umengService.openUrl(
                                                 ComposeBaseApplication.appContext,
-                                                item.getUrl()
+                                                item.moreUrl
                                             )
                                         }
                                     } else if (!TextUtils.isEmpty(item.collection_id)) {
@@ -122,12 +121,12 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                             ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        VocText("更多", fontSize = scaledSp(10), color = Color(0xFF545454))
+                        VocText("更多", fontSize = 10.dimenSp, color = Color(0xFF545454))
                         AsyncImage(
                             modifier = Modifier
-                                .padding(start = scaledDp(3))
-                                .width(scaledDp(4))
-                                .height(scaledDp(7)),
+                                .padding(start = dimenDp(3))
+                                .width(dimenDp(4))
+                                .height(dimenDp(7)),
                             model = R.mipmap.icon_live_arrow,
                             contentDescription = null
                         )
@@ -139,10 +138,10 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                     HorizontalPager(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(start = scaledDp(13), end = scaledDp(13)),
+                            .padding(start = dimenDp(13), end = dimenDp(13)),
                         state = pagerState,
                         // 内容右侧留白
-                        contentPadding = PaddingValues(end = scaledDp(24)),
+                        contentPadding = PaddingValues(end = dimenDp(24)),
                     ) { page ->
                         // 我们是按照 item.size 轮播的，pageItem每轮循环都是同一个item的值。
                         val pageItem = item.data[page % pageSize]
@@ -150,26 +149,25 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                         // overlay keep the same size across pages.
                         Column(
                             modifier = Modifier
-                                .width(scaledDp(264))
-                                .height(scaledDp(148))
+                                .width(dimenDp(264))
+                                .height(dimenDp(148))
                                 .clickable {
                                     // A card tap always goes through the item's own router, unlike
                                     // the "more" button, which prefers a URL or a collection.
-                                    IntentUtil.open(context, pageItem.getRouter())
+                                    IntentUtil.open(context, pageItem.router)
                                 }
                         ) {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .height(scaledDp(148))
+                                    .height(dimenDp(148))
                             ) {
                                 VocAsyncImage(
-                                    url = pageItem.imageUrl,
+                                    model = pageItem.pic,
                                     contentDescription = null,
                                     modifier = Modifier
                                         .fillMaxSize(),
                                     contentScale = ContentScale.Crop,
-                                    crossfade = true,
                                     size = PICTURE_SIZE.BIG
                                 )
                                 // The strip is anchored to the bottom of the image and fades from
@@ -178,7 +176,7 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .height(scaledDp(50))
+                                        .height(dimenDp(50))
                                         .background(
                                             brush = Brush.verticalGradient(
                                                 listOf(
@@ -189,10 +187,10 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                                             )
                                         )
                                         .padding(
-                                            start = scaledDp(9),
-                                            top = scaledDp(3),
-                                            end = scaledDp(13),
-                                            bottom = scaledDp(3)
+                                            start = dimenDp(9),
+                                            top = dimenDp(3),
+                                            end = dimenDp(13),
+                                            bottom = dimenDp(3)
                                         )
                                         .align(Alignment.BottomStart),
                                     verticalAlignment = Alignment.CenterVertically
@@ -203,11 +201,11 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                                             .fillMaxWidth()
                                             .align(Alignment.CenterVertically),
                                         color = Color(0xFFFFFFFF),
-                                        fontSize = fontScaledSp(
+                                        fontSize = dimenSp(
                                             14,
                                             FontSizeUtil.fontSizeLevel.value!!.toInt()
                                         ),
-                                        lineHeight = scaledSp(20),
+                                        lineHeight = 20.dimenSp,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 2
                                     )
@@ -240,7 +238,7 @@ fun JingXuanComposable(item: JingXuanViewModel) {
             // 分隔线
             Box(
                 modifier = Modifier
-                    .padding(horizontal = scaledDp(13))
+                    .padding(horizontal = dimenDp(13))
                     .fillMaxWidth()
                     .height(0.8.dp)
                     .background(color = Color(0xFFECECEC))

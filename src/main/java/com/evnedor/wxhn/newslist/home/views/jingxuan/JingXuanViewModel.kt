@@ -22,6 +22,9 @@ open class JingXuanViewModel : BaseViewModel() {
         data = list
     }
 
+    /** 标题由 composeTitle 给出 */
+    override fun getComposeTitle(): AnnotatedString? = composeTitle
+
     /** 精选中的一条 */
     class JingXuanItemViewModel : BaseViewModel() {
         var title: String? = null
@@ -35,5 +38,7 @@ open class JingXuanViewModel : BaseViewModel() {
         var videoUrl: String? = null
         var displayType: String = ""
         var newsModel: BaseViewModel? = null
+        /** 竖版卡片在图片上显示标题 */
+        var showTitle = false
     }
 }

@@ -38,10 +38,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.composables.JZText
-import cn.com.elrotor.composebase.dimen.scaledSp
-import cn.com.elrotor.composebase.dimen.x
+import cn.com.elrotor.composebase.composables.VocText
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.badgeModifier
@@ -53,9 +54,10 @@ import coil.compose.AsyncImage
 
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
-import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTop
-import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsTitle
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewUnderLineTitleComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
+import com.google.auto.service.AutoService
 
 import kotlinx.coroutines.launch
 
@@ -64,7 +66,7 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
  val context = LocalContext.current
  val scope = rememberCoroutineScope()
  // 循环轮播时从中间位置开始,两侧都可滚动
- val listState = rememberLazyListState(initialFirstVisibleItemIndex = if (item.isLoop()) Int.MAX_VALUE / 2 else 0)
+ val listState = rememberLazyListState(initialFirstVisibleItemIndex = if (item.smallStyle) Int.MAX_VALUE / 2 else 0)
 
  //每一个view都持有interactionSource变量
  val isPressed by listState.interactionSource.collectIsPressedAsState()
@@ -75,95 +77,93 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
   Column(
    Modifier
     .fillMaxWidth()
-    .padding(13.x, 13.x)
+    .padding(13.dimenDp, 13.dimenDp)
   ) {
    Row(
     Modifier.Companion
      .fillMaxWidth()
-     .padding(bottom = 6.x),
+     .padding(bottom = 6.dimenDp),
     verticalAlignment = Alignment.Companion.CenterVertically
    ) {
-    // Throws if the title is null.
-    NewsTitle(item.title!!.toString(), 15, color = Color.Black)
+    NewUnderLineTitleComposable(item.titleBuilder.toString(), 15, color = Color.Black)
     Spacer(
      Modifier
       .weight(1f),
     )
     Row(
      Modifier.Companion
-      .padding(bottom = 5.x)
+      .padding(bottom = 5.dimenDp)
       .border(0.5.dp, Color.Companion.LightGray)
-      .padding(start = 5.x, top = 2.x, end = 5.x, bottom = 2.x)
+      .padding(start = 5.dimenDp, top = 2.dimenDp, end = 5.dimenDp, bottom = 2.dimenDp)
       .clickable {
        // Priority order: moreUrl first, then collection_id, then router.
-       if (!TextUtils.isEmpty(item.moreUrl())) {
+       if (!TextUtils.isEmpty(item.moreUrl)) {
         // 链接未被 scheme 处理时用网页打开
-        if (!SchemeUtil.tryHandle(item.moreUrl())) {
+        if (!SchemeUtil.interceptUrl(item.moreUrl)) {
          // The application context is used here rather than the composable's context.
-         SPIInstance.webViewService.openUrl(ComposeBaseApplication.appContext, item.moreUrl())
+         SPIInstance.umengService.openUrl(ComposeBaseApplication.appContext, item.moreUrl)
         }
        } else if (!TextUtils.isEmpty(item.collection_id)) {
         VideoColletionUtil.openCollection(item.collection_id, item.collection_title, item.collection_url)
        } else {
-        IntentUtil.route(context, item.router)
+        IntentUtil.open(context, item.router)
        }
       },
      verticalAlignment = Alignment.Companion.CenterVertically
     ) {
-     JZText(
+     VocText(
       text = "更多",
       color = Color(0xFF333333),
-      fontSize = 10.scaledSp
+      fontSize = 10.dimenSp
      )
      AsyncImage(
       R.mipmap.icon_live_arrow,
       contentDescription = null,
       modifier = Modifier.Companion
-       .padding(start = 1.x)
-       .width(4.x)
-       .height(7.x)
+       .padding(start = 1.dimenDp)
+       .width(4.dimenDp)
+       .height(7.dimenDp)
      )
     }
    }
    if (item.data.isNotEmpty()) {
     LazyRow(
      state = listState,
-     horizontalArrangement = Arrangement.spacedBy(8.x),
+     horizontalArrangement = Arrangement.spacedBy(8.dimenDp),
     ) {
 
      // In loop mode the row reports Int.MAX_VALUE items so it can be scrolled either way from the
      // middle start index without reaching an end.
-     items(count = if (item.isLoop()) Int.MAX_VALUE else item.data.size)
+     items(count = if (item.smallStyle) Int.MAX_VALUE else item.data.size)
      { position ->
       val itemData = item.data[position % item.data.size]
       Column(
        Modifier.Companion
-        .width(123.x)
+        .width(123.dimenDp)
         .clickable {
-         IntentUtil.route(context, itemData.router)
+         IntentUtil.open(context, itemData.router)
         }
       ) {
        Box(modifier = Modifier.Companion
         .fillMaxWidth()
-        .height(81.x)) {
+        .height(81.dimenDp)) {
         VocAsyncImage(
-         itemData.imageUrl,
+         itemData.pic,
          null,
          modifier = Modifier.Companion.fillMaxSize(),
-         showPlayIcon = true,
          contentScale = ContentScale.Crop,
-         pictureSize = PICTURE_SIZE.SMALL
+         size = PICTURE_SIZE.SMALL
         )
         VideoTimeComposable(
-         model = itemData.videoModel, modifier = badgeModifier(2, Modifier.Companion.padding(4.x))
-          .padding(horizontal = 5.x, vertical = 3.x)
+         model = itemData.newsModel, modifier = badgeModifier(2, Modifier.Companion.padding(4.dimenDp))
+          .padding(horizontal = 5.dimenDp, vertical = 3.dimenDp)
           .align(Alignment.Companion.BottomEnd)
         )
 
        }
 
-       Spacer(modifier = Modifier.Companion.height(6.x))
-       NewsCommonTop(
+       Spacer(modifier = Modifier.Companion.height(6.dimenDp))
+       NewsCommonTitleComposable(
         itemData,
         13,
         2,
@@ -171,24 +171,23 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
         Color(0xFF131516),
         Modifier.Companion
          .defaultMinSize(
-          minHeight = if (itemData.title.length > 9) {
-           36.x
+          minHeight = if ((itemData.title?.length ?: 0) > 9) {
+           36.dimenDp
           } else {
-           20.x
+           20.dimenDp
           }
          ),
-        columnScope = this,
-        style = 1
+        columnScope = this
        )
 
       }
      }
     }
     // 外层列表未在滚动且本列表未被按下或拖动时才自动滚动
-    LaunchedEffect(isPressed, isDragged, item.isListScrollInProgress().value) {
-     if (item.isLoop()) {
+    LaunchedEffect(isPressed, isDragged, item.isListScrollInProgress.value) {
+     if (item.smallStyle) {
       // Non-loop lists never auto-scroll.
-      if (!isPressed && !isDragged && item.isListScrollInProgress().value != ListScrollStatus.SCROLLING) {
+      if (!isPressed && !isDragged && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
        // Launched in the remembered scope, not the effect's, so a key change does not cancel a
        // step already running. Each run of the effect advances by one 36-pixel step.
        scope.launch { listState.autoScroll() }
@@ -202,7 +201,7 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
   Box(
    Modifier.Companion
     .fillMaxWidth()
-    .height(9.x)
+    .height(9.dimenDp)
     .background(Color(0xFFF8F8F8))
   )
 
@@ -228,4 +227,17 @@ suspend fun ScrollableState.autoScroll(
    }
   }
 
+}
+
+/**
+ * 精选卡片（小）
+ */
+@AutoService(INewsListComposableService::class)
+class JingXuanSmallComposable : INewsListComposableService<JingXuanSmallViewModel> {
+ override val type: String
+  get() = JingXuanSmallViewModel::class.java.name
+
+ override val content: @Composable (JingXuanSmallViewModel) -> Unit = { item ->
+  JingXuanSmallComposable(item)
+ }
 }

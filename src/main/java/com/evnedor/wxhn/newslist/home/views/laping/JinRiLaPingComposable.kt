@@ -41,9 +41,9 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
-import cn.com.elrotor.composebase.dimen.fontSize
-import cn.com.elrotor.composebase.dimen.scaledFontSize
-import cn.com.elrotor.composebase.modifierext.noRippleClickable
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
@@ -52,7 +52,8 @@ import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonBottomComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewUnderLineTitleComposable
+import com.google.auto.service.AutoService
 import kotlinx.coroutines.launch
 
 /**
@@ -74,15 +75,15 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel){
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = Color(0xFFFFFF))
+                .background(color = Color(0xFFFFFFFF))
                 .padding(start = 13.dimenDp, top = 15.dimenDp, end = 13.dimenDp, bottom = 12.dimenDp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            NewsCommonBottomComposable(
+            NewUnderLineTitleComposable(
                 "今日辣评",
                 15,
                 fontWeight = FontWeight.Bold,
-                shortColor = item.count.toString().length <= 4
+                read = item.count.toString().length <= 4
             )
             Spacer(modifier = Modifier.weight(1f))
             Row(
@@ -104,7 +105,7 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel){
                             SPIInstance.newsService.openSearch()
                         },
                     color = Color(0xFF545454),
-                    fontSize = 10.fontSize
+                    fontSize = 10.dimenSp
                 )
                 Spacer(
                     modifier = Modifier
@@ -131,7 +132,7 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel){
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier
-                    .background(color = Color(0xFFFFFF))
+                    .background(color = Color(0xFFFFFFFF))
                     .padding(end = 13.dimenDp),
                 contentPadding = PaddingValues(
                     start = 13.dimenDp,
@@ -142,10 +143,10 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel){
                 val model = item.items[page % size]
                 Column(
                     modifier = Modifier
-                        .background(color = Color(0xF9FAF9))
+                        .background(color = Color(0xFFF9FAF9))
                         .clickable {
                             // 跳转
-                            IntentUtil.open(context, model.getRouter())
+                            IntentUtil.open(context, model.newsModel?.router)
                         }
                 ) {
                     Box(
@@ -226,7 +227,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     .padding(bottom = 6.dimenDp),
             ) {
                 VocAsyncImage(
-                    item.imageUrl,
+                    item.avatar,
                     null,
                     modifier = Modifier
                         .width(15.dimenDp)
@@ -239,19 +240,19 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                             if (ComposeBaseApplication.loginEnabled) {
                                 val loginService: ILoginService =
                                     VocServiceLoader.load(ILoginService::class.java)
-                                // The user home is opened with item.newsId as passed here. The
+                                // The user home is opened with the commenter's userId. The
                                 // same call is repeated on the name text so both targets behave
                                 // alike.
-                                loginService.openUserHome(context, item.newsId, false)
+                                loginService.openUserHome(context, item.userId, false)
                             }
                         },
                     contentScale = ContentScale.Crop,
                     placeholderRes = R.mipmap.pc_default_head,
-                    showPlaceholder = true,
-                    pictureSize = PICTURE_SIZE.MIDDLE
+                    useLocalDefault = true,
+                    size = PICTURE_SIZE.MIDDLE
                 )
                 VocText(
-                    text = item.content.toString(),
+                    text = item.userName.toString(),
                     modifier = Modifier
                         .padding(4.dimenDp, 0.dp, 0.dp, 0.dp)
                         .align(Alignment.CenterVertically)
@@ -259,11 +260,11 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                             if (ComposeBaseApplication.loginEnabled) {
                                 val loginService: ILoginService =
                                     VocServiceLoader.load(ILoginService::class.java)
-                                loginService.openUserHome(context, item.newsId, false)
+                                loginService.openUserHome(context, item.userId, false)
                             }
                         },
                     color = Color(0xFFAD9C9C),
-                    fontSize = 11.scaledFontSize(FontSizeUtil.fontScale.value!!.toInt()),
+                    fontSize = dimenSp(11, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                     textAlign = TextAlign.Start
                 )
                 Spacer(modifier = Modifier.weight(1F))
@@ -287,9 +288,9 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                                     .align(Alignment.BottomEnd)
                                     .padding(start = 6.dimenDp),
                                 color = Color(0xFFFFFFFF),
-                                fontSize = 9.fontSize,
+                                fontSize = 9.dimenSp,
                                 textAlign = TextAlign.Center,
-                                lineHeight = 12.fontSize
+                                lineHeight = 12.dimenSp
                             )
                         }
                     }
@@ -302,20 +303,20 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 contentAlignment = Alignment.CenterStart
             ) {
                 VocText(
-                    text = item.comment.toString(),
+                    text = item.content.toString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
-                            val router = item.viewModel?.router
+                            val router = item.newsModel?.router
                             // The flag is set on the shared router object before opening, so the
                             // target screen scrolls to the comments. The flag stays set on that
                             // object afterwards.
-                            router?.scrollToComment = true
+                            router?.detailFlag = true
                             IntentUtil.open(context, router)
                         },
                     color = Color(0xFF201412),
-                    fontSize = 15.scaledFontSize(FontSizeUtil.fontScale.value!!.toInt()),
-                    lineHeight = 22.fontSize,
+                    fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                    lineHeight = 22.dimenSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -334,13 +335,13 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     .background(Color(0xFFFFEFEB), RoundedCornerShape(13.dimenDp))
                     .border(1.dp, Color(0xFFFDDDD4), RoundedCornerShape(13.dimenDp))
                     .align(Alignment.End)
-                    .noRippleClickable {
+                    .noAnimateClick {
                         // Type "1" opens through the router with comments in view. Every other
                         // type, including a null type, goes through openNewsDetail, which
                         // force-unwraps newsUrl. That branch therefore needs a non-null newsUrl.
-                        if (item.viewModel?.router?.newsType?.type.equals("1")) {
-                            val router = item.viewModel?.router
-                            router?.scrollToComment = true
+                        if (item.newsModel?.router?.newsType?.type.equals("1")) {
+                            val router = item.newsModel?.router
+                            router?.detailFlag = true
                             IntentUtil.open(context, router)
                         } else {
                             SPIInstance.newsService.openNewsDetail(item.newsUrl!!, showComment = true)
@@ -350,7 +351,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 // A logged-in user sees their stored photo, and everyone else sees the default
                 // avatar. The same avatar is used as the placeholder while the photo loads.
                 VocAsyncImage(
-                    if (SharedPreferencesTools.isLogin()) SharedPreferencesTools.getUserInfo("photo")
+                    if (SharedPreferencesTools.isLoggedIn()) SharedPreferencesTools.getUserInfoValue("photo")
                     else R.mipmap.ic_jrlp_avatar,
                     null,
                     modifier = Modifier
@@ -359,14 +360,14 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                         .clip(CircleShape),
                     contentScale = ContentScale.Crop,
                     placeholderRes = R.mipmap.ic_jrlp_avatar,
-                    showPlaceholder = true,
-                    pictureSize = PICTURE_SIZE.MIDDLE
+                    useLocalDefault = true,
+                    size = PICTURE_SIZE.MIDDLE
                 )
                 Spacer(modifier = Modifier.width(4.dimenDp))
                 VocText(
                     text = "我来跟评",
                     color = Color(0xFFAD807C),
-                    fontSize = 11.fontSize
+                    fontSize = 11.dimenSp
                 )
             }
         }
@@ -380,10 +381,10 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     contentScale = ContentScale.FillBounds
                 )
                 .padding(start = 9.dimenDp, end = 7.dimenDp)
-                .noRippleClickable {
+                .noAnimateClick {
                     // Opens the router without setting scrollToComment. This bar leads to the
                     // article itself rather than its comments.
-                    IntentUtil.open(context, item.viewModel?.router)
+                    IntentUtil.open(context, item.newsModel?.router)
                 }
         ) {
             // The label and the title are two overlapping texts in one Box. They are not placed in
@@ -395,23 +396,36 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     .defaultMinSize(minHeight = 35.dimenDp)
                     .align(Alignment.CenterStart),
                 color = Color(0xFF252525),
-                fontSize = 12.scaledFontSize(FontSizeUtil.fontScale.value!!.toInt()),
-                lineHeight = 18.fontSize,
+                fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                lineHeight = 18.dimenSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
             VocText(
-                text = "     " + (item.viewModel?.router?.title ?: ""),
+                text = "     " + (item.newsModel?.router?.title ?: ""),
                 modifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 35.dimenDp)
                     .align(Alignment.CenterStart),
                 color = Color(0xFF5B5B5B),
-                fontSize = 12.scaledFontSize(FontSizeUtil.fontScale.value!!.toInt()),
-                lineHeight = 18.fontSize,
+                fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                lineHeight = 18.dimenSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
         }
+    }
+}
+
+/**
+ * 今日辣评
+ */
+@AutoService(INewsListComposableService::class)
+class JinRiLaPingComposable : INewsListComposableService<JinRiLaPingComposableModel> {
+    override val type: String
+        get() = JinRiLaPingComposableModel::class.java.name
+
+    override val content: @Composable (JinRiLaPingComposableModel) -> Unit = { item ->
+        JinRiLaPingComposable(item)
     }
 }

@@ -9,5 +9,7 @@ class JinRiLaPingComposableModel : BaseViewModel() {
     var title: String? = null
     var id: String? = null
     var content: String? = null
+    /** 显示条数 */
+    var count: Int? = null
     val items = arrayListOf<JinRiLaPingItemModel>()
 }

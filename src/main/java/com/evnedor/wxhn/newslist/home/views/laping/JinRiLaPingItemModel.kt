@@ -15,4 +15,11 @@ class JinRiLaPingItemModel : BaseViewModel() {
     var likeCount: String? = null
     var liked: Int? = null
     var newsModel: BaseViewModel? = null
+    /** 辣度分 */
+    var count: Int? = null
+    /** 所评新闻的链接 */
+    var newsUrl: String? = null
+
+    /** 星级：辣度分，最多 5 星 */
+    fun level(): String = (count ?: 0).coerceAtMost(5).toString()
 }

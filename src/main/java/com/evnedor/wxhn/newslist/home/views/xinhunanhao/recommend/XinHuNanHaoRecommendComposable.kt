@@ -36,16 +36,17 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.composables.customShadow
-import cn.com.elrotor.composebase.dimen.adaptedDp
-import cn.com.elrotor.composebase.dimen.adaptedSp
-import cn.com.elrotor.composebase.utils.tablayout.TabRowDefaults
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
 import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.common.x5webview.SchemeUtil
 import com.evnedor.wxhn.newslist.R
+import com.google.auto.service.AutoService
 
 @Composable
-fun JingXuanVerticalComposable(
+fun XinHuNanHaoRecommendComposable(
     item: XinHuNanHaoRecommendViewModel,
 ) {
     Column(
@@ -59,7 +60,7 @@ fun JingXuanVerticalComposable(
         Column(
             Modifier
                 .fillMaxWidth()
-                .height(195.adaptedDp)
+                .height(195.dimenDp)
         ) {
             // Spacer used as a 1dp red rule across the full card width; it sits above the header
             // row and takes part of the fixed 195 height.
@@ -67,7 +68,7 @@ fun JingXuanVerticalComposable(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(13.adaptedDp, 13.adaptedDp, 13.adaptedDp, 9.adaptedDp),
+                    .padding(13.dimenDp, 13.dimenDp, 13.dimenDp, 9.dimenDp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
@@ -82,9 +83,9 @@ fun JingXuanVerticalComposable(
                         // Two stacked gradient bars: this 4-high one is lifted 4 above the bottom,
                         // the next 2-high one sits at the bottom edge. Both fade from opaque red
                         // to nearly transparent left to right.
-                        TabRowDefaults.a(
+                        Spacer(
                             Modifier
-                                .padding(bottom = 4.adaptedDp)
+                                .padding(bottom = 4.dimenDp)
                                 .background(
                                     Brush.horizontalGradient(
                                         listOf(
@@ -94,10 +95,10 @@ fun JingXuanVerticalComposable(
                                         )
                                     )
                                 )
-                                .height(4.adaptedDp)
+                                .height(4.dimenDp)
                                 .fillMaxWidth()
                         )
-                        TabRowDefaults.a(
+                        Spacer(
                             Modifier
                                 .background(
                                     Brush.horizontalGradient(
@@ -108,7 +109,7 @@ fun JingXuanVerticalComposable(
                                         )
                                     )
                                 )
-                                .height(2.adaptedDp)
+                                .height(2.dimenDp)
                                 .fillMaxWidth()
                         )
                     }
@@ -117,9 +118,9 @@ fun JingXuanVerticalComposable(
                     // weight. A title of 5 or more characters is drawn plain with no underline.
                     VocText(
                         text = if (item.title.isNullOrEmpty()) "新湖南号" else item.title!!,
-                        modifier = Modifier.padding(bottom = 3.adaptedDp),
+                        modifier = Modifier.padding(bottom = 3.dimenDp),
                         color = Color.Black,
-                        fontSize = 15.adaptedSp,
+                        fontSize = 15.dimenSp,
                         fontWeight = if ((item.title?.length ?: 0) <= 4) FontWeight.Bold else FontWeight.Normal,
                     )
                 }
@@ -130,12 +131,12 @@ fun JingXuanVerticalComposable(
                 // inside the thin grey frame.
                 Row(
                     modifier = Modifier
-                        .padding(start = 13.adaptedDp)
+                        .padding(start = 13.dimenDp)
                         .border(
                             0.5.dp,
                             Color(0xFFD8D8D8)
                         )
-                        .padding(5.adaptedDp, 2.adaptedDp, 5.adaptedDp, 2.adaptedDp),
+                        .padding(5.dimenDp, 2.dimenDp, 5.dimenDp, 2.dimenDp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
                 ) {
@@ -144,20 +145,20 @@ fun JingXuanVerticalComposable(
                     VocText(
                         text = "更多",
                         modifier = Modifier
-                            .padding(end = 3.adaptedDp)
+                            .padding(end = 3.dimenDp)
                             .clickable {
                                 if (!item.moreUrl.isNullOrEmpty())
                                     SchemeUtil.openUrl(item.moreUrl)
                             },
                         color = Color(0xFF545454),
-                        fontSize = 10.adaptedSp,
+                        fontSize = 10.dimenSp,
                     )
                     Image(
                         painter = painterResource(R.mipmap.icon_live_arrow),
                         contentDescription = null,
                         modifier = Modifier
-                            .width(4.adaptedDp)
-                            .height(7.adaptedDp),
+                            .width(4.dimenDp)
+                            .height(7.dimenDp),
                         contentScale = ContentScale.Crop,
                     )
                 }
@@ -165,36 +166,36 @@ fun JingXuanVerticalComposable(
 
             // With an empty list no row is composed, leaving blank space below the header inside
             // the fixed-height card.
-            if (item.recommendList.isNotEmpty()) {
+            if (item.data.isNotEmpty()) {
                 val state = rememberLazyListState()
 
                 LazyRow(
-                    modifier = Modifier.padding(horizontal = 13.adaptedDp),
+                    modifier = Modifier.padding(horizontal = 13.dimenDp),
                     state = state,
-                    horizontalArrangement = Arrangement.spacedBy(9.adaptedDp),
+                    horizontalArrangement = Arrangement.spacedBy(9.dimenDp),
                 ) {
                     // Modifier order matters here: the shadow is drawn outside the 98 by 143 size,
                     // the click area covers that size, and the white rounded background is applied
                     // inside the click.
-                    items(item.recommendList) { moduleItem ->
+                    items(item.data) { moduleItem ->
                         val borderModifier = Modifier
                             .customShadow(
                                 Color(0x19375B76),
-                                0.adaptedDp,
-                                0.adaptedDp,
-                                7.adaptedDp,
-                                1.adaptedDp
+                                0.dimenDp,
+                                0.dimenDp,
+                                7.dimenDp,
+                                1.dimenDp
                             )
-                            .width(98.adaptedDp)
-                            .height(143.adaptedDp)
+                            .width(98.dimenDp)
+                            .height(143.dimenDp)
                             .padding()
                             .clickable {
                                 // The account page opens only when id, name and avatar are all
                                 // non-null; if any one is missing the tap does nothing.
-                                moduleItem.id?.let { id ->
-                                    moduleItem.name?.let { name ->
+                                moduleItem.account_id?.let { id ->
+                                    moduleItem.account_name?.let { name ->
                                         moduleItem.avatar?.let { avatar ->
-                                            VocServiceLoader.load(IXinHuNanHaoService::class.java).openAccountPage(
+                                            VocServiceLoader.load(IXinHuNanHaoService::class.java)?.openAccountPage(
                                                 id,
                                                 name,
                                                 avatar
@@ -204,12 +205,12 @@ fun JingXuanVerticalComposable(
                                 }
                             }
                             .background(Color.White,
-                                RoundedCornerShape(3.adaptedDp))
+                                RoundedCornerShape(3.dimenDp))
 
                         Column(
                             Modifier
                                 .then(borderModifier)
-                                .padding(top = 13.adaptedDp, bottom = 13.adaptedDp),
+                                .padding(top = 13.dimenDp, bottom = 13.dimenDp),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
@@ -218,17 +219,17 @@ fun JingXuanVerticalComposable(
                             VocAsyncImage(
                                 model = moduleItem.avatar ?: "",
                                 modifier = Modifier
-                                    .size(38.adaptedDp)
+                                    .size(38.dimenDp)
                                     .clip(CircleShape),
                                 contentScale = ContentScale.Crop,
-                                placeholder = R.mipmap.xhnh_head_placeholder,
-                                warpShape = true
+                                placeholderRes = R.mipmap.xhnh_head_placeholder,
+                                useLocalDefault = true
                             )
                             VocText(
-                                text = moduleItem.name ?: "",
-                                modifier = Modifier.padding(start = 6.adaptedDp, top = 9.adaptedDp, end = 6.adaptedDp),
+                                text = moduleItem.account_name ?: "",
+                                modifier = Modifier.padding(start = 6.dimenDp, top = 9.dimenDp, end = 6.dimenDp),
                                 color = Color.Black,
-                                fontSize = 12.adaptedSp,
+                                fontSize = 12.dimenSp,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis
                             )
@@ -236,25 +237,25 @@ fun JingXuanVerticalComposable(
                             // name and the follow button, so the button stays at the bottom of
                             // each card whatever the text length.
                             VocText(
-                                text = moduleItem.description ?: "",
+                                text = moduleItem.describe ?: "",
                                 modifier = Modifier
-                                    .padding(start = 6.adaptedDp, top = 4.adaptedDp, end = 6.adaptedDp)
+                                    .padding(start = 6.dimenDp, top = 4.dimenDp, end = 6.dimenDp)
                                     .weight(1f),
                                 textAlign = TextAlign.Center,
                                 color = Color(0xFF92959A),
-                                fontSize = 9.adaptedSp,
+                                fontSize = 9.dimenSp,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
                             )
                             Row(
                                 modifier = Modifier
-                                    .padding(top = 4.adaptedDp)
+                                    .padding(top = 4.dimenDp)
                                     .background(Color(0xFFFCF1E6))
                                     .padding(
-                                        start = 8.adaptedDp,
-                                        top = 3.adaptedDp,
-                                        end = 7.adaptedDp,
-                                        bottom = 3.adaptedDp
+                                        start = 8.dimenDp,
+                                        top = 3.dimenDp,
+                                        end = 7.dimenDp,
+                                        bottom = 3.dimenDp
                                     ),
                                 verticalAlignment = Alignment.CenterVertically,
                                 horizontalArrangement = Arrangement.Start,
@@ -265,7 +266,7 @@ fun JingXuanVerticalComposable(
                                 VocText(
                                     text = "关注",
                                     modifier = Modifier
-                                        .padding(end = 3.adaptedDp)
+                                        .padding(end = 3.dimenDp)
                                         .clickable {
                                             if (!item.moreUrl.isNullOrEmpty())
                                                 SchemeUtil.openUrl(
@@ -273,14 +274,14 @@ fun JingXuanVerticalComposable(
                                                 )
                                         },
                                     color = Color(0xFFC6824E),
-                                    fontSize = 10.adaptedSp,
+                                    fontSize = 10.dimenSp,
                                 )
                                 Image(
                                     painter = painterResource(R.mipmap.ic_xhnh_right_arrow),
                                     contentDescription = null,
                                     modifier = Modifier
-                                        .width(4.adaptedDp)
-                                        .height(7.adaptedDp),
+                                        .width(4.dimenDp)
+                                        .height(7.dimenDp),
                                     contentScale = ContentScale.Crop,
                                 )
                             }
@@ -294,12 +295,25 @@ fun JingXuanVerticalComposable(
         // the recommend list is empty.
         Spacer(
             Modifier
-                .padding(top = 13.adaptedDp)
-                .padding(horizontal = 13.adaptedDp)
+                .padding(top = 13.dimenDp)
+                .padding(horizontal = 13.dimenDp)
                 .height(0.8.dp)
                 .fillMaxWidth()
                 .background(Color(0xFFECECEC))
         )
     }
 
+}
+
+/**
+ * 号推荐行
+ */
+@AutoService(INewsListComposableService::class)
+class XinHuNanHaoRecommendComposable : INewsListComposableService<XinHuNanHaoRecommendViewModel> {
+    override val type: String
+        get() = XinHuNanHaoRecommendViewModel::class.java.name
+
+    override val content: @Composable (XinHuNanHaoRecommendViewModel) -> Unit = { item ->
+        XinHuNanHaoRecommendComposable(item)
+    }
 }
