@@ -2,11 +2,14 @@ package com.evnedor.wxhn.newslist.home.views
 
 import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.wxhn.main.H5ServiceFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +47,7 @@ class CardsMenuTest {
     }
 
     /** Scrolls the list index by index until [shown] holds for the texts (other cards share the channel). */
-    private fun scrollUntil(main: Activity, shown: (List<String>) -> Boolean): Boolean = (0 until 20).any { index ->
+    private fun scrollUntil(main: Activity, shown: (List<String>) -> Boolean): Boolean = (0 until 30).any { index ->
         // waits for the list to hold this index (its page comes from the server)
         driver.until(main) { runCatching { driver.scrollTo(main, index) }.getOrDefault(false) }
         (0 until 5).any {
@@ -55,6 +58,9 @@ class CardsMenuTest {
     }
 
     private fun scrollUntil(main: Activity, text: String) = scrollUntil(main) { it.contains(text) }
+
+    /** The 24-hour card's headlines, one of its two pages at a time. */
+    private val hot = listOf("地铁6号线东延段开始试运行", "橘子洲周末焰火燃放时间公布")
 
     /** The page the last tap started. */
     private fun started() = shadowOf(Looper.getMainLooper()).idle().let { shadowOf(app).nextStartedActivity }
@@ -71,7 +77,7 @@ class CardsMenuTest {
         assertTrue(driver.until(main) { texts(main).containsAll(listOf("湘江新区获批国家级车联网先导区", "全市重点项目集中开工 总投资超六百亿元")) })
         assertTrue(driver.until(main) { texts(main).containsAll(listOf("市委常委会召开会议 研究部署全市经济工作", "长沙发布强省会战略年度任务清单")) })
         // 24-hour card: three headlines a page, turned every 3.5 s
-        assertTrue(scrollUntil(main, "查看全部"))
+        assertTrue(scrollUntil(main) { it.any { t -> t in hot } })
         assertTrue(driver.until(main) { texts(main).contains("橘子洲周末焰火燃放时间公布") })
         assertTrue(driver.until(main) { texts(main).containsAll(listOf("地铁6号线东延段开始试运行", "长沙南站春运首日发送旅客超十万人次", "岳麓区新增三所公办幼儿园")) })
         // city picks: the city (none chosen: 长沙) and its tag
@@ -101,8 +107,8 @@ class CardsMenuTest {
         assertTrue(scrollUntil(main, "gcdt"))
         assertTrue(ScreenDump.tap(main, "gcdt"))
         assertEquals(host() + "/files/hexinyaowen.html", started().getStringExtra("url"))
-        // 24-hour card (the first 查看全部): it searches the 24-hour list
-        assertTrue(scrollUntil(main, "查看全部"))
+        // 24-hour card: its 查看全部 (the first one below its headlines) searches the 24-hour list
+        assertTrue(scrollUntil(main) { it.indexOfFirst { t -> t in hot }.let { i -> i >= 0 && i < it.indexOf("查看全部") } })
         assertTrue(ScreenDump.tap(main, "查看全部"))
         page = started()
         assertEquals("cn.com.elrotor.mobile.xhnnews.Hot24News.Hot24NewsListActivity", page.component!!.className)
@@ -113,8 +119,7 @@ class CardsMenuTest {
         page = started()
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertTrue(page.getStringExtra("url")!!.contains("citySelection?adviceid="))
-        // chief-editor picks: 更多 opens the editor's list
-        // the card's own 更多: the first one on screen below its title
+        // chief-editor picks: its 更多 (the first one below its title) opens the editor's list
         assertTrue(scrollUntil(main) { it.contains("主编推荐") && it.indexOf("主编推荐") < it.indexOf("更多") })
         assertTrue(ScreenDump.tap(main, "更多"))
         page = started()
@@ -126,7 +131,9 @@ class CardsMenuTest {
         page = started()
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertEquals(host() + "/files/service/yibao.html", page.getStringExtra("url"))
+        fun serviceTabShown(fm: FragmentManager): Boolean =
+            fm.fragments.any { (it is H5ServiceFragment && it.isVisible) || serviceTabShown(it.childFragmentManager) }
         assertTrue(ScreenDump.tap(main, "服务信息"))
-        assertTrue(driver.until(main) { texts(main).contains("加载中…") })
+        assertTrue(driver.until(main) { serviceTabShown((main as FragmentActivity).supportFragmentManager) })
     }
 }
