@@ -35,6 +35,11 @@ object DateUtil {
     @JvmStatic
     fun isDifferentDay(date1: String?, date2: String?): Boolean = date1 != date2
 
+    /** 秒级时间戳显示为“MM-dd HH:mm” */
+    @JvmStatic
+    fun formatTimestamp(timestamp: Long): String? =
+        java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.getDefault()).format(java.util.Date(timestamp * 1000))
+
     /** 当前时间戳（秒） */
     @JvmStatic
     fun getTimestamp(): String = (System.currentTimeMillis() / 1000).toString()

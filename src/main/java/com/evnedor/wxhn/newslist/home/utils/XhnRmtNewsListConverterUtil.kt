@@ -221,6 +221,8 @@ object XhnRmtNewsListConverterUtil {
             title = moduleTitle
             this.classId = classId
             newsId = moduleId
+            // 轮播样式（决定高度与指示器）
+            if (frame != "null") videoType = frame
             bannerList.forEach { item ->
                 data.add(News_ad().apply {
                     ImgUrl = item.pic
@@ -229,6 +231,7 @@ object XhnRmtNewsListConverterUtil {
                     classid = item.classId ?: classId
                     router = createRouter(item)
                     newsListString = GsonUtils.toJson(item)
+                    TagUtil.setTitleTag(this, item.titleTag?.tagName, item.titleTag?.tagColor, item.titleTag?.tags, 9, item.title)
                 })
             }
         }

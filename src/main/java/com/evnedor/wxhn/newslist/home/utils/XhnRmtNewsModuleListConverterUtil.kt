@@ -355,6 +355,9 @@ object XhnRmtNewsModuleListConverterUtil {
                                 // applies to hotUrl through the string template.
                                 hour = m.data?.hour.toString()
                                 hotUrl = "${m.data?.hot_url}"
+                                // 更新条数为 24 小时热闻的条数（没有时不显示）
+                                updateCount.value = m.data?.hour?.size?.toString()
+                                hostImage = m.data?.img_url
                                 if (!m.data!!.recommend.isNullOrEmpty())
                                     m.data!!.recommend!!.forEach {
                                         recommendItems.add(AiBroadcastItem().apply {
@@ -370,7 +373,7 @@ object XhnRmtNewsModuleListConverterUtil {
                                 // no router.
                                 if (!m.data!!.morning.isNullOrEmpty())
                                     m.data!!.morning!!.forEach {
-                                        imageItems.add(AiBroadcastItem().apply {
+                                        morningList.add(AiBroadcastItem().apply {
                                             title = it.title
                                             pic = it.pic
                                             url = it.url
@@ -379,7 +382,7 @@ object XhnRmtNewsModuleListConverterUtil {
 
                                 if (!m.data!!.evening.isNullOrEmpty())
                                     m.data!!.evening!!.forEach {
-                                        eveningItems.add(AiBroadcastItem().apply {
+                                        eveningList.add(AiBroadcastItem().apply {
                                             title = it.title
                                             pic = it.pic
                                             url = it.url
@@ -399,7 +402,7 @@ object XhnRmtNewsModuleListConverterUtil {
 
                                 if (!m.data!!.hour.isNullOrEmpty())
                                     m.data!!.hour!!.forEach {
-                                        newsItems.add(AiBroadcastItem().apply {
+                                        hour24List.add(AiBroadcastItem().apply {
                                             title = it.displayTitle
                                             pic = it.displayPic
                                             url = it.displayUrl

@@ -46,8 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
-import cn.com.elrotor.composebase.dimen.dp0
-import cn.com.elrotor.composebase.dimen.fontSp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.base.util.Logcat
 import cn.com.elrotor.mobile.common.utils.DateUtil
@@ -121,13 +120,13 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
             VocText(
                 text = "AI播报",
                 modifier = Modifier.align(Alignment.CenterVertically),
-                fontColor = Color(0xFF000000),
-                fontSize = 15.fontSp)
+                color = Color(0xFF000000),
+                fontSize = 15.dimenSp)
             VocText(
                 text = "·",
                 modifier = Modifier.align(Alignment.CenterVertically),
-                fontColor = Color(0xFF000000),
-                fontSize = 15.fontSp)
+                color = Color(0xFF000000),
+                fontSize = 15.dimenSp)
             // Converted to seconds before formatting, since formatTimestamp receives whole seconds
             // here.
             val timeStamp = System.currentTimeMillis() / 1000
@@ -136,8 +135,8 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
             VocText(
                 text = timeStr!!,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                fontColor = Color(0xFF000000),
-                fontSize = 10.fontSp,
+                color = Color(0xFF000000),
+                fontSize = 10.dimenSp,
             )
         }
 
@@ -223,8 +222,8 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
                             )
                             VocText(
                                 text = tab.title,
-                                fontColor = Color(0xFF000000),
-                                fontSize = 13.fontSp,
+                                color = Color(0xFF000000),
+                                fontSize = 13.dimenSp,
                                 modifier = Modifier,
                             )
                         }
@@ -288,11 +287,11 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                             )
                             VocText(
                                 it.title.toString(),
-                                fontColor = Color(0xFF333333),
-                                fontSize = 13.fontSp,
+                                color = Color(0xFF333333),
+                                fontSize = 13.dimenSp,
                                 modifier = Modifier.padding(start = 2.dimenDp),
                                 maxLines = 1,
-                                overFlow = TextOverflow.Ellipsis
+                                overflow = TextOverflow.Ellipsis
                             )
                         }
                         // 单数行实线，双数行虚线
@@ -300,7 +299,7 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                             Spacer(
                                 modifier = Modifier
                                     .background(Color(0xFFD2D2D2))
-                                    .height(dp0)
+                                    .height(0.dp)
                                     .fillMaxWidth()
                                     .padding(end = 12.dimenDp)
                             )
@@ -341,8 +340,8 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                     modifier = Modifier
                         .padding(end = 3.dimenDp)
                         .align(Alignment.CenterVertically),
-                    fontColor = Color(0xFFE32416),
-                    fontSize = 12.fontSp
+                    color = Color(0xFFE32416),
+                    fontSize = 12.dimenSp
                 )
                 Image(
                     painter = painterResource(id = R.mipmap.ic_arrow_right_red),
@@ -402,10 +401,10 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                             )
                             VocText(
                                 it.title.toString(),
-                                fontColor = Color(0xFF333333),
-                                fontSize = 13.fontSp,
+                                color = Color(0xFF333333),
+                                fontSize = 13.dimenSp,
                                 modifier = Modifier.padding(start = 4.dimenDp),
-                                overFlow = TextOverflow.Ellipsis,
+                                overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
                         }
@@ -414,7 +413,7 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                             Spacer(
                                 modifier = Modifier
                                     .background(Color(0xFFD2D2D2))
-                                    .height(dp0)
+                                    .height(0.dp)
                                     .fillMaxWidth()
                                     .padding(end = 12.dimenDp)
                             )
@@ -454,8 +453,8 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                     modifier = Modifier
                         .padding(end = 3.dimenDp)
                         .align(Alignment.CenterVertically),
-                    fontColor = Color(0xFFE32416),
-                    fontSize = 12.fontSp
+                    color = Color(0xFFE32416),
+                    fontSize = 12.dimenSp
                 )
                 Image(
                     painter = painterResource(id = R.mipmap.ic_arrow_right_red),
@@ -542,10 +541,10 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
 
                                     VocText(
                                         text = item.hour24List.get(it).title.toString(),
-                                        fontColor = Color(0xFF333333),
-                                        fontSize = 13.fontSp,
+                                        color = Color(0xFF333333),
+                                        fontSize = 13.dimenSp,
                                         modifier = Modifier.padding(start = 12.dimenDp),
-                                        overFlow = TextOverflow.Ellipsis,
+                                        overflow = TextOverflow.Ellipsis,
                                         maxLines = 2
                                     )
                                 }
@@ -557,7 +556,7 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
                                 Spacer(
                                     modifier = Modifier
                                         .background(Color(0xFFD2D2D2))
-                                        .height(dp0)
+                                        .height(0.dp)
                                         .fillMaxWidth()
                                         .padding(end = 12.dimenDp)
                                 )
@@ -604,15 +603,15 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
                         .align(Alignment.CenterVertically)
                         .padding(start = 4.dimenDp)
                 ) {
-                    VocText(text = "更新了", fontColor = Color(0xFF6B6B6B), fontSize = 11.fontSp)
+                    VocText(text = "更新了", color = Color(0xFF6B6B6B), fontSize = 11.dimenSp)
                     // The ?: fallback is not reached, because the branch above already requires
                     // non-empty text.
                     VocText(
                         text = item.updateCount.value ?: "",
-                        fontColor = Color(0xFFE32416),
-                        fontSize = 11.fontSp
+                        color = Color(0xFFE32416),
+                        fontSize = 11.dimenSp
                     )
-                    VocText(text = "条新闻", fontColor = Color(0xFF6B6B6B), fontSize = 11.fontSp)
+                    VocText(text = "条新闻", color = Color(0xFF6B6B6B), fontSize = 11.dimenSp)
                 }
             }
             // With a count present, this spacer alone pushes "查看全部" to the right edge.
@@ -623,8 +622,8 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
             ) {
                 VocText(
                     text = "查看全部",
-                    fontColor = Color(0xFFE32416),
-                    fontSize = 12.fontSp,
+                    color = Color(0xFFE32416),
+                    fontSize = 12.dimenSp,
                     modifier = Modifier
                         .padding(end = 3.dimenDp)
                         .align(Alignment.CenterVertically)
@@ -646,11 +645,11 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
     }
 
     // 列表未滚动时每3.5秒自动翻页
-    LaunchedEffect(key1 = hor24PagerState.currentPage, key2 = item.isListScrollInProgress().value) {
+    LaunchedEffect(key1 = hor24PagerState.currentPage, key2 = item.isListScrollInProgress.value) {
         delay(3500)
         // The status is read again after the delay. A scroll that started during the wait stops
         // this turn, and no further turn is queued until a key changes.
-        if (item.isListScrollInProgress().value != ListScrollStatus.SCROLLING) {
+        if (item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
             scope1.launch {
                 // With pageCount at Int.MAX_VALUE, currentPage + 1 can keep growing without
                 // reaching an end. The modulo above maps each page back to the list.

@@ -28,20 +28,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 
-import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
-import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.Tools
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.wxhn.statistical.Monitor
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.banner.banneritemview.vocvideoview.BannerVideoPlayerV2
+import com.evnedor.wxhn.newslist.home.views.video.compose_video.shouldAutoPlay
 
 import java.util.Objects
 
@@ -55,7 +55,7 @@ fun BannerComposable(item: BannerViewModel) {
     val composableStatus = item.composableStatus
     // The data list must contain at least one item. Index 0 is read here, and the size is later
     // used as a modulo divisor.
-    val title = item.data[0].composeTitle
+    val title = item.data[0].getComposeTitle()
     Objects.toString(composableStatus)
     Objects.toString(title)
     // The pager reports 60000 pages so the banner can keep scrolling forward in one direction;
@@ -68,23 +68,23 @@ fun BannerComposable(item: BannerViewModel) {
     // unlisted type uses 180.
     val pageImageHeight =
             when(item.videoType) {
-                "4"-> scaledDp(320)
-                "5"->   scaledDp(166)
-                "6"-> scaledDp(94)
-                "99"-> scaledDp(94)
-                else ->  scaledDp(180)
+                "4"-> dimenDp(320)
+                "5"->   dimenDp(166)
+                "6"-> dimenDp(94)
+                "99"-> dimenDp(94)
+                else ->  dimenDp(180)
             }
 
     Column(
         modifier = Modifier
-            .padding(if (item.videoType == "6") PaddingValues(top = scaledDp(13)) else PaddingValues())
+            .padding(if (item.videoType == "6") PaddingValues(top = dimenDp(13)) else PaddingValues())
             .fillMaxWidth()
     ) {
         Box(
             modifier = Modifier
                 .padding(
                     if (item.videoType == "5" || item.videoType == "6")
-                        PaddingValues(start = scaledDp(13), end = scaledDp(13), bottom = scaledDp(13))
+                        PaddingValues(start = dimenDp(13), end = dimenDp(13), bottom = dimenDp(13))
                     else PaddingValues()
                 )
                 .fillMaxWidth()
@@ -100,7 +100,7 @@ fun BannerComposable(item: BannerViewModel) {
 
                         // Alpha falls from 1 to 0 as the page moves a full page width away from
                         // its resting position, so adjacent pages cross-fade during a swipe.
-                        alpha = (1 - pageState.getOffsetFractionForPage(it).absoluteValue.coerceIn(0f, 1f))
+                        alpha = (1 - pageState.getOffsetDistanceInPages(it).absoluteValue.coerceIn(0f, 1f))
 
                     }) {
                     // The page index is reduced modulo the data size, so page 5 with 3 items shows
@@ -110,8 +110,7 @@ fun BannerComposable(item: BannerViewModel) {
                         item.data[it % item.data.size],
                         pageState,
                         it,
-                        item.composableStatus,
-                        isBannerBg = item.videoType != "6"
+                        item.composableStatus
                     )
                 }
 
@@ -123,10 +122,10 @@ fun BannerComposable(item: BannerViewModel) {
                     pageState,
                     item.data.size,
                     Modifier
-                        .padding(horizontal = scaledDp(10))
-                        .padding(bottom = scaledDp(16))
+                        .padding(horizontal = dimenDp(10))
+                        .padding(bottom = dimenDp(16))
                         .align(Alignment.BottomCenter),
-                    scaledDp(4),
+                    dimenDp(4),
                     indicatorSize = true
                 )
 
@@ -135,22 +134,22 @@ fun BannerComposable(item: BannerViewModel) {
                     item.data.size,
                     Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = scaledDp(10))
-                        .padding(bottom = scaledDp(16))
+                        .padding(horizontal = dimenDp(10))
+                        .padding(bottom = dimenDp(16))
                         .align(Alignment.BottomStart),
-                    scaledDp((274 - (item.data.size - 1) * 6) / item.data.size),
+                    dimenDp((274 - (item.data.size - 1) * 6) / item.data.size),
                     0.8.dp,
-                    scaledDp(6)
+                    dimenDp(6)
                 )
 
                 else -> BannerIndicator(
                     pageState,
                     item.data.size,
                     Modifier
-                        .padding(horizontal = scaledDp(10))
-                        .padding(bottom = scaledDp(16))
+                        .padding(horizontal = dimenDp(10))
+                        .padding(bottom = dimenDp(16))
                         .align(Alignment.BottomStart),
-                    scaledDp(4)
+                    dimenDp(4)
                 )
             }
 
@@ -161,13 +160,13 @@ fun BannerComposable(item: BannerViewModel) {
 
                 Row(
                     modifier = Modifier
-                        .padding(top = scaledDp(10))
-                        .height(scaledDp(15))
-                        .width(scaledDp(31))
+                        .padding(top = dimenDp(10))
+                        .height(dimenDp(15))
+                        .width(dimenDp(31))
                         .clip(
                             RoundedCornerShape(
-                                topStart = scaledDp(1),
-                                bottomStart = scaledDp(1),
+                                topStart = dimenDp(1),
+                                bottomStart = dimenDp(1),
                             )
                         )
                         .background(
@@ -175,9 +174,9 @@ fun BannerComposable(item: BannerViewModel) {
                         )
                         .align(Alignment.TopEnd)
                         .clickable {
-                            SPIInstance.umengService.onEvent(
-                                ComposeBaseApplication.context,
-                                item.title
+                            Monitor.getInstance().onEvent(
+                                item.title!!,
+                                null
                             )
                         },
                     verticalAlignment = Alignment.CenterVertically,
@@ -186,14 +185,14 @@ fun BannerComposable(item: BannerViewModel) {
                     VocText(
                         "更多",
                         color = parseColor("#CCFFFFFF"),
-                        fontSize = scaledSp(9)
+                        fontSize = 9.dimenSp
                     )
-                    vocAsyncImage(
+                    VocAsyncImage(
                         R.mipmap.ic_banner_more,
                         modifier = Modifier
-                            .padding(start = scaledDp(1))
-                            .height(scaledDp(6))
-                            .width(scaledDp(4))
+                            .padding(start = dimenDp(1))
+                            .height(dimenDp(6))
+                            .width(dimenDp(4))
                     )
                 }
             }
@@ -205,12 +204,12 @@ fun BannerComposable(item: BannerViewModel) {
                     "广告",
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .padding(scaledDp(9))
-                        .clip(RoundedCornerShape(scaledDp(2)))
+                        .padding(dimenDp(9))
+                        .clip(RoundedCornerShape(dimenDp(2)))
                         .background(parseColor("#80000000"))
-                        .padding(horizontal = scaledDp(8), vertical = scaledDp(2)),
+                        .padding(horizontal = dimenDp(8), vertical = dimenDp(2)),
                     color = Color.White,
-                    fontSize = scaledSp(11)
+                    fontSize = 11.dimenSp
                 )
             }
         }
@@ -219,14 +218,14 @@ fun BannerComposable(item: BannerViewModel) {
         if (item.videoType == "6") {
             Spacer(modifier = Modifier
                 .fillMaxWidth()
-                .height(scaledDp(9))
+                .height(dimenDp(9))
                 .background(parseColor("#F8F8F8")))
         }
     }
 
     // The controller is composed only once dataVersion is non-negative. Until then, the banner
     // does not advance on its own.
-    if (AppConfigInstance.dataVersion.value >= 0) {
+    if (AppConfigInstance.dataVersionState.value >= 0) {
         BannerController(item, pageState)
     }
 
@@ -239,19 +238,20 @@ fun BannerController(item: BannerViewModel, pageState:PagerState) {
     // The effect restarts when list scrolling starts or stops, when a new page settles, or when
     // the lifecycle status changes. Restarting cancels any pending delay, so a manual swipe
     // restarts the countdown.
-    LaunchedEffect(item.isListScrollInProgress().value,pageState.settledPage,item.composableStatus.value ) {
+    LaunchedEffect(item.isListScrollInProgress.value,pageState.settledPage,item.composableStatus.value ) {
         // Auto-advance runs only while the composable is resumed.
         if (item.composableStatus.value != ComposableStatus.ON_RESUMED) return@LaunchedEffect
 
         // On small screens, pages with a video are advanced by the player-state effect below
-        if(!Tools.isBigScreen() && !item.data[pageState.currentPage % item.data.size].miniUrl.isNullOrEmpty())
+        // (only when the video may auto-play; otherwise nothing plays and the page would never turn)
+        if(!Tools.isBigScreen() && shouldAutoPlay() && !item.data[pageState.currentPage % item.data.size].miniUrl.isNullOrEmpty())
             return@LaunchedEffect
         // lbo_time is read as seconds and defaults to 4 when the config is absent, so the default
         // wait is 4000 ms.
         delay(delayMillis * 1000L)
         // Scroll state is checked again after the wait, because the list may have started
         // scrolling during the delay.
-        if (item.isListScrollInProgress().value!= ListScrollStatus.SCROLLING)
+        if (item.isListScrollInProgress.value!= ListScrollStatus.SCROLLING)
             pageState.animateScrollToPage(
                 pageState.currentPage + 1,
                 animationSpec = tween(250,0),
@@ -261,14 +261,14 @@ fun BannerController(item: BannerViewModel, pageState:PagerState) {
         // This effect is keyed on the player state, so it runs again each time the shared player
         // changes state while the current page has a video.
         LaunchedEffect(
-            item.isListScrollInProgress().value,
+            item.isListScrollInProgress.value,
             BannerVideoPlayerV2.getInstance().playerState.value,
             item.composableStatus.value
         ) {
             Objects.toString(item.composableStatus)
-            Objects.toString(item.data[0].composeTitle)
+            Objects.toString(item.data[0].getComposeTitle())
             if (item.composableStatus.value != ComposableStatus.ON_RESUMED) return@LaunchedEffect
-            if(item.data[pageState.currentPage % item.data.size].miniUrl.isNullOrEmpty())
+            if(item.data[pageState.currentPage % item.data.size].miniUrl.isNullOrEmpty() || !shouldAutoPlay())
                 return@LaunchedEffect
 
             // Only player states 5 and -1 move to the next page; every other state leaves the

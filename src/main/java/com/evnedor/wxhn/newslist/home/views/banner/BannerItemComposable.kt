@@ -19,23 +19,25 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocAndroidView
-import cn.com.elrotor.composebase.dimen.adaptDp
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.common.beans.videos.BenVideoDetailParams
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
+import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.db.tables.News_ad
-import cn.com.elrotor.mobile.common.db.tables.News_list
+import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtNewsItem
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.utils.NewsListConverterUtil
+import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.banner.banneritemview.vocvideoview.BannerVideoPlayerV2
-import com.evnedor.wxhn.newslist.home.views.newsnormal.newsCommonTitle
+import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
+import com.evnedor.wxhn.newslist.home.views.video.compose_video.shouldAutoPlay
 
 /**
  * 列表Banner
@@ -60,7 +62,7 @@ fun BannerItemComposable(
         // The inline video is created only when auto-play is allowed, a miniUrl exists, this page
         // is the one shown and the screen is resumed; any of these turning false drops the view
         // from composition.
-        if (!Tools.isVideoAutoPlayDisabled()
+        if (shouldAutoPlay()
             && showVideo
             && !data.miniUrl.isNullOrEmpty()
             && pagerState.currentPage == pageIndex
@@ -86,35 +88,34 @@ fun BannerItemComposable(
                 }) {
 
                 if (showVideo) {
-                    vocAsyncImage(
+                    VocAsyncImage(
                         model = data.ImgUrl,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
-                        showPlaceholder = true,
-                        pictureSize = PICTURE_SIZE.BIG
+                        useLocalDefault = true,
+                        size = PICTURE_SIZE.BIG
                     )
                 }
 
                 if (showTitle) {
-                    vocAsyncImage(
+                    VocAsyncImage(
                         R.mipmap.bg_banner,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(88.adaptDp)
+                            .height(88.dimenDp)
                             .align(alignment = Alignment.BottomCenter),
                         contentScale = ContentScale.FillBounds
                     )
-                    newsCommonTitle(
-                        data = data,
+                    NewsCommonTitleComposable(
+                        viewModel = data,
                         maxLine = 2,
-                        titleType = 21,
-                        titleColor = Color.White,
+                        color = Color.White,
                         modifier = Modifier
-                            .padding(start = 10.adaptDp, end = 10.adaptDp, bottom = 16.adaptDp)
+                            .padding(start = 10.dimenDp, end = 10.dimenDp, bottom = 16.dimenDp)
                             .align(alignment = Alignment.BottomStart),
                         boxScope = this,
-                        fontWeight = FontWeight.g(),
-                        isRead = false
+                        fontWeight = FontWeight.Normal,
+                        readChange = false
                     )
                 }
 
@@ -128,11 +129,11 @@ fun BannerItemComposable(
     // playerState changes, and the cover is hidden only while this page is current and the player
     // reports state 3.
     if (!data.miniUrl.isNullOrEmpty()) {
-        val playState = BannerVideoPlayerV2.instanceLazy.playerState.value
+        val playState = BannerVideoPlayerV2.getInstance().playerState.value
         LaunchedEffect(playState) {
             //控制视频播放器播放和隐藏，3 为播放器就绪状态
             videoPlaying.value =
-                pagerState.currentPage == pageIndex && BannerVideoPlayerV2.instanceLazy.playerState.value == 3
+                pagerState.currentPage == pageIndex && BannerVideoPlayerV2.getInstance().playerState.value == 3
         }
     }
 
@@ -161,18 +162,18 @@ fun handleBannerClick(data: News_ad) {
     // Only builds with isBenShiPin set try the video-detail route; all others open data.router
     // directly.
     if(context.resources.getBoolean(R.bool.isBenShiPin)){
-        var newsListModel =GsonUtils.fromJson(data.newsListString,News_list::class.java)
+        var newsListModel =GsonUtils.fromJson(data.newsListString,XhnRmtNewsItem::class.java)
         //如果没有 newsListModel，直接跳转
         if (newsListModel == null) {
             IntentUtil.open(context, data.router)
         } else {
             // The converted model is serialised into its own newsListString after router is
             // copied, so the stored JSON includes the router.
-            var model = NewsListConverterUtil.toVideoViewModel(newsListModel, data.classid)
-            model.router = newsListModel.router
+            var model = XhnRmtNewsListConverterUtil.convert(newsListModel, data.classid ?: "") as? VideoViewModel ?: VideoViewModel()
+            model.router = XhnRmtNewsListConverterUtil.createRouter(newsListModel)
             model.newsListString = GsonUtils.toJson(model)
             //打开视频详情
-            if (model.router != null && (newsListModel.IsAtlas == 4|| newsListModel.IsAtlas == 14 )) {
+            if (model.router != null && (model.router.newsType == NewsType.DETAIL_VIDEO || model.router.newsType == NewsType.SHORT_VIDEO)) {
                 // Detail params describe a one-item list starting at page "1", index "0", holding
                 // just this model.
                 val benVideoDetailParams = BenVideoDetailParams()

@@ -37,7 +37,7 @@ class BannerVideoAndroidView(context: Context, var viewModel: News_ad?) :
         viewModel?.let { viewModel ->
             viewModel.miniUrl?.let { url ->
                 if (url.isNotEmpty()) {
-                    BannerVideoPlayerV2.instanceLazy.play(
+                    BannerVideoPlayerV2.getInstance().play(
                         playerContainer,
                         url.toString(),
                         true

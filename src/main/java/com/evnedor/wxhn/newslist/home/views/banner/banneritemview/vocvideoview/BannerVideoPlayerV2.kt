@@ -36,8 +36,8 @@ class BannerVideoPlayerV2 {
     }
 
     private fun initPlayer() {
-        videoController = BannerVideoController(ComposeBaseApplication.h!!)
-        videoView = XhnVideoView(ComposeBaseApplication.h!!).apply {
+        videoController = BannerVideoController(ComposeBaseApplication.instance!!)
+        videoView = XhnVideoView(ComposeBaseApplication.instance!!).apply {
             setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
             setVideoController(videoController)
             setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
