@@ -56,6 +56,13 @@ import org.bouncycastle.util.encoders.Hex
  *   channel, page (from 1) the page of pageSize items, has_more whether more follow; publish_time is
  *   computed from each item's age_minutes. Page 1 opens with the channel's cards: the modules of
  *   the .json files of data/modules ({"class_id", "order", "module"}) of that class_id, in order.
+ *   A countdown card's end_time is computed from its ends_in_days, a vote news item's vote from
+ *   [voteNow].
+ * - POST /v5/vote/submit: a vote (form id = the vote news' id, item_ids = the chosen option ids,
+ *   comma-separated) on a running vote; recorded in [votes]; answers the vote with its counts. An
+ *   unknown news id or option, no option, or a vote not running is a failure.
+ * - POST /v5/news/praise: a like of a news or vote id (form id), counted in [likes]; answers the id's
+ *   like count. An unknown id is a failure.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -119,6 +126,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/message/dialog")) -> sendJson(exchange, 200, messageDialog(query, host))
             path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList())
             path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
+            path == "/v5/vote/submit" -> sendJson(exchange, 200, submitVote(parseQuery(body(exchange)), host))
+            path == "/v5/news/praise" -> sendJson(exchange, 200, praise(parseQuery(body(exchange))))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -236,7 +245,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val from = (page - 1) * pageSize
         val modules = JsonArray()
         val now = System.currentTimeMillis()
-        if (page == 1) cards.filter { it.get("class_id").asString == classId }.forEach { modules.add(withHost(it.getAsJsonObject("module"), host)) }
+        if (page == 1) cards.filter { it.get("class_id").asString == classId }.forEach { modules.add(withHost(cardNow(it.getAsJsonObject("module")), host)) }
         items.drop(from).take(pageSize).forEach { item ->
             val data = withHost(item, host)
             data.addProperty("publish_time", now - data.remove("age_minutes").asLong * 60_000)
@@ -249,6 +258,75 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         data.add("modules", modules)
         data.addProperty("page", page)
         data.addProperty("has_more", from + pageSize < items.size)
+        return success(data)
+    }
+
+    /** a card as served now: a countdown's end time (s) from ends_in_days, a vote news item's vote from [voteNow] */
+    private fun cardNow(module: JsonObject): JsonObject {
+        val card = module.deepCopy()
+        val data = card.get("data") as? JsonObject ?: return card
+        data.remove("ends_in_days")?.let { data.addProperty("end_time", System.currentTimeMillis() / 1000 + (it.asDouble * 86400).toLong()) }
+        data.getAsJsonObject("vote")?.let { data.add("vote", voteNow(data.get("id").asString, it)) }
+        return card
+    }
+
+    /**
+     * The vote as served now: start and end time (s) from started_days_ago and ends_in_days, status
+     * (0 not started, 1 running, 2 ended) from them, each option's count with the votes received,
+     * the like count with the likes received.
+     */
+    private fun voteNow(newsId: String, data: JsonObject): JsonObject {
+        val vote = data.deepCopy()
+        val now = System.currentTimeMillis() / 1000
+        val start = now - (vote.remove("started_days_ago").asDouble * 86400).toLong()
+        val end = now + (vote.remove("ends_in_days").asDouble * 86400).toLong()
+        vote.addProperty("start_time", start)
+        vote.addProperty("end_time", end)
+        vote.addProperty("status", if (now < start) 0 else if (now < end) 1 else 2)
+        val received = votes[newsId].orEmpty()
+        vote.getAsJsonArray("items").map { it.asJsonObject }.forEach { option ->
+            option.addProperty("count", option.get("count").asInt + received.count { option.get("id").asString in it })
+        }
+        vote.addProperty("zan_count", (vote.get("zan_count").asInt + (likes[vote.get("id").asString] ?: 0)).toString())
+        return vote
+    }
+
+    /** the vote news items of the cards, by news id */
+    private val voteNews by lazy {
+        cards.mapNotNull { it.getAsJsonObject("module").get("data") as? JsonObject }
+            .filter { it.has("vote") }.associateBy { it.get("id").asString }
+    }
+
+    /** The votes received, per vote news id: the option ids of each vote. */
+    val votes = java.util.concurrent.ConcurrentHashMap<String, MutableList<List<String>>>()
+
+    private fun submitVote(form: Map<String, String>, host: String): JsonObject {
+        val newsId = form["id"] ?: ""
+        val news = voteNews[newsId] ?: return failure("投票不存在")
+        val vote = voteNow(newsId, news.getAsJsonObject("vote"))
+        val optionIds = vote.getAsJsonArray("items").map { it.asJsonObject.get("id").asString }
+        val chosen = (form["item_ids"] ?: "").split(",").filter { it.isNotEmpty() }
+        when {
+            chosen.isEmpty() -> return failure("请选择投票选项")
+            chosen.any { it !in optionIds } -> return failure("投票选项不存在")
+            vote.get("status").asInt == 0 -> return failure("投票尚未开始")
+            vote.get("status").asInt == 2 -> return failure("投票已结束")
+        }
+        votes.getOrPut(newsId) { java.util.concurrent.CopyOnWriteArrayList() }.add(chosen)
+        return success(withHost(voteNow(newsId, news.getAsJsonObject("vote")), host))
+    }
+
+    /** The likes received, per news or vote id. */
+    val likes = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    private fun praise(form: Map<String, String>): JsonObject {
+        val id = form["id"] ?: ""
+        val known = news.getAsJsonArray("news").any { it.asJsonObject.get("id").asString == id } ||
+                voteNews.containsKey(id) || voteNews.values.any { it.getAsJsonObject("vote").get("id").asString == id }
+        if (!known) return failure("新闻不存在")
+        val data = JsonObject()
+        data.addProperty("id", id)
+        data.addProperty("count", likes.merge(id, 1, Int::plus))
         return success(data)
     }
 
@@ -292,6 +370,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     }
 
     private fun withHost(element: JsonObject, host: String): JsonObject = withHost(element as JsonElement, host).asJsonObject
+
+    private fun body(exchange: HttpExchange): String = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
 
     private fun read(name: String): JsonObject = JsonParser.parseString(File(dataDir, name).readText()).asJsonObject
 

@@ -40,6 +40,20 @@ object DateUtil {
     fun formatTimestamp(timestamp: Long): String? =
         java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.getDefault()).format(java.util.Date(timestamp * 1000))
 
+    /** 距某时刻（秒）的剩余时间：“N天N小时”，不足一天“N小时N分钟”，不足一小时“N分钟” */
+    @JvmStatic
+    fun formatCountdown(time: Long?): String {
+        val left = ((time ?: 0) - System.currentTimeMillis() / 1000).coerceAtLeast(0)
+        val days = left / 86400
+        val hours = left % 86400 / 3600
+        val minutes = left % 3600 / 60
+        return when {
+            days > 0 -> "${days}天${hours}小时"
+            hours > 0 -> "${hours}小时${minutes}分钟"
+            else -> "${minutes}分钟"
+        }
+    }
+
     /** 当前时间戳（秒） */
     @JvmStatic
     fun getTimestamp(): String = (System.currentTimeMillis() / 1000).toString()

@@ -20,6 +20,8 @@ import com.evnedor.wxhn.newslist.home.views.rewen.ReWenViewModel
 import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteComposableModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteItemModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.dantuhenghua.ZhuantiSinglePictureHorizontalScrollViewModel
@@ -31,7 +33,7 @@ import com.evnedor.wxhn.newslist.home.views.zhuantitimeline.ZhuantiTimeLineViewM
 /**
  * 单条新闻转成列表项：按新闻类型（news_type）和样式（display_type）选择列表项 model。
  *
- * display_type：1 右侧小图，2 大图，3 无图，4 多图，5 通栏单图，6 热闻；
+ * display_type：1 右侧小图，2 大图，3 无图，4 多图，5 通栏单图，6 热闻；投票新闻为投票卡片；
  * 带文章（topic）的专题：7 主题卡片，8 单图横滑，9 文章大图，10 文章卡片，11 大图，12 时间轴。
  * 列表视频、短视频为可播放的视频项；有 3 张以上图片的图集为图集项；没有图片时为无图项。
  */
@@ -52,6 +54,10 @@ object XhnRmtNewsListConverterUtil {
         val isVideo = newsType == NewsType.DETAIL_VIDEO || newsType == NewsType.LIST_VIDEO || newsType == NewsType.SHORT_VIDEO
         val isLive = newsType == NewsType.LIVE_BROADCAST
         val model: BaseViewModel = when {
+            newsType == NewsType.VOTE && item.vote != null -> toVoteModel(item)!!.apply {
+                isInList = true
+                isFolded = true
+            }
             newsType == NewsType.ZHUANTI && item.topic != null && (item.displayType?.toIntOrNull() ?: 0) in 7..12 ->
                 createZhuantiModel(item, classId)
             newsType == NewsType.LIST_VIDEO || newsType == NewsType.SHORT_VIDEO -> VideoViewModel().apply {
@@ -179,6 +185,41 @@ object XhnRmtNewsListConverterUtil {
                     TagUtil.setTitleTag(this, it.titleTag?.tagName, it.titleTag?.tagColor, it.titleTag?.tags, 9, it.title)
                 }
             }
+        }
+    }
+
+    /**
+     * 投票新闻的投票卡片（列表和详情页共用），没有投票时为 null
+     */
+    fun toVoteModel(item: XhnRmtNewsItem): VoteComposableModel? {
+        val vote = item.vote ?: return null
+        return VoteComposableModel().apply {
+            id = vote.id ?: ""
+            newsId = vote.newsId ?: item.id
+            title = vote.title ?: item.title
+            description = vote.description
+            type = vote.type ?: 0
+            choiceType = vote.choiceType ?: 1
+            status = vote.status ?: 0
+            voteStatus = status
+            resultShowType = vote.resultShowType ?: 0
+            startTime = vote.startTime
+            endTime = vote.endTime
+            vote.items.orEmpty().forEach { option ->
+                voteItems.add(VoteItemModel().also {
+                    it.voteId = option.id ?: ""
+                    it.newsId = newsId
+                    it.title = option.title
+                })
+            }
+            setCounts(vote.items)
+            originalRouter = vote.original?.let { createRouter(it) }
+            zanFlag = vote.zanFlag ?: ""
+            zanCount = vote.zanCount
+            commentFlag = vote.commentFlag ?: ""
+            commentCount = vote.commentCount ?: "0"
+            commentNewsId = newsId
+            shareTitle = title
         }
     }
 

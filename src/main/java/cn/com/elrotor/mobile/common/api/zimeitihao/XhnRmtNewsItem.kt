@@ -101,6 +101,10 @@ class XhnRmtNewsItem {
     @Json(name = "comments")
     var comments: List<Module.JinRiLaPingItemData>? = null
 
+    /** 投票新闻的投票 */
+    @Json(name = "vote")
+    var vote: Vote? = null
+
     /** 标题前的标签 */
     class TitleTag {
         @Json(name = "tag_name")

@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.xhnnews.detail.api
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.common.api.zimeitihao.VoteResultBean
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.network.xhn.XhnRmtApi
 import io.reactivex.Observable
@@ -19,7 +20,7 @@ object NewsDetailApi {
     private interface Service {
         @POST("/v5/vote/submit")
         @FormUrlEncoded
-        fun submitVote(@Field("appid") appId: String, @Field("id") id: String, @Field("item_ids") itemIds: String): Observable<VocBaseResponse>
+        fun submitVote(@Field("appid") appId: String, @Field("id") id: String, @Field("item_ids") itemIds: String): Observable<VoteResultBean>
 
         @POST("/v5/news/addCollect")
         @FormUrlEncoded

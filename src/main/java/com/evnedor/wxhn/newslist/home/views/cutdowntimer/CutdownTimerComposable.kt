@@ -27,53 +27,65 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
 import coil.compose.rememberAsyncImagePainter
 import com.evnedor.wxhn.newslist.R
+import com.google.auto.service.AutoService
 import java.util.Date
+
+/**
+ * 倒计时卡片，通过 AutoService 注册，列表按 CutdownTimerComposableModel 的类名找到它
+ */
+@AutoService(INewsListComposableService::class)
+class CutdownTimerComposable : INewsListComposableService<CutdownTimerComposableModel> {
+    override val type: String = CutdownTimerComposableModel::class.java.name
+
+    override val content: @Composable (CutdownTimerComposableModel) -> Unit = { CutdownTimerComposable(it) }
+}
 
 @Composable
 fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
-    var frontUrl_temp = item.imageUrl
+    var frontUrl_temp = item.picture_url
     val context = LocalContext.current
     Column {
         Column(
             modifier = Modifier
                 .background(Color.White)
-                .padding(horizontal = 13.scaledDp)
-                .padding(top = 10.scaledDp, bottom = 5.scaledDp)
+                .padding(horizontal = 13.dimenDp)
+                .padding(top = 10.dimenDp, bottom = 5.dimenDp)
                 .clickable {
-                    // A tap is ignored when router is null. Otherwise the whole card, both the
+                    // A tap is ignored when newsRouter is null. Otherwise the whole card, both the
                     // title and the image, opens the route through IntentUtil.
-                    item.router?.let { IntentUtil.open(context, it) }
+                    item.newsRouter?.let { IntentUtil.open(context, it) }
                 }
         ) {
-            // isCountdownVisible must be non-null. When it is false, only the title and its
+            // showTitle must be non-null. When it is false, only the title and its
             // spacing are hidden; the image and the countdown strip below still render.
-            if (item.isCountdownVisible!!) {
+            if (item.showTitle!!) {
                 item.title?.let {
                     VocText(
                         text = it,
                         color = Color(0xff131516),
-                        fontSize = scaledSp(15, FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
                 }
-                Spacer(modifier = Modifier.height(10.scaledDp))
+                Spacer(modifier = Modifier.height(10.dimenDp))
             }
             AsyncImage(
                 model = frontUrl_temp,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(166.scaledDp)
-                    .clip(RoundedCornerShape(2.scaledDp)),
+                    .height(166.dimenDp)
+                    .clip(RoundedCornerShape(2.dimenDp)),
                 placeholder = rememberAsyncImagePainter(ContextCompat.getDrawable(context, R.drawable.default_pic)),
                 contentScale = ContentScale.Crop
             )
@@ -82,10 +94,10 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
         cutDownTimeStyle(item)
         // These spacers follow the countdown strip even when it returns early, so the gap and the
         // grey 4dp divider between list items stay in place either way.
-        Spacer(modifier = Modifier.height(8.scaledDp))
+        Spacer(modifier = Modifier.height(8.dimenDp))
         Spacer(
             modifier = Modifier
-                .height(4.scaledDp)
+                .height(4.dimenDp)
                 .fillMaxWidth()
                 .background(Color(0xfff9f9f9))
         )
@@ -111,7 +123,7 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
     if (day <= 0 && timeHour <= 0) {
         return
     }
-    val textSize = scaledSp(12, FontSizeUtil.fontSize.value!!.toInt())
+    val textSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt())
     val dayString = day.toString()
     val restHour = timeHour.toString()
     Row(
@@ -126,13 +138,13 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
         // three pieces horizontally.
         Box(
             modifier = Modifier
-                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.scaledDp))
-                .padding(end = 1.scaledDp, bottom = 1.scaledDp)
+                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.dimenDp))
+                .padding(end = 1.dimenDp, bottom = 1.dimenDp)
         ) {
             Spacer(
                 modifier = Modifier
-                    .size(width = 17.scaledDp, height = 3.scaledDp)
-                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.scaledDp))
+                    .size(width = 17.dimenDp, height = 3.dimenDp)
+                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.dimenDp))
             )
         }
         // Each decorated box is a 1dp-offset shadow made from the flat backing colour. The padding
@@ -140,14 +152,14 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
         // gradient face above it.
         Box(
             modifier = Modifier
-                .padding(horizontal = 13.scaledDp, vertical = 7.scaledDp)
-                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.scaledDp))
-                .padding(end = 1.scaledDp, bottom = 1.scaledDp)
+                .padding(horizontal = 13.dimenDp, vertical = 7.dimenDp)
+                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.dimenDp))
+                .padding(end = 1.dimenDp, bottom = 1.dimenDp)
         ) {
             Row(
                 modifier = Modifier
-                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.scaledDp))
-                    .padding(13.scaledDp, 7.scaledDp, 13.scaledDp, 7.scaledDp)
+                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.dimenDp))
+                    .padding(13.dimenDp, 7.dimenDp, 13.dimenDp, 7.dimenDp)
             ) {
                 VocText(
                     text = "倒计时",
@@ -156,13 +168,13 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                     fontSize = textSize,
                     maxLines = 1
                 )
-                Spacer(modifier = Modifier.width(2.scaledDp))
+                Spacer(modifier = Modifier.width(2.dimenDp))
                 // Each decimal digit of the day count gets its own tile, so the number of tiles
                 // grows with the value. For example, 12 days draws two tiles and 123 draws three.
                 dayString.forEach {
                     Box(
                         modifier = Modifier
-                            .size(width = 14.scaledDp, height = 20.scaledDp)
+                            .size(width = 14.dimenDp, height = 20.dimenDp)
                             .align(Alignment.CenterVertically),
                         contentAlignment = Alignment.Center,
                     ) {
@@ -174,7 +186,7 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                             maxLines = 1
                         )
                     }
-                    Spacer(modifier = Modifier.width(3.scaledDp))
+                    Spacer(modifier = Modifier.width(3.dimenDp))
                 }
                 VocText(
                     text = "天",
@@ -183,10 +195,10 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                     fontSize = textSize,
                     maxLines = 1
                 )
-                Spacer(modifier = Modifier.width(3.scaledDp))
+                Spacer(modifier = Modifier.width(3.dimenDp))
                 Box(
                     modifier = Modifier
-                        .size(width = 14.scaledDp, height = 20.scaledDp)
+                        .size(width = 14.dimenDp, height = 20.dimenDp)
                         .align(Alignment.CenterVertically),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -201,10 +213,10 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                         maxLines = 1
                     )
                 }
-                Spacer(modifier = Modifier.width(3.scaledDp))
+                Spacer(modifier = Modifier.width(3.dimenDp))
                 Box(
                     modifier = Modifier
-                        .size(width = 14.scaledDp, height = 20.scaledDp)
+                        .size(width = 14.dimenDp, height = 20.dimenDp)
                         .align(Alignment.CenterVertically),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -216,7 +228,7 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                         maxLines = 1
                     )
                 }
-                Spacer(modifier = Modifier.width(3.scaledDp))
+                Spacer(modifier = Modifier.width(3.dimenDp))
                 VocText(
                     text = "小时",
                     modifier = Modifier.align(Alignment.CenterVertically),
@@ -230,27 +242,27 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
             // is pinned to the top end.
             Spacer(
                 modifier = Modifier
-                    .padding(start = 4.scaledDp, top = 3.scaledDp)
-                    .size(2.scaledDp)
+                    .padding(start = 4.dimenDp, top = 3.dimenDp)
+                    .size(2.dimenDp)
                     .background(Color.White)
             )
             Spacer(
                 modifier = Modifier
-                    .padding(top = 3.scaledDp, end = 4.scaledDp)
-                    .size(2.scaledDp)
+                    .padding(top = 3.dimenDp, end = 4.dimenDp)
+                    .size(2.dimenDp)
                     .background(Color.White)
                     .align(Alignment.TopEnd)
             )
         }
         Box(
             modifier = Modifier
-                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.scaledDp))
-                .padding(end = 1.scaledDp, bottom = 1.scaledDp)
+                .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffbe0d0), Color(0xfffbe0d0))), shape = RoundedCornerShape(size = 3.dimenDp))
+                .padding(end = 1.dimenDp, bottom = 1.dimenDp)
         ) {
             Spacer(
                 modifier = Modifier
-                    .size(width = 17.scaledDp, height = 3.scaledDp)
-                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.scaledDp))
+                    .size(width = 17.dimenDp, height = 3.dimenDp)
+                    .background(brush = Brush.horizontalGradient(colors = listOf(Color(0xfffcf4eb), Color(0xfffde9dd))), shape = RoundedCornerShape(size = 3.dimenDp))
             )
         }
     }

@@ -48,14 +48,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.MutableLiveData
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
-import cn.com.elrotor.composebase.composables.AppText
+import cn.com.elrotor.composebase.composables.VocText
+import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
-import cn.com.elrotor.composebase.dimen.getScreenRect
-import cn.com.elrotor.composebase.dimen.pxToDp
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.newslist.composablemanager.INewsListComposableService
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
@@ -72,9 +71,21 @@ import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import com.evnedor.wxhn.newslist.R
+import com.google.auto.service.AutoService
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+/**
+ * 投票卡片，通过 AutoService 注册，列表按 VoteComposableModel 的类名找到它
+ */
+@AutoService(INewsListComposableService::class)
+class VoteComposable : INewsListComposableService<VoteComposableModel> {
+    override val type: String = VoteComposableModel::class.java.name
+
+    @OptIn(ExperimentalFoundationApi::class)
+    override val content: @Composable (VoteComposableModel) -> Unit = { VoteComposable(it) }
+}
 
 /**
  * Sends the user's choice for a vote item to the server. The ids of every selected option are
@@ -100,17 +111,17 @@ fun voteNews(item: VoteComposableModel) {
     val observer = object : MvvmNetworkObserver<VocBaseResponse>() {
         // Network errors are ignored here. The local vote flags set by the caller and at line 84
         // stay in place, so the user can't vote again.
-        override fun onError(e: ResponseThrowable?) {
+        override fun onFailure(e: ResponseThrowable) {
 
         }
 
         @SuppressLint("CheckResult")
-        override fun onTransformNetworkData(t: VocBaseResponse?, isFromCache: Boolean) {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
             // The response is applied to the model on a background scheduler, and then the chain
             // moves back to the Android main thread. The subscriber itself does nothing.
-            Observable.just(t).observeOn(Schedulers.d()).doOnNext {
+            Observable.just(t).observeOn(Schedulers.io()).doOnNext {
                 t?.onVoteTransform(item)
-            }.observeOn(AndroidSchedulers.c())
+            }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                 }
 
@@ -142,29 +153,25 @@ fun PKVotesViewComposable(item: VoteComposableModel){
         rightWeight = item.voteItemList[1]?.weight!!
     }else
         rightWeight = 0.15f
-    //屏幕宽度
-    val windowRect = getScreenRect(ComposeBaseApplication.instance!!)!!
-    //屏幕宽度/设计稿宽度
-    val scale = windowRect.width().toFloat() / 320
 
     // The card starts in the post-vote state if this device already voted on the item or the vote
     // has ended (status 2). Otherwise it starts in the pre-vote state.
     var boxState by remember {
-        mutableStateOf(if (SharedPreferencesTools.isVoteFlagSet(item.id) || item.status == 2) BoxState.Later else BoxState.Before)
+        mutableStateOf(if (SharedPreferencesTools.isVoteFlagSet(item.newsId) || item.status == 2) BoxState.Later else BoxState.Before)
     }
     val transitionData = updateTransition(boxState, label = "")
     // This drives the titles shown inside the bars and the PK icon. They are visible only while
     // the user can still vote.
     val showAfterVote = remember {
         MutableTransitionState(false).apply {
-            targetState = !SharedPreferencesTools.isVoteFlagSet(item.id) && item.status != 2
+            targetState = !SharedPreferencesTools.isVoteFlagSet(item.newsId) && item.status != 2
         }
     }
     // This is the opposite of showAfterVote. It drives the result row above the bars, which
     // appears only after voting or once the vote has ended.
     val animationState = remember {
           MutableTransitionState(false).apply {
-              targetState = SharedPreferencesTools.isVoteFlagSet(item.id) || item.status == 2
+              targetState = SharedPreferencesTools.isVoteFlagSet(item.newsId) || item.status == 2
           }
     }
     // The target is read from currentState rather than from the lambda's state argument. In the
@@ -175,55 +182,47 @@ fun PKVotesViewComposable(item: VoteComposableModel){
     val rightWeight1 by transitionData.animateFloat(transitionSpec = { tween() }, label = "") { _ ->
         if (transitionData.currentState == BoxState.Before) 0.5f else rightWeight
     }
-    // All dimensions below come from the current BoxState and are multiplied by the screen scale.
-    // The product is truncated to whole pixels before conversion to dp.
+    // All dimensions below come from the current BoxState and are sized from the 320-wide design
+    // to the screen width.
     val leftHeight by transitionData.animateDp(
         label = "",
         transitionSpec = {tween()},
         targetValueByState = { _ ->
-            pxToDp((boxState.height * scale).toInt()).dp
+            boxState.height.dimenDp
         }
     )
     val rightHeight by transitionData.animateDp(
         label = "",
         transitionSpec = {tween()},
         targetValueByState = { _ ->
-            pxToDp(boxState.height.let {
-                it  * scale
-            }.toInt()).dp
+            boxState.height.dimenDp
         }
     )
     val spaceWidth by transitionData.animateDp(
         label = "",
         transitionSpec = {tween()},
         targetValueByState = { _ ->
-            pxToDp(boxState.spaceWidth.let {
-                it * scale
-            }.toInt()).dp
+            boxState.spaceWidth.dimenDp
         }
     )
     val rcshape by transitionData.animateDp(
         label = "",
         transitionSpec = {tween()},
         targetValueByState = { _ ->
-            pxToDp(boxState.corner.let {
-                it * scale
-            }.toInt()).dp
+            boxState.corner.dimenDp
         }
     )
     val topPadding by transitionData.animateDp(
         label = "",
         transitionSpec = {tween()},
         targetValueByState = { _ ->
-            pxToDp(boxState.topPadding.let {
-                it * scale
-            }.toInt()).dp
+            boxState.topPadding.dimenDp
         }
     )
     // This is set as soon as a bar is tapped. It blocks any second tap on either bar while this
     // card stays in composition.
     val showNoteA = remember {
-        mutableStateOf(SharedPreferencesTools.isVoteFlagSet(item.id))
+        mutableStateOf(SharedPreferencesTools.isVoteFlagSet(item.newsId))
     }
     val enter = expandHorizontally(animationSpec = spring(stiffness = 200f)) +
             fadeIn(animationSpec = spring(stiffness = 200f))
@@ -236,23 +235,23 @@ fun PKVotesViewComposable(item: VoteComposableModel){
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 13.scaledDp, end = 13.scaledDp)
+                    .padding(start = 13.dimenDp, end = 13.dimenDp)
                 ) {
                 Row(modifier = Modifier.fillMaxWidth()) {
                     Box(modifier = Modifier.weight(1f)) {
                         Column(modifier = Modifier.fillMaxWidth()) {
                             item.voteItems[0]?.title?.let {
-                                AppText(
+                                VocText(
                                     text = it,
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .padding(top = 6.scaledDp),
+                                        .padding(top = 6.dimenDp),
                                     color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
-                                    fontSize = scaledSp(15, FontSizeUtil.fontScale.value!!.toInt()),
+                                    fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                     maxLines = 1
                                 )
                             }
-                            AppText(
+                            VocText(
                                 text = if (item.resultShowType == 0) {
                                     item.voteItems[0].percent.value.toString()
                                 } else {
@@ -260,9 +259,9 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(top = 6.scaledDp),
+                                    .padding(top = 6.dimenDp),
                                 color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                 maxLines = 1
                             )
                         }
@@ -272,9 +271,9 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                                 painter = painterResource(id = R.mipmap.ic_vote_choice_orange),
                                 contentDescription = "ic_vote_choice_orange",
                                 modifier = Modifier
-                                    .padding(start = 55.scaledDp, top = 15.scaledDp)
-                                    .width(27.scaledDp)
-                                    .height(21.scaledDp)
+                                    .padding(start = 55.dimenDp, top = 15.dimenDp)
+                                    .width(27.dimenDp)
+                                    .height(21.dimenDp)
                                     .align(Alignment.CenterStart)
                             )
                         }
@@ -285,26 +284,26 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                                 painter = painterResource(id = R.mipmap.ic_vote_choice_blue),
                                 contentDescription = "ic_vote_choice_orange",
                                 modifier = Modifier
-                                    .padding(top = 15.scaledDp, end = 55.scaledDp)
-                                    .width(27.scaledDp)
-                                    .height(21.scaledDp)
+                                    .padding(top = 15.dimenDp, end = 55.dimenDp)
+                                    .width(27.dimenDp)
+                                    .height(21.dimenDp)
                                     .align(Alignment.CenterEnd)
                             )
                         }
                         Column(modifier = Modifier.fillMaxWidth()) {
                             item.voteItems[1]?.title?.let {
-                                AppText(
+                                VocText(
                                     text = it,
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .padding(top = 6.scaledDp),
+                                        .padding(top = 6.dimenDp),
                                     color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
-                                    fontSize = scaledSp(15, FontSizeUtil.fontScale.value!!.toInt()),
+                                    fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                     textAlign = TextAlign.End,
                                     maxLines = 1
                                 )
                             }
-                            AppText(
+                            VocText(
                                 text = when (item.resultShowType) {
                                     0 -> item.voteItems[1].percent.value.toString()
                                     1 -> "${item.voteItems[1]?.voteCount?.value}票"
@@ -312,9 +311,9 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(top = 6.scaledDp),
+                                    .padding(top = 6.dimenDp),
                                 color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                 textAlign = TextAlign.End,
                                 maxLines = 1
                             )
@@ -326,7 +325,7 @@ fun PKVotesViewComposable(item: VoteComposableModel){
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = 13.scaledDp, end = 13.scaledDp)
+            .padding(start = 13.dimenDp, end = 13.dimenDp)
     ) {
         Row (
             modifier = Modifier
@@ -339,7 +338,7 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                     .weight(leftWeight1)
                     .height(leftHeight)
                     .background(
-                        if (item.status == 2 && !SharedPreferencesTools.isVoteFlagSet(item.id)) {
+                        if (item.status == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) {
                             // An ended vote the user didn't join is drawn in grey. Otherwise the
                             // side gets its orange colour.
                             Brush.horizontalGradient(colors = listOf(Color(0xFFF3F3F3), Color(0xFFE4E4E4)))
@@ -347,10 +346,10 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                             Brush.horizontalGradient(colors = listOf(Color(0xFFFE983D), Color(0xFFFE983D)))
                         },
                         shape = RoundedCornerShape(
-                            topStart = 17.scaledDp,
+                            topStart = 17.dimenDp,
                             topEnd = rcshape,
                             bottomEnd = rcshape,
-                            bottomStart = 17.scaledDp
+                            bottomStart = 17.dimenDp
                         )
                     ).clickable(remember { MutableInteractionSource() }, null) {
                         // A tap counts only once per card and only while the vote is open
@@ -378,11 +377,11 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                         exit = fadeOut(animationSpec = spring(stiffness = 200f))
                     ) {
                         item.voteItems[0].title?.let {
-                            AppText(
+                            VocText(
                                 text = it,
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = Color(0xFFFFFFFF),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -398,15 +397,15 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                     .height(rightHeight)
                     .weight(rightWeight1)
                     .background(
-                        if (item.status == 2 && !SharedPreferencesTools.isVoteFlagSet(item.id)) {
+                        if (item.status == 2 && !SharedPreferencesTools.isVoteFlagSet(item.newsId)) {
                             Brush.horizontalGradient(colors = listOf(Color(0xFFE4E4E4), Color(0xFFF3F3F3)))
                         } else {
                             Brush.horizontalGradient(colors = listOf(Color(0xFF3987FE), Color(0xFF3563F9)))
                         },
                         shape = RoundedCornerShape(
                             topStart = rcshape,
-                            topEnd = 17.scaledDp,
-                            bottomEnd = 17.scaledDp,
+                            topEnd = 17.dimenDp,
+                            bottomEnd = 17.dimenDp,
                             bottomStart = rcshape
                         )
                     ).clickable(remember { MutableInteractionSource() }, null) {
@@ -432,11 +431,11 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                         exit = fadeOut(animationSpec = spring(stiffness = 200f))
                     ) {
                         item.voteItems[1].title?.let {
-                            AppText(
+                            VocText(
                                 text = it,
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = Color(0xFFFFFFFF),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -451,7 +450,7 @@ fun PKVotesViewComposable(item: VoteComposableModel){
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = 12.scaledDp)
+                .padding(top = 12.dimenDp)
                 .align(Alignment.Center)
         ) {
             Spacer(modifier = Modifier.weight(leftWeight1))
@@ -466,8 +465,8 @@ fun PKVotesViewComposable(item: VoteComposableModel){
                     painter = painterResource(id = R.mipmap.ic_vote_pk),
                     contentDescription = "vote_pk",
                     modifier = Modifier
-                        .width(19.scaledDp)
-                        .height(19.scaledDp)
+                        .width(19.dimenDp)
+                        .height(19.dimenDp)
                         .align(Alignment.CenterVertically)
                 )
             }
@@ -491,18 +490,18 @@ fun VoteComposable(item: VoteComposableModel) {
     AppTheme {
         Column(
             modifier = Modifier
-                .padding(top = if (!item.isInList) 10.scaledDp else 0.dp)
+                .padding(top = if (!item.isInList) 10.dimenDp else 0.dp)
                 .background(if (item.isInList) Color.White else Color(0xFFF9FAF9))
         ) {
             Box(
                 modifier = Modifier
-                    .padding(start = 13.scaledDp, end = 13.scaledDp)
+                    .padding(start = 13.dimenDp, end = 13.dimenDp)
                     .fillMaxWidth()
             ) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = 8.scaledDp)
+                        .padding(top = 8.dimenDp)
                 ) {
                     Box(
                         modifier = Modifier
@@ -515,27 +514,27 @@ fun VoteComposable(item: VoteComposableModel) {
                             painter = painterResource(id = R.mipmap.ic_vote_im_small),
                             contentDescription = "",
                             modifier = Modifier
-                                .padding(top = 3.scaledDp)
-                                .size(11.scaledDp)
+                                .padding(top = 3.dimenDp)
+                                .size(11.dimenDp)
                         )
-                        AppText(
+                        VocText(
                             text = "  " + item.title,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .align(Alignment.Center)
                                 .background(Color.Transparent),
-                            fontSize = scaledSp(15, FontSizeUtil.fontScale.value!!.toInt()),
+                            fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = if (item.isInList) 2 else 100
                         )
                     }
                     if (!item.description.isNullOrEmpty()) {
                         item.description?.let {
-                            AppText(
+                            VocText(
                                 text = it,
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(top = 6.scaledDp)
+                                    .padding(top = 6.dimenDp)
                                     .clickable(remember { MutableInteractionSource() }, null) {
                                         if (item.originalRouter != null) {
                                             item.originalRouter!!.let { router ->
@@ -544,14 +543,14 @@ fun VoteComposable(item: VoteComposableModel) {
                                         }
                                     },
                                 color = Color(0xFF666666),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
-                                lineHeight = dimenSp(20),
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                                lineHeight = 20.dimenSp,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = if (item.isInList) 2 else 100
                             )
                         }
                     } else {
-                        Spacer(modifier = Modifier.height(10.scaledDp))
+                        Spacer(modifier = Modifier.height(10.dimenDp))
                     }
                 }
             }
@@ -569,7 +568,7 @@ fun VoteComposable(item: VoteComposableModel) {
                 if (item.type == 0 || (!item.isInList && item.status == 2)) {
                     Spacer(
                         modifier = Modifier
-                            .height(10.scaledDp)
+                            .height(10.dimenDp)
                             .fillMaxWidth()
                     )
                 }
@@ -584,13 +583,13 @@ fun VoteComposable(item: VoteComposableModel) {
                         painter = painterResource(id = R.mipmap.ic_vote_original),
                         contentDescription = "",
                         modifier = Modifier
-                            .padding(start = 13.scaledDp, top = 5.scaledDp)
-                            .size(9.scaledDp)
+                            .padding(start = 13.dimenDp, top = 5.dimenDp)
+                            .size(9.dimenDp)
                     )
-                    AppText(
+                    VocText(
                         text = "  " + item.originalRouter!!.title,
                         modifier = Modifier
-                            .padding(start = 13.scaledDp, end = 13.scaledDp)
+                            .padding(start = 13.dimenDp, end = 13.dimenDp)
                             .fillMaxWidth()
                             .align(Alignment.Center)
                             .background(Color.Transparent),
@@ -601,26 +600,26 @@ fun VoteComposable(item: VoteComposableModel) {
                 if (item.isInList) {
                     Spacer(
                         modifier = Modifier
-                            .height(10.scaledDp)
+                            .height(10.dimenDp)
                             .fillMaxWidth()
                     )
                     Spacer(
                         modifier = Modifier
-                            .height(1.scaledDp)
+                            .height(1.dimenDp)
                             .fillMaxWidth()
-                            .padding(start = 13.scaledDp, end = 13.scaledDp)
+                            .padding(start = 13.dimenDp, end = 13.dimenDp)
                             .background(Color(0xFFEFEFEF))
                     )
                 }
                 Spacer(
                     modifier = Modifier
-                        .height(10.scaledDp)
+                        .height(10.dimenDp)
                         .fillMaxWidth()
                 )
             } else if (item.type == 0 && item.isInList) {
                 Spacer(
                     modifier = Modifier
-                        .height(10.scaledDp)
+                        .height(10.dimenDp)
                         .fillMaxWidth()
                 )
             }
@@ -632,12 +631,12 @@ fun VoteComposable(item: VoteComposableModel) {
                     .align(Alignment.End)
                     .background(Color(0xFFFFFFFF))
                     .padding(
-                        start = 13.scaledDp,
-                        top = if (!item.isInList) 10.scaledDp else 0.dp,
-                        end = 13.scaledDp
+                        start = 13.dimenDp,
+                        top = if (!item.isInList) 10.dimenDp else 0.dp,
+                        end = 13.dimenDp
                     )
             ) {
-                AppText(
+                VocText(
                     text = when (item.status) {
                         0 -> {
                             DateUtil.formatCountdown(item.startTime) + "后开始"
@@ -653,7 +652,7 @@ fun VoteComposable(item: VoteComposableModel) {
                     },
                     modifier = Modifier.align(Alignment.CenterVertically),
                     color = Color(0xFF9EA4A9),
-                    fontSize = scaledSp(10, FontSizeUtil.fontScale.value!!.toInt())
+                    fontSize = dimenSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt())
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 if (item.isInList) {
@@ -676,8 +675,8 @@ fun VoteComposable(item: VoteComposableModel) {
                                 ),
                                 contentDescription = "bottom_zan",
                                 modifier = Modifier
-                                    .size(13.scaledDp)
-                                    .padding(end = 3.scaledDp)
+                                    .size(13.dimenDp)
+                                    .padding(end = 3.dimenDp)
                                     .align(Alignment.CenterVertically)
                                     .clickable(remember { MutableInteractionSource() }, null) {
                                         // Likes are one-way. A second tap does nothing, and the
@@ -691,11 +690,11 @@ fun VoteComposable(item: VoteComposableModel) {
                             )
                             // This throws if zanCount was null, because zanNum then holds null.
                             if (zanNum.value!! > 0) {
-                                AppText(
+                                VocText(
                                     text = zanNum.value.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
                                     color = Color(0xFF7F7F7F),
-                                    fontSize = scaledSp(10, FontSizeUtil.fontScale.value!!.toInt())
+                                    fontSize = dimenSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt())
                                 )
                             }
                         }
@@ -704,8 +703,8 @@ fun VoteComposable(item: VoteComposableModel) {
                                 painter = painterResource(id = R.mipmap.ic_xs_comment),
                                 contentDescription = "bottom_zan",
                                 modifier = Modifier
-                                    .padding(start = 11.scaledDp, end = 3.scaledDp)
-                                    .size(11.scaledDp)
+                                    .padding(start = 11.dimenDp, end = 3.dimenDp)
+                                    .size(11.dimenDp)
                                     .align(Alignment.CenterVertically)
                                     .clickable(remember { MutableInteractionSource() }, null) {
                                         showComment(item, context)
@@ -713,11 +712,11 @@ fun VoteComposable(item: VoteComposableModel) {
                             )
                             // The number is hidden when the count string starts with "0".
                             if (!item.commentCount.startsWith("0")) {
-                                AppText(
+                                VocText(
                                     text = item.commentCount.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
                                     color = Color(0xFF7F7F7F),
-                                    fontSize = scaledSp(10, FontSizeUtil.fontScale.value!!.toInt())
+                                    fontSize = dimenSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt())
                                 )
                             }
                         }
@@ -725,8 +724,8 @@ fun VoteComposable(item: VoteComposableModel) {
                             painter = painterResource(id = R.mipmap.ic_xs_share),
                             contentDescription = "bottom_zan",
                             modifier = Modifier
-                                .padding(start = 11.scaledDp)
-                                .size(11.scaledDp)
+                                .padding(start = 11.dimenDp)
+                                .size(11.dimenDp)
                                 .align(Alignment.CenterVertically)
                                 .clickable(remember { MutableInteractionSource() }, null) {
                                     shareClick(item, context)
@@ -738,13 +737,13 @@ fun VoteComposable(item: VoteComposableModel) {
             if (item.isInList) {
                 Spacer(
                     modifier = Modifier
-                        .height(10.scaledDp)
+                        .height(10.dimenDp)
                         .fillMaxWidth()
                         .background(Color(0xFFFFFFFFF))
                 )
                 Spacer(
                     modifier = Modifier
-                        .height(4.scaledDp)
+                        .height(4.dimenDp)
                         .fillMaxWidth()
                         .background(Color(0xFFF9F9F9))
                 )
@@ -788,17 +787,17 @@ fun VotesViewComposable(item: VoteComposableModel) {
                 ) {
                     Box(
                         modifier = Modifier
-                            .padding(start = 13.scaledDp, top = 12.scaledDp, end = 13.scaledDp)
-                            .defaultMinSize(minHeight = 30.scaledDp)
+                            .padding(start = 13.dimenDp, top = 12.dimenDp, end = 13.dimenDp)
+                            .defaultMinSize(minHeight = 30.dimenDp)
                             .fillMaxWidth()
                             .border(
                                 (if (!vote.isSelected.value) 1 else 0).dp,
                                 Color(0xFFEEEEEE),
-                                RoundedCornerShape(15.scaledDp)
+                                RoundedCornerShape(15.dimenDp)
                             )
                             .background(
                                 if (vote.isSelected.value) Color(0xFFFFEBD8) else Color.Transparent,
-                                RoundedCornerShape(15.scaledDp)
+                                RoundedCornerShape(15.dimenDp)
                             )
                             .clickable(remember { MutableInteractionSource() }, null) {
                                 if (canVote) {
@@ -819,13 +818,13 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 }
                             }
                     ) {
-                        AppText(
+                        VocText(
                             text = vote.title!!,
                             modifier = Modifier
                                 .align(Alignment.Center)
-                                .padding(horizontal = 10.scaledDp, vertical = 2.scaledDp),
+                                .padding(horizontal = 10.dimenDp, vertical = 2.dimenDp),
                             color = Color(0xFFC77423),
-                            fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                            fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = if (item.isFolded) 1 else 100
@@ -839,29 +838,29 @@ fun VotesViewComposable(item: VoteComposableModel) {
                 ) {
                     Box(
                         modifier = Modifier
-                            .padding(start = 13.scaledDp, top = 12.scaledDp, end = 13.scaledDp)
+                            .padding(start = 13.dimenDp, top = 12.dimenDp, end = 13.dimenDp)
                             .fillMaxWidth()
                     ) {
                         Row(modifier = Modifier.fillMaxWidth()) {
                             // Options with a zero ratio still get a 1% sliver of bar. For example,
                             // a 0.4 ratio gives a bar 88 units wide, out of 220.
                             val ratio = if (vote.ratio.value > 0f) vote.ratio.value else 0.01f
-                            val barWidth = 220.scaledDp * ratio
-                            Column(modifier = Modifier.defaultMinSize(minHeight = 30.scaledDp)) {
-                                AppText(
+                            val barWidth = 220.dimenDp * ratio
+                            Column(modifier = Modifier.defaultMinSize(minHeight = 30.dimenDp)) {
+                                VocText(
                                     text = vote.title!!,
-                                    modifier = Modifier.sizeIn(minWidth = 50.scaledDp, maxWidth = 220.scaledDp),
+                                    modifier = Modifier.sizeIn(minWidth = 50.dimenDp, maxWidth = 220.dimenDp),
                                     color = if (vote.isSelected.value) Color(0xFFFF4A34) else Color(0xFF8C8C8C),
-                                    fontSize = scaledSp(14, FontSizeUtil.fontScale.value!!.toInt()),
+                                    fontSize = dimenSp(14, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                                     textAlign = TextAlign.Start,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = if (item.isFolded) 1 else 100
                                 )
-                                Spacer(modifier = Modifier.height(5.scaledDp))
+                                Spacer(modifier = Modifier.height(5.dimenDp))
                                 Spacer(
                                     modifier = Modifier
                                         .width(barWidth)
-                                        .height(4.scaledDp)
+                                        .height(4.dimenDp)
                                         .background(
                                             Brush.horizontalGradient(
                                                 colors = if (vote.isSelected.value) {
@@ -870,7 +869,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                                     listOf(Color(0xFFE4E4E4), Color(0xFFE4E4E4))
                                                 }
                                             ),
-                                            shape = RoundedCornerShape(2.scaledDp)
+                                            shape = RoundedCornerShape(2.dimenDp)
                                         )
                                 )
                             }
@@ -879,9 +878,9 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                     painter = painterResource(id = R.mipmap.ic_vote_choice_red),
                                     contentDescription = "",
                                     modifier = Modifier
-                                        .padding(start = 5.scaledDp)
-                                        .width(27.scaledDp)
-                                        .height(21.scaledDp)
+                                        .padding(start = 5.dimenDp)
+                                        .width(27.dimenDp)
+                                        .height(21.dimenDp)
                                         .align(Alignment.CenterVertically)
                                 )
                             }
@@ -890,7 +889,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                     .align(Alignment.CenterVertically)
                                     .weight(1f)
                             )
-                            AppText(
+                            VocText(
                                 text = if (item.resultShowType == 0) {
                                     vote.percent!!.value.toString()
                                 } else {
@@ -898,7 +897,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 },
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = if (vote.isSelected.value) Color(0xFFFE453E) else Color(0xFF8C8C8C),
-                                fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt())
+                                fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt())
                             )
                         }
                     }
@@ -912,7 +911,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = 12.scaledDp, end = 12.scaledDp)
+                    .padding(top = 12.dimenDp, end = 12.dimenDp)
                     .clickable(remember { MutableInteractionSource() }, null) {
                         if (item.isFolded) {
                             IntentUtil.open(context, item.router)
@@ -920,13 +919,13 @@ fun VotesViewComposable(item: VoteComposableModel) {
                     }
             ) {
                 Spacer(modifier = Modifier.weight(1F))
-                AppText(
+                VocText(
                     text = "查看全部选项",
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
-                        .padding(bottom = 10.scaledDp),
+                        .padding(bottom = 10.dimenDp),
                     color = Color(0xFF545454),
-                    fontSize = scaledSp(12, FontSizeUtil.fontScale.value!!.toInt()),
+                    fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                     textAlign = TextAlign.Center
                 )
                 Image(
@@ -934,18 +933,18 @@ fun VotesViewComposable(item: VoteComposableModel) {
                     contentDescription = "",
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
-                        .padding(start = 3.scaledDp)
-                        .width(8.scaledDp)
-                        .height(5.scaledDp)
-                        .padding(bottom = 10.scaledDp)
+                        .padding(start = 3.dimenDp)
+                        .width(8.dimenDp)
+                        .height(5.dimenDp)
+                        .padding(bottom = 10.dimenDp)
                 )
                 Spacer(modifier = Modifier.weight(1F))
             }
         else if (!expanded.value && item.voteStatus != 2) {
             Box(
                 modifier = Modifier
-                    .padding(13.scaledDp)
-                    .height(28.scaledDp)
+                    .padding(13.dimenDp)
+                    .height(28.dimenDp)
                     .fillMaxWidth()
                     .background(
                         Brush.horizontalGradient(
@@ -955,7 +954,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 listOf(Color(0xFFFFBFB7), Color(0xFFFFBFB7))
                             }
                         ),
-                        shape = RoundedCornerShape(2.scaledDp)
+                        shape = RoundedCornerShape(2.dimenDp)
                     )
                     .clickable(remember { MutableInteractionSource() }, null) {
                         if (canVote) {
@@ -978,25 +977,25 @@ fun VotesViewComposable(item: VoteComposableModel) {
                         }
                     }
             ) {
-                AppText(
+                VocText(
                     text = if (item.choiceType == 2) "提交投票（多选）" else "提交投票",
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White,
-                    fontSize = scaledSp(12, FontSizeUtil.fontScale.value!!.toInt()),
+                    fontSize = dimenSp(12, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                     textAlign = TextAlign.Center
                 )
             }
         } else if (SharedPreferencesTools.isVoteFlagSet(item.newsId)) {
             Box(
                 modifier = Modifier
-                    .padding(6.scaledDp)
+                    .padding(6.dimenDp)
                     .fillMaxWidth()
             ) {
-                AppText(
+                VocText(
                     text = "感谢参与",
                     modifier = Modifier.align(Alignment.Center),
                     color = Color(0xFFC77423),
-                    fontSize = scaledSp(13, FontSizeUtil.fontScale.value!!.toInt()),
+                    fontSize = dimenSp(13, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                     textAlign = TextAlign.Center
                 )
             }
@@ -1011,14 +1010,14 @@ fun VotesViewComposable(item: VoteComposableModel) {
 fun addZan(id: String){
     val newsService = VocServiceLoader.load(INewsService::class.java)
     val observer = object : MvvmNetworkObserver<VocBaseResponse>() {
-        override fun onError(e: ResponseThrowable?) {
+        override fun onFailure(e: ResponseThrowable) {
 
         }
 
-        override fun onTransformNetworkData(t: VocBaseResponse?, isFromCache: Boolean) {
-            Observable.just(t).observeOn(Schedulers.d()).doOnNext {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
+            Observable.just(t).observeOn(Schedulers.io()).doOnNext {
                 it?.onZanTransform(id)
-            }.observeOn(AndroidSchedulers.c())
+            }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     it?.onZanResult()
                 }
@@ -1026,7 +1025,7 @@ fun addZan(id: String){
         }
 
     }
-    newsService.fetchReporterInfo(id,BaseObserver(null, observer))
+    newsService.praiseNews(id, null, null, observer)
 
 }
 
@@ -1097,11 +1096,11 @@ fun showComment(item: VoteComposableModel,context : Context){
  * strings, and nothing happens after a successful share.
  */
 fun shareClick(item: VoteComposableModel,context: Context){
-    SPIInstance.shareService.share(
+    SPIInstance.shareService.showKotlin(
         context,
         item.router.url,
-        item.shareTitle.toString(), "", "",
-        type = item.newsId, cId = item.baseRouterClassId, voiceText = null,
-        shareSuccessAction = { }
+        item.shareTitle.toString(), "", "", null, false, false, false, true, false, 0,
+        newsId = item.newsId, classId = item.baseRouterClassId,
+        onClickShoucang = null, getShoucangStatus = { MutableLiveData(false) }
     )
 }
