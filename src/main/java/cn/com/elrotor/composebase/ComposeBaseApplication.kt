@@ -40,6 +40,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isRmtApp = false
 
+        /** 新湖南融媒体（XhnRmt）版本：新闻详情、收藏走中心接口；云端版本（本应用）为 false，收藏存本地数据库 */
+        @JvmField
+        var isXhnRmt = false
+
         /** 列表中显示“听新闻”入口（需要音频播放服务） */
         @JvmField
         var audioEnabled = false

@@ -63,6 +63,17 @@ import org.bouncycastle.util.encoders.Hex
  *   unknown news id or option, no option, or a vote not running is a failure.
  * - POST /v5/news/praise: a like of a news or vote id (form id), counted in [likes]; answers the id's
  *   like count. An unknown id is a failure.
+ * - GET /v4/news/getContent: the article of id (data/news.json item, body from data/articles.json or its
+ *   summary): header fields, the web body's url, related news (the channel's next items), comment and
+ *   like counts, the AI summary switch.
+ * - GET /news/page/{id}.html: the article's web body (its paragraphs).
+ * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
+ *   those of data/articles.json and those posted since ([comments]).
+ * - POST /v4/news/like: one more like on id (counted in [likes] with the praises).
+ * - POST /v5/news/addCollect, /v5/news/cancelCollect, /v5/news/checkCollect: the favourites of the
+ *   oauth_token (isCollected 1 or 0 for id); no token is a failure.
+ * - POST /api/app/v1/ai/summary: an event stream (text/event-stream) of the summary of news_id (JSON
+ *   body): the article's sentences, one a message ({"answer", "note"}).
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -82,6 +93,10 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
     private val news by lazy { read("news.json") }
+    private val articles by lazy { read("articles.json") }
+
+    /** favourite news ids, per oauth_token */
+    private val favourites = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
 
     /** the home list's cards (the .json files of data/modules), in order */
     private val cards by lazy {
@@ -128,6 +143,13 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
             path == "/v5/vote/submit" -> sendJson(exchange, 200, submitVote(parseQuery(body(exchange)), host))
             path == "/v5/news/praise" -> sendJson(exchange, 200, praise(parseQuery(body(exchange))))
+            path == "/v4/news/getContent" -> sendJson(exchange, 200, articleDetail(query, host))
+            path.matches(Regex("/news/page/[^/]+\\.html")) -> sendArticlePage(exchange, path.substringAfterLast('/').removeSuffix(".html"))
+            path == "/v4/comment/getList" -> sendJson(exchange, 200, commentList(query))
+            path == "/v4/news/like" -> sendJson(exchange, 200, like(query + parseQuery(body(exchange))))
+            path.matches(Regex("/v5/news/(addCollect|cancelCollect|checkCollect)")) ->
+                sendJson(exchange, 200, collect(path.substringAfterLast('/'), query + parseQuery(body(exchange))))
+            path == "/api/app/v1/ai/summary" -> sendSummary(exchange)
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -328,6 +350,134 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         data.addProperty("id", id)
         data.addProperty("count", likes.merge(id, 1, Int::plus))
         return success(data)
+    }
+
+    private fun newsItem(id: String): JsonObject? =
+        news.getAsJsonArray("news").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+
+    /** the article's paragraphs: its body in data/articles.json, else its summary */
+    private fun paragraphs(item: JsonObject): List<String> =
+        articles.getAsJsonObject("bodies").getAsJsonArray(item.get("id").asString)?.map { it.asString }
+            ?: listOf(item.get("summary")?.asString ?: item.get("title").asString)
+
+    /** The comments posted so far, per news id, in order of arrival. */
+    val comments = java.util.concurrent.ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** the comments on a news id, oldest first: those of the data set, then those posted */
+    private fun comments(id: String): List<JsonObject> =
+        (articles.getAsJsonObject("comments").getAsJsonArray(id)?.map { it.asJsonObject } ?: emptyList()) +
+                (comments[id] ?: emptyList()).map { posted ->
+                    JsonObject().apply {
+                        add("id", posted.get("id"))
+                        addProperty("username", "用户" + (posted.get("oauth_token")?.asString ?: "").takeLast(4))
+                        add("content", posted.get("content"))
+                        add("gif", posted.get("gif"))
+                        addProperty("time", (posted.get("add_time")?.asLong ?: 0) / 1000)
+                    }
+                }
+
+    /** the article in the fields News_detail reads */
+    private fun articleDetail(query: Map<String, String>, host: String): JsonObject {
+        val id = query["id"] ?: ""
+        val item = newsItem(id)?.let { withHost(it, host) } ?: return failure("新闻不存在").apply { addProperty("error_id", 404) }
+        val classId = item.get("class_id").asString
+        val channel = news.getAsJsonArray("channels").map { it.asJsonObject }.first { it.get("classid").asString == classId }
+        val now = System.currentTimeMillis()
+        val replies = comments(id).size
+        val detail = JsonObject()
+        detail.addProperty("ID", id)
+        detail.add("title", item.get("title"))
+        detail.addProperty("ClassID", classId)
+        detail.add("ClassCn", item.get("class_cn"))
+        detail.addProperty("channelId", classId)
+        detail.add("channelName", channel.get("title"))
+        detail.add("channelType", channel.get("class_type"))
+        detail.add("Url", item.get("url"))
+        detail.addProperty("PublishTime", now - item.get("age_minutes").asLong * 60_000)
+        detail.add("Source", item.get("source"))
+        detail.addProperty("Hits", item.get("hits").asInt + 1)
+        detail.add("pic", item.get("pic"))
+        detail.addProperty("IsPic", if (item.get("pic")?.asString.isNullOrEmpty()) 0 else 1)
+        detail.addProperty("news_type", item.get("news_type").asString.toInt())
+        detail.add("video", item.get("video_url"))
+        detail.addProperty("isreply", 1)
+        detail.addProperty("reply", replies)
+        detail.addProperty("replynumber", if (replies > 0) replies.toString() else "")
+        detail.addProperty("issupport", 1)
+        detail.addProperty("zan", likes[id] ?: 0)
+        detail.add("share_desc", item.get("summary"))
+        detail.add("share_img", item.get("pic"))
+        detail.addProperty("editor_text", "责任编辑：" + (item.get("source")?.asString ?: ""))
+        detail.addProperty("ai_summary", 1)
+        detail.addProperty("ai_summary_notice", "以下摘要由AI根据原文生成")
+        // 相关新闻：同频道中接在本条之后的三条
+        val sameChannel = news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
+        val index = sameChannel.indexOfFirst { it.get("id").asString == id }
+        val related = JsonArray()
+        (1..3).map { sameChannel[(index + it) % sameChannel.size] }.filter { it.get("id").asString != id }.forEach { r ->
+            val row = withHost(r, host)
+            related.add(JsonObject().apply {
+                add("ID", row.get("id")); add("title", row.get("title")); add("ClassID", row.get("class_id"))
+                add("ClassCn", row.get("class_cn")); add("pic", row.get("pic")); add("Url", row.get("url"))
+                addProperty("PublishTime", now - row.get("age_minutes").asLong * 60_000)
+            })
+        }
+        detail.addProperty("related", gson.toJson(related))
+        detail.addProperty("related_title", "相关新闻")
+        return success(detail)
+    }
+
+    private fun sendArticlePage(exchange: HttpExchange, id: String) {
+        val item = newsItem(id) ?: return sendJson(exchange, 404, failure("新闻不存在"))
+        val html = "<html><body><h1>" + item.get("title").asString + "</h1>" +
+                paragraphs(item).joinToString("") { "<p>$it</p>" } + "</body></html>"
+        send(exchange, 200, "text/html; charset=utf-8", html.toByteArray())
+    }
+
+    private fun commentList(query: Map<String, String>): JsonObject {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val all = comments(query["id"] ?: "").reversed()
+        val list = JsonArray()
+        all.drop((page - 1) * 10).take(10).forEach { list.add(it) }
+        val data = JsonObject()
+        data.add("list", list)
+        data.addProperty("page", page)
+        data.addProperty("total", all.size)
+        data.addProperty("has_more", page * 10 < all.size)
+        return success(data)
+    }
+
+    private fun like(params: Map<String, String>): JsonObject {
+        val id = params["id"] ?: ""
+        newsItem(id) ?: return failure("新闻不存在")
+        val count = likes.merge(id, 1, Int::plus)!!
+        return success(JsonObject().apply { addProperty("zan", count) })
+    }
+
+    private fun collect(action: String, params: Map<String, String>): JsonObject {
+        val token = params["oauth_token"] ?: ""
+        if (token.isEmpty()) return failure("请先登录")
+        val ids = favourites.getOrPut(token) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+        val id = params["id"] ?: ""
+        val message = when (action) {
+            "addCollect" -> { ids.add(id); "收藏成功" }
+            "cancelCollect" -> { ids.remove(id); "取消收藏成功" }
+            else -> "成功"
+        }
+        return status(1, message).apply { add("data", JsonObject().apply { addProperty("isCollected", if (id in ids) 1 else 0) }) }
+    }
+
+    /** the summary as an event stream: the article's sentences, one a message */
+    private fun sendSummary(exchange: HttpExchange) {
+        val body = JsonParser.parseString(body(exchange).ifEmpty { "{}" }).asJsonObject
+        val item = newsItem(body.get("news_id")?.asString ?: "") ?: return sendJson(exchange, 404, failure("新闻不存在"))
+        val sentences = paragraphs(item).flatMap { it.split(Regex("(?<=[。！？])")) }.filter { it.isNotBlank() }
+        val events = StringBuilder()
+        sentences.take(3).forEach { sentence ->
+            val message = JsonObject().apply { addProperty("answer", sentence); addProperty("note", "摘要共${minOf(3, sentences.size)}句") }
+            events.append("data: ").append(gson.toJson(message)).append("\n\n")
+        }
+        send(exchange, 200, "text/event-stream; charset=utf-8", events.toString().toByteArray())
     }
 
     /** The decrypted reports received so far, per path. */

@@ -1,0 +1,83 @@
+package cn.com.elrotor.mobile.xhnnews.detail
+
+import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
+import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
+import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.common.customview.NewsType
+import cn.com.elrotor.mobile.common.db.tables.News_detail
+import cn.com.elrotor.mobile.network.observerv2.BaseObserver
+import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
+import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
+import com.google.gson.JsonParser
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+
+/**
+ * 新闻详情（云端接口）：文章、点赞、相关新闻
+ */
+class NewsDetailModel {
+
+    class NewsDetailResponse : VocBaseResponse() {
+        var data: News_detail? = null
+    }
+
+    private interface Service {
+        @GET("news/getContent")
+        fun getNewsDetail(@QueryMap params: Map<String, String>): Observable<NewsDetailResponse>
+
+        @POST("news/like")
+        @FormUrlEncoded
+        fun like(@Field("appid") appId: String, @Field("id") id: String): Observable<VocBaseResponse>
+    }
+
+    private val service get() = ApixhncloudApi.getService(Service::class.java)
+
+    /**
+     * 读取文章：成功时把 News_detail 交给 observer；服务端失败（如新闻不存在，error_id 404）转成 ResponseThrowable
+     */
+    fun getNewsDetail(newsId: String?, classId: String?, zt: String, page: Int, observer: MvvmNetworkObserver<Any>, from: String?) {
+        val params = ApixhncloudApi.getCommonParams()
+        params["id"] = newsId ?: ""
+        params["classid"] = classId ?: ""
+        params["zt"] = zt
+        params["from"] = from ?: "0"
+        service.getNewsDetail(params).map { response ->
+            response.data ?: throw ResponseThrowable(response.message, null, if (response.errorID != 0) response.errorID else response.stateCode)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BaseObserver<Any>(null, observer))
+    }
+
+    fun like(id: String, observer: MvvmNetworkObserver<VocBaseResponse>) {
+        service.like(ApixhncloudApi.getCommonParams()["appid"] ?: "", id)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BaseObserver(null, observer))
+    }
+
+    /**
+     * 相关新闻（JSON 数组）转成列表项
+     */
+    fun getRelatedNews(related: String?): List<NewsNormalViewModel>? {
+        if (related.isNullOrEmpty()) return null
+        return JsonParser.parseString(related).asJsonArray.map { it.asJsonObject }.map { item ->
+            NewsNormalViewModel().apply {
+                title = item.get("title")?.asString
+                summary = item.get("pic")?.asString
+                newsId = item.get("ID")?.asString
+                classId = item.get("ClassID")?.asString
+                PublishTime = item.get("PublishTime")?.asLong ?: 0
+                router.newsType = NewsType.NORMAL_NEWS
+                router.newsId = newsId
+                router.classId = classId
+                router.title = title
+                router.url = item.get("Url")?.asString
+                router.pic = summary
+            }
+        }
+    }
+}
