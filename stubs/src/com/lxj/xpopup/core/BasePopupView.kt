@@ -1,7 +1,7 @@
 /*
  * Stand-in for XPopup (com.github.li-xiaojun:XPopup), which the Maven registry does not serve.
  * A popup is a full-window layer added over the activity's content: W() runs when it is created,
- * Q() once its content is set up, Z() after it is shown; c0() shows it and F() closes it.
+ * Q() once its content is set up, Z() after it is shown, X() when it is closed; c0() shows it and F() closes it.
  * Real names beside them: popupInfo (= a), onCreate() (calls W()), show() (= c0()), dismiss() (= F()),
  * getPopupContentView().
  */
@@ -84,8 +84,17 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
 
     /** 关闭 */
     open fun dismiss() {
+        if (parent == null) return
         (parent as? ViewGroup)?.removeView(this)
+        X()
     }
+
+    /** 关闭之后 */
+    protected open fun X() {}
+
+    /** 弹窗所在的 Activity */
+    val activity: Activity?
+        get() = findActivity(context)
 
     private fun findActivity(context: Context?): Activity? = when (context) {
         is Activity -> context

@@ -21,7 +21,16 @@ class PopupInfo {
     @JvmField
     var z: Int = 0
 
-    // 以下三项只被记下，本替身不用
+    // 以下几项只被记下，本替身不用
+    @JvmField
+    var A: Boolean = false
+
+    @JvmField
+    var o: Boolean = false
+
+    @JvmField
+    var D: Boolean = false
+
     @JvmField
     var B: Boolean = false
 

@@ -74,6 +74,10 @@ import org.bouncycastle.util.encoders.Hex
  *   oauth_token (isCollected 1 or 0 for id); no token is a failure.
  * - POST /api/app/v1/ai/summary: an event stream (text/event-stream) of the summary of news_id (JSON
  *   body): the article's sentences, one a message ({"answer", "note"}).
+ * - POST /v4/comment/add: a comment (form: news_id, content, reply_id, gif, oauth_token) kept per news id in
+ *   order of arrival ([comments]); a request without news_id, or with neither content nor gif, is a failure.
+ * - GET /usergrow/api/{v}/emoji/config: the comment popup's emoji config (data/emoji.json): plain emoji on or
+ *   off, and the GIF sets.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -89,6 +93,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val points by lazy { read("points.json") }
     private val promotion by lazy { read("promotion.json") }
     private val messages by lazy { read("messages.json") }
+    private val emoji by lazy { read("emoji.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -150,6 +155,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/v5/news/(addCollect|cancelCollect|checkCollect)")) ->
                 sendJson(exchange, 200, collect(path.substringAfterLast('/'), query + parseQuery(body(exchange))))
             path == "/api/app/v1/ai/summary" -> sendSummary(exchange)
+            path == "/v4/comment/add" -> sendJson(exchange, 200, addComment(parseQuery(body(exchange))))
+            path.matches(Regex("/usergrow/api/[^/]+/emoji/config")) -> sendJson(exchange, 200, success(withHost(emoji, host)))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -478,6 +485,18 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             events.append("data: ").append(gson.toJson(message)).append("\n\n")
         }
         send(exchange, 200, "text/event-stream; charset=utf-8", events.toString().toByteArray())
+    }
+
+    private fun addComment(form: Map<String, String>): JsonObject {
+        val newsId = form["news_id"] ?: ""
+        if (newsId.isEmpty()) return failure("新闻不存在")
+        if (form["content"].isNullOrEmpty() && form["gif"].isNullOrEmpty()) return failure("评论内容不能为空")
+        val comment = JsonObject()
+        comment.addProperty("id", "p" + (comments.values.sumOf { it.size } + 1))
+        listOf("news_id", "content", "reply_id", "gif", "oauth_token").forEach { comment.addProperty(it, form[it] ?: "") }
+        comment.addProperty("add_time", System.currentTimeMillis())
+        comments.getOrPut(newsId) { java.util.concurrent.CopyOnWriteArrayList() }.add(comment)
+        return status(1, "评论成功")
     }
 
     /** The decrypted reports received so far, per path. */

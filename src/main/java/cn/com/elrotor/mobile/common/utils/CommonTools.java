@@ -27,6 +27,11 @@ public class CommonTools {
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
+    /** 加载网络图片，没有占位图 */
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView, 0, 0, false, false, 0);
+    }
+
     /**
      * 加载网络图片
      * @param placeholder 加载中显示的图片

@@ -27,7 +27,7 @@ class CommentDialogV2 {
             showEmoji: Boolean = false,
             showEmojiBtn: Boolean = true,
             isNeedCheckBottomLayout: Boolean = false,
-            listener: IEmojiCommentCallback
+            callback: IEmojiCommentCallback
         ) {
             // A null context shows nothing and leaves dialogShown unchanged.
             if (context != null) {
@@ -41,7 +41,7 @@ class CommentDialogV2 {
                 popupInfo.D = !showEmoji
                 val view: BasePopupView = CommentDialogPopView(
                     context,
-                    CommentShowCallback(listener),
+                    CommentShowCallback(callback),
                     hintContent,
                     showEmoji,
                     showEmojiBtn,

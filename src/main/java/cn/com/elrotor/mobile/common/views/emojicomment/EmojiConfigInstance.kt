@@ -33,13 +33,13 @@ object EmojiConfigInstance : MvvmBaseModel<EmojiConfigBean, EmojiConfigBean.Data
     /**
      * Always false, so reloads come only from explicit refresh calls such as onForeground.
      */
-    override fun isNeedToUpdate(): Boolean {
+    override fun shouldRefreshOnForeground(): Boolean {
         return false
     }
 
     override suspend fun load() {
         // Throws if the application instance has not been set yet.
-        TuiGuangApi.createService(EmojiApiInterface::class.java)
+        TuiGuangApi.getService(EmojiApiInterface::class.java)
             .getEmojiConfig("v2", ComposeBaseApplication.instance!!.getAppId())
             .subscribe(BaseObserver(null, this))
     }

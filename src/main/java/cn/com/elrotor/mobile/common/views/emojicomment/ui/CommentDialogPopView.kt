@@ -169,11 +169,11 @@ class CommentDialogPopView(
                 // 发布文本消息
                 if (editContent.text.toString().isNotEmpty() || !TextUtils.isEmpty(gifUrl)) {
                     if (TextUtils.isEmpty(hintText)) {
-                        callback?.onSend(editContent.text.toString(), gifUrl)
+                        callback?.onSubmit(editContent.text.toString(), gifUrl)
                     } else {
                         // When a hint is set, it is sent as a prefix of the typed text, so the
                         // callback receives "hint + content" rather than the content alone.
-                        callback?.onSend("$hintText${editContent.text}", gifUrl)
+                        callback?.onSubmit("$hintText${editContent.text}", gifUrl)
                     }
                     // Both the field and the shared pending draft are cleared before F(), so the
                     // dismissal path in X() finds empty text and does not save a draft again.
