@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.evnedor.wxhn.activity.DataBinderMapperImpl());
+    addMapper(new cn.com.elrotor.mobile.xhnnews.DataBinderMapperImpl());
   }
 }

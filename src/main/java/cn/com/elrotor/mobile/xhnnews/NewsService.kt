@@ -489,6 +489,15 @@ class NewsService : INewsService {
         )
     }
 
+    override fun checkCollected(
+        id: String?,
+        url: String?,
+        title: String?,
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
+    ) {
+        NewsDetailApi.checkCollected(id, url, title, callbackInterface)
+    }
+
     override fun cancelCollect(
         id: String?,
         url: String?,

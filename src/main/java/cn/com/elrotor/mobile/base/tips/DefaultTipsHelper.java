@@ -86,6 +86,26 @@ public class DefaultTipsHelper {
         }
     }
 
+    /** 加载中提示是否在显示 */
+    public boolean isLoading() {
+        return tipsView != null && tipsView.getVisibility() == View.VISIBLE && loadingView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * 盖住页面显示空内容提示（图片 emptyImage），点击不刷新
+     */
+    public void showEmpty(int emptyImage) {
+        if (tipsView == null) {
+            return;
+        }
+        errorText.setText(R.string.tips_empty);
+        errorText.setCompoundDrawablesWithIntrinsicBounds(0, emptyImage, 0, 0);
+        errorView.setClickable(false);
+        tipsView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
     /**
      * @param firstPage true 时盖住页面显示失败提示，否则弹出提示
      * @param message   失败原因，为空时显示默认文字

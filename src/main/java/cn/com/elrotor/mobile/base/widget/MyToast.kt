@@ -25,4 +25,10 @@ object MyToast {
             Handler(Looper.getMainLooper()).post { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show() }
         }
     }
+
+    /** 第一次打开新闻详情时，提示可以调整正文字号 */
+    @JvmStatic
+    fun showChangeSizeGuide(context: Context?) {
+        show(context, "点击右上角分享按钮，可以调整正文字号")
+    }
 }

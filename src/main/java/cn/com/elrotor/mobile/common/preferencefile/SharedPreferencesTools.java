@@ -1262,6 +1262,19 @@ public class SharedPreferencesTools {
         return prefs.getBoolean("news-" + id, false);
     }
 
+    public final static String SUBSCRIBE_CHANNEL_PREFS = "subscribe_channel";
+
+    /**
+     * 保存最近阅读的新闻所在的频道（id、名称、类型）
+     */
+    public static void saveSubscribeChannel(String channelId, String channelName, String channelType) {
+        ComposeBaseApplication.appContext.getSharedPreferences(SUBSCRIBE_CHANNEL_PREFS, 0).edit()
+                .putString("channel_id", channelId)
+                .putString("channel_name", channelName)
+                .putString("channel_type", channelType)
+                .commit();
+    }
+
     public static void setNewsFlag(String id) {
         SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(DIANZAN_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();

@@ -4,4 +4,10 @@ package cn.com.elrotor.mobile.common.services
 interface IXinHuNanHaoService {
     /** 打开号的主页 */
     fun openAccountPage(id: String, name: String, avatar: String)
+
+    /** 打开号的作品主页（type 为号的类型） */
+    fun openMediaHome(id: String, name: String, type: String)
+
+    /** 打开新湖南号首页 */
+    fun openXinHuNanHaoHome()
 }

@@ -35,6 +35,11 @@ object DateUtil {
     @JvmStatic
     fun isDifferentDay(date1: String?, date2: String?): Boolean = date1 != date2
 
+    /** 毫秒时间戳按 pattern 显示，如“yyyy-MM-dd HH:mm” */
+    @JvmStatic
+    fun formatTime(timestamp: Long, pattern: String): String =
+        if (timestamp <= 0) "" else java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(java.util.Date(timestamp))
+
     /** 秒级时间戳显示为“MM-dd HH:mm” */
     @JvmStatic
     fun formatTimestamp(timestamp: Long): String? =

@@ -42,7 +42,6 @@ import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.base.mvvm.view.MvvmActivity
 import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper
-import cn.com.elrotor.mobile.base.tips.TipsHelper
 import cn.com.elrotor.mobile.base.util.Logcat
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.api.zimeitihao.NewsDetailTopic
@@ -78,6 +77,7 @@ import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
 import cn.com.elrotor.mobile.common.services.share.SharePopupViewInterface
+import cn.com.elrotor.mobile.common.services.share.ShareService
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.utils.MediaUtil
@@ -87,7 +87,6 @@ import cn.com.elrotor.mobile.common.views.ZanAnimPopupView
 import cn.com.elrotor.mobile.common.views.emojicomment.CommentDialogV2
 import cn.com.elrotor.mobile.common.views.emojicomment.IEmojiCommentCallback
 import cn.com.elrotor.mobile.common.x5webview.FavoritesEventPoster
-import cn.com.elrotor.mobile.common.x5webview.utils.LongPicUtil
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import cn.com.elrotor.mobile.videoplayer.view.floatview.JumpNewsBean
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
@@ -126,7 +125,7 @@ import java.util.concurrent.TimeUnit
 
 @StabilityInferred(parameters = 0)
 class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModelListener<List<News_detail>> {
-    private var tipsHelper: TipsHelper? = null
+    private var tipsHelper: DefaultTipsHelper? = null
     private var newsDetailModelForXhnRmt: NewsDetailModelForXhnRmt? = null
 
     // 评论在列表中的起始位置
@@ -168,13 +167,13 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
 
     // 新闻服务
     private val newsService: INewsService = VocServiceLoader.load(INewsService::class.java)
-    private val loginService: ILoginService = VocServiceLoader.load(ILoginService::class.java)
+    private val loginService: ILoginService? = VocServiceLoader.load(ILoginService::class.java)
 
     private val binding: ActivityNewsDetailBinding
         get() = viewDataBinding as ActivityNewsDetailBinding
 
     fun audioUpdateViews() {
-        if (SPIInstance.audioPlayerService?.isCurrentNews(newsId = newsId) == true && SPIInstance.audioPlayerService?.isPlaying() == true) {
+        if (SPIInstance.audioPlayerService?.isPlaying(newsId) == true) {
             binding.titleBar.ivAudio.visibility = View.GONE
             binding.titleBar.lottieAudio.visibility = View.VISIBLE
             binding.titleBar.lottieAudio.playAnimation()
@@ -216,7 +215,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         // The like area shows when likes are allowed or the news already has likes. It is disabled
         // when issupport is not 1, so existing counts can be seen but not added to.
         if (newsDetail!!.issupport == 1 || newsDetail!!.zan > 0) {
-            if (SharedPreferencesTools.isLiked(newsId)) {
+            if (SharedPreferencesTools.isNewsFlagSet(newsId)) {
                 // If this device recorded a like but the server count is 0, the count shows at
                 // least 1, so the liked icon never sits next to an empty count.
                 if (newsDetail!!.zan <= 0) {
@@ -255,7 +254,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
      * */
     fun bindMediaInfo(infoViewModel: NewsDetailInfoViewModel?) {
         if (infoViewModel == null) return
-        val info = infoViewModel.newsDetail
+        val info = infoViewModel.newsDetailBean
         if (info == null) {
             return
         }
@@ -264,7 +263,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             binding.titleBar.layoutMedia.setOnClickListener(View.OnClickListener { v ->
                 val media = infoViewModel.media
                 if (media != null && !TextUtils.isEmpty(media.id)) {
-                    VocServiceLoader.load(IXinHuNanHaoService::class.java).openMediaPage(media.id!!, media.name!!, media.logo!!)
+                    VocServiceLoader.load(IXinHuNanHaoService::class.java)?.openAccountPage(media.id!!, media.name!!, media.logo!!)
                 }
             })
             binding.titleBar.btnFollow.setOnClickListener {
@@ -355,13 +354,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             bundle.putBoolean("need_jump_all", true)
         }
 
-        return ViewModelProvider(this, object: ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return CommentListViewModel(bundle) as T
-            }
-
-        }).get("0-"+newsId, CommentListViewModel::class.java)
+        return ViewModelProvider(this, CommentListViewModelFactory(bundle)).get("0-"+newsId, CommentListViewModel::class.java)
     }
 
     /**
@@ -408,8 +401,8 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             // 设置评论按钮文字样式
             updateCommentViews()
             // 如果是第一次，显示改变字体大小提示
-            if (SharedPreferencesTools.isShowChangeSizeGuide()) {
-                SharedPreferencesTools.setChangeSizeGuideShown()
+            if (SharedPreferencesTools.isGuideDetailTextSizeShown()) {
+                SharedPreferencesTools.clearGuideDetailTextSize()
                 MyToast.showChangeSizeGuide(ComposeBaseApplication.appContext)
             }
             loadStoreStatus()
@@ -474,14 +467,14 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
      * 设置为未收藏状态
      */
     private fun updateFavoriteView() {
-        shoucangStatus.o(false)
+        shoucangStatus.value = false
     }
 
     /**
      * 设置为已收藏状态
      */
     private fun updateUnfavoriteView() {
-        shoucangStatus.o(true)
+        shoucangStatus.value = true
     }
 
     /**
@@ -498,20 +491,22 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
 
     fun share() {
         if (newsDetail != null) {
-            SPIInstance.shareService.share(this,
+            VocServiceLoader.load(ShareService::class.java)?.showKotlin(this,
                 newsDetail!!.Url,
                 newsDetail!!.title,
                 newsDetail!!.share_desc,
                 newsDetail!!.share_img,
-                isShowFavorite = true,
-                isShowMessageShare = false,
+                poster_url = null,
+                isShowPoster = true,
                 isShowReport = false,
-                isReportGone = true,
-                isShowShare = true,
+                isShowDislike = false,
+                isShowCopyLink = true,
+                isShowFontSize = true,
+                contentType = 0,
                 newsId = newsId.toString(),
-                columnId = classId.toString(),
-                onFavoriteClick = { onFavoriteClicked() },
-                favoriteStatus = { shoucangStatus })
+                classId = classId.toString(),
+                onClickShoucang = { onFavoriteClicked() },
+                getShoucangStatus = { shoucangStatus })
         } else {
             MyToast.show("无数据分享")
         }
@@ -528,9 +523,9 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             // The XhnRmt build stores favorites on the server and requires login. Other builds use
             // the local ShoucangUtil store with no login.
             if (ComposeBaseApplication.isXhnRmt) {
-                if (!SharedPreferencesTools.isLogin()) {
+                if (!SharedPreferencesTools.isLoggedIn()) {
                     MyToast.show("您还未登录,请先登录")
-                    loginService.toLogin(this)
+                    loginService?.gotoLogin(this)
                 } else {
                     newsService.cancelCollect(newsId, newsDetail!!.Url, newsTitle, cancelCollectObserver)
                 }
@@ -539,11 +534,11 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             }
         } else {
             if(ComposeBaseApplication.isXhnRmt) {
-                if (!SharedPreferencesTools.isLogin()) {
+                if (!SharedPreferencesTools.isLoggedIn()) {
                     MyToast.show("您还未登录,请先登录")
-                    loginService.toLogin(this)
+                    loginService?.gotoLogin(this)
                 } else {
-                    newsService.collect(newsId, newsDetail!!.Url, newsTitle, collectObserver)
+                    newsService.addCollect(newsId, newsDetail!!.Url, newsTitle, collectObserver)
                 }
             } else {
                 val fav = Shoucang()
@@ -596,9 +591,9 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         if (newsDetail == null || newsDetail!!.isreply == 0) {
             return
         }
-        if (!SharedPreferencesTools.isLogin()) {
+        if (!SharedPreferencesTools.isLoggedIn()) {
             MyToast.show("您还未登录,请先登录")
-            loginService.toLogin(this)
+            loginService?.gotoLogin(this)
             return
         }
         CommentDialogV2.show(mContext, showEmoji = hasFocus, callback = object : IEmojiCommentCallback {
@@ -639,7 +634,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         })
 
         // 统计：评论按钮被点击
-        Monitor.getInstance().onClickEvent("news_detail_comment")
+        Monitor.getInstance().onEvent("news_detail_comment", null)
     }
 
     @Subscribe
@@ -654,14 +649,14 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             if (audioPlayerService != null) {
                 // Tapping for the news already loaded in the player toggles play and pause.
                 // Otherwise the speech data is fetched first.
-                if (audioPlayerService.isCurrentNews(newsId = newsId)) {
-                    audioPlayerService.playOrPause()
+                if (audioPlayerService.isPlaying(newsId)) {
+                    audioPlayerService.pause()
                     audioStarted = true
                 } else {
                     newsId?.let { id ->
                         newsDetailModel.getTtsInfo(id, object : MvvmNetworkObserver<VocBaseResponse>() {
                             override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
-                                audioPlayerService.playNews(id, value, this@NewsDetailActivity)
+                                audioPlayerService.playNews(id, classId)
                             }
 
                             override fun onFailure(e: ResponseThrowable) {
@@ -693,22 +688,22 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
      * 阅读新闻的积分任务
      */
     fun takeActionForPoints() {
-        val mobile = SharedPreferencesTools.getUserInfo("mobile")
+        val mobile = SharedPreferencesTools.getUserInfoValue("mobile")
         // The read-news points task runs only when points and the task are enabled, the detail has
         // returned, the user is logged in, and this user has not yet done it for this news.
-        if (AppInfoManager.instance.isPointsOpen() && AppPointsInfo.instance.isTaskOpen(AppPointsInfo.READ_NEWS)
-            && readStatus == ReadStatus.DATA_RETURNED && SharedPreferencesTools.isLogin()
-            && !SharedPreferencesTools.getBoolean(mobile + newsId, false)
+        if (AppInfoManager.isPointsVisible && AppPointsInfo.hasRuleId(AppPointsInfo.ruleIdTwo)
+            && readStatus == ReadStatus.DATA_RETURNED && SharedPreferencesTools.isLoggedIn()
+            && !SharedPreferencesTools.getCommonBoolean(mobile + newsId, false)
         ) {
             val lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this)
             // 停留10秒后完成阅读任务，页面暂停时取消
-            Single.timer(10, TimeUnit.SECONDS).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+            Single.timer(10, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindUntilEvent<Long>(Lifecycle.Event.ON_PAUSE))
                 .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onSuccess(t: Long) {
-                        SharedPreferencesTools.putBoolean(mobile + newsId, true)
+                        SharedPreferencesTools.putCommonBoolean(mobile + newsId, true)
                     }
 
                     override fun onError(e: Throwable) {}
@@ -741,9 +736,9 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             showCustomDialog(R.string.please_wait)
             Observable.create<View> { emitter ->
                 // 在后台线程中生成长图视图
-                val mBitmap = LongPicUtil.createLongPicView(this@NewsDetailActivity)
+                val mBitmap = layoutInflater.inflate(R.layout.share_poster_layout, null)
                 emitter.onNext(mBitmap)
-            }.subscribeOn(Schedulers.e())
+            }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<View> { view ->
                     if (view == null) {
@@ -751,7 +746,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                     } else {
                         Glide.with(mContext).asBitmap().load(newsDetail!!.pic).into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                SPIInstance.shareService.sharePoster(this@NewsDetailActivity, view, resource)
+                                VocServiceLoader.load(ShareService::class.java)?.sharePoster(this@NewsDetailActivity, view, resource)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {}
@@ -775,7 +770,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
     private fun showNewsDetail(news: News_detail?) {
         if (news == null || mContext == null) {
             // The argument is true only when the news is null, meaning no data at all.
-            tipsHelper!!.showError(news == null)
+            tipsHelper!!.showError(news == null, null)
         } else {
             renderNewsDetail()
             // 读取成功
@@ -845,7 +840,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             ViewVisibleGoneAnimation.hide(binding.playerContainer)
             binding.titleBar.btnShowVideo.visibility = View.VISIBLE
             ViewVisibleGoneAnimation.show(binding.titleBar.layoutTitle, resources.getDimensionPixelSize(R.dimen.action_bar_height))
-            VideoPlayer.getInstance().pause()
+            VideoPlayer.instance.pausePlayback()
         })
         binding.btnVideoShare.setOnClickListener(View.OnClickListener { v -> share() })
         binding.btnVideoTts.setVisibility(if (ComposeBaseApplication.isXhnRmt) View.VISIBLE else View.GONE)
@@ -855,13 +850,13 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         binding.titleBar.btnShare.setVisibility(View.GONE)
         binding.bottomBar.layoutCommentCount.setVisibility(View.GONE)
         tipsHelper = DefaultTipsHelper(this, binding.layoutTips, object : DefaultTipsHelper.RefreshListener {
-            override fun onClickRefreshData() {
+            override fun callRefresh() {
                 loadNewsDetail()
                 (viewModel as CommentListViewModel).refresh()
             }
         })
         binding.bottomBar.btnShare.setOnClickListener(View.OnClickListener { v -> share() })
-        binding.bottomBar.btnAsk.setOnClickListener(View.OnClickListener { v -> SPIInstance.newsService.openAsk(newsId.toString()) })
+        binding.bottomBar.btnAsk.setOnClickListener(View.OnClickListener { v -> SPIInstance.newsService.startReporterSubmitPage(newsId.toString()) })
         binding.bottomBar.layoutLike.setOnClickListener(View.OnClickListener { v -> onLikeClicked() })
         binding.bottomBar.tvCommentInput.setOnClickListener(View.OnClickListener { v -> showCommentDialog(false) })
         binding.bottomBar.btnEmoji.setVisibility(if (ComposeBaseApplication.isXhnRmt) View.VISIBLE else View.GONE)
@@ -894,7 +889,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
 
     private fun onLikeClicked() {
         // Each device can like a news item only once, as checked in the local liked record.
-        if (!SharedPreferencesTools.isLiked(newsId)) {
+        if (!SharedPreferencesTools.isNewsFlagSet(newsId)) {
             if (newsDetail!!.issupport == 1) {
                 // The button is disabled before the request so repeated taps cannot send more
                 // likes.
@@ -931,8 +926,8 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                 binding.playerContainer, resources.getDimensionPixelSize(R.dimen.video_height)
             )
         }
-        VideoPlayer.getInstance().resume()
-        if (VideoPlayer.getInstance().isPlaying() && SPIInstance.audioPlayerService != null) {
+        VideoPlayer.instance.resumePlayback()
+        if (VideoPlayer.instance.isPlaying() && SPIInstance.audioPlayerService != null) {
             SPIInstance.audioPlayerService!!.pause()
         }
         binding.titleBar.btnShowVideo.visibility = View.GONE
@@ -979,9 +974,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             10101 -> {
                 if (Settings.canDrawOverlays(this)) {
                     // 用户允许悬浮窗，显示小窗口
-                    VideoPlayer.getInstance()
-                        .setFloatWindowInfo(NewsDetailVideoUtil.isVideoPlaying, JumpNewsBean(newsId, classId))
-                    VideoPlayer.getInstance().showFloatWindow()
+                    VideoPlayer.instance.showFloat(false, JumpNewsBean(newsId, classId))
                 }
                 finish()
             }
@@ -997,7 +990,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
     override fun onBackPressed() {
         // The player handles back first, for example to leave full screen. The page closes only if
         // the player did not take it and the video rules allow exit.
-        if (!VideoPlayer.getInstance().onBackPressed() && NewsDetailVideoUtil.canExit(this, newsDetail)) {
+        if (!VideoPlayer.instance.handleBackPressed() && NewsDetailVideoUtil.canExit(this, newsDetail)) {
             super.onBackPressed()
         }
     }
@@ -1018,12 +1011,12 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         super.onDestroy()
         dismissCustomDialog()
         adapter.onDestroy()
-        val isBigScreen = Tools.isBigScreen()
+        val isBigScreen = ComposeBaseApplication.instance?.isBigScreen2() == true
         // Audio is stopped on close only on big screens. Elsewhere it keeps playing after the page
         // closes.
         if (isBigScreen) {
             if (SPIInstance.audioPlayerService != null) {
-                SPIInstance.audioPlayerService!!.stop()
+                SPIInstance.audioPlayerService!!.pause()
             }
         }
         unBindRxBus()
@@ -1056,7 +1049,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             binding.titleBar.layoutTitle.visibility = View.VISIBLE
             tipsHelper!!.showEmpty(R.mipmap.tips_news_404)
         } else {
-            tipsHelper!!.showError(newsDetail == null)
+            tipsHelper!!.showError(newsDetail == null, null)
         }
     }
 
@@ -1112,8 +1105,8 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         super.onPause()
         adapter.onPause()
         //非悬浮窗模式时暂停播放器
-        if (!VideoPlayer.getInstance().isFloatWindowMode) {
-            VideoPlayer.getInstance().pause()
+        if (!VideoPlayer.instance.isFloating()) {
+            VideoPlayer.instance.pausePlayback()
         }
     }
 
@@ -1314,7 +1307,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             newsDetail = value as News_detail
             showNewsDetail(newsDetail)
             // The page timing event ends 100 ms after a result, whether it succeeded or failed.
-            Handler().postDelayed({ Monitor.getInstance().onPageEnd("listview_to_contentview") }, 100)
+            Handler().postDelayed({ Monitor.getInstance().onEvent("listview_to_contentview", null) }, 100)
         }
 
         override fun onFailure(e: ResponseThrowable) {
@@ -1323,9 +1316,9 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                 binding.titleBar.layoutTitle.visibility = View.VISIBLE
                 tipsHelper!!.showEmpty(R.mipmap.tips_news_404)
             } else {
-                tipsHelper!!.showError(newsDetail == null)
+                tipsHelper!!.showError(newsDetail == null, null)
             }
-            Handler().postDelayed({ Monitor.getInstance().onPageEnd("listview_to_contentview") }, 100)
+            Handler().postDelayed({ Monitor.getInstance().onEvent("listview_to_contentview", null) }, 100)
         }
     }
 
@@ -1447,7 +1440,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             )
         if (bannerViewModel != null) {
             // Banners here always carry ad type "99".
-            bannerViewModel.setAdType("99")
+            bannerViewModel.adType = "99"
             adapter.dataList.add(bannerViewModel)
         }
         // 编辑信息
@@ -1458,7 +1451,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                     newsDetail!!.pushlist, XhnRmtNewsListBean::class.java) as XhnRmtNewsListBean?
                 if (xhnRmtNewsListBean != null && xhnRmtNewsListBean.data != null) {
                     editorViewModel =
-                        XhnRmtNewsModuleListConverterUtil.toEditorModel(xhnRmtNewsListBean.data!!.list)
+                        XhnRmtNewsModuleListConverterUtil.createEditorModel(xhnRmtNewsListBean.data!!.list)
                 }
             }
             if (editorViewModel != null) {

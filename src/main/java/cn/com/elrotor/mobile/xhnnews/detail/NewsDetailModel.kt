@@ -7,7 +7,15 @@ import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.db.tables.News_detail
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
+import cn.com.elrotor.composebase.moshi.MoshiUtils
+import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtNewsItem
+import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsModuleListConverterUtil
+import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
+import com.squareup.moshi.Types
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,10 +61,42 @@ class NewsDetailModel {
             .subscribe(BaseObserver<Any>(null, observer))
     }
 
+    /** 点赞：服务端记下后，本机记住已点赞（同一条新闻只能点赞一次） */
     fun like(id: String, observer: MvvmNetworkObserver<VocBaseResponse>) {
         service.like(ApixhncloudApi.getCommonParams()["appid"] ?: "", id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(null, observer))
+            .subscribe(BaseObserver(null, object : MvvmNetworkObserver<VocBaseResponse>() {
+                override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
+                    if (t.stateCode == 1) SharedPreferencesTools.setNewsFlag(id)
+                    observer.onSuccess(t, isFromCache)
+                }
+
+                override fun onFailure(e: ResponseThrowable) {
+                    observer.onFailure(e)
+                }
+            }))
+    }
+
+    /** 听新闻的内容：新闻的详情（标题、正文地址、图片） */
+    fun getTtsInfo(id: String, observer: MvvmNetworkObserver<VocBaseResponse>) {
+        val params = ApixhncloudApi.getCommonParams()
+        params["id"] = id
+        service.getNewsDetail(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BaseObserver<VocBaseResponse>(null, observer))
+    }
+
+    /** 正文下的广告（adimg 为广告图片地址），没有时为 null */
+    fun getAdBanner(adimg: String?): BannerViewModel? {
+        if (adimg.isNullOrEmpty()) return null
+        return BannerViewModel().apply { ypic = adimg }
+    }
+
+    /** 编辑推荐（pushlist 为新闻的 JSON 数组），没有时为 null */
+    fun getEditors(pushlist: String?): EditorViewModel? {
+        if (pushlist.isNullOrEmpty()) return null
+        val type = Types.newParameterizedType(List::class.java, XhnRmtNewsItem::class.java)
+        val list = MoshiUtils.moshi.adapter<List<XhnRmtNewsItem>>(type).fromJson(pushlist)
+        return if (list.isNullOrEmpty()) null else XhnRmtNewsModuleListConverterUtil.createEditorModel(list)
     }
 
     /**
@@ -64,7 +104,9 @@ class NewsDetailModel {
      */
     fun getRelatedNews(related: String?): List<NewsNormalViewModel>? {
         if (related.isNullOrEmpty()) return null
-        return JsonParser.parseString(related).asJsonArray.map { it.asJsonObject }.map { item ->
+        return JsonParser.parseString(related).asJsonArray.map { it.asJsonObject }.map { json ->
+            // 值为 null 的字段按没有处理
+            val item = JsonObject().apply { json.entrySet().filter { !it.value.isJsonNull }.forEach { add(it.key, it.value) } }
             NewsNormalViewModel().apply {
                 title = item.get("title")?.asString
                 summary = item.get("pic")?.asString

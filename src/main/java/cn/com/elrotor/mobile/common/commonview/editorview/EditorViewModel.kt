@@ -13,4 +13,6 @@ class EditorViewModel : BaseViewModel() {
     var moreParam: String? = null
     /** “更多”在新闻列表内打开 */
     var isMoreInList = false
+    /** 中心接口的数据 */
+    var isXhnRmt = false
 }

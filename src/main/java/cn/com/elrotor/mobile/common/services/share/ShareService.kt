@@ -1,6 +1,9 @@
 package cn.com.elrotor.mobile.common.services.share
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 
 /** 分享服务 */
@@ -16,4 +19,7 @@ interface ShareService {
     fun shareWithoutDialog(share_type: Int?, title: String?, content: String?, img_url: String?,
                            url: String?, poster_img: String?, content_type: Int,
                            onClickShoucang: (() -> Unit)?, getShoucangStatus: () -> MutableLiveData<Boolean>)
+
+    /** 分享海报：poster 为海报的 View，cover 为新闻的图片 */
+    fun sharePoster(activity: Activity, poster: View, cover: Bitmap)
 }

@@ -144,6 +144,14 @@ interface INewsService {
         callbackInterface: MvvmNetworkObserver<VocBaseResponse>
     )
 
+    /** 查询是否已收藏（登录用户，服务端） */
+    fun checkCollected(
+        id: String?,
+        url: String?,
+        title: String?,
+        callbackInterface: MvvmNetworkObserver<VocBaseResponse>
+    )
+
     fun openMyCollection()
 
     /**

@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.xhnnews.detail.api
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.common.beans.XhnFavBaseBean
 import cn.com.elrotor.mobile.common.api.zimeitihao.VoteResultBean
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.network.xhn.XhnRmtApi
@@ -30,6 +31,10 @@ object NewsDetailApi {
         @FormUrlEncoded
         fun cancelCollect(@Field("appid") appId: String, @Field("oauth_token") token: String, @Field("id") id: String?, @Field("url") url: String?, @Field("title") title: String?): Observable<VocBaseResponse>
 
+        @POST("/v5/news/checkCollect")
+        @FormUrlEncoded
+        fun checkCollected(@Field("appid") appId: String, @Field("oauth_token") token: String, @Field("id") id: String?, @Field("url") url: String?, @Field("title") title: String?): Observable<XhnFavBaseBean>
+
         @POST("/v5/news/praise")
         @FormUrlEncoded
         fun praiseNews(@Field("appid") appId: String, @Field("id") id: String?, @Field("url") url: String?, @Field("title") title: String?): Observable<VocBaseResponse>
@@ -55,6 +60,12 @@ object NewsDetailApi {
 
     fun cancelCollect(id: String?, url: String?, title: String?, observer: MvvmNetworkObserver<VocBaseResponse>) {
         service.cancelCollect(appId, token, id, url, title).subscribe(BaseObserver(null, observer))
+    }
+
+    /** 未登录时不查询（收藏状态保持未收藏） */
+    fun checkCollected(id: String?, url: String?, title: String?, observer: MvvmNetworkObserver<VocBaseResponse>) {
+        if (token.isEmpty()) return
+        service.checkCollected(appId, token, id, url, title).subscribe(BaseObserver<VocBaseResponse>(null, observer))
     }
 
     fun praiseNews(id: String?, url: String?, title: String?, observer: MvvmNetworkObserver<VocBaseResponse>) {

@@ -31,7 +31,7 @@ import cn.com.elrotor.mobile.xhnnews.detail.aidialog.api.AiApi
 import cn.com.elrotor.mobile.xhnnews.detail.aidialog.api.ISSECallBack
 import cn.com.elrotor.mobile.xhnnews.detail.aidialog.bean.AISummaryViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.bean.Huati
-import cn.com.elrotor.mobile.xhnnews.editor.EditorListActivity
+import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
 
 import com.google.gson.reflect.TypeToken
 
@@ -82,7 +82,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
         }
         dataBinding!!.setViewModel(viewModel!!)
         viewModel?.newsDetailBean?.let { it ->
-            if (it.news_type != NewsType.VOTE.value.toInt()) {
+            if (it.news_type != NewsType.VOTE.type.toInt()) {
                 dataBinding!!.tvTitle.visibility = VISIBLE
                 dataBinding!!.tvTitle.text = it.title
             } else {
@@ -151,7 +151,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
             if (!TextUtils.isEmpty(huati) && "[]" != huati) {
                 dataBinding.huatiLayout.visibility = VISIBLE
                 dataBinding.huatiLayout.removeAllViews()
-                val huatiList = GsonUtils.fromLocalJson<List<Huati>>(
+                val huatiList = GsonUtils.fromJson<List<Huati>>(
                     huati,
                     object :
                         TypeToken<List<Huati?>?>() {}.type
@@ -223,7 +223,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
         // nothing.
         if (mediaId != null && mediaName != null && mediaType != null) {
             VocServiceLoader.load(IXinHuNanHaoService::class.java)
-                .openMediaHome(mediaId, mediaName, mediaType)
+                ?.openMediaHome(mediaId, mediaName, mediaType)
         }
     }
 
@@ -236,22 +236,22 @@ class NewsDetailInfoView @JvmOverloads constructor(
         // case.
         if((viewModel!!.newsDetailBean)?.is_media == 1) {
             VocServiceLoader.load(IXinHuNanHaoService::class.java)
-                .openXinHuNanHaoHome()
+                ?.openXinHuNanHaoHome()
         } else {
             if (!TextUtils.isEmpty((viewModel!!.newsDetailBean)?.channelId)) {
                 if((viewModel!!.newsDetailBean)?.channelId == "xhn_2736"){
                     SPIInstance.newsService.openNewsWithSource((viewModel!!.newsDetailBean)?.channelName?:"", (viewModel!!.newsDetailBean)?.channelId?:"")
                 }else{
-                    SPIInstance.newsService.openNewsDetail(
+                    SPIInstance.newsService.startColumnListActivity(
                         null,
-                        (viewModel!!.newsDetailBean)?.channelName,
-                        (viewModel!!.newsDetailBean)?.channelId, null, (viewModel!!.newsDetailBean)?.channelType,
+                        (viewModel!!.newsDetailBean)?.channelId,
+                        (viewModel!!.newsDetailBean)?.channelName, null, (viewModel!!.newsDetailBean)?.channelType,
                         null, (viewModel!!.newsDetailBean)?.ClassCn, null)
 
                 }
             }
         }
-        Monitor.getInstance().onEvent("detail_secondchannel_entrance")
+        Monitor.getInstance().onEvent("detail_secondchannel_entrance", null)
     }
 
     private fun getAiSummary() {
@@ -319,7 +319,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
         if (SharedPreferencesTools.isLoggedIn()) {
             SPIInstance.newsService.reloadNews()
         } else {
-            SPIInstance.loginService.startLogin(context)
+            VocServiceLoader.load(ILoginService::class.java)?.gotoLogin(context)
         }
     }
 
@@ -330,7 +330,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
 
     /* 点击编务 */
     private fun onEditorClick(v: View?) {
-        val editorListIntent = Intent(context, EditorListActivity::class.java)
+        val editorListIntent = Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.editor.EditorListActivity")
         context.startActivity(editorListIntent)
     }
 
@@ -340,7 +340,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
         // Only items flagged as a topic, with a loaded topic, navigate.
         if (newsDetailBean?.is_topic == 1) {
             if (topic != null) {
-                SPIInstance.newsService.openNewsTopic(topic.id, topic.name)
+                SPIInstance.newsService.openZhuanti(topic.id, topic.name)
             }
         }
     }

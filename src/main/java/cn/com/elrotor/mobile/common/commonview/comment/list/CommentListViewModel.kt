@@ -2,9 +2,9 @@ package cn.com.elrotor.mobile.common.commonview.comment.list
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import cn.com.elrotor.composebase.mvvm.composablemodel.ViewStatus
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.base.mvvm.viewmodel.MvvmBaseViewModel
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
 import io.reactivex.Observable
@@ -17,7 +17,7 @@ import retrofit2.http.QueryMap
 /**
  * 新闻的评论列表（分页）：bundle 的 id 为新闻 id。dataList 为已加载的全部评论行，每加载一页更新一次
  */
-class CommentListViewModel(private val bundle: Bundle?) : ViewModel() {
+class CommentListViewModel(private val bundle: Bundle?) : MvvmBaseViewModel<BaseViewModel>() {
 
     class CommentItem {
         var id: String? = null
@@ -43,7 +43,6 @@ class CommentListViewModel(private val bundle: Bundle?) : ViewModel() {
     }
 
     val viewStatusLiveData = MutableLiveData<ViewStatus>()
-    val dataList = MutableLiveData<List<BaseViewModel>>()
 
     private val comments = ArrayList<BaseViewModel>()
     private var page = 0

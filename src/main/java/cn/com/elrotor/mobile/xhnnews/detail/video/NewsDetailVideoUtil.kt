@@ -1,0 +1,58 @@
+package cn.com.elrotor.mobile.xhnnews.detail.video
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.mobile.common.beans.VideoPackage
+import cn.com.elrotor.mobile.common.db.tables.News_detail
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer
+import cn.com.elrotor.mobile.xhnnews.R
+
+/**
+ * 视频新闻：在详情页顶部播放新闻的视频，列表下滑时切换为小窗口
+ */
+object NewsDetailVideoUtil {
+
+    /** 视频是否在播放 */
+    @JvmStatic
+    var isVideoPlaying = false
+
+    /** 是否为小窗口 */
+    @JvmStatic
+    var isSmallWindow = false
+
+    @JvmStatic
+    fun initVideo(context: Context, newsDetail: News_detail?, playerContainer: ViewGroup) {
+        val url = newsDetail?.video
+        if (url.isNullOrEmpty()) return
+        val videoPackage = VideoPackage()
+        videoPackage.cover = newsDetail.pic ?: ""
+        videoPackage.title = newsDetail.title ?: ""
+        videoPackage.video.url = url
+        VideoPlayer.instance.play(context, videoPackage, playerContainer, isDetailVideo = true)
+        isVideoPlaying = true
+    }
+
+    /** 大窗口和小窗口之间切换 */
+    @JvmStatic
+    fun switchVideoWindow(playerContainer: ViewGroup, context: Context) {
+        isSmallWindow = !isSmallWindow
+        playerContainer.layoutParams = playerContainer.layoutParams.apply {
+            height = if (isSmallWindow) getSmallVideoHeight() else context.resources.getDimensionPixelSize(R.dimen.video_height)
+        }
+    }
+
+    /** 全屏播放时返回键先退出全屏，不关闭页面 */
+    @JvmStatic
+    fun canExit(activity: Activity, newsDetail: News_detail?): Boolean = !VideoPlayer.instance.isFullScreen()
+
+    @JvmStatic
+    fun resetVideoState() {
+        isSmallWindow = false
+    }
+
+    /** 小窗口的高度：大窗口的一半 */
+    @JvmStatic
+    fun getSmallVideoHeight(): Int = ComposeBaseApplication.appContext.resources.getDimensionPixelSize(R.dimen.video_height) / 2
+}

@@ -1,0 +1,132 @@
+package cn.com.elrotor.mobile.xhnnews.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.commonview.comment.list.CommentViewModel
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.wxhn.NewsListDriver
+import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.xhnnews.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class NewsDetailTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val driver = NewsListDriver()
+    private val pages = mutableListOf<ActivityController<NewsDetailActivity>>()
+
+    @After
+    fun leave() {
+        pages.forEach { it.pause().stop().destroy() }
+        driver.leave()
+    }
+
+    /** Taps the item in the home list and opens the page its tap starts. */
+    private fun openFromList(title: String): NewsDetailActivity {
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { driver.scrollTo(main, 0) && driver.texts(main).contains(title) })
+        assertTrue(ScreenDump.tap(main, title))
+        shadowOf(Looper.getMainLooper()).idle()
+        return open(shadowOf(app).nextStartedActivity)
+    }
+
+    private fun open(intent: Intent): NewsDetailActivity {
+        val page = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup()
+        pages += page
+        return page.get()
+    }
+
+    private fun list(page: Activity) = page.findViewById<RecyclerView>(R.id.recycler_view)
+
+    @Test
+    fun tappingANewsItemShowsTheServedArticleAndItsComments() {
+        val page = openFromList("全省经济运行稳中向好")
+        // header from the served article: title, channel, read count; related news of the channel
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("全省经济运行稳中向好", "头条", "阅读1", "责任编辑：湖南日报")) })
+        list(page).scrollToPosition(list(page).adapter!!.itemCount - 1)
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("相关新闻", "湖南推进新型工业化")) })
+        // comments, newest first, ten a page; scrolling to the end loads the next page
+        val adapter = list(page).adapter as NewsDetailAdapter
+        val total = 12 + (TestServer.server.comments["1001"]?.size ?: 0)
+        assertTrue(driver.until(page) { adapter.dataList.count { it is CommentViewModel } == 10 })
+        list(page).scrollToPosition(adapter.itemCount - 1)
+        list(page).scrollBy(0, 10)
+        assertTrue(driver.until(page) { adapter.dataList.count { it is CommentViewModel } == total })
+        list(page).scrollToPosition(adapter.itemCount - 1)
+        assertTrue(driver.until(page) { driver.texts(page).contains("经济稳中向好，点赞！") })
+    }
+
+    @Test
+    fun theAiSummaryStreamsFromTheArticleAndCollapses() {
+        val page = openFromList("湖南推进新型工业化")
+        assertTrue(driver.until(page) { driver.texts(page).contains("以下摘要由AI根据原文生成") })
+        assertTrue(ScreenDump.tap(page, "以下摘要由AI根据原文生成"))
+        // the article's three sentences, streamed one a message, with the note of the last
+        val summary = "湖南把推进新型工业化作为现代化建设的关键任务，聚焦先进制造业高地建设。工程机械、轨道交通装备、中小航空发动机三大产业集群加快壮大，一批重点项目建成投产。全省将持续优化营商环境，支持企业加大研发投入，推动产业向高端化、智能化、绿色化迈进。"
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf(summary, "摘要共3句", "与小辣萌聊一聊")) })
+        assertTrue(ScreenDump.tap(page, "以下摘要由AI根据原文生成"))
+        assertTrue(driver.until(page) { !driver.texts(page).contains(summary) })
+    }
+
+    @Test
+    fun aCommentPostedFromThePageIsListedAndAnEmptyOneIsRefused() {
+        val page = openFromList("长株潭一体化迈出新步伐")
+        assertTrue(driver.until(page) { driver.texts(page).contains("长株潭一体化迈出新步伐") })
+        // signed in (the login screen stores the token)
+        app.getSharedPreferences(SharedPreferencesTools.USER_INFO_PREFS, 0).edit().putString("oauth_token", "token-5678").commit()
+        assertTrue(ScreenDump.tap(page, "说点什么吧"))
+        assertTrue(driver.until(page) { page.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content) != null })
+        assertTrue(ScreenDump.tap(page, "发布"))
+        assertEquals(null, TestServer.server.comments["1003"])
+        page.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content).setText("城际铁路坐起来真方便")
+        assertTrue(ScreenDump.tap(page, "发布"))
+        // the list reloads and shows the comment first
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("城际铁路坐起来真方便", "用户5678")) })
+    }
+
+    @Test
+    fun likeAndFavouriteChangeStateAndPersistAcrossReopening() {
+        val page = openFromList("湖南推进新型工业化")
+        assertTrue(driver.until(page) { driver.texts(page).contains("湖南推进新型工业化") })
+        val intent = page.intent
+        page.findViewById<android.view.View>(R.id.layout_like).performClick()
+        assertTrue(driver.until(page) { page.findViewById<TextView>(R.id.tv_like_count).text.toString() == "1" })
+        // the share panel's favourite button calls onShoucangClick
+        page.onShoucangClick()
+        assertEquals(true, page.shoucangStatus.value)
+        pages.removeAt(0).pause().stop().destroy()
+
+        val again = open(intent)
+        assertTrue(driver.until(again) { again.findViewById<TextView>(R.id.tv_like_count).text.toString() == "1" })
+        // liked on this device: the like is not counted twice
+        again.findViewById<android.view.View>(R.id.layout_like).performClick()
+        assertTrue(driver.until(again) { again.findViewById<TextView>(R.id.tv_like_count).text.toString() == "1" })
+        assertEquals(true, again.shoucangStatus.value)
+        // a second tap on the favourite button removes it
+        again.onShoucangClick()
+        assertEquals(false, again.shoucangStatus.value)
+    }
+}
