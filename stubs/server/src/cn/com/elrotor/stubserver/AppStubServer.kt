@@ -65,7 +65,8 @@ import org.bouncycastle.util.encoders.Hex
  *   like count. An unknown id is a failure.
  * - GET /v4/news/getContent: the article of id (data/news.json item, body from data/articles.json or its
  *   summary): header fields, the web body's url, related news (the channel's next items), comment and
- *   like counts, the AI summary switch.
+ *   like counts, the AI summary switch. A vote news item of the cards is served too, with its vote
+ *   as served now ([voteNow], with its news_id).
  * - GET /news/page/{id}.html: the article's web body (its paragraphs).
  * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
  *   those of data/articles.json and those posted since ([comments]).
@@ -360,7 +361,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     }
 
     private fun newsItem(id: String): JsonObject? =
-        news.getAsJsonArray("news").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+        news.getAsJsonArray("news").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id } ?: voteNews[id]
 
     /** the article's paragraphs: its body in data/articles.json, else its summary */
     private fun paragraphs(item: JsonObject): List<String> =
@@ -406,6 +407,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         detail.add("pic", item.get("pic"))
         detail.addProperty("IsPic", if (item.get("pic")?.asString.isNullOrEmpty()) 0 else 1)
         detail.addProperty("news_type", item.get("news_type").asString.toInt())
+        item.getAsJsonObject("vote")?.let { detail.addProperty("vote", gson.toJson(withHost(voteNow(id, it), host).apply { addProperty("news_id", id) })) }
         detail.add("video", item.get("video_url"))
         detail.addProperty("isreply", 1)
         detail.addProperty("reply", replies)

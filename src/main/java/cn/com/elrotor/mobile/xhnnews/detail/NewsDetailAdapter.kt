@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.rxbus.RxBus
@@ -31,6 +32,8 @@ import cn.com.elrotor.mobile.xhnnews.detail.webview.NewsDetailWebViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.zhuanticard.ZhuantiCardNewsViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.zhuanticard.ZhuantiCardTitleViewModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteComposable
+import com.evnedor.wxhn.newslist.home.views.vote.VoteComposableModel
 
 /**
  * 新闻详情页的列表：头部、正文网页、专题、分享、记者、相关新闻、“查看更多”、评论
@@ -51,6 +54,7 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
     override fun getItemViewType(position: Int): Int = when (dataList[position]) {
         is NewsDetailInfoViewModel -> TYPE_INFO
         is NewsDetailWebViewModel -> TYPE_WEB
+        is VoteComposableModel -> TYPE_VOTE
         else -> TYPE_TEXT
     }
 
@@ -68,18 +72,22 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
                 }
                 webViews.add(this)
             }
+            TYPE_VOTE -> androidx.compose.ui.platform.ComposeView(context)
             else -> LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         }
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return RowHolder(view)
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         val item = dataList[position]
         val view = holder.itemView
         when (view) {
             is NewsDetailInfoView -> view.setData(item as NewsDetailInfoViewModel)
             is WebView -> (item as NewsDetailWebViewModel).newsDetail?.Url?.let { if (view.url != it) view.loadUrl(it) }
+            // 投票新闻：与列表相同的投票卡片
+            is androidx.compose.ui.platform.ComposeView -> view.setContent { VoteComposable(item as VoteComposableModel) }
             is LinearLayout -> bindTextRow(view, item)
         }
     }
@@ -154,5 +162,6 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
         private const val TYPE_INFO = 0
         private const val TYPE_WEB = 1
         private const val TYPE_TEXT = 2
+        private const val TYPE_VOTE = 3
     }
 }

@@ -129,4 +129,23 @@ class NewsDetailTest {
         again.onShoucangClick()
         assertEquals(false, again.shoucangStatus.value)
     }
+    @Test
+    fun theVoteNewsPageDrawsTheServedVoteAndVotes() {
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { ScreenDump.tap(main, "长沙") })
+        val title = "城市更新，你最希望家门口添哪些设施？"
+        fun shows(a: Activity) = driver.texts(a).map { it.trim() }.contains(title)
+        assertTrue((0..40).any { i -> var polls = 0
+            driver.until(main) { runCatching { driver.scrollTo(main, i) }.getOrDefault(false) } && driver.until(main) { ++polls > 5 || shows(main) } && shows(main) })
+        assertTrue(ScreenDump.tap(main, "  $title"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = open(shadowOf(app).nextStartedActivity)
+        // the vote card of the served article, voted as in the list: the server's counts show
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("社区食堂", "提交投票（多选）")) })
+        assertTrue(ScreenDump.tap(page, "社区食堂"))
+        assertTrue(ScreenDump.tap(page, "提交投票（多选）"))
+        val votes = TestServer.server.votes
+        assertTrue(driver.until(page) { votes["2388902"]?.lastOrNull() == listOf("12") })
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("${615 + votes["2388902"]!!.count { "12" in it }}票", "感谢参与")) })
+    }
 }
