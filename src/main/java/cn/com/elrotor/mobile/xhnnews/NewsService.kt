@@ -384,13 +384,12 @@ class NewsService : INewsService {
      * 打开今日辣评列表页
      */
     /**
-     * 资讯-》按链接打开新闻详情页，showComment 时滚动到评论；详情页按 newsID 读取文章，取链接的文件名（…/{id}.html）
+     * 资讯-》按链接打开新闻详情页，showComment 时滚动到评论
      */
     override fun openNewsDetail(url: String, showComment: Boolean) {
         ComposeBaseApplication.appContext.startActivity(
             Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity")
-                .putExtra("url", url).putExtra("newsID", url.substringAfterLast('/').substringBefore('.'))
-                .putExtra("scrollToComment", showComment).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("url", url).putExtra("scrollToComment", showComment).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
