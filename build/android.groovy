@@ -7,7 +7,8 @@
 //     for anywhere wins, the POMs' <dependencyManagement> entries (Gradle constraints) raise the
 //     versions of modules that are in the graph, and the type comes from the POM's <packaging>.
 //  2. Unpacks every AAR (also those Maven resolved itself, e.g. Robolectric's androidx.test:monitor)
-//     into target/aar/ and puts classes.jar and libs/*.jar on the compile and test class paths.
+//     into target/aar/, rewrites support-library names to AndroidX ones (Jetifier) and puts classes.jar
+//     and libs/*.jar on the compile and test class paths.
 //  3. Runs Debian's aapt (aapt 1) over src/main/res and the AARs' res folders, copied with the
 //     aapt-2-only syntax rewritten (see cleanXml), against Android 10's framework-res.apk plus a small
 //     generated "framework-extra.apk" holding what Android 11-15 added (section framework-extra.apk):
@@ -130,9 +131,44 @@ def unpack = { File aar, File dir ->
     }
     stamp.text = aar.absolutePath
 }
+// Jetifier, as Gradle's android.enableJetifier does: a pre-AndroidX library (arouter-api) names
+// support-library classes that AndroidX replaced; its classes.jar is rewritten to name the AndroidX ones.
+def jetifier = ['android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
+                'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+                'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+                'android/support/annotation/NonNull': 'androidx/annotation/NonNull',
+                'android/support/annotation/Nullable': 'androidx/annotation/Nullable',
+                'android/support/annotation/RequiresApi': 'androidx/annotation/RequiresApi']
+def jetify = { File dir ->
+    def jar = new File(dir, 'classes.jar')
+    def stamp = new File(dir, '.jetified')
+    if (!jar.exists() || stamp.exists()) return
+    def out = new ByteArrayOutputStream()
+    def changed = false
+    new ZipFile(jar).withCloseable { z ->
+        new java.util.zip.ZipOutputStream(out).withCloseable { zo ->
+            z.entries().each { e ->
+                def bytes = z.getInputStream(e).bytes
+                if (e.name.endsWith('.class') && new String(bytes, 'ISO-8859-1').contains('android/support/')) {
+                    def w = new groovyjarjarasm.asm.ClassWriter(0)
+                    new groovyjarjarasm.asm.ClassReader(bytes).accept(new groovyjarjarasm.asm.commons.ClassRemapper(w,
+                            new groovyjarjarasm.asm.commons.SimpleRemapper(jetifier)), 0)
+                    bytes = w.toByteArray()
+                    changed = true
+                }
+                zo.putNextEntry(new java.util.zip.ZipEntry(e.name))
+                zo.write(bytes)
+                zo.closeEntry()
+            }
+        }
+    }
+    if (changed) jar.bytes = out.toByteArray()
+    stamp.text = ''
+}
 def addAar = { String ga, String v, String scope, File file ->
     def dir = new File(aarRoot, ga.replace(':', '/'))
     unpack(file, dir)
+    jetify(dir)
     aars << [ga: ga, v: v, dir: dir, scope: scope]
     def jars = []
     if (new File(dir, 'classes.jar').exists()) jars << new File(dir, 'classes.jar')

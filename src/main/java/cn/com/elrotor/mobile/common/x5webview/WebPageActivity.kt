@@ -3,12 +3,14 @@ package cn.com.elrotor.mobile.common.x5webview
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.elrotor.xhn.social_sdk_library.WebPageFragment
 
 /**
  * 应用内网页：extras 中的 url 为地址，title 为标题，网页由 WebPageFragment 显示。
  * 网页通过 JS 接口（"vmobile"）设置分享内容（setShare），分享成功后回传给网页（setShareResult）。
  */
+@Route(path = "/social_sdk_library/web")
 class WebPageActivity : AppCompatActivity() {
     /** 网页设置了分享内容 */
     var posterShare = false
