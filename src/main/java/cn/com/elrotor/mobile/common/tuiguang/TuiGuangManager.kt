@@ -37,7 +37,7 @@ class TuiGuangManager(val context: Context) {
                 ARouter.getInstance()
                     .build("/social_sdk_library/web")
                     .withString("url", data.data.url)
-                    .navigation()
+                    .navigation(context)
             }
         })
     }
@@ -114,7 +114,7 @@ class TuiGuangManager(val context: Context) {
                         ARouter.getInstance()
                             .build("/social_sdk_library/web")
                             .withString("url", data.data.url)
-                            .navigation()
+                            .navigation(manager.context)
                     } else {
                         forwardShowDialog(manager, copyPromotionCode, data)
                     }
