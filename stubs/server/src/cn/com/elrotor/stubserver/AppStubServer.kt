@@ -79,6 +79,19 @@ import org.bouncycastle.util.encoders.Hex
  *   order of arrival ([comments]); a request without news_id, or with neither content nor gif, is a failure.
  * - GET /usergrow/api/{v}/emoji/config: the comment popup's emoji config (data/emoji.json): plain emoji on or
  *   off, and the GIF sets.
+ * - POST /v4/user/login: sign-in (form username = user name or mobile, password), both as the app sends them:
+ *   RSA-encrypted (Base64, the public key of cn.com.elrotor.jni.Jni, decrypted with data/login_rsa_private_key.txt)
+ *   or plain. Checked against the users of data/users.json (passwords as changed since); answers the profile
+ *   with a new oauth_token, or the failure message of a wrong password or unknown user.
+ * - POST /v4/user/socialLogin: sign-in with a platform account (platform WEIXIN/QQ/SINA, openid): the user bound
+ *   to it, or a new user with the platform's nickname and photo.
+ * - GET /v4/user/getUserInfo: the profile of oauth_token.
+ * - GET /usergrow/api/{v}/points/pointsUser: the points balance of oauth_token (validPoints).
+ * - GET /usergrow/api/{v}/points/sign: whether oauth_token's user signed in today (the daily rule 1 awarded today).
+ * - POST /usergrow/api/{v}/points/: award a points rule (points_rule_id, of the app's rules in data/points.json):
+ *   a rule of type 1 once a day, others once a day per news_id (or phase_id); the rule with the points, or
+ *   state 80001 when already awarded.
+ *   Tokens: an unknown token is a failure (state 0); a token the server ended (password changed) answers 20001.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -103,6 +116,16 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
 
     /** favourite news ids, per oauth_token */
     private val favourites = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** the users of data/users.json ({host} kept), changed by password changes and social sign-ins */
+    private val users by lazy { java.util.concurrent.CopyOnWriteArrayList(read("users.json").getAsJsonArray("users").map { it.asJsonObject }) }
+
+    /** signed-in users: oauth_token to uid; [endedTokens] are tokens no longer valid */
+    private val sessions = java.util.concurrent.ConcurrentHashMap<String, String>()
+    private val endedTokens = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    /** The points awarded, per uid: "ruleId|key|date" of each award. */
+    val awards = java.util.concurrent.ConcurrentHashMap<String, MutableList<String>>()
 
     /** the home list's cards (the .json files of data/modules), in order */
     private val cards by lazy {
@@ -158,6 +181,14 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/api/app/v1/ai/summary" -> sendSummary(exchange)
             path == "/v4/comment/add" -> sendJson(exchange, 200, addComment(parseQuery(body(exchange))))
             path.matches(Regex("/usergrow/api/[^/]+/emoji/config")) -> sendJson(exchange, 200, success(withHost(emoji, host)))
+            path == "/v4/user/login" -> sendJson(exchange, 200, login(parseQuery(body(exchange)), host))
+            path == "/v4/user/socialLogin" -> sendJson(exchange, 200, socialLogin(parseQuery(body(exchange)), host))
+            path == "/v4/user/getUserInfo" -> sendJson(exchange, 200, userOf(query["oauth_token"]) { success(profile(it, host)) })
+            path.matches(Regex("/usergrow/api/[^/]+/points/pointsUser")) ->
+                sendJson(exchange, 200, userOf(query["oauth_token"]) { success(JsonObject().apply { addProperty("validPoints", balance(it)) }) })
+            path.matches(Regex("/usergrow/api/[^/]+/points/sign")) ->
+                sendJson(exchange, 200, userOf(query["oauth_token"]) { success(JsonObject().apply { addProperty("isSign", awardedToday(it, "1")) }) })
+            path.matches(Regex("/usergrow/api/[^/]+/points/?")) -> sendJson(exchange, 200, awardPoints(parseQuery(body(exchange))))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -515,6 +546,82 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         }
         reports.getOrPut(path) { java.util.concurrent.CopyOnWriteArrayList() }.add(json)
         return success(JsonObject())
+    }
+
+    /** a value as the app sends it: RSA-encrypted (Base64) with the Jni stand-in's key, else plain */
+    private fun decrypted(value: String): String = try {
+        val key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+            java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(File(dataDir, "login_rsa_private_key.txt").readText().trim())))
+        val cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding")
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key)
+        String(cipher.doFinal(java.util.Base64.getDecoder().decode(value)), Charsets.UTF_8)
+    } catch (e: Exception) {
+        value
+    }
+
+    private fun login(form: Map<String, String>, host: String): JsonObject {
+        val name = decrypted(form["username"] ?: "")
+        val user = users.firstOrNull { it.get("uname").asString == name || it.get("mobile").asString == name }
+            ?: return failure("用户不存在")
+        if (user.get("password").asString != decrypted(form["password"] ?: "")) return failure("用户名或密码错误")
+        return signedIn(user, host)
+    }
+
+    private fun socialLogin(form: Map<String, String>, host: String): JsonObject {
+        val field = mapOf("WEIXIN" to "wechat", "QQ" to "qq", "SINA" to "sina")[form["platform"]] ?: return failure("不支持的登录方式")
+        val openid = form["openid"] ?: ""
+        if (openid.isEmpty()) return failure("授权失败")
+        val user = users.firstOrNull { it.get(field).asString == openid } ?: JsonObject().apply {
+            addProperty("uid", (users.maxOf { it.get("uid").asInt } + 1).toString())
+            addProperty("uname", ""); addProperty("mobile", ""); addProperty("password", "")
+            addProperty("nickname", form["nickname"] ?: ""); addProperty("photo", form["photo"] ?: "")
+            addProperty("regtime", LocalDate.now().toString())
+            listOf("qq", "wechat", "sina").forEach { addProperty(it, if (it == field) openid else "") }
+            addProperty("points", 0)
+            users.add(this)
+        }
+        return signedIn(user, host)
+    }
+
+    private fun signedIn(user: JsonObject, host: String): JsonObject {
+        val token = "tk" + java.util.UUID.randomUUID().toString().replace("-", "")
+        sessions[token] = user.get("uid").asString
+        return status(1, "登录成功").apply { add("data", profile(user, host).apply { addProperty("oauth_token", token) }) }
+    }
+
+    /** the profile fields UserInfoPackage reads (no password, no points) */
+    private fun profile(user: JsonObject, host: String): JsonObject = withHost(user, host).apply {
+        remove("password"); remove("points")
+        addProperty("dateline", get("regtime").asString)
+    }
+
+    /** the answer for the user of a token: unknown is a failure, ended is 20001 */
+    private fun userOf(token: String?, answer: (JsonObject) -> JsonObject): JsonObject {
+        if (token != null && token in endedTokens) return status(20001, "登录已失效，请重新登录").apply { add("data", JsonNull.INSTANCE) }
+        val uid = sessions[token ?: ""] ?: return failure("请先登录")
+        return answer(users.first { it.get("uid").asString == uid })
+    }
+
+    private fun balance(user: JsonObject): Int {
+        val rules = points.getAsJsonArray("rules").map { it.asJsonObject }
+        return user.get("points").asInt + awards[user.get("uid").asString].orEmpty().sumOf { award ->
+            rules.first { it.get("pointsRuleId").asString == award.substringBefore('|') }.get("points").asInt
+        }
+    }
+
+    private fun awardedToday(user: JsonObject, ruleId: String, key: String = ""): Boolean =
+        "$ruleId|$key|${LocalDate.now()}" in awards[user.get("uid").asString].orEmpty()
+
+    private fun awardPoints(form: Map<String, String>): JsonObject = userOf(form["oauth_token"]) { user ->
+        val app = points.getAsJsonObject("apps").getAsJsonObject(form["appid"] ?: "")
+        val ruleId = form["points_rule_id"] ?: ""
+        val rule = points.getAsJsonArray("rules").map { it.asJsonObject }
+            .firstOrNull { it.get("pointsRuleId").asString == ruleId && app?.getAsJsonArray("ruleIds")?.any { id -> id.asString == ruleId } == true }
+            ?: return@userOf failure("积分规则不存在")
+        val key = if (rule.get("pointsTypeId").asInt == 1) "" else form["news_id"] ?: form["phase_id"] ?: ""
+        if (awardedToday(user, ruleId, key)) return@userOf status(80001, "今日已获得该积分").apply { add("data", rule.deepCopy()) }
+        awards.getOrPut(user.get("uid").asString) { java.util.concurrent.CopyOnWriteArrayList() }.add("$ruleId|$key|${LocalDate.now()}")
+        success(rule.deepCopy().apply { addProperty("isSpecialRule", 0); addProperty("shopUrl", "") })
     }
 
     // ---------------------------------------------------------------- helpers

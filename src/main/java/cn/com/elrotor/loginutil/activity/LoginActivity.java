@@ -32,8 +32,6 @@ import cn.com.elrotor.loginutil.bean.UserLoginPackage;
 import cn.com.elrotor.loginutil.event.BandPhoneEvent;
 import cn.com.elrotor.loginutil.event.RegisterEvent;
 import cn.com.elrotor.loginutil.model.UserSocialLoginModel;
-import cn.com.elrotor.loginutil.onekeylogin.MessageActivity;
-import cn.com.elrotor.loginutil.onekeylogin.OneKeyLoginActivity;
 import cn.com.elrotor.loginutil.util.EditTextWatcherZh;
 import cn.com.elrotor.mobile.base.activity.BaseSlideBackActivity;
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils;
@@ -103,6 +101,12 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
     public View spacerView;
 
     public int initialChild = 0;
+
+    // 尚未编入的页面按类名启动
+    private static final String REGISTER_ACTIVITY = "cn.com.elrotor.loginutil.activity.RegisterActivity";
+    private static final String FIND_PASSWORD_ACTIVITY = "cn.com.elrotor.loginutil.activity.FindPWFirstStep";
+    private static final String MESSAGE_ACTIVITY = "cn.com.elrotor.loginutil.onekeylogin.MessageActivity";
+    private static final String ONE_KEY_LOGIN_ACTIVITY = "cn.com.elrotor.loginutil.onekeylogin.OneKeyLoginActivity";
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -175,12 +179,12 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
 
         } else if (viewId == R.id.login_forgotPw) {
             startFindPassword();
-            Monitor.getInstance().logEvent("personal_forgot_password",Monitor.buildParams(new Pair<>("user_id", SharedPreferencesTools.getUserInfoValue("uid"))));
+            Monitor.getInstance().onEvent("personal_forgot_password",Monitor.buildParams(new Pair<>("user_id", SharedPreferencesTools.getUserInfoValue("uid"))));
 
         } else if (viewId == R.id.login_register) {
-            Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+            Intent intent = new Intent().setClassName(LoginActivity.this, REGISTER_ACTIVITY);
             startActivityForResult(intent, REGISTER_REQUEST_CODE);
-            Monitor.getInstance().trackEvent("activity_login_register");
+            Monitor.getInstance().onEvent("activity_login_register", null);
         } else if (viewId == R.id.login_weixin) {
             // Each social login is blocked until the agreement shown on the current page has been
             // accepted.
@@ -219,8 +223,8 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
             }
         } else if (viewId == R.id.layout_phone_login) {
             if (ComposeBaseApplication.isXhn) {
-                startActivity(new Intent(this, MessageActivity.class));
-                Monitor.getInstance().trackEvent("activity_message");
+                startActivity(new Intent().setClassName(this, MESSAGE_ACTIVITY));
+                Monitor.getInstance().onEvent("activity_message", null);
             }
 
         } else if (viewId == R.id.user_agreement_vf) {
@@ -237,11 +241,11 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
                 LoginUtil.socialLogin(LoginActivity.this, SHARE_MEDIA.WEIXIN);
             }
         } else if (viewId == R.id.layout_onekey_login) {
-            Intent intent = new Intent(LoginActivity.this, OneKeyLoginActivity.class);
+            Intent intent = new Intent().setClassName(LoginActivity.this, ONE_KEY_LOGIN_ACTIVITY);
             // One-key login reuses REGISTER_REQUEST_CODE, so its result cannot be told apart from
             // a register result by the request code alone.
             startActivityForResult(intent, REGISTER_REQUEST_CODE);
-            Monitor.getInstance().trackEvent("activity_onekey_login");
+            Monitor.getInstance().onEvent("activity_onekey_login", null);
         } else if (viewId == R.id.wx_login_password) {
             if (ComposeBaseApplication.isXhn) {
                 this.mainFlipper.setInAnimation(this.getApplicationContext(), R.anim.anim_right_in);
@@ -251,7 +255,7 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
         }
         // Runs after every click, including the clicks that returned early because the agreement
         // was not accepted.
-        CommonTools.afterViewClick(v);
+        CommonTools.onViewClicked(v);
     }
 
     /**
@@ -316,7 +320,7 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
     public MvvmNetworkObserver loginObserver = new MvvmNetworkObserver<UserLoginPackage>() {
 
         @Override
-        public void onDataLoaded(UserLoginPackage userLoginPackage, boolean fromCache) {
+        public void onSuccess(UserLoginPackage userLoginPackage, boolean fromCache) {
             UserSocialLoginModel.saveLoginData(userLoginPackage);
             SharedPreferencesTools.setRefreshTokenTime(System.currentTimeMillis());
             LoginUtil.hideLoading();
@@ -330,7 +334,7 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
         }
 
         @Override
-        public void onLoadError(ResponseThrowable responseThrowable) {
+        public void onFailure(ResponseThrowable responseThrowable) {
             LoginUtil.hideLoading();
             MyToast.INSTANCE.show(responseThrowable.getMessage());                   //根据返回的错误信息， 显示相应的提示文字.
         }
@@ -350,7 +354,7 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
      * 启动找回密码页面
      */
     public final void startFindPassword() {
-        startActivity(new Intent(this, FindPWFirstStep.class));
+        startActivity(new Intent().setClassName(this, FIND_PASSWORD_ACTIVITY));
     }
 
     /**
@@ -507,8 +511,8 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
             spacerView = findViewById(R.id.spacer_view);
             // One-key login is shown only when app config is loaded, the switch equals 1, and
             // LoginUtil reports the Aliyun service is available.
-            if (AppConfigInstance.instance.getAppConfigData() != null) {
-                if (AppConfigInstance.instance.getAppConfigData().getShowAlibaba() == 1) {
+            if (AppConfigInstance.INSTANCE.getAppConfigData() != null) {
+                if (AppConfigInstance.INSTANCE.getAppConfigData().getShowAlibaba() == 1) {
                     if (LoginUtil.isOneKeyLoginAvailable(this, getString(R.string.aliyun_onekey_login))) {
                         onekeyLoginLayout.setVisibility(View.VISIBLE);
                         spacerView.setVisibility(View.VISIBLE);

@@ -48,6 +48,7 @@ import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
+import cn.com.elrotor.mobile.common.basicdata.usergrow.pointsinfo.PointsInfoUpdateEvent
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointsinfo.UserPointsInfo
 import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
@@ -456,6 +457,12 @@ open class XhnCloudPersonalFragmentComposable : Fragment() {
             @Subscribe
             fun onLoginStatusChanged(event: LoginEvent) {
                 RefreshFlag = SharedPreferencesTools.isLoggedIn()
+                RefreshFlag2++
+            }
+
+            // 登录后积分余额晚于登录事件到达，到达时刷新积分行
+            @Subscribe
+            fun onPointsInfoUpdated(event: PointsInfoUpdateEvent) {
                 RefreshFlag2++
             }
         }

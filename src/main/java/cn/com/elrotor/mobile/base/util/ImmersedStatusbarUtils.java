@@ -58,4 +58,15 @@ public class ImmersedStatusbarUtils {
             topBar.setPadding(topBar.getPaddingLeft(), Tools.getStatusBarHeight(activity), topBar.getPaddingRight(), topBar.getPaddingBottom());
         }
     }
+
+    /**
+     * Activity 的布局加入后调用：设置状态栏（不全屏），内容延伸到状态栏下时顶部栏上方留出状态栏的高度
+     *
+     * @param darkText 状态栏文字和图标是否为深色
+     * @param immersed 是否为透明状态栏、内容延伸到状态栏下
+     */
+    public static void initAfterSetContentViewForActivity(Activity activity, boolean darkText, boolean immersed, View topBar) {
+        init(activity, immersed, darkText, false);
+        initAfterSetContentViewForFragment(activity, topBar);
+    }
 }

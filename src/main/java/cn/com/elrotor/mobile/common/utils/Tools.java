@@ -29,6 +29,11 @@ public class Tools {
         return capabilities != null && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
     }
 
+    /** 是否已同意隐私政策 */
+    public static boolean isPolicyAgreed() {
+        return ComposeBaseApplication.isPrivacyAgreed;
+    }
+
     /** 是否不发请求：未同意隐私协议时不发 */
     public static boolean isRequestDisabled() {
         return !ComposeBaseApplication.isPrivacyAgreed;

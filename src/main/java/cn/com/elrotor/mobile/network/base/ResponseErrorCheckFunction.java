@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
  * Rejects null responses, empty string responses, and VocBaseResponse results that show failure,
  * so errors reach the subscriber's error path.
  */
-class ResponseErrorCheckFunction implements Function {
+public class ResponseErrorCheckFunction implements Function {
     @Override
     public Object apply(Object response) throws Exception {
         if (response == null || response instanceof String && TextUtils.isEmpty((String)response)) {
