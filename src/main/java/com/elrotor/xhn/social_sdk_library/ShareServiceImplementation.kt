@@ -1,5 +1,6 @@
 package com.elrotor.xhn.social_sdk_library
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -95,6 +96,11 @@ class ShareServiceImplementation : ShareService {
         sharePopupView.c0()
     }
 
+    override fun sharePoster(activity: Activity, poster: View, cover: Bitmap) {
+        // 海报：新闻图片在上，海报布局在下
+        showPicPopup(activity, poster, cover, null, null, false)
+    }
+
     override fun handleActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwards activity results to the UMeng share API so platform callbacks can complete.
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data)
@@ -112,8 +118,8 @@ class ShareServiceImplementation : ShareService {
         }
         // The event is logged before the content checks below, so it is recorded even when the
         // method then returns without sharing.
-        SPIInstance.monitorService.onEvent(shareDialogKeys[share_type],
-                Monitor.buildParams(Pair<String?, String?>("url", url),  Pair<String?, String?>("title", title), Pair<String?, String?>("from", "dialog")))
+        Monitor.getInstance().onEvent(shareDialogKeys[share_type],
+                Monitor.buildParams(Pair<String, String?>("url", url),  Pair<String, String?>("title", title), Pair<String, String?>("from", "dialog")))
         val currentActivity = ForegroundManager.getCurrentActivity()
         var shareAction = ShareAction(currentActivity)
             .setPlatform(shareMediaList[share_type])
@@ -125,7 +131,7 @@ class ShareServiceImplementation : ShareService {
                     setTitle(ShareUtils.resolveTitle(title))
                     setDescription(ShareUtils.resolveDescription(content))
                     if (img_url.isNullOrEmpty().not()) {
-                        setThumb(UMImage(ComposeBaseApplication.getInstance(), img_url))
+                        setThumb(UMImage(ComposeBaseApplication.appContext, img_url))
                     }
                 })
             }
@@ -133,12 +139,12 @@ class ShareServiceImplementation : ShareService {
                 // A poster image takes priority: img_url is used only when poster_img is empty,
                 // and with neither set nothing is shared.
                 if (img_url.isNullOrEmpty().not() && poster_img.isNullOrEmpty()) {
-                    UMImage(ComposeBaseApplication.getInstance(), img_url).apply {
+                    UMImage(ComposeBaseApplication.appContext, img_url).apply {
                         setThumb(this)
                         shareAction.withMedia(this)
                     }
                 } else if (poster_img.isNullOrEmpty().not()) {
-                    UMImage(ComposeBaseApplication.getInstance(), poster_img).apply {
+                    UMImage(ComposeBaseApplication.appContext, poster_img).apply {
                         setThumb(this)
                         shareAction.withMedia(this)
                     }
@@ -154,7 +160,7 @@ class ShareServiceImplementation : ShareService {
                 }
                 val image = decodeBitmap(img_url)
                 image?.let {//不为空
-                    UMImage(ComposeBaseApplication.getInstance(), image).apply {
+                    UMImage(ComposeBaseApplication.appContext, image).apply {
                         setThumb(this)
                         shareAction.withMedia(this).share()
                     }
@@ -194,17 +200,17 @@ class ShareServiceImplementation : ShareService {
             // Types 1 and 2 load the image through Glide and open the picture popup only once the
             // bitmap has arrived.
             1 -> {//纯图
-                Glide.D(ForegroundManager.getCurrentActivity()!!).t().p(img_url).s1(object :
+                Glide.with(ForegroundManager.getCurrentActivity()!!).asBitmap().load(img_url).into(object :
                     SimpleTarget<Bitmap>() {
-                    override fun i(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         showPicPopup(ForegroundManager.getCurrentActivity(),null, resource,url,title)
                     }
                 })
             }
             2 -> {//标题图
-                Glide.D(ForegroundManager.getCurrentActivity()!!).t().p(poster_img).s1(object :
+                Glide.with(ForegroundManager.getCurrentActivity()!!).asBitmap().load(poster_img).into(object :
                     SimpleTarget<Bitmap>() {
-                    override fun i(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         showPicPopup(ForegroundManager.getCurrentActivity(),null, resource,url,title)
                     }
                 })
@@ -212,9 +218,9 @@ class ShareServiceImplementation : ShareService {
             3 -> {//base64的纯图
                 val image = decodeBitmap(img_url!!)
                 image?.let {//不为空
-                    Glide.D(ForegroundManager.getCurrentActivity()!!).t().j(image).s1(object :
+                    Glide.with(ForegroundManager.getCurrentActivity()!!).asBitmap().load(image).into(object :
                         SimpleTarget<Bitmap>() {
-                        override fun i(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             showPicPopup(ForegroundManager.getCurrentActivity(),null, resource,url,title)
                         }
                     })

@@ -6,7 +6,7 @@ import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 object ShareUtils {
 
     fun resolveDescription(desc: String?): String {
-        val appConfigData = AppConfigInstance.getAppConfigData()
+        val appConfigData = AppConfigInstance.appConfigData
         var description = desc
         if (description.isNullOrEmpty()){
             // An empty description falls back to the configured share description, or a single
@@ -33,7 +33,7 @@ object ShareUtils {
         return title.let {
             // A null or empty title becomes "分享自" followed by the application name.
             if(it.isNullOrEmpty()){
-                "分享自" + ComposeBaseApplication.getInstance().resources.getString(R.string.application_name)
+                "分享自" + ComposeBaseApplication.appContext.resources.getString(R.string.application_name)
             }else{
                 title!!
             }
