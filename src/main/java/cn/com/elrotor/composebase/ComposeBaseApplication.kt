@@ -60,6 +60,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var isBenshiPin = false
 
+        /** 注销账号等提交明文手机号（不加密）；本应用提交加密的 */
+        @JvmField
+        var isPlainPhoneLogin = false
+
         /** 作为宿主 App 中的内嵌页面运行（首页顶部为搜索栏，订阅页不同） */
         @JvmField
         var isHostEmbedded = false

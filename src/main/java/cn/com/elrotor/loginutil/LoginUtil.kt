@@ -6,7 +6,10 @@ import android.content.Context
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
+import cn.com.elrotor.loginutil.activity.PasswordModifyActivity
+import cn.com.elrotor.loginutil.bean.UserModifyPwdPackage
 import cn.com.elrotor.loginutil.api.LoginApiInterface
 import cn.com.elrotor.loginutil.bean.UserInfoPackage
 import cn.com.elrotor.loginutil.bean.UserLoginPackage
@@ -72,6 +75,38 @@ object LoginUtil {
                 hideLoading()
             }
         })
+    }
+
+    /**
+     * 修改密码，结果交给 PasswordModifyActivity.modifyObserver
+     */
+    @JvmStatic
+    fun modifyPassword(activity: Activity, oldPassword: String, newPassword: String) {
+        showLoading(activity, "提交中...")
+        @Suppress("UNCHECKED_CAST")
+        api.modifyPassword(ComposeBaseApplication.instance!!.getAppId(), SharedPreferencesTools.getUserInfoValue("oauth_token"), oldPassword, newPassword)
+            .deliver((activity as PasswordModifyActivity).modifyObserver as MvvmNetworkObserver<UserModifyPwdPackage>)
+    }
+
+    /**
+     * 发送短信验证码，结果交给 LogOffActivity.smsObserver
+     */
+    @JvmStatic
+    fun sendSmsCode(activity: Activity, type: String, phone: String?, verifyResult: String?, verifyExtra: String?) {
+        showLoading(activity, "发送中...")
+        api.sendSmsCode(ComposeBaseApplication.instance!!.getAppId(), type, phone, verifyResult, verifyExtra)
+            .deliver((activity as LogOffActivity).smsObserver)
+    }
+
+    /**
+     * 注销账号，结果交给 LogOffActivity.logoffObserver
+     */
+    @JvmStatic
+    fun logoff(activity: Activity, code: String?, phone: String?) {
+        showLoading(activity, "提交中...")
+        @Suppress("UNCHECKED_CAST")
+        api.logoff(ComposeBaseApplication.instance!!.getAppId(), SharedPreferencesTools.getUserInfoValue("oauth_token"), code, phone)
+            .deliver((activity as LogOffActivity).logoffObserver as MvvmNetworkObserver<VocBaseResponse>)
     }
 
     /**

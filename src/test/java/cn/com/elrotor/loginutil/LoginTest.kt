@@ -3,9 +3,14 @@ package cn.com.elrotor.loginutil
 import android.os.Looper
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
+import cn.com.elrotor.loginutil.activity.PasswordModifyActivity
 import cn.com.elrotor.loginutil.activity.UserManagementActivity
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.common.x5webview.X5WebView
+import com.elrotor.xhn.social_sdk_library.JSObject
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -70,6 +75,41 @@ class LoginTest {
         assertTrue(ScreenDump.tap(page, "登录"))
     }
 
+    /** Opens the screen the last tap started. */
+    private fun <T : android.app.Activity> started(cls: Class<T>): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = Robolectric.buildActivity(cls, shadowOf(app).nextStartedActivity).setup()
+        pages += page
+        return page.get()
+    }
+
+    /** Signs in from the 我的 tab with a right password. */
+    private fun signInFromTab(main: MainActivityV2, name: String, password: String, nickname: String) {
+        val page = openLogin(main)
+        signIn(page, name, password)
+        assertTrue(driver.until(page) { page.isFinishing })
+        assertTrue(driver.until(main) { driver.texts(main).contains(nickname) })
+    }
+
+    /** Opens user management from the user's name on the 我的 tab. */
+    private fun management(main: MainActivityV2, nickname: String): UserManagementActivity {
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, nickname))
+        return started(UserManagementActivity::class.java)
+    }
+
+    private fun EditText.type(text: String) = setText(text)
+
+    /** The system WebView under the page's X5 view. */
+    private fun webView(page: android.app.Activity): android.webkit.WebView {
+        fun find(v: android.view.View): android.webkit.WebView? = when (v) {
+            is X5WebView -> v.view as android.webkit.WebView
+            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(page.window.decorView)!!
+    }
+
     @Test
     fun aWrongPasswordShowsTheServersMessageAndTheRightOneSignsInAndTheTabShowsTheUserUntilSignOut() {
         val main = personalTab()
@@ -98,5 +138,89 @@ class LoginTest {
         assertTrue(driver.until(main) { driver.texts(main).contains("登录/注册") })
         assertTrue(management.get().isFinishing)
         assertFalse(SharedPreferencesTools.isLoggedIn())
+    }
+
+    @Test
+    fun aDaysSignInAwardsTheRulesPointsOnce() {
+        val main = personalTab()
+        // the first sign-in of the day awards rule 1 (5 points); signing in again the same day awards nothing
+        signInFromTab(main, "xiangjiang", "Hn123456", "湘江边的读者")
+        assertTrue(ScreenDump.tap(management(main, "湘江边的读者"), "退出登录"))
+        assertTrue(driver.until(main) { driver.texts(main).contains("登录/注册") })
+        signInFromTab(main, "13807310001", "Hn123456", "湘江边的读者")
+        assertTrue(driver.until(main) { driver.texts(main).contains("积分 125") })
+        val today = java.time.LocalDate.now().toString()
+        assertEquals(1, TestServer.server.awards["10001"]!!.count { it == "1||$today" })
+    }
+
+    @Test
+    fun changingThePasswordFollowsTheRulesAndTheNewOneSignsIn() {
+        val main = personalTab()
+        signInFromTab(main, "yuelu_shan", "Yl@2024", "岳麓山下")
+        val userPage = management(main, "岳麓山下")
+        assertTrue(ScreenDump.tap(userPage, "修改密码"))
+        val page = started(PasswordModifyActivity::class.java)
+        fun submit(old: String, new: String, confirm: String, message: String) {
+            page.findViewById<EditText>(R.id.activity_pwd_modify_old_et).type(old)
+            page.findViewById<EditText>(R.id.activity_pwd_modify_new1_et).type(new)
+            page.findViewById<EditText>(R.id.activity_pwd_modify_new2_et).type(confirm)
+            ShadowToast.reset()
+            assertTrue(ScreenDump.tap(page, "提交"))
+            assertTrue(driver.until(page) { ShadowToast.getTextOfLatestToast() == message })
+        }
+        // the rules the page checks, then the server's check of the current password
+        submit("Yl@2024", "12345", "12345", "新密码不能少于6位")
+        submit("Yl@2024", "Yl@2025new", "Yl@2025old", "两次输入的新密码不一致")
+        submit("wrong-old", "Yl@2025new", "Yl@2025new", "当前密码错误")
+        assertFalse(page.isFinishing)
+        submit("Yl@2024", "Yl@2025new", "Yl@2025new", "密码修改成功")
+        assertTrue(page.isFinishing)
+
+        assertTrue(ScreenDump.tap(userPage, "退出登录"))
+        assertTrue(driver.until(main) { driver.texts(main).contains("登录/注册") })
+        val login = openLogin(main)
+        signIn(login, "yuelu_shan", "Yl@2024")
+        assertTrue(driver.until(login) { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" })
+        signIn(login, "yuelu_shan", "Yl@2025new")
+        assertTrue(driver.until(login) { login.isFinishing })
+        assertTrue(driver.until(main) { driver.texts(main).contains("岳麓山下") })
+    }
+
+    @Test
+    fun deletingTheAccountNeedsTheSmsCodeAndSignsOut() {
+        val main = personalTab()
+        signInFromTab(main, "dongting", "dongting88", "洞庭渔歌")
+        assertTrue(ScreenDump.tap(management(main, "洞庭渔歌"), "注销账号"))
+        val page = started(LogOffActivity::class.java)
+        // the notice page: 下一步 once the agreement is ticked
+        assertFalse(page.findViewById<android.view.View>(R.id.next_btn).isEnabled)
+        page.findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked = true
+        assertTrue(ScreenDump.tap(page, "下一步"))
+        page.findViewById<EditText>(R.id.register_name).type("15873003003")
+        ShadowToast.reset()
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(page, "获取验证码"))
+        // the app's config asks for the captcha page first; its script reports the result through the JS bridge
+        val captcha = started(WebPageActivity::class.java)
+        assertEquals("https://h5.app.example/app-captcha.html", captcha.intent.getStringExtra("url"))
+        (shadowOf(webView(captcha)).getJavascriptInterface("vmobile") as JSObject).captchaCallback("{\"verifyResult\":\"passed\",\"verifyExtra\":\"\"}")
+        assertTrue(captcha.isFinishing)
+        assertTrue(driver.until(page) { ShadowToast.getTextOfLatestToast() == "验证码已发送" })
+        val code = TestServer.server.smsCodes["4|15873003003"]!!
+        // a wrong code is refused and keeps the user signed in
+        page.findViewById<EditText>(R.id.register_ver_code).type(if (code == "123456") "654321" else "123456")
+        ShadowToast.reset()
+        assertTrue(ScreenDump.tap(page, "提交注销"))
+        assertTrue(driver.until(page) { ShadowToast.getTextOfLatestToast() == "验证码错误" })
+        assertTrue(SharedPreferencesTools.isLoggedIn())
+        page.findViewById<EditText>(R.id.register_ver_code).type(code)
+        assertTrue(ScreenDump.tap(page, "提交注销"))
+        assertTrue(driver.until(page) { page.isFinishing })
+        assertFalse(SharedPreferencesTools.isLoggedIn())
+        assertTrue(driver.until(main) { driver.texts(main).contains("登录/注册") })
+        // the account is gone
+        val login = openLogin(main)
+        signIn(login, "dongting", "dongting88")
+        assertTrue(driver.until(login) { ShadowToast.getTextOfLatestToast() == "用户不存在" })
     }
 }

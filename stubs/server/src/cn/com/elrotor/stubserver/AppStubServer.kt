@@ -86,6 +86,12 @@ import org.bouncycastle.util.encoders.Hex
  * - POST /v4/user/socialLogin: sign-in with a platform account (platform WEIXIN/QQ/SINA, openid): the user bound
  *   to it, or a new user with the platform's nickname and photo.
  * - GET /v4/user/getUserInfo: the profile of oauth_token.
+ * - POST /v4/user/modifyPassword: oauth_token's user changes the password (old_password, new_password, RSA or
+ *   plain): a wrong current password is refused; the user's other tokens end.
+ * - POST /v4/user/sendSmsCode: an SMS code for mobile and type (4: account deletion), six digits computed and kept
+ *   in [smsCodes] (no SMS is sent); type 4 needs a registered mobile.
+ * - POST /v4/user/logoff: oauth_token's user deletes the account with the user's mobile (RSA or plain) and the
+ *   type-4 code sent to it; the user and the user's tokens are removed.
  * - GET /usergrow/api/{v}/points/pointsUser: the points balance of oauth_token (validPoints).
  * - GET /usergrow/api/{v}/points/sign: whether oauth_token's user signed in today (the daily rule 1 awarded today).
  * - POST /usergrow/api/{v}/points/: award a points rule (points_rule_id, of the app's rules in data/points.json):
@@ -183,6 +189,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/emoji/config")) -> sendJson(exchange, 200, success(withHost(emoji, host)))
             path == "/v4/user/login" -> sendJson(exchange, 200, login(parseQuery(body(exchange)), host))
             path == "/v4/user/socialLogin" -> sendJson(exchange, 200, socialLogin(parseQuery(body(exchange)), host))
+            path == "/v4/user/modifyPassword" -> sendJson(exchange, 200, modifyPassword(parseQuery(body(exchange))))
+            path == "/v4/user/sendSmsCode" -> sendJson(exchange, 200, sendSmsCode(parseQuery(body(exchange))))
+            path == "/v4/user/logoff" -> sendJson(exchange, 200, logoff(parseQuery(body(exchange))))
             path == "/v4/user/getUserInfo" -> sendJson(exchange, 200, userOf(query["oauth_token"]) { success(profile(it, host)) })
             path.matches(Regex("/usergrow/api/[^/]+/points/pointsUser")) ->
                 sendJson(exchange, 200, userOf(query["oauth_token"]) { success(JsonObject().apply { addProperty("validPoints", balance(it)) }) })
@@ -587,6 +596,42 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val token = "tk" + java.util.UUID.randomUUID().toString().replace("-", "")
         sessions[token] = user.get("uid").asString
         return status(1, "登录成功").apply { add("data", profile(user, host).apply { addProperty("oauth_token", token) }) }
+    }
+
+    private fun modifyPassword(form: Map<String, String>): JsonObject = userOf(form["oauth_token"]) { user ->
+        if (user.get("password").asString != decrypted(form["old_password"] ?: "")) return@userOf failure("当前密码错误")
+        user.addProperty("password", decrypted(form["new_password"] ?: ""))
+        endSessions(user) { it != form["oauth_token"] }
+        status(1, "密码修改成功")
+    }
+
+    /** The SMS codes sent: "type|mobile" to the code. */
+    val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    private fun sendSmsCode(form: Map<String, String>): JsonObject {
+        val mobile = decrypted(form["mobile"] ?: "")
+        val type = form["type"] ?: ""
+        if (!mobile.matches(Regex("1\\d{10}"))) return failure("手机号格式不正确")
+        if (type == "4" && users.none { it.get("mobile").asString == mobile }) return failure("该手机号未注册")
+        smsCodes["$type|$mobile"] = (100000 + java.util.Random().nextInt(900000)).toString()
+        return status(1, "验证码已发送")
+    }
+
+    private fun logoff(form: Map<String, String>): JsonObject = userOf(form["oauth_token"]) { user ->
+        val mobile = decrypted(form["mobile"] ?: "")
+        if (user.get("mobile").asString != mobile) return@userOf failure("手机号与当前账号不符")
+        if (smsCodes["4|$mobile"] == null || smsCodes["4|$mobile"] != form["code"]) return@userOf failure("验证码错误")
+        smsCodes.remove("4|$mobile")
+        users.remove(user)
+        endSessions(user) { true }
+        status(1, "账号已注销")
+    }
+
+    private fun endSessions(user: JsonObject, which: (String) -> Boolean) {
+        sessions.filter { it.value == user.get("uid").asString && which(it.key) }.keys.forEach {
+            sessions.remove(it)
+            endedTokens.add(it)
+        }
     }
 
     /** the profile fields UserInfoPackage reads (no password, no points) */

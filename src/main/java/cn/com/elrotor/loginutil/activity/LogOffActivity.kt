@@ -51,7 +51,7 @@ import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.utils.RSAUtilsV2
 import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.common.views.MyClickableSpan
-import cn.com.elrotor.mobile.common.x5webview.X5WebView
+import cn.com.elrotor.mobile.common.x5webview.X5WebViewComposable
 import cn.com.elrotor.mobile.common.x5webview.X5WebViewRefreshType
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 
@@ -80,7 +80,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
 
     @Subscribe
     fun onBandPhoneEvent(bandPhoneEvent: BandPhoneEvent) {
-        if (bandPhoneEvent.isBound) {
+        if (bandPhoneEvent.success) {
             finish()
         }
     }
@@ -138,7 +138,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
         phone = phoneInput!!.text.toString()
         // The phone number is encrypted before validation. Only one of the plain or encrypted
         // value is sent, chosen below.
-        encryptedPhone = RSAUtilsV2.getEncryptData(phone)
+        encryptedPhone = RSAUtilsV2.encrypt(phone)
         // The checks run in a fixed order: an empty phone number, then an invalid one, then an
         // empty code. Only the first failure is reported, with a shake on the field to fix.
         if (phone == null || phone == "") {
@@ -183,10 +183,9 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
-                    X5WebView(
+                    X5WebViewComposable(
                         "https://h5.app.example/static/app/delete_account.html?appid=" + this@LogOffActivity.mContext.resources.getString(R.string.appid),
-                        refreshType = X5WebViewRefreshType.NONE,
-                        showProgress = false
+                        refreshType = X5WebViewRefreshType.NONE
                     )
                 }
             }
@@ -340,7 +339,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
                 phoneClearButton!!.visibility = View.GONE
             }
         } else if (id == R.id.register_ver_code_delete) {
-            if (phoneInput != null) {
+            if (codeInput != null) {
                 codeInput!!.setText("")
                 codeClearButton!!.visibility = View.GONE
             }
@@ -385,7 +384,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
             submitLogoff()
         }
         // Runs after every click branch, including clicks that failed validation.
-        CommonTools.handleClickedView(view)
+        CommonTools.onViewClicked(view)
     }
 
     /**
@@ -425,7 +424,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
     //发送验证码
     @JvmField
     var smsObserver = object : MvvmNetworkObserver<SMSCodePackage>() {
-        override fun onDataLoaded(t: SMSCodePackage, isFromCache: Boolean) {
+        override fun onSuccess(t: SMSCodePackage, isFromCache: Boolean) {
             LoginUtil.hideLoading()
             MyToast.show(t.message)
             // The countdown starts only after the server answers, so the user can't request again
@@ -433,7 +432,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
             handler.post(countdownTask)
         }
 
-        override fun onLoadError(e: ResponseThrowable) {
+        override fun onFailure(e: ResponseThrowable) {
             MyToast.show(e.message)
             LoginUtil.hideLoading()
             // A failed send also starts the countdown, so a retry waits out the same 60 seconds.
@@ -444,8 +443,8 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
     //提交注销回调
     @JvmField
     var logoffObserver: MvvmNetworkObserver<*> = object : MvvmNetworkObserver<VocBaseResponse>() {
-        // Clears the local user info, broadcasts a logged-out state and closes the screen. Both
-        // the success and the error callback end here.
+        // Clears the local user info, broadcasts a logged-out state and closes the screen once the
+        // account is deleted.
         private fun logoffAndExit() {
             LoginUtil.hideLoading()
             SharedPreferencesTools.clearUserInfo(this@LogOffActivity)
@@ -453,20 +452,18 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
             // reacts only to a logged-in event; finish() below closes it.
             RxBus.getDefault().post(LoginEvent(false))
             RxBus.getDefault().post(UpdateInfoEvent(true))
-            Monitor.getInstance().onEvent("activity_personal_center_logoff")
+            Monitor.getInstance().onEvent("activity_personal_center_logoff", null)
             finish()
         }
 
-        override fun onDataLoaded(t: VocBaseResponse, isFromCache: Boolean) {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
             logoffAndExit()
         }
 
-        // The error message is shown before logoffAndExit, so the toast appears before the screen
-        // closes.
-        override fun onLoadError(e: ResponseThrowable) {
+        // A failed deletion keeps the user signed in on this screen and shows the server's message.
+        override fun onFailure(e: ResponseThrowable) {
             LoginUtil.hideLoading()
             MyToast.show(e.message)
-            logoffAndExit()
         }
     }
 
@@ -474,7 +471,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // The window flags are set before setContentView, so they apply when the content is first
         // laid out.
-        WindowFlagConfig.setWindowFlags(this)
+        WindowFlagConfig.apply(this)
         setContentView(R.layout.logoff_activity)
         ImmersedStatusbarUtils.initAfterSetContentViewForActivity(
             this, true, false, findViewById<View>(R.id.activiy_logoff_main)

@@ -58,13 +58,13 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
      */
     public MvvmNetworkObserver modifyObserver = new MvvmNetworkObserver<UserModifyPwdPackage>() {
         @Override
-        public void onDataLoaded(UserModifyPwdPackage userModifyPwdPackage, boolean fromCache) {
+        public void onSuccess(UserModifyPwdPackage userModifyPwdPackage, boolean fromCache) {
             LoginUtil.hideLoading();
             MyToast.INSTANCE.show(userModifyPwdPackage.message);
             PasswordModifyActivity.this.finish();
         }
         @Override
-        public void onLoadError(ResponseThrowable responseThrowable) {
+        public void onFailure(ResponseThrowable responseThrowable) {
             LoginUtil.hideLoading();
             MyToast.INSTANCE.show(responseThrowable.getMessage());  //根据返回的错误信息， 显示相应的提示文字
         }
@@ -136,24 +136,26 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
         int viewId = v.getId();
         if (viewId == R.id.common_left) {
             PasswordModifyActivity.this.finish();
-            Monitor.getInstance().trackEvent("personal_center_resetpassword_back");//埋点
+            Monitor.getInstance().onEvent("personal_center_resetpassword_back", null);//埋点
         } else if (viewId == R.id.activity_pwd_modify_ok_btn) {
             submitPasswordChange();
-            Monitor.getInstance().trackEvent("personal_center_resetpassword_submit");//埋点
+            Monitor.getInstance().onEvent("personal_center_resetpassword_submit", null);//埋点
         } else if (viewId == R.id.tv_show_pwd || viewId == R.id.show_pwd_im) {
             String pwd = newPwdEdit.getText().toString();
             // Toggling has no effect while the new-password field is empty. Input type 144 shows
-            // the text and 129 hides it. The confirm field is never changed.
+            // the text and 129 hides it; all three fields follow the toggle.
             if (!"".equals(pwd) && pwd.length() > 0) {
                 if (passwordVisible) {//现在是可见
                     passwordVisible = false;
-                    oldPwdEdit.setInputType(144);
-                    newPwdEdit.setInputType(144);
+                    oldPwdEdit.setInputType(129);
+                    newPwdEdit.setInputType(129);
+                    confirmPwdEdit.setInputType(129);
                     showPwdText.setText("显示密码");
                 } else {
                     passwordVisible = true;
-                    oldPwdEdit.setInputType(129);
-                    newPwdEdit.setInputType(129);
+                    oldPwdEdit.setInputType(144);
+                    newPwdEdit.setInputType(144);
+                    confirmPwdEdit.setInputType(144);
                     showPwdText.setText("隐藏密码");
                 }
                 // The selected state is the inverse of passwordVisible.
@@ -169,14 +171,15 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
     public final void submitPasswordChange() {
         oldPassword = oldPwdEdit.getText().toString();
         newPassword = newPwdEdit.getText().toString();
+        confirmPassword = confirmPwdEdit.getText().toString();
 
         // 对旧密码和新密码加密
         encryptedOldPassword= RSAUtilsV2.encrypt(oldPassword);
         encryptedNewPassword= RSAUtilsV2.encrypt(newPassword);
 
         // Checks run in order: current password not empty, new password not empty, new password at
-        // least 6 characters, new password differs from the current one. Only the first failure is
-        // shown. confirmPassword is never read here.
+        // least 6 characters, new password differs from the current one, the confirmation matches
+        // it. Only the first failure is shown.
         if (oldPassword.isEmpty()) {
             MyToast.INSTANCE.show("当前密码不能为空");
             oldPwdEdit.requestFocus();
@@ -193,6 +196,10 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
             MyToast.INSTANCE.show("新密码不能与当前密码相同");
             newPwdEdit.requestFocus();
             newPwdEdit.startAnimation(shakeAnimation);
+        } else if (!newPassword.equals(confirmPassword)) {
+            MyToast.INSTANCE.show("两次输入的新密码不一致");
+            confirmPwdEdit.requestFocus();
+            confirmPwdEdit.startAnimation(shakeAnimation);
         } else {
             // N+ sends the plain passwords; other builds send the RSA-encrypted ones.
             if (ComposeBaseApplication.isXhn) {

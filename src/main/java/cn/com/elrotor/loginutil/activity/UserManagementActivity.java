@@ -56,9 +56,9 @@ public class UserManagementActivity extends BaseSlideBackActivity implements Vie
         if (viewId == R.id.top_left_btn) {
             onBackPressed();
         } else if (viewId == R.id.user_modify_password) {
-            startActivity(new Intent().setClassName(this, PASSWORD_MODIFY_ACTIVITY));
+            startActivity(new Intent(this, PasswordModifyActivity.class));
         } else if (viewId == R.id.user_logoff) {
-            startActivity(new Intent().setClassName(this, LOGOFF_ACTIVITY));
+            startActivity(new Intent(this, LogOffActivity.class));
         } else if (viewId == R.id.user_logout) {
             LoginUtil.onLogout();
         }
@@ -75,8 +75,4 @@ public class UserManagementActivity extends BaseSlideBackActivity implements Vie
             finish();
         }
     }
-
-    // 尚未编入的页面按类名启动
-    private static final String PASSWORD_MODIFY_ACTIVITY = "cn.com.elrotor.loginutil.activity.PasswordModifyActivity";
-    private static final String LOGOFF_ACTIVITY = "cn.com.elrotor.loginutil.activity.LogOffActivity";
 }

@@ -2,6 +2,9 @@ package cn.com.elrotor.loginutil.api;
 
 import cn.com.elrotor.loginutil.bean.UserInfoPackage;
 import cn.com.elrotor.loginutil.bean.UserLoginPackage;
+import cn.com.elrotor.loginutil.bean.UserModifyPwdPackage;
+import cn.com.elrotor.loginutil.bean.SMSCodePackage;
+import cn.com.elrotor.composebase.network.beans.VocBaseResponse;
 
 import io.reactivex.Observable;
 
@@ -38,4 +41,28 @@ public interface LoginApiInterface {
      */
     @GET("user/getUserInfo")
     Observable<UserInfoPackage> getUserInfo(@Query("appid") String appid, @Query("oauth_token") String oauthToken);
+
+    /**
+     * 修改密码（当前密码、新密码）
+     */
+    @FormUrlEncoded
+    @POST("user/modifyPassword")
+    Observable<UserModifyPwdPackage> modifyPassword(@Field("appid") String appid, @Field("oauth_token") String oauthToken,
+                                                    @Field("old_password") String oldPassword, @Field("new_password") String newPassword);
+
+    /**
+     * 发送短信验证码：type 为用途（1 注册，4 注销账号），可带图形验证的结果
+     */
+    @FormUrlEncoded
+    @POST("user/sendSmsCode")
+    Observable<SMSCodePackage> sendSmsCode(@Field("appid") String appid, @Field("type") String type, @Field("mobile") String mobile,
+                                           @Field("verify_result") String verifyResult, @Field("verify_extra") String verifyExtra);
+
+    /**
+     * 注销账号：手机号和短信验证码
+     */
+    @FormUrlEncoded
+    @POST("user/logoff")
+    Observable<VocBaseResponse> logoff(@Field("appid") String appid, @Field("oauth_token") String oauthToken,
+                                       @Field("code") String code, @Field("mobile") String mobile);
 }

@@ -19,6 +19,9 @@ interface IUmengService {
     /** 打开链接（openLink 的另一名称） */
     fun openUrl(context: Context?, url: String?) = openLink(context, url)
 
+    /** 打开图形验证页，结果由页面的 captchaCallback 以 VerifyEvent 发出 */
+    fun showCaptcha(context: Context?, url: String?) = openLink(context, url)
+
     fun shareWebPage(context: Context?, url: String?, title: String?, content: String?, pic: String?, bigPicType: Int?, bigPic: String?)
 
     @Throws(UnsupportedEncodingException::class)

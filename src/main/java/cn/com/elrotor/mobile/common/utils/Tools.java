@@ -34,6 +34,11 @@ public class Tools {
         return ComposeBaseApplication.isPrivacyAgreed;
     }
 
+    /** 是否为手机号：1 开头的 11 位数字 */
+    public static boolean isPhoneNumber(String str) {
+        return str != null && str.matches("1\\d{10}");
+    }
+
     /** 是否不发请求：未同意隐私协议时不发 */
     public static boolean isRequestDisabled() {
         return !ComposeBaseApplication.isPrivacyAgreed;
