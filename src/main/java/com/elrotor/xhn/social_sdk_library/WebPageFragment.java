@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.com.elrotor.mobile.base.fragment.BaseMvpFragment;
 import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper;
 import cn.com.elrotor.mobile.common.x5webview.X5WebView;
+import cn.com.elrotor.mobile.common.x5webview.javascriptinterface.WebActivityFunctionsInterface;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -48,7 +49,7 @@ public class WebPageFragment extends BaseMvpFragment {
 
     private void initWebView() {
         webView = (X5WebView) findViewById(R.id.webView);
-        jsObject = new JSObject(webView);
+        jsObject = new JSObject(webView, getActivity() instanceof WebActivityFunctionsInterface ? (WebActivityFunctionsInterface) getActivity() : null);
         // Page scripts reach jsObject under the name "vmobile".
         webView.addJavascriptInterface(jsObject, "vmobile");
 
