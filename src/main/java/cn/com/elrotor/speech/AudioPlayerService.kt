@@ -12,7 +12,9 @@ import androidx.compose.runtime.mutableStateOf
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.composebase.network.beans.VocBaseResponse
 import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.basicdata.usergrow.audiovideoplaytime.AudioPlayTimePointsInstance
 import cn.com.elrotor.mobile.common.rxbusevent.AudioCloseEvent
 import cn.com.elrotor.mobile.common.services.SPIInstance
@@ -32,7 +34,13 @@ import cn.com.elrotor.speech.floatview.FxAnimationImpl
 import cn.com.elrotor.speech.mp3player.Mp3Player
 import cn.com.elrotor.speech.statistics.AudioStatisticsManager
 
+import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
 import com.google.auto.service.AutoService
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 import com.petterp.floatingx.listener.IFxViewLifecycle
 
 @AutoService(IAudioPlayerService::class)
@@ -43,8 +51,8 @@ class AudioPlayerService : IAudioPlayerService {
      */
     private val playing = mutableStateOf(false)
 
-    override fun getCurrentItem(): MutableState<AiBroadcastViewModel> {
-        return AudioPlayerManager.instance.currentItem
+    override fun getCurrentItem(): MutableState<AiBroadcastViewModel?> {
+        return AudioPlayerManager.instance.currentItemState
     }
 
     override fun isFirst(): Boolean {
@@ -68,7 +76,7 @@ class AudioPlayerService : IAudioPlayerService {
     override fun playFromList(dataList: List<AiBroadcastViewModel>, index: Int) {
         // Tapping the item that is already playing opens the detail page instead of restarting it.
         if(!isCurrent(dataList[index])){
-            AudioPlayerManager.instance.loadPlayList(list = dataList, position = index)
+            AudioPlayerManager.instance.loadPlayList(dataList = dataList, index = index)
             installAudioFloatView()
         }else{
             openDetail()
@@ -85,7 +93,7 @@ class AudioPlayerService : IAudioPlayerService {
         // A non-empty id takes precedence and is compared by id only. Otherwise the whole object
         // is compared with equals.
         if (id?.isNotEmpty() == true) {
-            return id == localData.id
+            return id == localData.newsId
         }
         return data == localData
     }
@@ -107,11 +115,11 @@ class AudioPlayerService : IAudioPlayerService {
     }
 
     override fun seekTo(time: Long) {
-        Mp3Player.instance.seekTo(time)
+        Mp3Player.getInstance().seekTo(time)
     }
 
     override fun seekToPercent(percent: Float) {
-        AudioPlayerManager.instance.seekToPercent(percent)
+        AudioPlayerManager.instance.seek(percent)
     }
 
     override fun getPosition(): MutableState<Long> {
@@ -124,27 +132,27 @@ class AudioPlayerService : IAudioPlayerService {
 
     override fun resume() {
         // Resume applies only from PAUSED, so calling it while stopped or playing does nothing.
-        if (AudioPlayerManager.instance.playState.value == AudioPlayState.PAUSED) {
+        if (AudioPlayerManager.instance.audioPlayState.value == AudioPlayState.PAUSED) {
             AudioPlayerManager.instance.resume()
         }
     }
 
     override fun pause() {
         if (SPIInstance.audioPlayerService?.isPlaying() == true) {
-            AudioPlayerManager.instance.pause2()
+            AudioPlayerManager.instance.pause()
         }
     }
 
     override fun stop() {
-        AudioPlayerManager.instance.stop2()
+        AudioPlayerManager.instance.stop()
     }
 
     override fun getPlayState(): MutableState<AudioPlayState> {
-        return AudioPlayerManager.instance.playState
+        return AudioPlayerManager.instance.audioPlayState
     }
 
     override fun isPlaying(): Boolean {
-        return AudioPlayerManager.instance.isPlaying
+        return AudioPlayerManager.instance.isPlaying()
     }
 
     override fun setTimer(timer: AudioTimer) {
@@ -152,7 +160,7 @@ class AudioPlayerService : IAudioPlayerService {
     }
 
     override fun getTimer(): MutableState<AudioTimer> {
-        return AudioPlayerManager.instance.timerState
+        return AudioPlayerManager.instance.audioTimerState
     }
 
     override fun getPlayList(): List<AiBroadcastViewModel> {
@@ -160,7 +168,7 @@ class AudioPlayerService : IAudioPlayerService {
     }
 
     override fun playAt(index: Int) {
-        AudioPlayerManager.instance.loadPlayList(position = index)
+        AudioPlayerManager.instance.loadPlayList(index = index)
         installAudioFloatView()
     }
 
@@ -171,6 +179,37 @@ class AudioPlayerService : IAudioPlayerService {
         }else{
             openDetail()
         }
+    }
+
+    /**
+     * 朗读一条新闻：取新闻正文，取到后作为一条播报播放
+     */
+    override fun playNews(newsId: String?, classId: String?) {
+        if (newsId.isNullOrEmpty()) return
+        val params = ApixhncloudApi.getCommonParams()
+        params["id"] = newsId
+        params["classid"] = classId ?: ""
+        ApixhncloudApi.getService(NewsTextApi::class.java).getNewsText(params)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                val news = response.data
+                if (news?.content.isNullOrEmpty()) {
+                    MyToast.show("语音播报获取失败")
+                } else {
+                    play(AiBroadcastViewModel(1, "", news!!.pic, news.title, news.content, url = news.Url, newsId = newsId))
+                }
+            }, { MyToast.show("语音播报获取失败") })
+    }
+
+    private interface NewsTextApi {
+        @GET("news/getContent")
+        fun getNewsText(@QueryMap params: Map<String, String>): Observable<NewsTextResponse>
+    }
+
+    class NewsText(val title: String?, val pic: String?, val Url: String?, val content: String?)
+
+    class NewsTextResponse : VocBaseResponse() {
+        var data: NewsText? = null
     }
 
     override fun getPlayListSize(): Int {
@@ -202,7 +241,7 @@ class AudioPlayerService : IAudioPlayerService {
             val view = FloatingX.control().view
             if (view != null) {
                 val audioFloatView = view as AudioFloatView
-                audioFloatView.refresh()
+                audioFloatView.refreshUi()
             }
         }
     }
@@ -224,14 +263,14 @@ class AudioPlayerService : IAudioPlayerService {
 
             // The player is released after the flag is cleared, and the close event is posted
             // last, once the state is already reset.
-            AudioPlayerManager.instance.release2()
+            AudioPlayerManager.instance.release()
 
             RxBus.getDefault().post(AudioCloseEvent())
         }
     }
 
     override fun reshowFloatView() {
-        val activity = ForegroundManager.currentActivity
+        val activity = ForegroundManager.getCurrentActivity()
         if (activity != null) {
             if (FloatingX.isInstalled()) {
                 // Re-showing is posted to the main looper so the view work runs on the UI thread,
@@ -250,7 +289,7 @@ class AudioPlayerService : IAudioPlayerService {
 
     override fun openDetail() {
         // This throws if no activity is in the foreground.
-        val activity = ForegroundManager.currentActivity!!
+        val activity = ForegroundManager.getCurrentActivity()!!
         activity.startActivity(Intent(activity, AudioDetailActivity::class.java))
         activity.overridePendingTransition(
             R.anim.audio_page_in,
@@ -263,13 +302,13 @@ class AudioPlayerService : IAudioPlayerService {
     }
 
     private fun reportPlayTime(){
-        ForegroundManager.currentActivity?.let {
+        ForegroundManager.getCurrentActivity()?.let {
             AudioPlayTimePointsInstance.uploadPlayTime(it)
         }
     }
 
     private fun installAudioFloatView() {
-        val activity = ForegroundManager.currentActivity
+        val activity = ForegroundManager.getCurrentActivity()
         if (activity != null) {
             // No float view is shown over the detail page itself, and the active flag stays
             // unchanged.
@@ -358,7 +397,7 @@ class AudioPlayerService : IAudioPlayerService {
         private fun onFloatViewClick(view: View) {
             val floatView = FloatingX.control().view
             if (floatView is AudioFloatView) {
-                floatView.handleClick()
+                floatView.toggleExpand()
             }
         }
 

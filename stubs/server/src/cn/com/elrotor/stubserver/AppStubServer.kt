@@ -65,7 +65,7 @@ import org.bouncycastle.util.encoders.Hex
  *   like count. An unknown id is a failure.
  * - GET /v4/news/getContent: the article of id (data/news.json item, body from data/articles.json or its
  *   summary): header fields, the web body's url, related news (the channel's next items), comment and
- *   like counts, the AI summary switch. A vote news item of the cards is served too, with its vote
+ *   like counts, the AI summary switch, the body's plain text (content, read aloud). A vote news item of the cards is served too, with its vote
  *   as served now ([voteNow], with its news_id).
  * - GET /news/page/{id}.html: the article's web body (its paragraphs).
  * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
@@ -441,6 +441,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         detail.add("channelName", channel.get("title"))
         detail.add("channelType", channel.get("class_type"))
         detail.add("Url", item.get("url"))
+        // 正文的纯文字（听新闻朗读）
+        newsItem(id)?.let { detail.addProperty("content", paragraphs(it).joinToString("\n")) }
         detail.addProperty("PublishTime", now - item.get("age_minutes").asLong * 60_000)
         detail.add("Source", item.get("source"))
         detail.addProperty("Hits", item.get("hits").asInt + 1)

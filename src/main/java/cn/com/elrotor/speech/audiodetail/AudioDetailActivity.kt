@@ -44,10 +44,10 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.composables.BottomSheetDialog
 import cn.com.elrotor.composebase.composables.ImmerseComposable
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.DimenDp
-import cn.com.elrotor.composebase.dimen.DimenSp
-import cn.com.elrotor.composebase.modifierext.clickableWithoutRipple
-import cn.com.elrotor.composebase.modifierext.hexColor
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.view.BaseComposeActivity
 import cn.com.elrotor.mobile.common.basicdata.usergrow.audiovideoplaytime.AudioPlayTimePointsInstance
 import cn.com.elrotor.mobile.common.services.SPIInstance
@@ -71,7 +71,7 @@ class AudioDetailActivity : BaseComposeActivity() {
     private val timerDialogState = mutableStateOf(false)
 
     @Composable
-    override fun ComposableContent() {
+    override fun composableContent() {
         val ctx = LocalContext.current
         // The status bar height comes in pixels and is converted to dp. The spacer keeps the
         // action bar below the status bar in immersive mode.
@@ -79,13 +79,13 @@ class AudioDetailActivity : BaseComposeActivity() {
         ImmerseComposable(false, false) {
             Column(modifier = Modifier.fillMaxSize()) {
                 Spacer(modifier = Modifier.height(statusBarHeight))
-                ActionBar()
-                Content()
+                drawActionBar()
+                composeContent()
             }
         }
     }
 
-    override fun getPageTitle(): String {
+    override fun getActionBarTitle(): String {
         return "音频列表"
     }
 
@@ -119,8 +119,8 @@ class AudioDetailActivity : BaseComposeActivity() {
                 ) {
                     VocText(
                         text = title,
-                        color = hexColor("#1A2125"),
-                        fontSize = DimenSp(18),
+                        color = parseColor("#1A2125"),
+                        fontSize = 18.dimenSp,
                         fontWeight = FontWeight.W600
                     )
                     // A null or empty subtitle hides the bracketed count entirely, and no "()" is
@@ -128,8 +128,8 @@ class AudioDetailActivity : BaseComposeActivity() {
                     if (!subtitle.isNullOrEmpty()) {
                         VocText(
                             text = " ($subtitle)",
-                            color = hexColor("#8B8989"),
-                            fontSize = DimenSp(14)
+                            color = parseColor("#8B8989"),
+                            fontSize = 14.dimenSp
                         )
                     }
                 }
@@ -153,7 +153,7 @@ class AudioDetailActivity : BaseComposeActivity() {
     fun AudioListDialogComposable() {
         // The list is read from the service on every composition and is not remembered. The dialog
         // reflects changes to the playlist as they arrive.
-        val audioList = SPIInstance.audioPlayerService?.playList()
+        val audioList = SPIInstance.audioPlayerService?.getPlayList()
         // When the service is absent or the list is empty, no dialog is composed at all. Setting
         // listDialogState then shows nothing.
         if (!audioList.isNullOrEmpty()) {
@@ -181,7 +181,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                         ) {
                             // The playing marker is compared by index, not by item, so duplicate
                             // entries in the list still mark only the current position.
-                            if (SPIInstance.audioPlayerService?.currentIndex() == index) {
+                            if (SPIInstance.audioPlayerService?.let { it.getPlayList().indexOf(it.getCurrentItem().value) } == index) {
                                 PlayingLottieComposable(
                                     Modifier
                                         .width(18.47.dp)
@@ -193,7 +193,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                                 Spacer(modifier = Modifier.width(18.47.dp))
                             }
                             VocAsyncImage(
-                                imageUrl = item.pic ?: "",
+                                model = item.pic ?: "",
                                 modifier = Modifier
                                     .padding(start = 19.dp)
                                     .width(75.dp)
@@ -205,8 +205,8 @@ class AudioDetailActivity : BaseComposeActivity() {
                                 modifier = Modifier
                                     .padding(start = 14.dp, end = 14.dp)
                                     .weight(1.0f),
-                                color = hexColor("#343E4C"),
-                                fontSize = DimenSp(14),
+                                color = parseColor("#343E4C"),
+                                fontSize = 14.dimenSp,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis
                             )
@@ -231,7 +231,7 @@ class AudioDetailActivity : BaseComposeActivity() {
             "倍速播放",
             Modifier
                 .fillMaxWidth()
-                .height(DimenDp(298))
+                .height(dimenDp(298))
                 .background(Color.White),
             speedDialogState
         ) {
@@ -246,7 +246,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(45.dp)
-                            .clickableWithoutRipple {
+                            .noAnimateClick {
                                 // Choosing a speed does not close the dialog. The user dismisses
                                 // it through the sheet.
                                 SPIInstance.audioPlayerService?.setSpeed(speed)
@@ -255,12 +255,12 @@ class AudioDetailActivity : BaseComposeActivity() {
                     ) {
                         VocText(
                             text = "${speed}x",
-                            color = if (SPIInstance.audioPlayerService?.speed()?.value == speed) {
-                                hexColor("#FF382C")
+                            color = if (SPIInstance.audioPlayerService?.getSpeed()?.value == speed) {
+                                parseColor("#FF382C")
                             } else {
-                                hexColor("#12110F")
+                                parseColor("#12110F")
                             },
-                            fontSize = DimenSp(14)
+                            fontSize = 14.dimenSp
                         )
                     }
                 }
@@ -288,7 +288,7 @@ class AudioDetailActivity : BaseComposeActivity() {
             "定时关闭",
             Modifier
                 .fillMaxWidth()
-                .height(DimenDp(298))
+                .height(dimenDp(298))
                 .background(Color.White),
             timerDialogState
         ) {
@@ -303,7 +303,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(45.dp)
-                            .clickableWithoutRipple {
+                            .noAnimateClick {
                                 // The index comes from timerTexts. An entry added there without a
                                 // matching timer would throw IndexOutOfBounds here.
                                 SPIInstance.audioPlayerService?.setTimer(timers[index])
@@ -312,8 +312,8 @@ class AudioDetailActivity : BaseComposeActivity() {
                     ) {
                         VocText(
                             text = text,
-                            color = hexColor("#12110F"),
-                            fontSize = DimenSp(14)
+                            color = parseColor("#12110F"),
+                            fontSize = 14.dimenSp
                         )
                     }
                 }
@@ -347,8 +347,8 @@ class AudioDetailActivity : BaseComposeActivity() {
      */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun Content() {
-        val aiBroadCast = SPIInstance.audioPlayerService?.currentBroadcast()
+    override fun composeContent() {
+        val aiBroadCast = SPIInstance.audioPlayerService?.getCurrentItem()
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -367,30 +367,30 @@ class AudioDetailActivity : BaseComposeActivity() {
                 ) {
                     Box(
                         modifier = Modifier
-                            .padding(top = DimenDp(26))
-                            .width(DimenDp(246))
-                            .height(DimenDp(254))
+                            .padding(top = dimenDp(26))
+                            .width(dimenDp(246))
+                            .height(dimenDp(254))
                     ) {
                         VocAsyncImage(
-                            imageUrl = R.mipmap.ic_audio_cover_bg,
+                            model = R.mipmap.ic_audio_cover_bg,
                             modifier = Modifier
                                 .fillMaxSize()
                         )
                         VocAsyncImage(
-                            imageUrl = aiBroadCast?.value?.pic ?: "",
+                            model = aiBroadCast?.value?.pic ?: "",
                             modifier = Modifier
-                                .padding(start = DimenDp(20), top = DimenDp(34))
-                                .height(DimenDp(195))
-                                .width(DimenDp(146)),
+                                .padding(start = dimenDp(20), top = dimenDp(34))
+                                .height(dimenDp(195))
+                                .width(dimenDp(146)),
                             contentScale = ContentScale.Crop
                         )
                     }
                     // 音频标题
                     VocText(
                         text = aiBroadCast?.value?.title ?: "",
-                        modifier = Modifier.padding(horizontal = DimenDp(26)),
-                        color = hexColor("#1A2125"),
-                        fontSize = DimenSp(18),
+                        modifier = Modifier.padding(horizontal = dimenDp(26)),
+                        color = parseColor("#1A2125"),
+                        fontSize = 18.dimenSp,
                         fontWeight = FontWeight.W600,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
@@ -400,59 +400,59 @@ class AudioDetailActivity : BaseComposeActivity() {
                     if (!aiBroadCast?.value?.url.isNullOrEmpty()) {
                         Box(
                             modifier = Modifier
-                                .padding(top = DimenDp(14))
-                                .width(DimenDp(72))
-                                .height(DimenDp(20))
-                                .border(0.5.dp, hexColor("#FF382C"), RoundedCornerShape(DimenDp(10)))
-                                .clickableWithoutRipple {
-                                    SPIInstance.umengService?.openLink(
-                                        this@AudioDetailActivity, aiBroadCast?.value?.jumpUrl
+                                .padding(top = dimenDp(14))
+                                .width(dimenDp(72))
+                                .height(dimenDp(20))
+                                .border(0.5.dp, parseColor("#FF382C"), RoundedCornerShape(dimenDp(10)))
+                                .noAnimateClick {
+                                    SPIInstance.umengService.openLink(
+                                        this@AudioDetailActivity, aiBroadCast?.value?.url
                                     )
                                 }
                         ) {
                             VocText(
                                 text = "查看原文",
                                 modifier = Modifier.align(Alignment.Center),
-                                color = hexColor("#FF382C"),
-                                fontSize = DimenSp(12)
+                                color = parseColor("#FF382C"),
+                                fontSize = 12.dimenSp
                             )
                         }
                     }
                     // 切换音频时回到顶部
-                    LaunchedEffect(SPIInstance.audioPlayerService?.currentBroadcast()) {
+                    LaunchedEffect(SPIInstance.audioPlayerService?.getCurrentItem()?.value) {
                         // The key is the broadcast state object as well as its value. The scroll
                         // resets to the top whenever a different broadcast is reported.
                         scrollState.scrollTo(0)
                     }
                 }
-                val audioList = SPIInstance.audioPlayerService?.playList()
+                val audioList = SPIInstance.audioPlayerService?.getPlayList()
                 // 功能按钮
                 Row(
                     modifier = Modifier
-                        .padding(top = DimenDp(10))
+                        .padding(top = dimenDp(10))
                         .fillMaxWidth()
-                        .padding(horizontal = DimenDp(35)),
+                        .padding(horizontal = dimenDp(35)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // 定时
                     Column(
                         modifier = Modifier
-                            .padding(top = DimenDp(8))
-                            .clickableWithoutRipple {
+                            .padding(top = dimenDp(8))
+                            .noAnimateClick {
                                 timerDialogState.value = true
                             },
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         VocAsyncImage(
-                            imageUrl = R.mipmap.ic_audio_timer,
+                            model = R.mipmap.ic_audio_timer,
                             modifier = Modifier
-                                .padding(bottom = DimenDp(4))
-                                .size(DimenDp(17))
+                                .padding(bottom = dimenDp(4))
+                                .size(dimenDp(17))
                         )
                         VocText(
                             text = "定时",
-                            color = hexColor("#666666"),
-                            fontSize = DimenSp(10)
+                            color = parseColor("#666666"),
+                            fontSize = 10.dimenSp
                         )
                     }
                     // 倍速播放
@@ -462,69 +462,69 @@ class AudioDetailActivity : BaseComposeActivity() {
                     ) {
                         Column(
                             modifier = Modifier
-                                .padding(top = DimenDp(8))
+                                .padding(top = dimenDp(8))
                                 .align(Alignment.TopCenter)
-                                .clickableWithoutRipple {
+                                .noAnimateClick {
                                     speedDialogState.value = true
                                 },
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             VocAsyncImage(
-                                imageUrl = R.mipmap.ic_audio_speed,
+                                model = R.mipmap.ic_audio_speed,
                                 modifier = Modifier
-                                    .padding(bottom = DimenDp(4))
-                                    .size(DimenDp(17))
+                                    .padding(bottom = dimenDp(4))
+                                    .size(dimenDp(17))
                             )
                             VocText(
                                 text = "变速",
-                                color = hexColor("#666666"),
-                                fontSize = DimenSp(10)
+                                color = parseColor("#666666"),
+                                fontSize = 10.dimenSp
                             )
                         }
                         Box(
                             modifier = Modifier
-                                .padding(end = DimenDp(15))
+                                .padding(end = dimenDp(15))
                                 .align(Alignment.TopEnd)
-                                .height(DimenDp(12))
-                                .clip(RoundedCornerShape(DimenDp(6)))
-                                .background(hexColor("#333333"))
-                                .padding(horizontal = DimenDp(2))
+                                .height(dimenDp(12))
+                                .clip(RoundedCornerShape(dimenDp(6)))
+                                .background(parseColor("#333333"))
+                                .padding(horizontal = dimenDp(2))
                         ) {
                             VocText(
-                                text = "${SPIInstance.audioPlayerService?.speed()?.value}x",
+                                text = "${SPIInstance.audioPlayerService?.getSpeed()?.value}x",
                                 modifier = Modifier.align(Alignment.Center),
                                 color = Color.White,
-                                fontSize = DimenSp(7),
+                                fontSize = 7.dimenSp,
                                 textAlign = TextAlign.Center,
-                                lineHeight = DimenSp(7)
+                                lineHeight = 7.dimenSp
                             )
                         }
                     }
                     // 主播（仅TTS）
-                    if (SPIInstance.audioPlayerService?.currentBroadcast()?.value?.broadcastType() == AiBroadcastType.TTS) {
+                    if (SPIInstance.audioPlayerService?.getCurrentItem()?.value?.broadcastType == AiBroadcastType.TTS) {
                         Box(
                             modifier = Modifier
                                 .weight(1.0f)
                         ) {
                             Column(
                                 modifier = Modifier
-                                    .padding(top = DimenDp(8))
+                                    .padding(top = dimenDp(8))
                                     .align(Alignment.TopCenter)
-                                    .clickableWithoutRipple {
-                                        SPIInstance.audioPlayerService?.setTtsBroadcast()
+                                    .noAnimateClick {
+                                        TtsRequestAction()
                                     },
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 VocAsyncImage(
-                                    imageUrl = R.mipmap.ic_audio_voice,
+                                    model = R.mipmap.ic_audio_voice,
                                     modifier = Modifier
-                                        .padding(bottom = DimenDp(4))
-                                        .size(DimenDp(17))
+                                        .padding(bottom = dimenDp(4))
+                                        .size(dimenDp(17))
                                 )
                                 VocText(
                                     text = "主播",
-                                    color = hexColor("#666666"),
-                                    fontSize = DimenSp(10)
+                                    color = parseColor("#666666"),
+                                    fontSize = 10.dimenSp
                                 )
                             }
                         }
@@ -537,30 +537,30 @@ class AudioDetailActivity : BaseComposeActivity() {
                         ) {
                             Column(
                                 modifier = Modifier
-                                    .padding(top = DimenDp(8))
+                                    .padding(top = dimenDp(8))
                                     .align(Alignment.TopCenter)
-                                    .clickableWithoutRipple {
+                                    .noAnimateClick {
                                         listDialogState.value = true
                                     },
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 VocAsyncImage(
-                                    imageUrl = R.mipmap.ic_audio_list,
+                                    model = R.mipmap.ic_audio_list,
                                     modifier = Modifier
-                                        .size(DimenDp(17))
-                                        .padding(bottom = DimenDp(4))
+                                        .size(dimenDp(17))
+                                        .padding(bottom = dimenDp(4))
                                 )
                                 VocText(
                                     text = "播单",
-                                    color = hexColor("#666666"),
-                                    fontSize = DimenSp(10)
+                                    color = parseColor("#666666"),
+                                    fontSize = 10.dimenSp
                                 )
                             }
                         }
                     }
                 }
                 // MP3进度调
-                if (SPIInstance.audioPlayerService?.currentBroadcast()?.value?.broadcastType() == AiBroadcastType.MP3) {
+                if (SPIInstance.audioPlayerService?.getCurrentItem()?.value?.broadcastType == AiBroadcastType.MP3) {
                     // Progress is remembered only while the MP3 branch stays in composition.
                     // Switching to a TTS broadcast drops it, and coming back starts it at 0 until
                     // the next position update.
@@ -574,7 +574,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                     }
                     Column(
                         modifier = Modifier
-                            .padding(top = DimenDp(13))
+                            .padding(top = dimenDp(13))
                             .fillMaxWidth()
                     ) {
                         Slider(
@@ -584,14 +584,14 @@ class AudioDetailActivity : BaseComposeActivity() {
                                 progress.value = value
                             },
                             modifier = Modifier
-                                .padding(horizontal = DimenDp(22))
+                                .padding(horizontal = dimenDp(22))
                                 .fillMaxWidth()
-                                .height(DimenDp(10)),
+                                .height(dimenDp(10)),
                             enabled = true,
                             onValueChangeFinished = {
                                 // 拖动完毕
                                 SPIInstance.audioPlayerService?.let { service ->
-                                    val totalTime = service.duration()?.value ?: 0L
+                                    val totalTime = service.getDuration()?.value ?: 0L
                                     if (totalTime > 0) {
                                         // The slider works on a 0..1000 scale, so the seek
                                         // position is duration × value / 1000; e.g. a 240000 ms
@@ -615,29 +615,29 @@ class AudioDetailActivity : BaseComposeActivity() {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(start = DimenDp(21), top = DimenDp(11), end = DimenDp(21))
+                            .padding(start = dimenDp(21), top = dimenDp(11), end = dimenDp(21))
                     ) {
                         // 当前时间
                         VocText(
                             text = CommonTools.formatTime(
-                                SPIInstance.audioPlayerService?.currentPosition()?.value ?: 0L
+                                SPIInstance.audioPlayerService?.getPosition()?.value ?: 0L
                             ),
                             modifier = Modifier.align(Alignment.CenterStart),
-                            color = hexColor("#666666"),
-                            fontSize = DimenSp(12)
+                            color = parseColor("#666666"),
+                            fontSize = 12.dimenSp
                         )
                         // 总时长
                         VocText(
                             text = CommonTools.formatTime(
-                                SPIInstance.audioPlayerService?.duration()?.value ?: 0L
+                                SPIInstance.audioPlayerService?.getDuration()?.value ?: 0L
                             ),
                             modifier = Modifier.align(Alignment.CenterEnd),
-                            color = hexColor("#ABABAB"),
-                            fontSize = DimenSp(12)
+                            color = parseColor("#ABABAB"),
+                            fontSize = 12.dimenSp
                         )
                     }
 
-                    val timeValue = SPIInstance.audioPlayerService?.currentPosition()?.value
+                    val timeValue = SPIInstance.audioPlayerService?.getPosition()?.value
                     // The effect is keyed on the position value, so it runs again each time the
                     // service publishes a new position and not on every recomposition.
                     LaunchedEffect(timeValue) {
@@ -647,9 +647,9 @@ class AudioDetailActivity : BaseComposeActivity() {
                         // position tick.
                         if (!isSeek.value) {
                             // 计算当前进度
-                            val currentTime = SPIInstance.audioPlayerService?.currentPosition()?.value ?: 0L
+                            val currentTime = SPIInstance.audioPlayerService?.getPosition()?.value ?: 0L
                             // 总时长
-                            val totalTime = SPIInstance.audioPlayerService?.duration()?.value ?: 0L
+                            val totalTime = SPIInstance.audioPlayerService?.getDuration()?.value ?: 0L
                             if (totalTime > 0) {
                                 // This maps the position back onto the same 0..1000 scale: 60000
                                 // ms of a 240000 ms track gives 250. A zero duration leaves the
@@ -660,7 +660,7 @@ class AudioDetailActivity : BaseComposeActivity() {
                     }
                 }
                 // TTS播放动画
-                if (SPIInstance.audioPlayerService?.currentBroadcast()?.value?.broadcastType() == AiBroadcastType.TTS) {
+                if (SPIInstance.audioPlayerService?.getCurrentItem()?.value?.broadcastType == AiBroadcastType.TTS) {
                     val composition by rememberLottieComposition(LottieCompositionSpec.Asset("tts_playing.json"))
                     // The animation runs only while the service reports playing. It restarts from
                     // the beginning when playback resumes.
@@ -670,14 +670,14 @@ class AudioDetailActivity : BaseComposeActivity() {
                         restartOnPlay = true,
                         iterations = Int.MAX_VALUE
                     )
-                    val playState = SPIInstance.audioPlayerService?.playState()?.value
+                    val playState = SPIInstance.audioPlayerService?.getPlayState()?.value
                     LottieAnimation(
                         composition,
                         { lottieProgress },
                         Modifier
-                            .padding(start = DimenDp(25), top = DimenDp(28), end = DimenDp(25))
+                            .padding(start = dimenDp(25), top = dimenDp(28), end = dimenDp(25))
                             .fillMaxWidth()
-                            .height(DimenDp(17))
+                            .height(dimenDp(17))
                             .alpha(if (playState != AudioPlayState.STOPPED) 1.0F else 0.0F)
                     )
                 }
@@ -685,51 +685,51 @@ class AudioDetailActivity : BaseComposeActivity() {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = DimenDp(29), bottom = DimenDp(53))
+                        .padding(top = dimenDp(29), bottom = dimenDp(53))
                 ) {
                     // 上一条
                     VocAsyncImage(
-                        imageUrl = if (SPIInstance.audioPlayerService?.isFirst() == true) {
+                        model = if (SPIInstance.audioPlayerService?.isFirst() == true) {
                             R.mipmap.ic_audio_pre_gray
                         } else {
                             R.mipmap.ic_audio_pre
                         },
                         modifier = Modifier
-                            .padding(start = DimenDp(52))
-                            .width(DimenDp(19))
-                            .height(DimenDp(21))
+                            .padding(start = dimenDp(52))
+                            .width(dimenDp(19))
+                            .height(dimenDp(21))
                             .align(Alignment.CenterStart)
-                            .clickableWithoutRipple {
-                                SPIInstance.audioPlayerService?.prev()
+                            .noAnimateClick {
+                                SPIInstance.audioPlayerService?.previous()
                             }
                     )
                     // 播放按钮
                     VocAsyncImage(
-                        imageUrl = if (SPIInstance.audioPlayerService?.isPlaying() == true) {
+                        model = if (SPIInstance.audioPlayerService?.isPlaying() == true) {
                             R.mipmap.ic_audio_pause
                         } else {
                             R.mipmap.ic_audio_play
                         },
                         modifier = Modifier
-                            .size(DimenDp(49))
+                            .size(dimenDp(49))
                             .align(Alignment.Center)
-                            .clickableWithoutRipple {
-                                SPIInstance.audioPlayerService?.toggle()
+                            .noAnimateClick {
+                                SPIInstance.audioPlayerService?.reload()
                             }
                     )
                     // 下一条
                     VocAsyncImage(
-                        imageUrl = if (SPIInstance.audioPlayerService?.isLast() == true) {
+                        model = if (SPIInstance.audioPlayerService?.isLast() == true) {
                             R.mipmap.ic_audio_next_gray
                         } else {
                             R.mipmap.ic_audio_next
                         },
                         modifier = Modifier
-                            .padding(end = DimenDp(52))
-                            .width(DimenDp(19))
-                            .height(DimenDp(21))
+                            .padding(end = dimenDp(52))
+                            .width(dimenDp(19))
+                            .height(dimenDp(21))
                             .align(Alignment.CenterEnd)
-                            .clickableWithoutRipple {
+                            .noAnimateClick {
                                 SPIInstance.audioPlayerService?.next()
                             }
                     )
@@ -769,44 +769,43 @@ class AudioDetailActivity : BaseComposeActivity() {
         super.onStop()
         // The service is told when the page stops being visible, so it can react to leaving this
         // screen.
-        SPIInstance.audioPlayerService?.onPageStop()
+        SPIInstance.audioPlayerService?.reshowFloatView()
     }
 
     @Composable
-    override fun ActionBar() {
+    override fun drawActionBar() {
         val context = LocalContext.current
         Row(
             modifier = Modifier
-                .height(DimenDp(41))
+                .height(dimenDp(41))
                 .fillMaxWidth()
-                .padding(start = DimenDp(13), end = DimenDp(13)),
+                .padding(start = dimenDp(13), end = dimenDp(13)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             VocAsyncImage(
-                imageUrl = R.mipmap.icon_audio_back,
+                model = R.mipmap.icon_audio_back,
                 modifier = Modifier
-                    .height(DimenDp(23))
-                    .width(DimenDp(23))
-                    .clickableWithoutRipple {
+                    .height(dimenDp(23))
+                    .width(dimenDp(23))
+                    .noAnimateClick {
                         finish()
                     },
                 contentScale = ContentScale.Fit
             )
             Spacer(modifier = Modifier.weight(1.0f))
-            val jumpUrl = SPIInstance.audioPlayerService?.currentBroadcast()?.value?.jumpUrl ?: ""
+            val jumpUrl = SPIInstance.audioPlayerService?.getCurrentItem()?.value?.url ?: ""
             // The share button is shown only when the current broadcast has a jump URL. The click
             // reads the broadcast again at tap time, not the value seen at composition.
             if (jumpUrl.isNotEmpty()) {
                 VocAsyncImage(
-                    imageUrl = R.mipmap.icon_more,
+                    model = R.mipmap.icon_more,
                     modifier = Modifier
-                        .height(DimenDp(23))
-                        .width(DimenDp(23))
-                        .clickableWithoutRipple {
-                            SPIInstance.umengService?.share(
-                                context,
-                                SPIInstance.audioPlayerService?.currentBroadcast()?.value
-                            )
+                        .height(dimenDp(23))
+                        .width(dimenDp(23))
+                        .noAnimateClick {
+                            SPIInstance.audioPlayerService?.getCurrentItem()?.value?.let {
+                                SPIInstance.umengService.shareWebPage(context, it.url, it.title, it.content, it.pic, null, null)
+                            }
                         },
                     contentScale = ContentScale.Fit
                 )

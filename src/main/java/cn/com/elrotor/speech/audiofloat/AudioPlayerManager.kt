@@ -24,6 +24,7 @@ import cn.com.elrotor.mobile.common.services.speech.ISpeechTtsToolsService
 import cn.com.elrotor.mobile.common.services.speech.TtsPlayListener
 import cn.com.elrotor.mobile.common.speech.AiBroadcastType
 import cn.com.elrotor.mobile.common.speech.AiBroadcastViewModel
+import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.speech.mp3player.MediaPlayStateListener
 import cn.com.elrotor.speech.mp3player.Mp3Player
 import cn.com.elrotor.speech.notification.AudioService
@@ -82,7 +83,7 @@ class AudioPlayerManager private constructor() {
      * Mp3Player.instance is replaced.
      */
     init {
-        Mp3Player.instance.playStateListener = object : MediaPlayStateListener {
+        Mp3Player.getInstance().stateListener = object : MediaPlayStateListener {
             override fun start() {
                 playState.value = AudioPlayState.PLAYING
                 dispatchPlayState()
@@ -252,12 +253,12 @@ class AudioPlayerManager private constructor() {
 
     private fun playMp3(data: AiBroadcastViewModel) {
         ttsPlayer?.stop()
-        Mp3Player.instance.play(data)
+        Mp3Player.getInstance().playSource(data)
         sendMonitorEvent("audio_manager_play", currentItem.value)
     }
 
     private fun playTts(data: AiBroadcastViewModel) {
-        Mp3Player.instance.stop()
+        Mp3Player.getInstance().reset()
         val played = ttsPlayer?.let {
             it.setText(data.title + "," + data.content, synthesizerListener)
             it.setTtsPlayListener(ttsListener)
@@ -301,7 +302,7 @@ class AudioPlayerManager private constructor() {
     }
 
     fun seek(progress: Float) {
-        Mp3Player.instance.seekTo(progress)
+        Mp3Player.getInstance().seekToPercent(progress)
     }
 
     fun resume() {
@@ -311,7 +312,7 @@ class AudioPlayerManager private constructor() {
                 if (it.broadcastType == AiBroadcastType.TTS) {
                     ttsPlayer?.resume()
                 } else {
-                    Mp3Player.instance.resume()
+                    Mp3Player.getInstance().resumePlayback()
                 }
             }
         }
@@ -324,7 +325,7 @@ class AudioPlayerManager private constructor() {
                 if (it.broadcastType == AiBroadcastType.TTS) {
                     ttsPlayer?.pause()
                 } else {
-                    Mp3Player.instance.pause()
+                    Mp3Player.getInstance().pauseIfPlaying()
                 }
             }
         }
@@ -334,7 +335,7 @@ class AudioPlayerManager private constructor() {
         // 停止播放
         if (playState.value != AudioPlayState.STOPPED) {
             ttsPlayer?.stop()
-            Mp3Player.instance.stop()
+            Mp3Player.getInstance().reset()
             timerState.value = AudioTimer.DISABLED
             countDownTimer?.cancel()
             countDownTimer = null
@@ -352,7 +353,7 @@ class AudioPlayerManager private constructor() {
                 loadPlayList(index = currentIndex)
             } else {
                 if (playState.value == AudioPlayState.PLAYING) {
-                    Mp3Player.instance.updateSpeed()
+                    Mp3Player.getInstance().applySpeed()
                 }
             }
         }
@@ -389,7 +390,7 @@ class AudioPlayerManager private constructor() {
         playList.clear()
         currentItem.value = null
         sendStopMediaButton()
-        Mp3Player.instance.release()
+        Mp3Player.getInstance().release()
     }
 
     /**
@@ -432,10 +433,10 @@ class AudioPlayerManager private constructor() {
         // The type is "1" for TTS, reported with news_id, and "2" otherwise, reported with url.
         data?.let {
             if (it.broadcastType != AiBroadcastType.TTS) {
-                SPIInstance.monitorService?.onEvent(
+                Monitor.getInstance().onEvent(
                     eventName,
-                    SPIInstance.monitorService?.buildParams(
-                        arrayOf(
+                    Monitor.buildParams(
+                        *arrayOf(
                             Pair("type", "2"),
                             Pair("title", currentItem.value?.title ?: ""),
                             Pair("url", currentItem.value?.url ?: "")
@@ -443,10 +444,10 @@ class AudioPlayerManager private constructor() {
                     )
                 )
             } else {
-                SPIInstance.monitorService?.onEvent(
+                Monitor.getInstance().onEvent(
                     eventName,
-                    SPIInstance.monitorService?.buildParams(
-                        arrayOf(
+                    Monitor.buildParams(
+                        *arrayOf(
                             Pair("type", "1"),
                             Pair("news_id", currentItem.value?.newsId ?: ""),
                             Pair("title", currentItem.value?.title ?: "")
@@ -470,9 +471,9 @@ class AudioPlayerManager private constructor() {
     fun isFirst() = playList.isNotEmpty() && currentIndex == 0
     fun isLast() = playList.isNotEmpty() && currentIndex == playList.size - 1
 
-    val positionState get() = Mp3Player.instance.positionState
+    val positionState get() = Mp3Player.getInstance().positionState
 
-    val durationState get() = Mp3Player.instance.durationState
+    val durationState get() = Mp3Player.getInstance().durationState
 
     companion object {
 
@@ -513,7 +514,7 @@ class AudioPlayerManager private constructor() {
      */
     private fun dispatchPlayState() {
         SPIInstance.audioPlayerService?.let {
-            it.onPlayStateChanged()
+            it.refreshFloatView()
         }
         RxBus.getDefault().post(AudioPlayStateEvent())
         sendServiceAction()

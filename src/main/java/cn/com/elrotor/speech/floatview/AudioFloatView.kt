@@ -90,10 +90,10 @@ class AudioFloatView @JvmOverloads constructor(
         SPIInstance.audioPlayerService?.apply {
             // Only PLAYING, PAUSED and STOPPED map to an action; any other state makes the tap a
             // no-op.
-            when (playState().value) {
+            when (getPlayState().value) {
                 AudioPlayState.PLAYING -> pause()
                 AudioPlayState.PAUSED -> resume()
-                AudioPlayState.STOPPED -> play()
+                AudioPlayState.STOPPED -> reload()
                 else -> {
                     // do nothing
                 }
@@ -110,7 +110,7 @@ class AudioFloatView @JvmOverloads constructor(
      */
     private fun loadCover(color: Int, context: Context?, imageView: ImageView?) {
         val options = RequestOptions()
-        options.N0(
+        options.transform(
             GlideCircleWithBorder(1, color)
         )
 
@@ -193,9 +193,16 @@ class AudioFloatView @JvmOverloads constructor(
             startTimer()
         } else {
             hide()
-            SPIInstance.audioPlayerService?.onFloatViewClick()
+            SPIInstance.audioPlayerService?.openDetail()
         }
     }
+
+    /** 展开时按住悬浮窗：松手前不自动收起 */
+    val hasScrolled get() = expanded
+
+    fun onScrollDown() = cancelTimer()
+
+    fun onScrollUp() = startTimer()
 
     private fun startTimer() {
         // The countdown runs only while the window is shown and expanded, so refreshing a
@@ -215,16 +222,16 @@ class AudioFloatView @JvmOverloads constructor(
     fun refreshUi() {
         cancelTimer()
         SPIInstance.audioPlayerService?.apply {
-            currentAudio()?.value?.apply {
+            getCurrentItem().value?.apply {
                 binding.titleText.text = title
                 // The next button only makes sense with more than one audio, for example 1 → GONE
                 // and 2 → VISIBLE.
-                if (SPIInstance.audioPlayerService!!.audioCount() > 1) {
+                if (SPIInstance.audioPlayerService!!.getPlayListSize() > 1) {
                     binding.nextButton.visibility = VISIBLE
                 } else {
                     binding.nextButton.visibility = GONE
                 }
-                val playState = SPIInstance.audioPlayerService!!.playState().value
+                val playState = SPIInstance.audioPlayerService!!.getPlayState().value
 
                 when (playState) {
                     AudioPlayState.STOPPED -> {

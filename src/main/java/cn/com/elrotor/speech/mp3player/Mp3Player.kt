@@ -77,7 +77,7 @@ class Mp3Player : Player.Listener {
                 .build()
             // The true flag lets ExoPlayer manage audio focus for media playback.
             newPlayer.setAudioAttributes(audioAttributes, true)
-            newPlayer.Z1(C.WAKE_MODE_LOCAL)
+            newPlayer.setWakeMode(C.WAKE_MODE_LOCAL)
 
             newPlayer.addListener(this@Mp3Player)
         }
@@ -85,7 +85,9 @@ class Mp3Player : Player.Listener {
 
     fun reset() {
         player?.stop()
-        player?.Z()
+        player?.clearMediaItems()
+        // 停止也报给监听（停止后 isPlaying 变化只会报成暂停）
+        stateListener?.stop()
 
         positionState.value = 0L
         durationState.value = 0L
@@ -146,7 +148,7 @@ class Mp3Player : Player.Listener {
     fun applySpeed() {
         player?.apply {
             val speedService = SPIInstance.audioPlayerService
-            val value = speedService?.speed()?.value
+            val value = speedService?.getSpeed()?.value
             // Falls back to normal 1.0× speed when there is no service or no speed value.
             val currentSpeed = if (speedService != null && value != null) {
                 value
@@ -160,15 +162,17 @@ class Mp3Player : Player.Listener {
     fun playSource(audio: AiBroadcastViewModel?) {
         audio?.apply {
             // A null or empty url is ignored, and the current playback continues.
-            if (!audio.url.isNullOrEmpty()) {
+            if (!audio.audioUrl.isNullOrEmpty()) {
                 initPlayer()
                 cancelTimer()
 
                 // 准备播放器并添加媒体源
-                val mediaItem = MediaItem.fromUri(audio.url)
+                val mediaItem = MediaItem.fromUri(audio.audioUrl!!)
                 player?.apply {
-                    F0(mediaItem)
-                    j()
+                    setMediaItem(mediaItem)
+                    prepare()
+                    // 按当前倍速播放
+                    applySpeed()
                     play()
                 }
 
@@ -177,7 +181,7 @@ class Mp3Player : Player.Listener {
 
     }
 
-    override fun x0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             startTimer()
             stateListener?.start()
@@ -185,14 +189,14 @@ class Mp3Player : Player.Listener {
             cancelTimer()
             // When e() equals STATE_ENDED, pause is not reported, so a finished track gives
             // onCompletion rather than pause as well.
-            if (player?.e() != Player.STATE_ENDED) {
+            if (player?.playbackState != Player.STATE_ENDED) {
                 stateListener?.pause()
             }
         }
     }
 
     @OptIn(markerClass = [UnstableApi::class])
-    override fun G(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             Player.STATE_READY -> {
                 player?.also {
@@ -215,7 +219,7 @@ class Mp3Player : Player.Listener {
         }
     }
 
-    override fun T(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         // The toast goes through the main looper, while stop is reported right away on the calling
         // thread.
         Handler(Looper.getMainLooper()).post {

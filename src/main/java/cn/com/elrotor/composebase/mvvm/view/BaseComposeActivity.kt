@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cn.com.elrotor.composebase.R
-import cn.com.elrotor.composebase.composables.Immerse
+import cn.com.elrotor.composebase.composables.ImmerseComposable
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
@@ -51,7 +51,7 @@ abstract class BaseComposeActivity : AppCompatActivity(), ResultActivity {
         // Every registered listener gets every result; none are removed after delivery, so callers
         // filter by requestCode themselves.
         listeners.forEach{ it ->
-            it.onResult(requestCode, resultCode, data)
+            it.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -121,7 +121,7 @@ abstract class BaseComposeActivity : AppCompatActivity(), ResultActivity {
 
     @Composable
     open fun composableContent() {
-        Immerse {
+        ImmerseComposable {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,

@@ -5,6 +5,7 @@ package cn.com.elrotor.mobile.common.speech
  * @param contentType 1 为朗读文字（content），2 为播放音频（audioUrl）
  * @param voice 朗读的发音人
  * @param url 播报对应的页面
+ * @param newsId 朗读的新闻
  */
 class AiBroadcastViewModel(
     val contentType: Int,
@@ -13,5 +14,9 @@ class AiBroadcastViewModel(
     val title: String?,
     val content: String? = null,
     val audioUrl: String? = null,
-    val url: String? = null
-)
+    val url: String? = null,
+    val newsId: String? = null
+) {
+    val broadcastType: AiBroadcastType
+        get() = if (contentType == 2) AiBroadcastType.MP3 else AiBroadcastType.TTS
+}

@@ -135,4 +135,15 @@ public class CommonTools {
         }
         return String.valueOf(count);
     }
+
+    /**
+     * 毫秒转播放时间：不足一小时为 分:秒，如 65000 为 "01:05"，否则 时:分:秒
+     */
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format(Locale.CHINA, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

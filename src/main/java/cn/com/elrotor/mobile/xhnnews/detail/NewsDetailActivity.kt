@@ -173,7 +173,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         get() = viewDataBinding as ActivityNewsDetailBinding
 
     fun audioUpdateViews() {
-        if (SPIInstance.audioPlayerService?.isPlaying(newsId) == true) {
+        if (SPIInstance.audioPlayerService?.isCurrent(id = newsId) == true) {
             binding.titleBar.ivAudio.visibility = View.GONE
             binding.titleBar.lottieAudio.visibility = View.VISIBLE
             binding.titleBar.lottieAudio.playAnimation()
@@ -649,7 +649,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             if (audioPlayerService != null) {
                 // Tapping for the news already loaded in the player toggles play and pause.
                 // Otherwise the speech data is fetched first.
-                if (audioPlayerService.isPlaying(newsId)) {
+                if (audioPlayerService.isCurrent(id = newsId)) {
                     audioPlayerService.pause()
                     audioStarted = true
                 } else {

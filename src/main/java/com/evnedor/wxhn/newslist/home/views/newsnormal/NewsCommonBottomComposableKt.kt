@@ -179,7 +179,7 @@ fun NewsCommonBottomComposable(
                             // newsId is not already playing. Tapping while it plays does nothing,
                             // so it never pauses or restarts.
                             if (audioPlayerService != null &&
-                                !audioPlayerService.isPlaying(newsId = routerBase.newsId)
+                                !audioPlayerService.isCurrent(id = routerBase.newsId)
                             ) {
                                 // Playback runs in the composition's remembered scope. That scope
                                 // is cancelled when this composable leaves the composition.
@@ -192,7 +192,7 @@ fun NewsCommonBottomComposable(
                     // Playing state is read once per composition rather than observed. The icon
                     // therefore switches between the animation and the static image only when
                     // something else triggers recomposition.
-                    if (SPIInstance.audioPlayerService?.isPlaying(newsId = routerBase.newsId) == true) {
+                    if (SPIInstance.audioPlayerService?.isCurrent(id = routerBase.newsId) == true) {
                         PlayLottieComposable(modifier = Modifier.size(10.dimenDp))
                     } else {
                         AsyncImage(

@@ -118,7 +118,7 @@ fun VideoController(
 fun shouldAutoPlay(): Boolean {
     val autoPlayStyle = SharedPreferencesTools.getAutoPlayStyle()
     // Audio playback blocks auto-play. Without an audio service nothing is playing.
-    if (SPIInstance.audioPlayerService?.getPlayingState()?.value == true) {
+    if (SPIInstance.audioPlayerService?.isPlaying() == true) {
         //正在播放音频的时候返回false
         return false
     }

@@ -1,0 +1,108 @@
+package cn.com.elrotor.speech
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.services.SPIInstance
+import cn.com.elrotor.mobile.common.services.audio.AudioPlayState
+import cn.com.elrotor.mobile.speech.R
+import cn.com.elrotor.mobile.wxhn.NewsListDriver
+import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
+import cn.com.elrotor.speech.audiodetail.AudioDetailActivity
+import cn.com.elrotor.speech.floatingx.FloatingX
+import cn.com.elrotor.speech.floatview.AudioFloatView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val driver = NewsListDriver()
+    private val pages = mutableListOf<ActivityController<out Activity>>()
+    private val service get() = SPIInstance.audioPlayerService!!
+
+    /** The mini-player's cover turns without end: animation frames come only as the clock moves. */
+    @Before
+    fun frames() {
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun leave() {
+        service.close()
+        pages.reversed().forEach { it.pause().stop().destroy() }
+        driver.leave()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val page = Robolectric.buildActivity(type, intent).setup()
+        pages += page
+        return page.get()
+    }
+
+    /** Opens the article from the home list and taps its listen button. */
+    private fun listenTo(title: String): NewsDetailActivity {
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { driver.scrollTo(main, 0) && driver.texts(main).contains(title) })
+        assertTrue(ScreenDump.tap(main, title))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = open(NewsDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        val listen = page.findViewById<View>(cn.com.elrotor.mobile.xhnnews.R.id.btn_tts)
+        assertTrue(driver.until(page) { listen.visibility == View.VISIBLE })
+        listen.performClick()
+        return page
+    }
+
+    @Test
+    fun theArticlesListenButtonReadsItAndTheMiniPlayersButtonPauses() {
+        val page = listenTo("全省经济运行稳中向好")
+        // the article's text, fetched from the server, is read aloud
+        assertTrue(driver.until(page) { service.getPlayState().value == AudioPlayState.PLAYING })
+        val item = service.getCurrentItem().value!!
+        assertEquals("全省经济运行稳中向好", item.title)
+        assertTrue(item.content!!.startsWith("今年以来，全省上下坚持稳中求进工作总基调"))
+        // the mini-player shows over the page; a tap expands it with the title, its button pauses
+        assertTrue(FloatingX.control().isShow())
+        val bar = FloatingX.control().view as AudioFloatView
+        (bar.parent as View).performClick()
+        assertTrue(driver.until(page) { bar.isExpanded() && driver.texts(page).count { it == "全省经济运行稳中向好" } == 2 })
+        bar.findViewById<View>(R.id.playPauseButton).performClick()
+        assertEquals(AudioPlayState.PAUSED, service.getPlayState().value)
+        bar.findViewById<View>(R.id.playPauseButton).performClick()
+        assertEquals(AudioPlayState.PLAYING, service.getPlayState().value)
+        // a tap on the expanded bar opens the now-playing page; its speed dialog sets the speed
+        (bar.parent as View).performClick()
+        val playing = open(AudioDetailActivity::class.java, shadowOf(page).nextStartedActivity)
+        assertTrue(driver.until(playing) { driver.texts(playing).containsAll(listOf("全省经济运行稳中向好", "查看原文", "定时", "变速", "主播", "1.0x")) })
+        assertTrue(ScreenDump.tap(playing, "变速"))
+        assertTrue(driver.until(playing) { driver.texts(playing).contains("倍速播放") })
+        assertTrue(ScreenDump.tap(playing, "1.5x"))
+        assertTrue(driver.until(playing) { service.getSpeed().value == 1.5f && service.getPlayState().value == AudioPlayState.PLAYING })
+        // read to the end (the speech stand-in reads five characters a second at normal speed), it stops
+        repeat(400) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(AudioPlayState.STOPPED, service.getPlayState().value)
+    }
+}
