@@ -165,6 +165,45 @@ def jetify = { File dir ->
     if (changed) jar.bytes = out.toByteArray()
     stamp.text = ''
 }
+// ARouter's annotation processor, jetified the same way: it looks fragment routes up under the support
+// library's Fragment name, given here as AndroidX's. Written as version <v>-jetified into the repository
+// target/arouter, from which kapt takes it (pom.xml).
+def arouterCompiler = props['arouter.compiler'].split(':')
+def compilerJar = repoSystem.resolveArtifact(repoSession, new ArtifactRequest(new AetherArtifact(arouterCompiler[0],
+        arouterCompiler[1], 'jar', arouterCompiler[2]), repos, null)).artifact.file
+def jetifiedDir = new File(target, "arouter/com/alibaba/arouter-compiler/${arouterCompiler[2]}-jetified")
+def jetifiedCompiler = new File(jetifiedDir, "arouter-compiler-${arouterCompiler[2]}-jetified.jar")
+if (!jetifiedCompiler.exists()) {
+    jetifiedDir.mkdirs()
+    // its POM, with the same dependencies
+    def pom = repoSystem.resolveArtifact(repoSession, new ArtifactRequest(new AetherArtifact(arouterCompiler[0],
+            arouterCompiler[1], 'pom', arouterCompiler[2]), repos, null)).artifact.file.text
+    new File(jetifiedDir, jetifiedCompiler.name.replace('.jar', '.pom')).text =
+            pom.replaceFirst("<version>${arouterCompiler[2]}</version>", "<version>${arouterCompiler[2]}-jetified</version>")
+    // a class file's string constant is its length (2 bytes) and its bytes
+    def utf8 = { String text -> def b = new ByteArrayOutputStream(); b.write(0); b.write(text.length()); b.write(text.getBytes('UTF-8')); b.toByteArray() }
+    def from = utf8('android.support.v4.app.Fragment'), to = utf8('androidx.fragment.app.Fragment')
+    jetifiedCompiler.withOutputStream { os ->
+        new java.util.zip.ZipOutputStream(os).withCloseable { zo ->
+            new ZipFile(compilerJar).withCloseable { z ->
+                z.entries().each { e ->
+                    def bytes = z.getInputStream(e).bytes
+                    def at = Collections.indexOfSubList(bytes as List, from as List)
+                    if (e.name.endsWith('.class') && at >= 0) {
+                        def b = new ByteArrayOutputStream()
+                        b.write(bytes, 0, at)
+                        b.write(to)
+                        b.write(bytes, at + from.length, bytes.length - at - from.length)
+                        bytes = b.toByteArray()
+                    }
+                    zo.putNextEntry(new java.util.zip.ZipEntry(e.name))
+                    zo.write(bytes)
+                    zo.closeEntry()
+                }
+            }
+        }
+    }
+}
 def addAar = { String ga, String v, String scope, File file ->
     def dir = new File(aarRoot, ga.replace(':', '/'))
     unpack(file, dir)
