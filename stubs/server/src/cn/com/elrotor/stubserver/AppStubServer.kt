@@ -65,8 +65,11 @@ import org.bouncycastle.util.encoders.Hex
  *   like count. An unknown id is a failure.
  * - GET /v4/news/getContent: the article of id (data/news.json item, body from data/articles.json or its
  *   summary): header fields, the web body's url, related news (the channel's next items), comment and
- *   like counts, the AI summary switch, the body's plain text (content, read aloud). A vote news item of the cards is served too, with its vote
- *   as served now ([voteNow], with its news_id).
+ *   like counts, the AI summary switch, the body's plain text (content, read aloud), the ads under the
+ *   body (adimg: data/articles.json's ads), the editors' picks (pushlist: the channel's three most-read
+ *   other items); the channel is the item's channel_id when it has one (an item of 推荐 from another
+ *   channel), else its list's. A vote news item of the cards is served too, with its vote as served now
+ *   ([voteNow], with its news_id).
  * - GET /news/page/{id}.html: the article's web body (its paragraphs).
  * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
  *   those of data/articles.json and those posted since ([comments]).
@@ -429,7 +432,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val id = query["id"] ?: ""
         val item = newsItem(id)?.let { withHost(it, host) } ?: return failure("新闻不存在").apply { addProperty("error_id", 404) }
         val classId = item.get("class_id").asString
-        val channel = news.getAsJsonArray("channels").map { it.asJsonObject }.first { it.get("classid").asString == classId }
+        // 头条、推荐等汇集的新闻可属于另一个频道（channel_id）
+        val channelId = item.get("channel_id")?.asString ?: classId
+        val channel = news.getAsJsonArray("channels").map { it.asJsonObject }.first { it.get("classid").asString == channelId }
         val now = System.currentTimeMillis()
         val replies = comments(id).size
         val detail = JsonObject()
@@ -437,7 +442,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         detail.add("title", item.get("title"))
         detail.addProperty("ClassID", classId)
         detail.add("ClassCn", item.get("class_cn"))
-        detail.addProperty("channelId", classId)
+        detail.addProperty("channelId", channelId)
         detail.add("channelName", channel.get("title"))
         detail.add("channelType", channel.get("class_type"))
         detail.add("Url", item.get("url"))
@@ -475,6 +480,13 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         }
         detail.addProperty("related", gson.toJson(related))
         detail.addProperty("related_title", "相关新闻")
+        // 正文下的广告，编辑推荐：同频道中阅读最多的三条
+        detail.addProperty("adimg", gson.toJson(withHost(articles.getAsJsonArray("ads"), host)))
+        val picks = JsonArray()
+        sameChannel.filter { it.get("id").asString != id }.sortedByDescending { it.get("hits").asInt }.take(3).forEach { p ->
+            picks.add(withHost(p, host).apply { addProperty("publish_time", now - remove("age_minutes").asLong * 60_000) })
+        }
+        detail.addProperty("pushlist", gson.toJson(picks))
         return success(detail)
     }
 

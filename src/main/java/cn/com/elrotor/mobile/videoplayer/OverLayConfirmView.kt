@@ -24,16 +24,17 @@ class OverLayConfirmView(context: Context, var callBack: OverLayPermissionDialog
      * Click handlers are attached here, after popupContentView holds the inflated layout; looking
      * the buttons up earlier would find nothing.
      */
-    override fun W() {
-        popupContentView.findViewById<View>(R.id.btn_confirm).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        getPopupContentView().findViewById<View>(R.id.btn_confirm).setOnClickListener {
             callBack.confirm()
-            F()
+            dismiss()
         }
-        // Both buttons report to the callback first and then call F(), so the popup closes
+        // Both buttons report to the callback first and then call dismiss(), so the popup closes
         // whichever choice is made.
-        popupContentView.findViewById<View>(R.id.btn_cancel).setOnClickListener {
+        getPopupContentView().findViewById<View>(R.id.btn_cancel).setOnClickListener {
             callBack.cancel()
-            F()
+            dismiss()
         }
     }
 }

@@ -77,7 +77,6 @@ import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
 import cn.com.elrotor.mobile.common.services.share.SharePopupViewInterface
-import cn.com.elrotor.mobile.common.services.share.ShareService
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.utils.MediaUtil
@@ -491,7 +490,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
 
     fun share() {
         if (newsDetail != null) {
-            VocServiceLoader.load(ShareService::class.java)?.showKotlin(this,
+            SPIInstance.shareService.showKotlin(this,
                 newsDetail!!.Url,
                 newsDetail!!.title,
                 newsDetail!!.share_desc,
@@ -746,7 +745,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                     } else {
                         Glide.with(mContext).asBitmap().load(newsDetail!!.pic).into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                VocServiceLoader.load(ShareService::class.java)?.sharePoster(this@NewsDetailActivity, view, resource)
+                                SPIInstance.shareService.sharePoster(this@NewsDetailActivity, view, resource)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {}
@@ -1440,7 +1439,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             )
         if (bannerViewModel != null) {
             // Banners here always carry ad type "99".
-            bannerViewModel.adType = "99"
+            bannerViewModel.videoType = "99"
             adapter.dataList.add(bannerViewModel)
         }
         // 编辑信息

@@ -12,16 +12,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.mobile.common.commonview.comment.list.CommentViewModel
 import cn.com.elrotor.mobile.common.commonview.comment.prompt.NoCommentViewModel
+import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import cn.com.elrotor.mobile.common.commonview.titlelableview.TitleLabelViewModel
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.rxbusevent.JumpNewsChannelEvent
 import cn.com.elrotor.mobile.common.rxbusevent.NewsDetailWebLoadFinish
 import cn.com.elrotor.mobile.common.services.IntentUtil
-import cn.com.elrotor.mobile.common.services.share.ShareService
+import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.xhnnews.detail.morelableview.MoreLabelViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.newsinfo.NewsDetailInfoView
@@ -31,12 +31,15 @@ import cn.com.elrotor.mobile.xhnnews.detail.share.NewsDetailShareViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.webview.NewsDetailWebViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.zhuanticard.ZhuantiCardNewsViewModel
 import cn.com.elrotor.mobile.xhnnews.detail.zhuanticard.ZhuantiCardTitleViewModel
+import com.evnedor.wxhn.newslist.home.views.banner.BannerComposable
+import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
+import com.evnedor.wxhn.newslist.home.views.maineditorrecommend.MainEditorRecommendComposable
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.vote.VoteComposable
 import com.evnedor.wxhn.newslist.home.views.vote.VoteComposableModel
 
 /**
- * 新闻详情页的列表：头部、正文网页、专题、分享、记者、相关新闻、“查看更多”、评论
+ * 新闻详情页的列表：头部、正文网页、专题、分享、记者、广告、编辑推荐、相关新闻、“查看更多”、评论
  */
 class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
 
@@ -54,7 +57,7 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
     override fun getItemViewType(position: Int): Int = when (dataList[position]) {
         is NewsDetailInfoViewModel -> TYPE_INFO
         is NewsDetailWebViewModel -> TYPE_WEB
-        is VoteComposableModel -> TYPE_VOTE
+        is VoteComposableModel, is BannerViewModel, is EditorViewModel -> TYPE_COMPOSE
         else -> TYPE_TEXT
     }
 
@@ -72,7 +75,7 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
                 }
                 webViews.add(this)
             }
-            TYPE_VOTE -> androidx.compose.ui.platform.ComposeView(context)
+            TYPE_COMPOSE -> androidx.compose.ui.platform.ComposeView(context)
             else -> LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         }
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -86,8 +89,14 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
         when (view) {
             is NewsDetailInfoView -> view.setData(item as NewsDetailInfoViewModel)
             is WebView -> (item as NewsDetailWebViewModel).newsDetail?.Url?.let { if (view.url != it) view.loadUrl(it) }
-            // 投票新闻：与列表相同的投票卡片
-            is androidx.compose.ui.platform.ComposeView -> view.setContent { VoteComposable(item as VoteComposableModel) }
+            // 投票新闻的投票卡片、广告、编辑推荐：与列表相同的卡片
+            is androidx.compose.ui.platform.ComposeView -> view.setContent {
+                when (item) {
+                    is VoteComposableModel -> VoteComposable(item)
+                    is BannerViewModel -> BannerComposable(item)
+                    is EditorViewModel -> MainEditorRecommendComposable(item)
+                }
+            }
             is LinearLayout -> bindTextRow(view, item)
         }
     }
@@ -122,8 +131,7 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
             is NewsDetailShareViewModel -> {
                 text("分享给朋友", 14f, 0xFF666666.toInt())
                 row.setOnClickListener {
-                    // 分享服务未注册时点击无反应
-                    VocServiceLoader.load(ShareService::class.java)?.showKotlin(context, item.url, item.title, item.desc, item.img,
+                    SPIInstance.shareService.showKotlin(context, item.url, item.title, item.desc, item.img,
                         null, true, false, false, true, false, 0, item.ID, item.ClassID, null) { androidx.lifecycle.MutableLiveData(false) }
                 }
             }
@@ -162,6 +170,6 @@ class NewsDetailAdapter : RecyclerView.Adapter<NewsDetailAdapter.RowHolder>() {
         private const val TYPE_INFO = 0
         private const val TYPE_WEB = 1
         private const val TYPE_TEXT = 2
-        private const val TYPE_VOTE = 3
+        private const val TYPE_COMPOSE = 3
     }
 }

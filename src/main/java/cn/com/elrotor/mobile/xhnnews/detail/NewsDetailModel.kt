@@ -11,6 +11,7 @@ import cn.com.elrotor.composebase.moshi.MoshiUtils
 import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtNewsItem
 import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsModuleListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
@@ -85,18 +86,20 @@ class NewsDetailModel {
             .subscribe(BaseObserver<VocBaseResponse>(null, observer))
     }
 
-    /** 正文下的广告（adimg 为广告图片地址），没有时为 null */
-    fun getAdBanner(adimg: String?): BannerViewModel? {
-        if (adimg.isNullOrEmpty()) return null
-        return BannerViewModel().apply { ypic = adimg }
-    }
+    /** 正文下的广告（adimg 为广告的 JSON 数组，与轮播图的项相同），没有时为 null */
+    fun getAdBanner(adimg: String?): BannerViewModel? =
+        XhnRmtNewsListConverterUtil.createBannerModel(newsItems(adimg), "", "null", null, null) as BannerViewModel?
 
     /** 编辑推荐（pushlist 为新闻的 JSON 数组），没有时为 null */
     fun getEditors(pushlist: String?): EditorViewModel? {
-        if (pushlist.isNullOrEmpty()) return null
-        val type = Types.newParameterizedType(List::class.java, XhnRmtNewsItem::class.java)
-        val list = MoshiUtils.moshi.adapter<List<XhnRmtNewsItem>>(type).fromJson(pushlist)
+        val list = newsItems(pushlist)
         return if (list.isNullOrEmpty()) null else XhnRmtNewsModuleListConverterUtil.createEditorModel(list)
+    }
+
+    private fun newsItems(json: String?): List<XhnRmtNewsItem>? {
+        if (json.isNullOrEmpty()) return null
+        val type = Types.newParameterizedType(List::class.java, XhnRmtNewsItem::class.java)
+        return MoshiUtils.moshi.adapter<List<XhnRmtNewsItem>>(type).fromJson(json)
     }
 
     /**

@@ -1,10 +1,13 @@
 package cn.com.elrotor.mobile.xhnnews.detail
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.view.View
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.commonview.comment.list.CommentViewModel
@@ -13,6 +16,13 @@ import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.xhnnews.R
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer
+import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
+import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import cn.com.elrotor.mobile.common.commonview.titlelableview.TitleLabelViewModel
+import org.robolectric.shadows.util.DataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +42,8 @@ class NewsDetailTest {
         fun server() {
             TestServer.server
         }
+
+        const val VIDEO_NEWS = "视频｜无人驾驶公交驶上湘江新区街头"
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -53,6 +65,21 @@ class NewsDetailTest {
         return open(shadowOf(app).nextStartedActivity)
     }
 
+    private lateinit var main: Activity
+
+    /** Opens the video news of 推荐 (a 科技 video) from the list. */
+    private fun openVideoNews(): NewsDetailActivity {
+        // Robolectric's media player: the served video lasts a minute
+        val host = System.getProperty("app.api.host")!!.trimEnd('/')
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/video_2643026.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        main = driver.startMain()
+        assertTrue(driver.until(main) { ScreenDump.tap(main, "推荐") })
+        assertTrue(driver.until(main) { driver.texts(main).contains(VIDEO_NEWS) })
+        assertTrue(ScreenDump.tap(main, VIDEO_NEWS))
+        shadowOf(Looper.getMainLooper()).idle()
+        return open(shadowOf(app).nextStartedActivity)
+    }
+
     private fun open(intent: Intent): NewsDetailActivity {
         val page = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup()
         pages += page
@@ -66,10 +93,10 @@ class NewsDetailTest {
         val page = openFromList("全省经济运行稳中向好")
         // header from the served article: title, channel, read count; related news of the channel
         assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("全省经济运行稳中向好", "头条", "阅读1", "责任编辑：湖南日报")) })
-        list(page).scrollToPosition(list(page).adapter!!.itemCount - 1)
+        val adapter = list(page).adapter as NewsDetailAdapter
+        (list(page).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(adapter.dataList.indexOfFirst { it is TitleLabelViewModel }, 0)
         assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("相关新闻", "湖南推进新型工业化")) })
         // comments, newest first, ten a page; scrolling to the end loads the next page
-        val adapter = list(page).adapter as NewsDetailAdapter
         val total = 12 + (TestServer.server.comments["1001"]?.size ?: 0)
         assertTrue(driver.until(page) { adapter.dataList.count { it is CommentViewModel } == 10 })
         list(page).scrollToPosition(adapter.itemCount - 1)
@@ -147,5 +174,50 @@ class NewsDetailTest {
         val votes = TestServer.server.votes
         assertTrue(driver.until(page) { votes["2388902"]?.lastOrNull() == listOf("12") })
         assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("${615 + votes["2388902"]!!.count { "12" in it }}票", "感谢参与")) })
+    }
+
+    @Test
+    fun theVideoNewsPlaysAndMovesToTheSmallWindowWhenScrolled() {
+        val page = openVideoNews()
+        val player = page.findViewById<ViewGroup>(R.id.player_container)
+        assertTrue(driver.until(page) { VideoPlayer.instance.isPlaying() })
+        assertEquals(View.VISIBLE, player.visibility)
+        val full = player.layoutParams.height
+        // scrolled down, the playing video moves to the small window; back at the top it is full size again
+        list(page).scrollBy(0, 400)
+        assertTrue(driver.until(page) { player.layoutParams.height == full / 2 })
+        list(page).scrollBy(0, -400)
+        assertTrue(driver.until(page) { player.layoutParams.height == full })
+        // leaving the page while it plays: the video goes on in the floating window
+        ShadowSettings.setCanDrawOverlays(true)
+        page.onBackPressed()
+        assertTrue(VideoPlayer.instance.isFloating() && VideoPlayer.instance.isPlaying() && page.isFinishing)
+        VideoPlayer.instance.stop()
+    }
+
+    @Test
+    fun closingAnArticleOfAnUnsubscribedChannelOffersToSubscribeIt() {
+        val page = openVideoNews()
+        assertTrue(driver.until(page) { page.newsDetail != null })
+        assertTrue(!driver.texts(main).contains("科技"))
+        pages.removeAt(0).pause().stop().destroy()
+        // the article is 科技's, which is not subscribed: back on the news tab, subscribing is offered
+        assertTrue(driver.until(main) { driver.texts(main).contains("订阅「科技」频道，不错过更多资讯") })
+        main.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(driver.until(main) { driver.texts(main).contains("科技") })
+    }
+
+    @Test
+    fun theAdAndTheEditorsPicksDrawUnderTheArticle() {
+        val page = openFromList("全省经济运行稳中向好")
+        val adapter = list(page).adapter as NewsDetailAdapter
+        assertTrue(driver.until(page) { adapter.dataList.any { it is EditorViewModel } })
+        list(page).scrollToPosition(adapter.dataList.indexOfFirst { it is BannerViewModel })
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("国产大模型新版本开放体验 点击预约", "广告")) })
+        // the picks are the channel's most-read other items; 更多 opens the editors' list
+        list(page).scrollToPosition(adapter.dataList.indexOfFirst { it is EditorViewModel })
+        assertTrue(driver.until(page) { driver.texts(page).any { it.contains("湘江保护治理十年成效") } })
+        assertTrue(ScreenDump.tap(page, "更多"))
+        assertEquals("主编推荐", shadowOf(app).nextStartedActivity.getStringExtra("title"))
     }
 }

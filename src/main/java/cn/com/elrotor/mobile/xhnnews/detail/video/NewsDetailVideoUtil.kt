@@ -2,15 +2,22 @@ package cn.com.elrotor.mobile.xhnnews.detail.video
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.view.ViewGroup
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.mobile.common.beans.VideoPackage
 import cn.com.elrotor.mobile.common.db.tables.News_detail
+import cn.com.elrotor.mobile.videoplayer.OverLayConfirmView
+import cn.com.elrotor.mobile.videoplayer.OverLayPermissionDialog
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
+import cn.com.elrotor.mobile.videoplayer.view.floatview.JumpNewsBean
 import cn.com.elrotor.mobile.xhnnews.R
+import com.lxj.xpopup.XPopup
 
 /**
- * 视频新闻：在详情页顶部播放新闻的视频，列表下滑时切换为小窗口
+ * 视频新闻：在详情页顶部播放新闻的视频，列表下滑时切换为小窗口，离开页面时转到悬浮窗
  */
 object NewsDetailVideoUtil {
 
@@ -43,9 +50,32 @@ object NewsDetailVideoUtil {
         }
     }
 
-    /** 全屏播放时返回键先退出全屏，不关闭页面 */
+    /**
+     * 能否关闭页面：全屏播放时先退出全屏；视频在播放时转到悬浮窗继续播放，没有悬浮窗权限时先请用户开启
+     * （结果由页面的 onActivityResult(VideoPlayer.REQUEST_CODE) 处理，之后关闭页面）
+     */
     @JvmStatic
-    fun canExit(activity: Activity, newsDetail: News_detail?): Boolean = !VideoPlayer.instance.isFullScreen()
+    fun canExit(activity: Activity, newsDetail: News_detail?): Boolean {
+        if (VideoPlayer.instance.isFullScreen()) return false
+        if (newsDetail == null || !VideoPlayer.instance.isPlaying()) return true
+        if (Settings.canDrawOverlays(activity)) {
+            VideoPlayer.instance.showFloat(false, JumpNewsBean(newsDetail.ID, newsDetail.ClassID))
+            return true
+        }
+        XPopup.Builder(activity).asCustom(OverLayConfirmView(activity, object : OverLayPermissionDialog.OverLayPermissionCallback {
+            override fun confirm() {
+                activity.startActivityForResult(
+                    Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)),
+                    VideoPlayer.REQUEST_CODE
+                )
+            }
+
+            override fun cancel() {
+                activity.finish()
+            }
+        })).show()
+        return false
+    }
 
     @JvmStatic
     fun resetVideoState() {

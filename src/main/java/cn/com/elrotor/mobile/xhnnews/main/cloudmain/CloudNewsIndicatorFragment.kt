@@ -13,14 +13,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
+import cn.com.elrotor.mobile.common.rxbusevent.DingyueColumnPopupWindowEvent
 import cn.com.elrotor.mobile.common.rxbusevent.HuodongEvent
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
+import cn.com.elrotor.mobile.xhnnews.main.widget.DingyueColumnPopupView
+import com.lxj.xpopup.XPopup
 
 /**
  * 首页底部“新闻”Tab 的页面（云端版本）：频道栏与各频道的新闻列表（NewsIndicatorComposable）。
  * 底部 Tab 切换时用 hide/show 和 userVisibleHint 通知本页是否选中。
- * 打开时和活动数据更新（HuodongEvent）时显示当天的活动弹窗（INewsService.openNewsHome）
+ * 打开时和活动数据更新（HuodongEvent）时显示当天的活动弹窗（INewsService.openNewsHome）；
+ * 离开新闻详情时（DingyueColumnPopupWindowEvent）提示订阅新闻所在的频道
  */
 class CloudNewsIndicatorFragment : Fragment() {
 
@@ -52,6 +56,12 @@ class CloudNewsIndicatorFragment : Fragment() {
     @Subscribe
     fun onHuodong(event: HuodongEvent) {
         activity?.let { SPIInstance.newsService.openNewsHome(it) }
+    }
+
+    /** 离开新闻详情时，提示订阅新闻所在的频道 */
+    @Subscribe
+    fun onDingyueColumnPopupWindow(event: DingyueColumnPopupWindowEvent) {
+        activity?.let { XPopup.Builder(it).asCustom(DingyueColumnPopupView(it, event)).show() }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

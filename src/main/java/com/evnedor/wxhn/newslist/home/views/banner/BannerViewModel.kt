@@ -9,8 +9,6 @@ import com.evnedor.wxhn.newslist.R
 import xyz.doikki.videoplayer.player.BaseVideoView
 
 class BannerViewModel : BaseViewModel(), BaseVideoView.OnStateChangeListener {
-    /** 广告类型（新闻详情中的广告为 "99"） */
-    var adType: String? = null
     public var data: ArrayList<News_ad> = arrayListOf()
     public var currentIndex = -1
     /**
