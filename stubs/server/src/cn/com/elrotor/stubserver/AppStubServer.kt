@@ -101,6 +101,13 @@ import org.bouncycastle.util.encoders.Hex
  *   a rule of type 1 once a day, others once a day per news_id (or phase_id); the rule with the points, or
  *   state 80001 when already awarded.
  *   Tokens: an unknown token is a failure (state 0); a token the server ended (password changed) answers 20001.
+ * - GET /v5/search/getHotList: the hot search keywords (data/search.json "hot").
+ * - GET /v5/search/getList: one page of the news (data/news.json) matching keyword, as "news" modules like
+ *   getPageList: search_type "title" matches the title, "all" the title, summary and article body; type (the
+ *   result page) keeps the news_types that data/search.json "types" gives it (null: all; a type not listed
+ *   has no results). An empty keyword is a failure.
+ * - GET /v5/search/getRecommendServices: the services of data/search.json whose class_ids hold one of
+ *   channel_ids (a JSON array of channel ids).
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -121,6 +128,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
     private val news by lazy { read("news.json") }
+    private val searchData by lazy { read("search.json") }
     private val articles by lazy { read("articles.json") }
 
     /** favourite news ids, per oauth_token */
@@ -201,6 +209,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/points/sign")) ->
                 sendJson(exchange, 200, userOf(query["oauth_token"]) { success(JsonObject().apply { addProperty("isSign", awardedToday(it, "1")) }) })
             path.matches(Regex("/usergrow/api/[^/]+/points/?")) -> sendJson(exchange, 200, awardPoints(parseQuery(body(exchange))))
+            path == "/v5/search/getHotList" -> sendJson(exchange, 200, success(searchData.get("hot")))
+            path == "/v5/search/getList" -> sendJson(exchange, 200, search(query, host))
+            path == "/v5/search/getRecommendServices" -> sendJson(exchange, 200, recommendServices(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -313,12 +324,17 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private fun pageNewsList(query: Map<String, String>, host: String): JsonObject {
         val classId = query["class_id"] ?: ""
         val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val pageSize = news.get("pageSize").asInt
         val items = news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
-        val from = (page - 1) * pageSize
         val modules = JsonArray()
-        val now = System.currentTimeMillis()
         if (page == 1) cards.filter { it.get("class_id").asString == classId }.forEach { modules.add(withHost(cardNow(it.getAsJsonObject("module")), host)) }
+        return newsPage(items, page, modules, host)
+    }
+
+    /** one page of the items, each as a "news" module, after the given modules */
+    private fun newsPage(items: List<JsonObject>, page: Int, modules: JsonArray, host: String): JsonObject {
+        val pageSize = news.get("pageSize").asInt
+        val from = (page - 1) * pageSize
+        val now = System.currentTimeMillis()
         items.drop(from).take(pageSize).forEach { item ->
             val data = withHost(item, host)
             data.addProperty("publish_time", now - data.remove("age_minutes").asLong * 60_000)
@@ -332,6 +348,35 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         data.addProperty("page", page)
         data.addProperty("has_more", from + pageSize < items.size)
         return success(data)
+    }
+
+    /** The searches received: the keyword of each, in order of arrival. */
+    val searches = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** the news matching keyword (in the title, or with search_type "all" also in the summary and body) of the type's news types */
+    private fun search(query: Map<String, String>, host: String): JsonObject {
+        val keyword = (query["keyword"] ?: "").trim()
+        searches.add(keyword)
+        if (keyword.isEmpty()) return failure("请输入关键词")
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val types = searchData.getAsJsonObject("types")
+        val newsTypes = types.get(query["type"] ?: "0")?.takeIf { !it.isJsonNull }?.asJsonArray?.map { it.asString }
+        val allContent = query["search_type"] == "all"
+        val items = if (!types.has(query["type"] ?: "0")) emptyList() else news.getAsJsonArray("news").map { it.asJsonObject }.filter { item ->
+            (newsTypes == null || item.get("news_type").asString in newsTypes) &&
+                    (item.get("title").asString.contains(keyword) || allContent && (listOfNotNull(item.get("summary")?.asString) + paragraphs(item)).any { it.contains(keyword) })
+        }
+        return newsPage(items, page, JsonArray(), host)
+    }
+
+    /** the services for the channels in channel_ids (a JSON array) */
+    private fun recommendServices(query: Map<String, String>, host: String): JsonObject {
+        val channelIds = JsonParser.parseString(query["channel_ids"] ?: "[]").asJsonArray.map { it.asString }.toSet()
+        val services = JsonArray()
+        searchData.getAsJsonArray("services").map { it.asJsonObject }
+            .filter { service -> service.getAsJsonArray("class_ids").any { it.asString in channelIds } }
+            .forEach { services.add(withHost(it.deepCopy().apply { remove("class_ids") }, host)) }
+        return success(services)
     }
 
     /** a card as served now: a countdown's end time (s) from ends_in_days, a vote news item's vote from [voteNow] */

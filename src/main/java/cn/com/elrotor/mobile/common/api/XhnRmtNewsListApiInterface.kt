@@ -2,8 +2,10 @@ package cn.com.elrotor.mobile.common.api
 
 import cn.com.elrotor.composebase.network.kotlincoroutine.networkresponse.NetworkResponse
 import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtPageNewsListBean
+import cn.com.elrotor.mobile.common.basicdata.hotsearch.HotSearchListBean
 import cn.com.elrotor.mobile.common.beans.AppConfigBean
 import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
@@ -22,4 +24,10 @@ interface XhnRmtNewsListApiInterface {
      */
     @GET("v5/news/getPageList")
     suspend fun getPageNewsList(@QueryMap map: Map<String, String>): NetworkResponse<XhnRmtPageNewsListBean>
+
+    /**
+     * 热门搜索词
+     */
+    @GET("v5/search/getHotList")
+    suspend fun getHotSearchList(@Query("appid") appId: String): NetworkResponse<HotSearchListBean>
 }

@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
@@ -32,26 +32,26 @@ internal fun FavoriteChannelsContent(favoriteChannelsList: List<OftenChannel>?) 
         Row(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
-                .padding(start = 11.scaledDp, top = 17.scaledDp, end = 11.scaledDp, bottom = 12.scaledDp)
+                .padding(start = 11.dimenDp, top = 17.dimenDp, end = 11.dimenDp, bottom = 12.dimenDp)
         ) {
             VocText(
                 text = "常去频道",
                 color = Color.White,
-                textSize = 15.scaledSp,
+                fontSize = 15.dimenSp,
                 fontWeight = FontWeight.Bold
             )
-            Spacer(modifier = Modifier.width(4.scaledDp))
+            Spacer(modifier = Modifier.width(4.dimenDp))
             VocAsyncImage(
-                resid = R.mipmap.favorite_channels,
+                R.mipmap.favorite_channels,
                 modifier = Modifier
-                    .width(10.scaledDp)
-                    .height(12.scaledDp)
+                    .width(10.dimenDp)
+                    .height(12.dimenDp)
             )
         }
         // Five items per row together with the index check below means at most one row of chips is
         // ever laid out.
         FlowRow(
-            modifier = Modifier.padding(horizontal = 13.scaledDp),
+            modifier = Modifier.padding(horizontal = 13.dimenDp),
             maxItemsInEachRow = 5
         ) {
             // The list must not be null here; a null list throws before any chip is drawn, and an
@@ -69,26 +69,26 @@ internal fun FavoriteChannelsContent(favoriteChannelsList: List<OftenChannel>?) 
                         VocText(
                             text = (favoriteChannels.channelName
                                 ?: ""),
-                            textSize = 13.scaledSp,
+                            fontSize = 13.dimenSp,
                             modifier = Modifier
-                                .padding(bottom = 9.scaledDp)
+                                .padding(bottom = 9.dimenDp)
                                 .background(
                                     color = Color(0xFFF9F9F9)
                                 )
-                                .padding(horizontal = 13.scaledDp, vertical = 6.scaledDp)
+                                .padding(horizontal = 13.dimenDp, vertical = 6.dimenDp)
                                 .clickable {
-                                    // The channel type is passed as the url argument; the detail
-                                    // screen gets the channel's id, name and type from the tapped
-                                    // entry.
-                                    SPIInstance.newsService.startNewsDetailActivity(
-                                        channelId = favoriteChannels?.channelId,
-                                        channelName = favoriteChannels?.channelName,
-                                        url = favoriteChannels?.channelType,
+                                    // The channel page gets the channel's id, name and type from
+                                    // the tapped entry.
+                                    SPIInstance.newsService.startColumnListActivity(
+                                        false,
+                                        favoriteChannels?.channelName,
+                                        favoriteChannels?.channelId,
+                                        type = favoriteChannels?.channelType,
                                     )
                                 }
                         )
                         Spacer(
-                            modifier = Modifier.width(4.scaledDp)
+                            modifier = Modifier.width(4.dimenDp)
                         )
                     }
                 }
@@ -98,12 +98,12 @@ internal fun FavoriteChannelsContent(favoriteChannelsList: List<OftenChannel>?) 
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(5.scaledDp)
+                .height(5.dimenDp)
         )
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(1.scaledDp)
+                .height(1.dimenDp)
                 .background(Color(0x59EEEEEE))
         )
     }

@@ -20,7 +20,7 @@ internal class RecommendServicesLoader(
             XhnRmtApi.getService(XhnRmtSearchApiInterface::class.java)
         when (val response = xhnRmtSearchApiInterface.getRecommendServices(
             ComposeBaseApplication.instance!!.getAppId(),
-            ChangeCityColumnLiveData.getCurrentCityId(),
+            ChangeCityColumnLiveData.getCityColumnId(),
             GsonUtils.toJson(list)
         )) {
             is NetworkResponse.Success -> {

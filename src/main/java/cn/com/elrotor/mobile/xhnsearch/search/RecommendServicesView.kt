@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.adaptiveDp
-import cn.com.elrotor.composebase.dimen.adaptiveSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -35,17 +35,17 @@ internal class RecommendServicesView(private val activity: SearchActivityV2) {
             VocText(
                 "推荐服务",
                 modifier = Modifier.padding(
-                    start = 13.adaptiveDp(),
-                    top = 17.adaptiveDp(),
-                    end = 13.adaptiveDp(),
-                    bottom = 12.adaptiveDp()
+                    start = 13.dimenDp,
+                    top = 17.dimenDp,
+                    end = 13.dimenDp,
+                    bottom = 12.dimenDp
                 ),
                 color = Color.Black,
-                fontSize = 15.adaptiveSp(),
+                fontSize = 15.dimenSp,
                 fontWeight = FontWeight.Bold
             )
             FlowRow(
-                modifier = Modifier.padding(horizontal = 13.adaptiveDp()),
+                modifier = Modifier.padding(horizontal = 13.dimenDp),
                 horizontalArrangement = Arrangement.Start,
                 verticalArrangement = Arrangement.Top,
                 maxItemsInEachRow = Int.MAX_VALUE
@@ -56,38 +56,38 @@ internal class RecommendServicesView(private val activity: SearchActivityV2) {
                     Row(
                         modifier = Modifier
                             .padding(
-                                end = 4.adaptiveDp(),
-                                bottom = 9.adaptiveDp()
+                                end = 4.dimenDp,
+                                bottom = 9.dimenDp
                             )
                             .background(Color(0xFFF9F9F9))
-                            .clickable(onClick = remember(it) { { it.openService() } })
+                            .clickable(onClick = remember(it) { RecommendServiceOpener(it) })
                             .padding(
-                                horizontal = 6.adaptiveDp(),
-                                vertical = 6.adaptiveDp()
+                                horizontal = 6.dimenDp,
+                                vertical = 6.dimenDp
                             ),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         VocAsyncImage(
                             it.imageUrl ?: "",
-                            modifier = Modifier.width(17.adaptiveDp()).height(17.adaptiveDp())
+                            modifier = Modifier.width(17.dimenDp).height(17.dimenDp)
                         )
-                        Spacer(Modifier.width(4.adaptiveDp()))
+                        Spacer(Modifier.width(4.dimenDp))
                         VocText(
                             it.title ?: "",
                             modifier = Modifier,
                             color = Color(0xFF505154),
-                            fontSize = 13.adaptiveSp()
+                            fontSize = 13.dimenSp
                         )
                         // The trailing spacer keeps the gap after the title equal to the 4 dp
                         // between icon and title.
-                        Spacer(Modifier.width(4.adaptiveDp()))
+                        Spacer(Modifier.width(4.dimenDp))
                     }
                 }
             }
-            Spacer(Modifier.fillMaxWidth().height(5.adaptiveDp()))
+            Spacer(Modifier.fillMaxWidth().height(5.dimenDp))
             // Full-width 1 dp divider below the chips, drawn after a 5 dp gap.
-            Spacer(Modifier.fillMaxWidth().height(1.adaptiveDp()).background(Color(0x59EEEEEE)))
+            Spacer(Modifier.fillMaxWidth().height(1.dimenDp).background(Color(0x59EEEEEE)))
         }
     }
 }

@@ -44,7 +44,7 @@ import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.CommonTools
-import cn.com.elrotor.mobile.common.utils.Tools
+import cn.com.elrotor.mobile.common.utils.KeyboardUtil
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnsearch.R
 import cn.com.elrotor.mobile.xhnsearch.api.beans.ServiceData
@@ -112,13 +112,13 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(keyword)) {
             if (!TextUtils.isEmpty(this.keyword)) {
                 viewBinding.etSearch.setText(this.keyword)
-                viewBinding.etSearch.setSelection(keyword!!.length)
+                viewBinding.etSearch.setSelection(this.keyword!!.length)
                 key = this.keyword.toString()
             }
         }
         if (!TextUtils.isEmpty(key)) {
             //隐藏软键盘
-            Tools.hideSoftInput(this)
+            KeyboardUtil.hideSoftInput(this)
             //保存记录
             saveSearchHistory(key!!)
             loadSearchHistory()
@@ -206,7 +206,7 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
         if (SharedPreferencesTools.getSearchHistory(searchType.toString()).size > 0) {
             viewBinding.historyLayout.visibility = View.VISIBLE
             val list = SharedPreferencesTools.getSearchHistory(searchType.toString())
-            mHistoryAdapter.H1(list)
+            mHistoryAdapter.setNewData(list)
         }
     }
 
@@ -362,7 +362,7 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
             } else {
                 viewBinding.searchOptionLayoutId.visibility = View.GONE
             }
-            // Returning here skips CommonTools.handleViewClick for the filter toggle.
+            // Returning here skips CommonTools.onViewClicked for the filter toggle.
             return
         } else if (view.id == R.id.search_filter_option_title_layout_id) {
             selectTitleTab()
@@ -393,7 +393,7 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
         } else if (view.id == R.id.vocchat) {
             SPIInstance.newsService.openChat()
         }
-        CommonTools.handleViewClick(view)
+        CommonTools.onViewClicked(view)
     }
 
     override fun onBackPressed() {
@@ -469,24 +469,26 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
     private fun composeThemedContent(
         recommendChannels: List<OftenChannel>
     ) {
+        addFavoriteChannelsView(favoriteChannelsList = recommendChannels)
     }
 
     @Composable
     private fun composeRecommendServices() {
-
+        RecommendServicesView(this).composeRecommendServices()
     }
 
     private suspend fun recommendServicesEffect(
         recommendChannels: List<String>,
         isLoading: MutableState<Boolean>
     ) {
+        RecommendServicesLoader(ArrayList(recommendChannels), this, isLoading).load()
     }
 
     /**
      * 添加 热门服务 推荐栏目
      */
     fun addFavoriteChannelsView(parent: LinearLayout) {
-        val favoriteChannels = SharedPreferencesTools.getOftenChannel()
+        val favoriteChannels = SharedPreferencesTools.getOftenChannels()
         val recommendChannels = favoriteChannels
         // A null or empty channel list adds no view.
         if (recommendChannels.isNullOrEmpty()) {
@@ -502,7 +504,7 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
      */
     fun addRecommendServicesView(parent: LinearLayout) {
         val recommendChannels = mutableListOf<String>()
-        val oftenChannels = SharedPreferencesTools.getOftenChannel()
+        val oftenChannels = SharedPreferencesTools.getOftenChannels()
         for (oftenChannel in oftenChannels) {
             // Channels without an id are skipped. If none remain, no view is added.
             if (TextUtils.isEmpty(oftenChannel.channelId)) {

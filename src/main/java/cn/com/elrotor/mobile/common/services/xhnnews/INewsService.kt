@@ -186,6 +186,9 @@ interface INewsService {
     // 打开搜索页面
     fun openSearch()
 
+    // 打开 AI 对话（智能体）页面
+    fun openChat()
+
     // 按链接打开新闻详情，showComment 为 true 时滚动到评论
     fun openNewsDetail(url: String, showComment: Boolean = false)
 
