@@ -61,5 +61,12 @@ class ShareTest {
         assertTrue(ScreenDump.tap(detail, "复制链接"))
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the poster: the article's picture over its poster card, shared as a picture
+        assertTrue(ScreenDump.tap(detail, "分享给朋友"))
+        assertTrue(driver.until(detail) { driver.texts(detail).contains("海报") })
+        assertTrue(ScreenDump.tap(detail, "海报"))
+        assertTrue(driver.until(detail) { driver.texts(detail).contains("分享图片") })
+        assertTrue(ScreenDump.tap(detail, "朋友圈"))
+        assertTrue(ShadowLog.getLogsForTag("UMShare").last().msg.startsWith("WEIXIN_CIRCLE bitmap "))
     }
 }
