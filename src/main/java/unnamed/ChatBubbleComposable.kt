@@ -14,7 +14,7 @@ import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.parseColor
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnnews.R
 
 /**
@@ -34,7 +34,7 @@ fun ChatBubbleComposable(modifier: Modifier, content: String) {
     Row(
         modifier
             .background(
-                brush = Brush.c(textColorList),
+                brush = Brush.horizontalGradient(textColorList),
                 shape = ChatBubbleShape()
             )
             .padding(horizontal = dimenDp(11))
@@ -44,12 +44,12 @@ fun ChatBubbleComposable(modifier: Modifier, content: String) {
     ) {
         VocText(
             text = content,
-            color = Color.l(),
+            color = Color.White,
             fontSize = dimenSp(12),
         )
 
         // The arrow icon follows the text in the same row with a 3dp gap, at a fixed 6x9dp size.
-        vocAsyncImage(
+        VocAsyncImage(
             R.mipmap.ic_chat_pop_arrow,
             modifier = Modifier
                 .padding(start = dimenDp(3))

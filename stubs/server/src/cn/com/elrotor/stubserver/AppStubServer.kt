@@ -78,6 +78,13 @@ import org.bouncycastle.util.encoders.Hex
  *   oauth_token (isCollected 1 or 0 for id); no token is a failure.
  * - POST /api/app/v1/ai/summary: an event stream (text/event-stream) of the summary of news_id (JSON
  *   body): the article's sentences, one a message ({"answer", "note"}).
+ * - GET /api/app/v1/ai/agent: the AI agent of the chat page (data/agent.json: id, agentName, welcome).
+ * - POST /api/app/v1/ai/chat: an event stream of the agent's answer to question (JSON body: agent_id, question,
+ *   oauth_token; kept in [questions]), in Markdown, one line a message ({"answer"}): the news of data/news.json
+ *   whose title and text share the most two-character runs with the question (at most two), each with its
+ *   first paragraph; none matching is said so. An empty question is a failure.
+ * - GET /api/app/v1/ai/getBestSuggestedByAsk: questions to ask next (data: titles): the next three news that match
+ *   question after those answered; for an empty question or no match, the first three news.
  * - POST /v4/comment/add: a comment (form: news_id, content, reply_id, gif, oauth_token) kept per news id in
  *   order of arrival ([comments]); a request without news_id, or with neither content nor gif, is a failure.
  * - GET /usergrow/api/{v}/emoji/config: the comment popup's emoji config (data/emoji.json): plain emoji on or
@@ -196,6 +203,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/v5/news/(addCollect|cancelCollect|checkCollect)")) ->
                 sendJson(exchange, 200, collect(path.substringAfterLast('/'), query + parseQuery(body(exchange))))
             path == "/api/app/v1/ai/summary" -> sendSummary(exchange)
+            path == "/api/app/v1/ai/agent" -> sendJson(exchange, 200, success(read("agent.json")))
+            path == "/api/app/v1/ai/chat" -> sendChat(exchange)
+            path == "/api/app/v1/ai/getBestSuggestedByAsk" -> sendJson(exchange, 200, success(suggestedQuestions(query["question"] ?: "")))
             path == "/v4/comment/add" -> sendJson(exchange, 200, addComment(parseQuery(body(exchange))))
             path.matches(Regex("/usergrow/api/[^/]+/emoji/config")) -> sendJson(exchange, 200, success(withHost(emoji, host)))
             path == "/v4/user/login" -> sendJson(exchange, 200, login(parseQuery(body(exchange)), host))
@@ -586,6 +596,38 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             events.append("data: ").append(gson.toJson(message)).append("\n\n")
         }
         send(exchange, 200, "text/event-stream; charset=utf-8", events.toString().toByteArray())
+    }
+
+    /** The questions the chat page asked so far, in order of arrival. */
+    val questions = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** plain news ranked by the two-character runs of the question found in their title and text, best first */
+    private fun newsMatching(question: String): List<JsonObject> {
+        val runs = question.filter { it.isLetterOrDigit() }.windowed(2).toSet()
+        return news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("news_type").asString == "0" }
+            .map { item -> item to (item.get("title").asString + paragraphs(item).joinToString("")).let { text -> runs.count { text.contains(it) } } }
+            .filter { it.second > 0 }.sortedByDescending { it.second }.map { it.first }
+    }
+
+    private fun sendChat(exchange: HttpExchange) {
+        val body = JsonParser.parseString(body(exchange).ifEmpty { "{}" }).asJsonObject
+        val question = body.get("question")?.asString?.trim() ?: ""
+        if (question.isEmpty()) return sendJson(exchange, 200, failure("问题不能为空"))
+        questions.add(question)
+        val found = newsMatching(question).take(2)
+        val lines = if (found.isEmpty()) listOf("抱歉，暂未找到与“$question”相关的报道，换个问题试试吧。")
+        else listOf("关于“$question”，为你找到${found.size}篇相关报道：\n\n") + found.mapIndexed { i, item ->
+            "${i + 1}. **${item.get("title").asString}**（${item.get("class_cn").asString}）：${paragraphs(item).first()}\n"
+        }
+        val events = StringBuilder()
+        lines.forEach { events.append("data: ").append(gson.toJson(JsonObject().apply { addProperty("answer", it) })).append("\n\n") }
+        send(exchange, 200, "text/event-stream; charset=utf-8", events.toString().toByteArray())
+    }
+
+    private fun suggestedQuestions(question: String): JsonArray {
+        val next = if (question.isBlank()) emptyList() else newsMatching(question).drop(2).take(3)
+        val items = next.ifEmpty { news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("news_type").asString == "0" }.take(3) }
+        return JsonArray().apply { items.forEach { add(it.get("title").asString) } }
     }
 
     private fun addComment(form: Map<String, String>): JsonObject {

@@ -25,6 +25,8 @@ fun dimenDp(value: Int): Dp = value.dimenDp
 
 val Int.dimenSp: TextUnit get() = (this * unitDp).sp
 
+fun dimenSp(value: Int): TextUnit = value.dimenSp
+
 /** 标准字号档位，与 FontSizeUtil.fontSizeLevel 同单位 */
 fun baseFontSize(): Float = 1f
 

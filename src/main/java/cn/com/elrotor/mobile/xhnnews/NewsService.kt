@@ -15,6 +15,7 @@ import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
+import cn.com.elrotor.mobile.xhnnews.aichat.AiChatActivity
 import cn.com.elrotor.mobile.xhnnews.detail.api.NewsDetailApi
 import cn.com.elrotor.mobile.xhnnews.dingyue.clouddingyue.DingyueActivity
 import cn.com.elrotor.mobile.xhnnews.main.widget.HuodongPopWindow
@@ -311,7 +312,7 @@ class NewsService : INewsService {
             if (SharedPreferencesTools.isLoggedIn()) {
                 val context = ComposeBaseApplication.appContext!!
                 context.startActivity(
-                    Intent().setClassName(context, "cn.com.elrotor.mobile.xhnnews.aichat.AiChatActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    Intent(context, AiChatActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             } else {
                 SPIInstance.loginService.gotoLogin(ComposeBaseApplication.appContext)

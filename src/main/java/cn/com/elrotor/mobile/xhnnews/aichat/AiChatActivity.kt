@@ -26,7 +26,7 @@ import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
-import cn.com.elrotor.composebase.modifierext.toColor
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.view.BaseComposeActivity
 import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
@@ -57,7 +57,7 @@ class AiChatActivity : BaseComposeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Monitor.getInstance().onEvent("aiagent_open")
+        Monitor.getInstance().onEvent("aiagent_open", null)
     }
 
     override fun onDestroy() {
@@ -96,13 +96,14 @@ class AiChatActivity : BaseComposeActivity() {
                 val agentName = viewModel.agent.value
                 VocText(
                     text = agentName?.agentName ?: "",
-                    color = "#1D3152".toColor(),
+                    color = "#1D3152".parseColor(),
                     fontSize = dimenSp(15),
                     fontWeight = FontWeight.Bold,
                 )
             }
             VocAsyncImage(
                 R.mipmap.ic_ai_chat_clean,
+                contentDescription = "清空对话",
                 modifier = Modifier.height(dimenDp(15)).width(dimenDp(16)).noAnimateClick {
                     viewModel.clearChat()
                 },
@@ -144,7 +145,7 @@ class AiChatActivity : BaseComposeActivity() {
 
         ImmerseComposable(false, false) {
             Box(
-                Modifier.background("#F5F7F8".toColor())
+                Modifier.background("#F5F7F8".parseColor())
             ) {
 
                 // The header image is cropped to a fixed 221dp height across the full width, and

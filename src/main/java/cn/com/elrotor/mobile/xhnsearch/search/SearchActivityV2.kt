@@ -391,7 +391,7 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
         } else if (view.id == R.id.search_option_layout_id) {
             viewBinding.searchOptionLayoutId.visibility = View.GONE
         } else if (view.id == R.id.vocchat) {
-            SPIInstance.newsService.openChat()
+            SPIInstance.newsService.reloadNews()
         }
         CommonTools.onViewClicked(view)
     }
