@@ -19,6 +19,7 @@ import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
+import cn.com.elrotor.mobile.xhnnews.detail.morelableview.MoreLabelViewModel
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import cn.com.elrotor.mobile.common.commonview.titlelableview.TitleLabelViewModel
@@ -208,7 +209,7 @@ class NewsDetailTest {
     }
 
     @Test
-    fun theAdAndTheEditorsPicksDrawUnderTheArticle() {
+    fun theAdTheEditorsPicksAndRelatedMoreUnderTheArticle() {
         val page = openFromList("全省经济运行稳中向好")
         val adapter = list(page).adapter as NewsDetailAdapter
         assertTrue(driver.until(page) { adapter.dataList.any { it is EditorViewModel } })
@@ -219,5 +220,10 @@ class NewsDetailTest {
         assertTrue(driver.until(page) { driver.texts(page).any { it.contains("湘江保护治理十年成效") } })
         assertTrue(ScreenDump.tap(page, "更多"))
         assertEquals("主编推荐", shadowOf(app).nextStartedActivity.getStringExtra("title"))
+        // the related news' 查看更多 goes back to the news tab at the article's channel
+        (list(page).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(adapter.dataList.indexOfFirst { it is MoreLabelViewModel }, 0)
+        assertTrue(driver.until(page) { ScreenDump.tap(page, "查看更多") })
+        assertTrue(page.isFinishing)
+        assertEquals("1", app.getSharedPreferences(SharedPreferencesTools.MAIN_TAB_PREFS, 0).getString("jump_news_channel", null))
     }
 }
