@@ -110,7 +110,7 @@ class SearchTest {
         assertEquals(keywords.drop(1).reversed(), chips)
         // a chip searches again; 清空 clears the history
         assertTrue(ScreenDump.tap(activity, "关键词5"))
-        assertEquals("关键词5", TestServer.server.searches.last())
+        assertTrue(driver.until(activity) { TestServer.server.searches.last() == "关键词5" })
         activity.findViewById<EditText>(R.id.etSearch).setText("")
         assertTrue(ScreenDump.tap(activity, "清空"))
         idle()
