@@ -8,6 +8,8 @@ import cn.com.elrotor.loginutil.activity.LoginActivity
 import cn.com.elrotor.loginutil.activity.PasswordModifyActivity
 import cn.com.elrotor.loginutil.activity.UserManagementActivity
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.common.views.emojicomment.EmojiConfigInstance
+import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.common.x5webview.X5WebView
 import com.elrotor.xhn.social_sdk_library.JSObject
@@ -151,6 +153,25 @@ class LoginTest {
         assertTrue(driver.until(main) { driver.texts(main).contains("积分 125") })
         val today = java.time.LocalDate.now().toString()
         assertEquals(1, TestServer.server.awards["10001"]!!.count { it == "1||$today" })
+    }
+
+    @Test
+    fun aCommentOfASignedInUserPassesThePointsInterceptorAndEarnsTheCommentRule() {
+        val main = personalTab()
+        signInFromTab(main, "xiangjiang", "Hn123456", "湘江边的读者")
+        assertTrue(ScreenDump.tap(main, "新闻"))
+        assertTrue(driver.until(main) { driver.scrollTo(main, 0) && driver.texts(main).contains("湖南推进新型工业化") })
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, "湖南推进新型工业化"))
+        val detail = started(NewsDetailActivity::class.java)
+        assertTrue(driver.until(detail) { driver.texts(detail).containsAll(listOf("湖南推进新型工业化", "说点什么吧")) && EmojiConfigInstance.config != null })
+        assertTrue(ScreenDump.tap(detail, "说点什么吧"))
+        assertTrue(driver.until(detail) { detail.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content) != null })
+        detail.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content).type("新型工业化是湖南发展的关键")
+        assertTrue(ScreenDump.tap(detail, "发布"))
+        // the comment request matches rule 5 (comment/add, post): its points are requested for the user
+        val today = java.time.LocalDate.now().toString()
+        assertTrue(driver.until(detail) { TestServer.server.awards["10001"].orEmpty().contains("5||$today") })
     }
 
     @Test
