@@ -156,7 +156,16 @@ object LoginUtil {
         hideLoading()
     }
 
-    private fun showLoading(activity: Activity, text: String) {
+    /**
+     * 关闭页面的等待框（如设置页清除缓存时显示的）
+     */
+    @JvmStatic
+    fun dismissCustomDialog() {
+        hideLoading()
+    }
+
+    @JvmStatic
+    fun showLoading(activity: Activity, text: String) {
         hideLoading()
         loading = ProgressDialog.show(activity, null, text)
     }

@@ -7,6 +7,7 @@ import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
 import cn.com.elrotor.loginutil.activity.PasswordModifyActivity
 import cn.com.elrotor.loginutil.activity.UserManagementActivity
+import cn.com.elrotor.loginutil.setting.NewSettingActivity
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.views.emojicomment.EmojiConfigInstance
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
@@ -101,6 +102,21 @@ class LoginTest {
     }
 
     private fun EditText.type(text: String) = setText(text)
+
+    /** Taps the [index]-th switch of a Compose page. */
+    private fun toggle(page: android.app.Activity, index: Int): Boolean {
+        val switches = mutableListOf<androidx.compose.ui.semantics.SemanticsNode>()
+        fun collect(node: androidx.compose.ui.semantics.SemanticsNode) {
+            if (node.config.contains(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState)) switches += node
+            node.children.forEach { collect(it) }
+        }
+        fun walk(v: android.view.View) {
+            if (v is androidx.compose.ui.node.RootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(page.window.decorView)
+        return switches.getOrNull(index)?.config?.get(androidx.compose.ui.semantics.SemanticsActions.OnClick)?.action?.invoke() ?: false
+    }
 
     /** The system WebView under the page's X5 view. */
     private fun webView(page: android.app.Activity): android.webkit.WebView {
@@ -243,5 +259,24 @@ class LoginTest {
         val login = openLogin(main)
         signIn(login, "dongting", "dongting88")
         assertTrue(driver.until(login) { ShadowToast.getTextOfLatestToast() == "用户不存在" })
+    }
+
+    @Test
+    fun theSettingsPageSwitchesChangeWhatTheyChange() {
+        val main = personalTab()
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, "设置"))
+        val page = started(NewSettingActivity::class.java)
+        assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf("设置", "功能实验室", "自动更新")) })
+        assertTrue(driver.texts(page).any { it.startsWith("当前版本 V") })
+        // 功能实验室 and 内容定向推送 are kept in the preferences the app reads
+        val lab = SharedPreferencesTools.getLab()
+        assertTrue(toggle(page, 2))
+        assertTrue(driver.until(page) { SharedPreferencesTools.getLab() != lab })
+        // a link row opens the app's web page
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(page, "用户协议"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WebPageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -154,16 +154,16 @@ private fun headerView() {
 }
 
 @Composable
-fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService) {
+fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService?) {
     val activity = LocalContext.current as SettingActivityV3
     loadReporterInfo(activity,viewModel)
     updateVersionInfo(activity,updateAppService,viewModel)
     // These four flags are reread from preferences on every recomposition, so the stored value
     // wins over anything the view model held before.
-    viewModel.isSubscribed = SharedPreferencesTools.isContentPushEnabled()
-    viewModel.isAcceptAuth = SharedPreferencesTools.getBoolean("privacy_policy_pref_key_v2", false)
-    viewModel.isFunctionLabOpen = SharedPreferencesTools.isFunctionLabEnabled()
-    viewModel.isAutoUpdate = SharedPreferencesTools.isAutoUpdateEnabled()
+    viewModel.isSubscribed = SharedPreferencesTools.isAiPushEnabled()
+    viewModel.isAcceptAuth = SharedPreferencesTools.getCommonBoolean("privacy_policy_pref_key_v2", false)
+    viewModel.isFunctionLabOpen = SharedPreferencesTools.getLab()
+    viewModel.isAutoUpdate = SharedPreferencesTools.isAutoUpdate()
     Column {
 
         headerView()
@@ -196,7 +196,7 @@ fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService) {
         )
         //视频自动播放设置
         functionLayout ("视频自动播放", clickable = {
-            startActivity(activity, Intent(activity, AutoPlaySettingActivity::class.java), null)
+            startActivity(activity, Intent().setClassName(activity, AUTO_PLAY_SETTING_ACTIVITY), null)
         })
         Divider(
             modifier = Modifier
@@ -233,7 +233,7 @@ fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService) {
         )
         //内容推送
         switchFunctionLayout(name = "内容定向推送", viewModel.isSubscribed, ashenChecked = { selected ->
-            SharedPreferencesTools.setContentPushEnabled(selected)
+            SharedPreferencesTools.setAiPush(selected)
             viewModel.isSubscribed = selected
         })
 
@@ -247,7 +247,7 @@ fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService) {
         )
         //功能实验室
         switchFunctionLayout(name = "功能实验室", viewModel.isFunctionLabOpen, ashenChecked = { selected ->
-            SharedPreferencesTools.setFunctionLabEnabled(selected)
+            SharedPreferencesTools.setLab(selected)
             viewModel.isFunctionLabOpen =selected
         })
         Divider(
@@ -275,7 +275,7 @@ fun mainView(viewModel: SettingViewModel,updateAppService: UpdateAppService) {
             color = Color(0xFFF8F8F7)
         )
         switchFunctionLayout(name = "自动更新", viewModel.isAutoUpdate, ashenChecked = { selected ->
-            SharedPreferencesTools.setAutoUpdateEnabled(selected)
+            SharedPreferencesTools.setAutoUpdate(selected)
             viewModel.isAutoUpdate = selected
         })
         Divider(
@@ -387,7 +387,7 @@ private fun getCacheSize(viewModel: SettingViewModel,activity: SettingActivityV3
 
 private fun openAbout() {
     val context = ComposeBaseApplication.application!!
-    SPIInstance.umengService.openUrl(
+    SPIInstance.umengService.openWebPage(
         context,
         context.resources.getString(R.string.about_url),
         "关于星辰资讯"
@@ -396,7 +396,7 @@ private fun openAbout() {
 
 private fun showPrivacyPolicy() {
     val context = ComposeBaseApplication.application!!
-    SPIInstance.umengService.openUrl(
+    SPIInstance.umengService.openWebPage(
         context,
         context.resources.getString(R.string.xhn_privacy_policy) + context.resources.getString(R.string.appid),
         "隐私政策"
@@ -405,7 +405,7 @@ private fun showPrivacyPolicy() {
 
 private fun showUserAgreement() {
     val context = ComposeBaseApplication.application!!
-    SPIInstance.umengService.openUrl(
+    SPIInstance.umengService.openWebPage(
         context,
         context.resources.getString(R.string.xhn_user_agreement_url) + context.resources.getString(R.string.appid),
         "用户协议"
@@ -413,7 +413,7 @@ private fun showUserAgreement() {
 }
 
 private fun showCopyright() {
-    SPIInstance.umengService.openUrl(
+    SPIInstance.umengService.openWebPage(
         ComposeBaseApplication.application,
         "https://m.example/copyright.html",
         "版权声明"
@@ -499,44 +499,46 @@ private fun checkForUpdate(context: SettingActivityV3,updateAppService: UpdateAp
         // The service may be null here; in that case only the statistics event is recorded.
         updateAppService.checkUpdate(
             context,
-            AppConfigInstance.config, false, true, true
+            AppConfigInstance.updateRequired, false, true, true
         )
     }
     // The event is logged on every tap, whether or not a check ran.
-    Monitor.getInstance().onEvent("activity_personal_center_update")
+    Monitor.getInstance().onEvent("activity_personal_center_update", null)
 }
 
 /**
  * Runs a check with all three flags false on every composition of mainView, unlike the tap
  * handler, which passes false, true, true.
  */
-private fun updateVersionInfo(context: SettingActivityV3,updateAppService: UpdateAppService,viewModel: SettingViewModel) {
-    updateAppService.checkUpdate(
+private fun updateVersionInfo(context: SettingActivityV3,updateAppService: UpdateAppService?,viewModel: SettingViewModel) {
+    updateAppService?.checkUpdate(
         context,
-        AppConfigInstance.config, false, false, false
+        AppConfigInstance.updateRequired, false, false, false
     )
     // For version name 3.2.1 and version code 321 this yields "当前版本 V3.2.1 (321)".
-    val version = "当前版本 V${Tools.getVersionName()} (${ComposeBaseApplication.versionCode})"
+    val version = "当前版本 V${Tools.getVersionName()} (${ComposeBaseApplication.appBuild})"
     viewModel.updateVersion(version)
 }
 
 fun loadReporterInfo(context: Context,viewModel: SettingViewModel) {
     // Runs on every recomposition of mainView, so the service lookup and string split repeat each
     // time the screen redraws.
-    val content = VocServiceLoader.load(ISpeechTtsToolsService::class.java).getSpeakers()[0]
-    // Keeps only the text before the first "—" of the first speaker entry. If the speaker list is
-    // empty, the [0] index throws; if the entry has no "—", indexOf returns -1 and substring
-    // throws.
-    var newsReported = content.substring(0, content.indexOf("—"))
+    // Without a speech service (as in subscribeTtsCallback) the label stays empty.
+    val content = VocServiceLoader.load(ISpeechTtsToolsService::class.java)?.getVoiceInfo()?.get(0) ?: return
+    // Keeps only the text before the first "—" of the speaker's name (the whole name when it has
+    // none).
+    var newsReported = content.substringBefore("—")
     newsReported = "新闻播报员：$newsReported"
     viewModel.updateReportName(newsReported)
 }
 
 private fun subscribeTtsCallback(context: Context,viewModel: SettingViewModel) {
     val iSpeechTtsToolsService = VocServiceLoader.load(ISpeechTtsToolsService::class.java)
-    // On a speaker change the reporter label is rebuilt from the first speaker entry, with the
-    // same empty and missing-dash failures as loadReporterInfo.
-    iSpeechTtsToolsService?.setSpeakerChangeListener { _, _ ->
+    // The speaker choice is offered; once one is chosen the reporter label is rebuilt from it.
+    iSpeechTtsToolsService?.initialize { _, _ ->
         loadReporterInfo(context,viewModel)
     }
 }
+
+// 尚未编入的页面按类名启动
+private const val AUTO_PLAY_SETTING_ACTIVITY = "cn.com.elrotor.loginutil.setting.AutoPlaySettingActivity"

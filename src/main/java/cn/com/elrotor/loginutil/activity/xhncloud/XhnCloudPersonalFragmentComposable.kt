@@ -44,6 +44,9 @@ import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.loginutil.R
+import cn.com.elrotor.loginutil.activity.LoginActivity
+import cn.com.elrotor.loginutil.activity.UserManagementActivity
+import cn.com.elrotor.loginutil.setting.NewSettingActivity
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
@@ -537,7 +540,7 @@ open class XhnCloudPersonalFragmentComposable : Fragment() {
     }
 }
 
-// 尚未编入的页面按类名启动
-private const val LOGIN_ACTIVITY = "cn.com.elrotor.loginutil.activity.LoginActivity"
-private const val USER_MANAGEMENT_ACTIVITY = "cn.com.elrotor.loginutil.activity.UserManagementActivity"
-private const val SETTING_ACTIVITY = "cn.com.elrotor.loginutil.setting.NewSettingActivity"
+// 登录、用户管理、设置页
+private val LOGIN_ACTIVITY = LoginActivity::class.java.name
+private val USER_MANAGEMENT_ACTIVITY = UserManagementActivity::class.java.name
+private val SETTING_ACTIVITY = NewSettingActivity::class.java.name

@@ -34,6 +34,12 @@ public class Tools {
         return ComposeBaseApplication.isPrivacyAgreed;
     }
 
+    /** 标题栏（含状态栏）的高度，单位 dp */
+    public static int getTitleBarHeight(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (getStatusBarHeight(context) / density) + 48;
+    }
+
     /** 是否为手机号：1 开头的 11 位数字 */
     public static boolean isPhoneNumber(String str) {
         return str != null && str.matches("1\\d{10}");
