@@ -162,13 +162,13 @@ class LoginTest {
     fun aDaysSignInAwardsTheRulesPointsOnce() {
         val main = personalTab()
         // the first sign-in of the day awards rule 1 (5 points); signing in again the same day awards nothing
-        signInFromTab(main, "xiangjiang", "Hn123456", "湘江边的读者")
-        assertTrue(ScreenDump.tap(management(main, "湘江边的读者"), "退出登录"))
+        signInFromTab(main, "liuyanghe", "Lyh#5566", "浏阳河畔")
+        assertTrue(ScreenDump.tap(management(main, "浏阳河畔"), "退出登录"))
         assertTrue(driver.until(main) { driver.texts(main).contains("登录/注册") })
-        signInFromTab(main, "13807310001", "Hn123456", "湘江边的读者")
-        assertTrue(driver.until(main) { driver.texts(main).contains("积分 125") })
+        signInFromTab(main, "18673104004", "Lyh#5566", "浏阳河畔")
+        assertTrue(driver.until(main) { driver.texts(main).contains("积分 45") })
         val today = java.time.LocalDate.now().toString()
-        assertEquals(1, TestServer.server.awards["10001"]!!.count { it == "1||$today" })
+        assertEquals(listOf("1||$today"), TestServer.server.awards["10004"])
     }
 
     @Test
@@ -188,6 +188,18 @@ class LoginTest {
         // the comment request matches rule 5 (comment/add, post): its points are requested for the user
         val today = java.time.LocalDate.now().toString()
         assertTrue(driver.until(detail) { TestServer.server.awards["10001"].orEmpty().contains("5||$today") })
+    }
+
+    @Test
+    fun theWeChatButtonSignsInWithThePlatformsAccount() {
+        val main = personalTab()
+        val page = openLogin(main)
+        page.findViewById<android.view.View>(R.id.user_agreement_im).performClick()
+        assertTrue(ScreenDump.tap(page, "微信"))
+        assertTrue(driver.until(page) { page.isFinishing })
+        assertTrue(driver.until(main) { driver.texts(main).contains("WEIXIN用户") })
+        // user management shows the WeChat account as bound
+        assertTrue(driver.texts(management(main, "WEIXIN用户")).containsAll(listOf("微信", "已绑定")))
     }
 
     @Test
