@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
@@ -49,8 +50,9 @@ class SearchTest {
     }
 
     /** Taps the search box of the news tab's top bar and opens the page it starts. */
-    private fun openSearch(): SearchActivityV2 {
+    private fun openSearch(channel: String? = null): SearchActivityV2 {
         val main = driver.startMain()
+        channel?.let { assertTrue(driver.until(main) { ScreenDump.tap(main, it) }) }
         assertTrue(driver.until(main) { ScreenDump.tap(main, "搜索你感兴趣的内容") })
         val intent = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == SearchActivityV2::class.java.name }
@@ -137,5 +139,20 @@ class SearchTest {
         driver.until(activity) { false }
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast())
         assertEquals(before, TestServer.server.searches.size)
+    }
+
+    @Test
+    fun theChannelsVisitedBringTheirServicesAndFavouriteChannels() {
+        val activity = openSearch(channel = "长沙")
+        assertTrue(driver.until(activity) { driver.texts(activity).contains("社保查询") })
+        val shown = driver.texts(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("常去频道", "长沙 (clickable)", "推荐服务", "公积金", "地铁出行")))
+        assertFalse(shown.contains("赛事报名"))
+        // a service opens its page
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(activity, "社保查询"))
+        val started: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, started.component!!.className)
+        assertEquals("https://h5.app.example/service/#/pages/shebao/index", started.getStringExtra("url"))
     }
 }

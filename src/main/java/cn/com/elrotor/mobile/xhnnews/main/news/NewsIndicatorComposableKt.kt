@@ -64,6 +64,7 @@ import cn.com.elrotor.composebase.theme.boldTypeface
 import cn.com.elrotor.composebase.utils.tablayout.XhnTab
 import cn.com.elrotor.composebase.utils.tablayout.XhnTabRow
 import cn.com.elrotor.composebase.utils.tablayout.pagerTabIndicatorOffset
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.actionbar.ActionBar
 import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSearchLayout
@@ -285,6 +286,8 @@ fun NewsTabRowComposable(
                 XhnTab(
                     selected = pagerState.currentPage == index,
                     onClick = {
+                        // 记为常去频道（搜索页的“常去频道”和推荐服务按它们显示）
+                        SharedPreferencesTools.recordOftenChannel(newsListParams.columnId, newsListParams.title, newsListParams.listId)
                         coroutineScope.launch {
                             // Jumps straight to the page with no animation.
                             pagerState.scrollToPage(index)
