@@ -203,10 +203,10 @@ public class LongPicUtil {
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(newFile);
             scannerIntent.setData(uri);
-            ComposeBaseApplication.sContext.sendBroadcast(scannerIntent);
-            MyToast.INSTANCE.show(ComposeBaseApplication.sContext, "图片已成功保存到" + storageDirectory);
+            ComposeBaseApplication.getAppContext().sendBroadcast(scannerIntent);
+            MyToast.INSTANCE.show(ComposeBaseApplication.getAppContext(), "图片已成功保存到" + storageDirectory);
         } else {
-            MyToast.INSTANCE.show(ComposeBaseApplication.sContext, "SD卡不存在或者不可读写");
+            MyToast.INSTANCE.show(ComposeBaseApplication.getAppContext(), "SD卡不存在或者不可读写");
         }
     }
 
