@@ -32,3 +32,13 @@ fun baseFontSize(): Float = 1f
 
 /** 随字号档位缩放的字号：每高于标准档位（baseFontSize）一档加 1 个单位 */
 fun dimenSp(value: Int, fontLevel: Int): TextUnit = (value + fontLevel - baseFontSize().toInt()).dimenSp
+
+/** 横屏时的屏幕宽、高（像素，宽为长边） */
+fun landscapeWidth(): Int = maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
+
+val landscapeHeight: Int get() = minOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
+
+/** 竖屏时的屏幕宽、高（像素，宽为短边） */
+fun portraitWidth(): Int = minOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
+
+val portraitHeight: Int get() = maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels)

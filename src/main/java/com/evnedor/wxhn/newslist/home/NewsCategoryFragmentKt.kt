@@ -47,7 +47,8 @@ fun XhnNewsCategoryComposable(
         X5WebViewComposable(
             url = newsListParams.channelName!!,
             refreshType = X5WebViewRefreshType.SMART_REFRESH_LAYOUT,
-            isRefreshEnable = true
+            isRefreshEnable = true,
+            needSendUpNextEvent = true
         )
         // Keyed on the status so the bottom news button update is posted again each time the web
         // page list is resumed.

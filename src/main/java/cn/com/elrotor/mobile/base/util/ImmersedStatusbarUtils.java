@@ -69,4 +69,21 @@ public class ImmersedStatusbarUtils {
         init(activity, immersed, darkText, false);
         initAfterSetContentViewForFragment(activity, topBar);
     }
+
+    /**
+     * 网页视频全屏时隐藏状态栏，退出全屏时恢复
+     *
+     * @param activity   当前页面，为 null 时不处理
+     * @param view       全屏内容所在的布局
+     * @param fullscreen 是否全屏
+     */
+    public static void setStatusBar(Activity activity, View view, boolean fullscreen) {
+        if (activity == null) {
+            return;
+        }
+        init(activity, fullscreen, false, fullscreen);
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
 }

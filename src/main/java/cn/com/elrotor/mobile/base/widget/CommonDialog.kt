@@ -13,6 +13,8 @@ import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.lxj.xpopup.interfaces.OnSelectListener
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 /** 常用弹窗 */
 class CommonDialog {
@@ -63,6 +65,39 @@ class CommonDialog {
                 .setNegativeButton(cancelText, null)
                 .setPositiveButton(confirmText) { _, _ -> listener.onConfirm() }
                 .show()
+        }
+
+        /** 底部菜单：点选一项时回调 listener 后关闭，关闭时回调 callback */
+        @JvmStatic
+        fun showBottomMenuDialog(context: Context, items: Array<String>, listener: OnSelectListener, callback: SimpleCallback?) {
+            val popupView = object : BasePopupView(context) {
+                override fun addInnerContent() {
+                    val padding = (14 * context.resources.displayMetrics.density).toInt()
+                    val box = LinearLayout(context).apply {
+                        orientation = LinearLayout.VERTICAL
+                        setBackgroundColor(Color.WHITE)
+                        isClickable = true
+                    }
+                    items.forEachIndexed { position, text ->
+                        box.addView(TextView(context).apply {
+                            this.text = text
+                            gravity = Gravity.CENTER
+                            setTextColor(Color.BLACK)
+                            setPadding(padding, padding, padding, padding)
+                            setOnClickListener {
+                                listener.onSelect(position, text)
+                                dismiss()
+                            }
+                        })
+                    }
+                    addView(box, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+                }
+
+                override fun X() {
+                    callback?.onDismiss(this)
+                }
+            }
+            XPopup.Builder(context).asCustom(popupView).show()
         }
     }
 }

@@ -145,7 +145,7 @@ class VocX5WebView(
             if (type == HitTestResult.IMAGE_TYPE || type == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 // Throws if no activity is in the foreground, because currentActivity is
                 // force-unwrapped.
-                PictureLongClickDialog.show(ForegroundManager.currentActivity!!, extra)
+                PictureLongClickDialog.show(ForegroundManager.getCurrentActivity()!!, extra)
                 return@setOnLongClickListener true
             }
             false
@@ -162,6 +162,9 @@ class VocX5WebView(
             },
             { webView, url ->
                 webViewStatus?.shouldOverrideUrlLoading(webView, url) ?: false
+            },
+            { url ->
+                webViewStatus?.onReceivedError(url)
             }
         )
         val settings = this.settings
@@ -172,11 +175,11 @@ class VocX5WebView(
             X5WebViewChromeClient(
                 fullscreenRootView,
                 this,
-                hasNativeTitle = false,
-                onProgressChange = { progress ->
+                isShowConsoleLog = false,
+                onWebViewProgressChanged = { progress ->
                     webViewStatus?.onProgressChanged(progress)
                 },
-                onReceivedTitle = { title ->
+                onWebViewTitleReceive = { title ->
                     webViewStatus?.onPageTitle(title)
                 }
             )
@@ -270,7 +273,7 @@ class VocX5WebView(
         // Fires only on vertical movement, so purely horizontal scrolling posts no
         // ListScrollEvent.
         if (t != oldt) { // 滚动才发送消息
-            RxBus.c().f(ListScrollEvent())
+            RxBus.getDefault().post(ListScrollEvent(true))
         }
     }
 

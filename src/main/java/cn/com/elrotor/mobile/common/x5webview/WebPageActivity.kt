@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.MutableLiveData
@@ -95,6 +96,14 @@ class WebPageActivity : AppCompatActivity(), WebActivityFunctionsInterface {
 
     override fun setEnableTopbar(switchCode: String?) {
         runOnUiThread { if (switchCode == "0") supportActionBar?.hide() else supportActionBar?.show() }
+    }
+
+    /** 顶栏的显示状态（网页视频全屏时隐藏，退出时恢复） */
+    val includeHeadVisibility: Int
+        get() = if (supportActionBar?.isShowing != false) View.VISIBLE else View.GONE
+
+    fun onHeadVisibility(visible: String) {
+        setEnableTopbar(if (visible == "true") "1" else "0")
     }
 
     override fun setImmersedStatusbar(needStatusBar: Boolean, isLight: Boolean, isHideNav: Boolean) {

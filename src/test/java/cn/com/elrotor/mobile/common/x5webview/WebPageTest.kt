@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -93,5 +94,26 @@ class WebPageTest {
         idle()
         assertEquals("javascript:setShareResult({\"status\":\"1\"})", answer())
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theComposeWebViewLoadsItsPageAndShowsTheErrorStateWhenTheLoadFails() {
+        // the account deletion notice is the page's web view (X5WebViewComposable over VocX5WebView)
+        val controller = Robolectric.buildActivity(LogOffActivity::class.java).setup().visible()
+        val page = controller.get()
+        ScreenDump.layout(page)
+        idle()
+        fun webView(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val web = webView(page.window.decorView)!!
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url.startsWith("https://h5.app.example/static/app/delete_account.html?appid="))
+        assertTrue(shadowOf(web).getJavascriptInterface("vmobile") != null)
+        // the load fails: the page shows the network error with its retry button
+        shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        ScreenDump.layout(page)
+        idle()
+        assertTrue(driver.until(page) { driver.texts(page).contains("网络不给力，请稍后重试") })
+        controller.pause().stop()
     }
 }

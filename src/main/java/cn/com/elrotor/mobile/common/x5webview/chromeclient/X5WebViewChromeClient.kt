@@ -129,7 +129,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                     webView.loadUrl("javascript:openThirdPartBindPageCallback()")
                 }
                 1001 -> {
-                    webView.loadUrl("javascript:setUserInfo(" + X5WebViewJavascriptInterface.getUserInfo(1) + ")")
+                    webView.loadUrl("javascript:setUserInfo(" + X5WebViewJavascriptInterface.buildUserInfoJson(1) + ")")
                     Logcat.D("" + resultCode)
                 }
             }
@@ -142,7 +142,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                 filePathCallback = null
             }
             val shareService = SPIInstance.shareService
-            shareService.onActivityResult(webView.context, requestCode, resultCode, data)
+            shareService.handleActivityResult(webView.context, requestCode, resultCode, data)
         }
     }
 
@@ -239,14 +239,14 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
     }
 
     private fun showCameraDialog(type: Int, acceptType: String) {
-        DeclarationPermissionManager.checkPermissions(webView.context, "web_add_head", DeclarationPermissionManager.permissionsOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, if (Build.VERSION.SDK_INT >= 33) when (type) {
+        DeclarationPermissionManager.requestPermissions(webView.context, "web_add_head", DeclarationPermissionManager.permissionsOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, if (Build.VERSION.SDK_INT >= 33) when (type) {
             1 -> Manifest.permission.READ_MEDIA_IMAGES
             2 -> Manifest.permission.READ_MEDIA_VIDEO
             else -> Manifest.permission.READ_MEDIA_AUDIO
         } else {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         }), object : DeclarationPermissionManager.PermissionClickCallBack() {
-            override fun confirm() {
+            override fun onGranted() {
                 val items: Array<String>? = when (type) {
                     1 -> {
                         arrayOf("拍照", "选取")
@@ -263,7 +263,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                 }
                 if (items != null) {
                     CommonDialog.showBottomMenuDialog(webView.context, items, mOnSelectListener(type, acceptType), object : SimpleCallback() {
-                        override fun h(popupView: BasePopupView) {
+                        override fun onDismiss(popupView: BasePopupView) {
                             if(!fileChooserPending){
                                 resetFilePathCallback()
                             }
@@ -337,12 +337,12 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
             Logcat.D("VideoOrientation", "Received from JS: " + s)
             val orientation = s?.replace("\"", "").orEmpty()
             if ("landscape" == orientation) {
-                ForegroundManager.currentActivity!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+                ForegroundManager.getCurrentActivity()!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
             }
             webView.post(Runnable {
                 fullscreenContainer.getChildAt(0).setTag(fullscreenContainer.getChildAt(0)?.getVisibility())
                 fullscreenContainer.getChildAt(0)?.setVisibility(View.GONE)
-                val currentActivity = ForegroundManager.currentActivity
+                val currentActivity = ForegroundManager.getCurrentActivity()
                 if (currentActivity!!.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                     fullscreenContainer.addView(view, landscapeWidth(), landscapeHeight)
                 } else {
@@ -350,7 +350,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                 }
                 customView = view
                 this.customViewCallback = customViewCallback
-                val activity = ForegroundManager.currentActivity
+                val activity = ForegroundManager.getCurrentActivity()
                 if (null != activity) {
                     if (activity is WebPageActivity) {
                         webPageNeedsRestore = activity.includeHeadVisibility == View.VISIBLE
@@ -378,7 +378,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
             }
         }
         // 恢复屏幕的状态
-        val activity = ForegroundManager.currentActivity
+        val activity = ForegroundManager.getCurrentActivity()
         if (null != activity) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             if (activity is WebPageActivity && webPageNeedsRestore) {

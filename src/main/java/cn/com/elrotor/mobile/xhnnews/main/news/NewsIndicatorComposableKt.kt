@@ -203,6 +203,8 @@ fun NewsContentComposable(
      *
      */
     if (subscribeModel.newsList.isNotEmpty()) {
+        // 网页频道滑到左右边缘时翻页
+        WebViewBindNewsIndicator(pagerState)
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize().zIndex(-1f),
