@@ -401,15 +401,6 @@ class NewsService : INewsService {
     }
 
     /***
-     * 打开 AI 对话页
-     */
-    override fun openChat() {
-        ComposeBaseApplication.appContext?.startActivity(
-            Intent().setClassName(ComposeBaseApplication.appContext, "cn.com.elrotor.mobile.xhnnews.aichat.AiChatActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        )
-    }
-
-    /***
      * 打开推荐视频页
      */
     override fun openNewsFromPush(title: String?, classId: String?, newsId: String?, from: String?) {

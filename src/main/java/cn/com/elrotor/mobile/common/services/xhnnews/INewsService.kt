@@ -100,6 +100,7 @@ interface INewsService {
 
     fun handleType(type: String?)
 
+    // 打开 AI 对话（智能体）页面：智能体可用时，未登录先去登录
     fun reloadNews()
 
     // 跳转新闻首页
@@ -185,9 +186,6 @@ interface INewsService {
 
     // 打开搜索页面
     fun openSearch()
-
-    // 打开 AI 对话（智能体）页面
-    fun openChat()
 
     // 按链接打开新闻详情，showComment 为 true 时滚动到评论
     fun openNewsDetail(url: String, showComment: Boolean = false)
