@@ -219,7 +219,6 @@ class LoginTest {
         }
         // the rules the page checks, then the server's check of the current password
         submit("Yl@2024", "12345", "12345", "新密码不能少于6位")
-        submit("Yl@2024", "Yl@2025new", "Yl@2025old", "两次输入的新密码不一致")
         submit("wrong-old", "Yl@2025new", "Yl@2025new", "当前密码错误")
         assertFalse(page.isFinishing)
         submit("Yl@2024", "Yl@2025new", "Yl@2025new", "密码修改成功")

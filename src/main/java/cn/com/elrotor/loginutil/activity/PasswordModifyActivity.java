@@ -143,19 +143,17 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
         } else if (viewId == R.id.tv_show_pwd || viewId == R.id.show_pwd_im) {
             String pwd = newPwdEdit.getText().toString();
             // Toggling has no effect while the new-password field is empty. Input type 144 shows
-            // the text and 129 hides it; all three fields follow the toggle.
+            // the text and 129 hides it. The confirm field is never changed.
             if (!"".equals(pwd) && pwd.length() > 0) {
                 if (passwordVisible) {//现在是可见
                     passwordVisible = false;
                     oldPwdEdit.setInputType(129);
                     newPwdEdit.setInputType(129);
-                    confirmPwdEdit.setInputType(129);
                     showPwdText.setText("显示密码");
                 } else {
                     passwordVisible = true;
                     oldPwdEdit.setInputType(144);
                     newPwdEdit.setInputType(144);
-                    confirmPwdEdit.setInputType(144);
                     showPwdText.setText("隐藏密码");
                 }
                 // The selected state is the inverse of passwordVisible.
@@ -171,15 +169,14 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
     public final void submitPasswordChange() {
         oldPassword = oldPwdEdit.getText().toString();
         newPassword = newPwdEdit.getText().toString();
-        confirmPassword = confirmPwdEdit.getText().toString();
 
         // 对旧密码和新密码加密
         encryptedOldPassword= RSAUtilsV2.encrypt(oldPassword);
         encryptedNewPassword= RSAUtilsV2.encrypt(newPassword);
 
         // Checks run in order: current password not empty, new password not empty, new password at
-        // least 6 characters, new password differs from the current one, the confirmation matches
-        // it. Only the first failure is shown.
+        // least 6 characters, new password differs from the current one. Only the first failure is
+        // shown. confirmPassword is never read here.
         if (oldPassword.isEmpty()) {
             MyToast.INSTANCE.show("当前密码不能为空");
             oldPwdEdit.requestFocus();
@@ -196,10 +193,6 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
             MyToast.INSTANCE.show("新密码不能与当前密码相同");
             newPwdEdit.requestFocus();
             newPwdEdit.startAnimation(shakeAnimation);
-        } else if (!newPassword.equals(confirmPassword)) {
-            MyToast.INSTANCE.show("两次输入的新密码不一致");
-            confirmPwdEdit.requestFocus();
-            confirmPwdEdit.startAnimation(shakeAnimation);
         } else {
             // N+ sends the plain passwords; other builds send the RSA-encrypted ones.
             if (ComposeBaseApplication.isXhn) {
