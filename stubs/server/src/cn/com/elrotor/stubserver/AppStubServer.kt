@@ -115,6 +115,11 @@ import org.bouncycastle.util.encoders.Hex
  *   has no results). An empty keyword is a failure.
  * - GET /v5/search/getRecommendServices: the services of data/search.json whose class_ids hold one of
  *   channel_ids (a JSON array of channel ids).
+ * - GET /v5/live/getLivingList: the media tab's live block (data/live.json): module_id, the count of lives now on
+ *   and the lives (title, cover, playerPageUrl); module_id, when sent, must be the block's.
+ * - GET /v5/witness/getList: one page (page from 1, pageSize a page) of the witness videos of data/witness.json,
+ *   order 0 newest first (the top item first), 1 hottest first (most likes); class_id, when sent, picks the
+ *   videos of that class; addtime and PublishTime computed from each item's age_minutes.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -131,6 +136,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val promotion by lazy { read("promotion.json") }
     private val messages by lazy { read("messages.json") }
     private val emoji by lazy { read("emoji.json") }
+    private val live by lazy { read("live.json") }
+    private val witness by lazy { read("witness.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -222,12 +229,43 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/search/getHotList" -> sendJson(exchange, 200, success(searchData.get("hot")))
             path == "/v5/search/getList" -> sendJson(exchange, 200, search(query, host))
             path == "/v5/search/getRecommendServices" -> sendJson(exchange, 200, recommendServices(query, host))
+            path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
+            path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
     }
 
     // ---------------------------------------------------------------- endpoints
+
+    private fun livingList(query: Map<String, String>, host: String): JsonObject {
+        val moduleId = query["module_id"] ?: ""
+        if (moduleId.isNotEmpty() && moduleId != live.get("module_id").asString) return failure("直播模块不存在")
+        val data = withHost(live, host)
+        data.addProperty("count", data.getAsJsonArray("list").size())
+        return success(data)
+    }
+
+    /** one page of the witness videos, newest (order 0) or most liked (order 1) first */
+    private fun witnessList(query: Map<String, String>, host: String): JsonObject {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = witness.get("pageSize").asInt
+        val classId = query["class_id"] ?: ""
+        val items = witness.getAsJsonArray("items").map { it.asJsonObject }
+            .filter { classId.isEmpty() || it.get("classid").asString == classId }
+        val sorted = if (query["order"] == "1") items.sortedByDescending { it.get("upvote").asInt }
+        else items.sortedWith(compareByDescending<JsonObject> { it.get("is_top").asString == "1" }.thenBy { it.get("age_minutes").asInt })
+        val now = System.currentTimeMillis()
+        val list = JsonArray()
+        sorted.drop((page - 1) * pageSize).take(pageSize).forEach { item ->
+            val data = withHost(item, host)
+            val time = now - data.remove("age_minutes").asLong * 60_000
+            data.addProperty("PublishTime", time)
+            data.addProperty("addtime", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(time)))
+            list.add(data)
+        }
+        return success(JsonObject().apply { add("list", list) })
+    }
 
     /** defaults, then the app's own values, then the skin; update from the request's version code */
     private fun appConfig(query: Map<String, String>, host: String): JsonObject {

@@ -1,7 +1,10 @@
 package cn.com.elrotor.mobile.common.beans
 
+import cn.com.elrotor.mobile.common.customview.BaseViewModel
+import java.io.Serializable
+
 /** 见证视频 */
-class Witness {
+class Witness : BaseViewModel(), Serializable {
     var id: String? = null
     var addtime: String? = null
     var avator: String? = null
@@ -17,7 +20,6 @@ class Witness {
     var userid: String? = null
     var username: String? = null
     var upvote: String? = null
-    var PublishTime: Long = 0
     var video: String? = null
     var is_top: String? = null
     var class_ids: String? = null

@@ -45,6 +45,7 @@ import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
 import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.live.LivePageComposable
 
 import kotlinx.coroutines.launch
 
@@ -78,6 +79,12 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 state = pagerState,
                 userScrollEnabled = isSelected.value
             ) { page ->
+                // 视频页全屏在顶部栏下，其余页从顶部栏下方开始
+                Box(Modifier.fillMaxSize().padding(top = if (page == 0) 0.dp else getSystemBarsPadding().dp + headerHeight.dimenDp)) {
+                    when (page) {
+                        2 -> LivePageComposable()
+                    }
+                }
             }
             Box(
                 modifier = Modifier

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.mobile.common.services.SPIInstance
@@ -41,7 +41,8 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatus
+import cn.com.elrotor.mobile.common.views.livestateview.LiveStatusType
+import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatusComposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.internals.AnkoInternals
@@ -59,13 +60,13 @@ fun LiveLivingComposable(data: LiveViewModel) {
     Column(
         Modifier
             .fillMaxWidth()
-            .padding(bottom = 9.scaledDp),
+            .padding(bottom = 9.dimenDp),
         Arrangement.Top,
         Alignment.Start
     ) {
         // Opens the full live list for this module; appContext may be null, in which case the tap
         // does nothing.
-        LiveHomeComposable(Modifier.padding(vertical = 9.scaledDp), "正在直播",
+        LiveHomeComposable(Modifier.padding(vertical = 9.dimenDp), "正在直播",
             data.countString, onClick = {
                 ComposeBaseApplication.appContext?.let {
                     val intent =
@@ -89,41 +90,38 @@ fun LiveLivingComposable(data: LiveViewModel) {
             text = (data.dataList[pagerState.currentPage % data.dataList.size]).title,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = 5.scaledDp)
+                .padding(bottom = 5.dimenDp)
                 .clickable {
                     SPIInstance.newsService.openNewsDetail(
-                        ComposeBaseApplication.appContext,
                         (data.dataList[pagerState.currentPage % data.dataList.size]).playerPageUrl
                     )
                 },
-            color = "#131516".parseColor(), fontSize = 16.scaledSp,
-            lineHeight = 23.scaledSp, maxLines = 2, minLines = 2, overflow = TextOverflow.Ellipsis
+            color = "#131516".parseColor(), fontSize = 16.dimenSp,
+            lineHeight = 23.dimenSp, maxLines = 2, minLines = 2, overflow = TextOverflow.Ellipsis
         )
         Box(
             modifier = Modifier
-                .width(294.scaledDp)
-                .height(166.scaledDp)
-                .clip(RoundedCornerShape(3.scaledDp))
+                .width(294.dimenDp)
+                .height(166.dimenDp)
+                .clip(RoundedCornerShape(3.dimenDp))
         ) {
             HorizontalPager(state = pagerState) { page ->
                 //网络图片
                 VocAsyncImage(
-                    imgUrl = (data.dataList[page % data.dataList.size]).cover,
+                    model = (data.dataList[page % data.dataList.size]).cover,
                     modifier = Modifier
                         .fillMaxSize()
                         .noAnimateClick {
                             // Uses currentPage rather than the lambda's page, so a tap opens the
                             // item whose title is shown above.
                             SPIInstance.newsService.openNewsDetail(
-                                ComposeBaseApplication.appContext,
                                 (data.dataList[pagerState.currentPage % data.dataList.size]).playerPageUrl
                             )
                         },
-                    crossfade = true,
                 )
             }
-            // Badge is fixed to status "2" because this block only shows items that are live now.
-            LiveStatus(status = "2")
+            // Badge is fixed to the living status because this block only shows items that are live now.
+            LiveStatusComposable(liveState = LiveStatusType.LiveSateLiving.value, boxScope = this)
 
             // Dark gradient behind the bottom row so the white caption stays readable on bright
             // covers.
@@ -143,7 +141,7 @@ fun LiveLivingComposable(data: LiveViewModel) {
             )
             Row(
                 modifier = Modifier
-                    .padding(9.scaledDp)
+                    .padding(9.dimenDp)
                     .align(Alignment.BottomCenter),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -164,12 +162,12 @@ fun LiveLivingComposable(data: LiveViewModel) {
                         progress
                     },
                     modifier = Modifier
-                        .height(12.scaledDp)
-                        .width(12.scaledDp)
+                        .height(12.dimenDp)
+                        .width(12.dimenDp)
                 )
                 VocText(
-                    text = "点击进入直播间", modifier = Modifier.padding(start = 3.scaledDp),
-                    fontSize = 12.scaledSp, color = Color.White,
+                    text = "点击进入直播间", modifier = Modifier.padding(start = 3.dimenDp),
+                    fontSize = 12.dimenSp, color = Color.White,
                 )
             }
         }

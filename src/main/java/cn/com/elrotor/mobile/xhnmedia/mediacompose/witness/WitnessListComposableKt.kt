@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.dp
-import cn.com.elrotor.composebase.dimen.sp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.newslist.basenewslist.composables.LoadMoreListHandler
@@ -38,7 +38,7 @@ import cn.com.elrotor.composebase.tips.TipsComposable
 import cn.com.elrotor.mobile.common.beans.Witness
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.utils.ModifierHelper
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.model.home.WitnessChannelViewModel
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.model.list.WitnessListViewModel
@@ -68,9 +68,9 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
     // so paging follows this grid.
     val state = rememberLazyGridState()
     TipsComposable(
-        viewStatus = viewModel.viewStatus,
-        onClick = { viewModel.refresh() },
-        tipsText = { viewModel.tipsMessage }) {
+        tipsState = viewModel.viewStatus,
+        message = viewModel.tipsMessage,
+        onRetry = { viewModel.refresh() }) {
         SwipeRefreshLayout(refreshing = viewModel.isRefreshing(), onRefresh = {
             viewModel.refresh()
         }, modifier = Modifier
@@ -84,7 +84,7 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                 LazyVerticalGrid(
                     state = state,
                     columns = GridCells.Fixed(2),
-                    horizontalArrangement = Arrangement.spacedBy(dp(3))
+                    horizontalArrangement = Arrangement.spacedBy(dimenDp(3))
                 ) {
                     //tab
                     item(span = { GridItemSpan(this.maxLineSpan) }, content = {
@@ -117,9 +117,9 @@ private fun TabItem(viewModel: WitnessListViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                top = dp(11),
-                end = dp(13),
-                bottom = dp(9)
+                top = dimenDp(11),
+                end = dimenDp(13),
+                bottom = dimenDp(9)
             )
     ) {
         Row(
@@ -134,13 +134,13 @@ private fun TabItem(viewModel: WitnessListViewModel) {
                 },
                 text = "最新",
                 color = if (viewModel.isLatestOrder.value) parseColor("#191F24") else parseColor("#9EA4A9"),
-                fontSize = sp(11)
+                fontSize = 11.dimenSp
             )
             Box(
                 modifier = Modifier
-                    .padding(horizontal = dp(9))
-                    .width(dp(1))
-                    .height(dp(9))
+                    .padding(horizontal = dimenDp(9))
+                    .width(dimenDp(1))
+                    .height(dimenDp(9))
                     .background(parseColor("#CCD0D4"))
             )
             VocText(
@@ -149,7 +149,7 @@ private fun TabItem(viewModel: WitnessListViewModel) {
                 },
                 text = "最热",
                 color = if (!viewModel.isLatestOrder.value) parseColor("#191F24") else parseColor("#9EA4A9"),
-                fontSize = sp(11)
+                fontSize = 11.dimenSp
             )
         }
     }
@@ -164,9 +164,9 @@ private fun WitnessItem(
 ) {
     Box(
         modifier = ModifierHelper.roundCorners(3, Modifier
-            .padding(bottom = dp(3))
-            .width(dp(159))
-            .height(dp(282))).noAnimateClick {
+            .padding(bottom = dimenDp(3))
+            .width(dimenDp(159))
+            .height(dimenDp(282))).noAnimateClick {
             // Looked up at click time so the index matches the list after refreshes and paging.
             // indexOf matches by equals and returns -1 if the item is gone.
             val index = viewModel.dataList.indexOf(witness)
@@ -182,49 +182,48 @@ private fun WitnessItem(
             )
         }
     ) {
-        vocAsyncImage(
+        VocAsyncImage(
             model = witness.picture,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
-            crossfade = true,
         )
         Row(
-            modifier = Modifier.padding(start = dp(5), top = dp(10))
+            modifier = Modifier.padding(start = dimenDp(5), top = dimenDp(10))
         ) {
             // Only the exact string "1" shows a badge; null or any other value hides it.
             if (witness.is_top == "1") {
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.icon_witness_top,
                     modifier = Modifier
-                        .padding(end = dp(4))
-                        .width(dp(27))
-                        .height(dp(14)),
+                        .padding(end = dimenDp(4))
+                        .width(dimenDp(27))
+                        .height(dimenDp(14)),
                     contentScale = ContentScale.Fit,
                 )
             }
             if (witness.is_jing == "1") {
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.icon_witness_hot,
                     modifier = Modifier
-                        .padding(end = dp(4))
-                        .width(dp(27))
-                        .height(dp(14)),
+                        .padding(end = dimenDp(4))
+                        .width(dimenDp(27))
+                        .height(dimenDp(14)),
                     contentScale = ContentScale.Fit,
                 )
             }
         }
         // Box draws children in order, so this bottom image covers the cover picture and sits
         // under the text that follows.
-        vocAsyncImage(
+        VocAsyncImage(
             model = R.mipmap.ic_witness_list_bg,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(dp(122))
+                .height(dimenDp(122))
                 .align(Alignment.BottomCenter),
         )
         Column(modifier = Modifier
             .fillMaxWidth()
-            .padding(dp(9))
+            .padding(dimenDp(9))
             .align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Center) {
             // Title and username are force-unwrapped; a null value throws when the card is
@@ -233,29 +232,29 @@ private fun WitnessItem(
                 text = witness.title!!,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                fontSize = sp(13),
-                lineHeight = sp(18),
+                fontSize = 13.dimenSp,
+                lineHeight = 18.dimenSp,
                 modifier = Modifier
-                    .padding(bottom = dp(4))
+                    .padding(bottom = dimenDp(4))
                     .fillMaxWidth(),
                 color = Color.White
             )
             Row(modifier = Modifier
                 .fillMaxWidth()) {
                 VocText(text = witness.username!!,
-                    fontSize = sp(9),
+                    fontSize = 9.dimenSp,
                     modifier = Modifier.weight(1f),
                     color = parseColor("#E6FFFFFF"))
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.ic_witness_list_unlike,
                     modifier = Modifier
-                        .padding(end = dp(3))
-                        .size(dp(9))
+                        .padding(end = dimenDp(3))
+                        .size(dimenDp(9))
                 )
                 // A null upvote count shows as "0".
                 VocText(text = witness.upvote ?: "0",
                     color = Color.White,
-                    fontSize = sp(9))
+                    fontSize = 9.dimenSp)
             }
         }
     }
