@@ -69,7 +69,9 @@ import org.bouncycastle.util.encoders.Hex
  *   body (adimg: data/articles.json's ads), the editors' picks (pushlist: the channel's three most-read
  *   other items); the channel is the item's channel_id when it has one (an item of 推荐 from another
  *   channel), else its list's. A vote news item of the cards is served too, with its vote as served now
- *   ([voteNow], with its news_id).
+ *   ([voteNow], with its news_id). A gallery item (news_type 5) carries its pictures as tuji (a JSON
+ *   array of {ImageUrl, Content}: its pics, each with its caption from captions, else its summary) and
+ *   its summary as tuji_info.
  * - GET /news/page/{id}.html: the article's web body (its paragraphs).
  * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
  *   those of data/articles.json and those posted since ([comments]).
@@ -549,6 +551,19 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         detail.addProperty("news_type", item.get("news_type").asString.toInt())
         item.getAsJsonObject("vote")?.let { detail.addProperty("vote", gson.toJson(withHost(voteNow(id, it), host).apply { addProperty("news_id", id) })) }
         detail.add("video", item.get("video_url"))
+        // 图集：图片及各自的说明
+        if (item.get("news_type").asString == "5") {
+            val captions = item.getAsJsonArray("captions")
+            val tuji = JsonArray()
+            item.getAsJsonArray("pics")?.forEachIndexed { i, pic ->
+                tuji.add(JsonObject().apply {
+                    add("ImageUrl", pic)
+                    add("Content", captions?.takeIf { i < it.size() }?.get(i) ?: item.get("summary"))
+                })
+            }
+            detail.addProperty("tuji", gson.toJson(tuji))
+            detail.add("tuji_info", item.get("summary"))
+        }
         detail.addProperty("isreply", 1)
         detail.addProperty("reply", replies)
         detail.addProperty("replynumber", if (replies > 0) replies.toString() else "")

@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.base.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -13,6 +14,9 @@ import cn.com.elrotor.composebase.rxbus.RxBus;
 public class BaseSlideBackActivity extends AppCompatActivity {
 
     public Context mContext;
+
+    /** 页面的等待框 */
+    protected Dialog customDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +33,13 @@ public class BaseSlideBackActivity extends AppCompatActivity {
 
     public void unBindRxBus() {
         RxBus.getDefault().unregister(this);
+    }
+
+    public void dismissCustomDialog() {
+        if (customDialog != null) {
+            customDialog.dismiss();
+            customDialog = null;
+        }
     }
 
     @Override

@@ -121,4 +121,29 @@ public class DefaultTipsHelper {
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
     }
+
+    public void showEmpty() {
+        showEmpty(0);
+    }
+
+    /** 收起空内容提示 */
+    public void hideEmpty() {
+        if (tipsView == null) {
+            return;
+        }
+        errorView.setClickable(true);
+        errorView.setVisibility(View.GONE);
+        tipsView.setVisibility(View.GONE);
+    }
+
+    public void showError(boolean firstPage) {
+        showError(firstPage, null);
+    }
+
+    /** 提示盖住的区域从顶部留出 marginTop（留给标题栏） */
+    public void setNoNetWorkMarginTop(int marginTop) {
+        if (tipsView != null && tipsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) tipsView.getLayoutParams()).topMargin = marginTop;
+        }
+    }
 }

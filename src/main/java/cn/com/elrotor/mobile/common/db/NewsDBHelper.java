@@ -21,7 +21,7 @@ import java.sql.SQLException;
  */
 public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "news.db";
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
 
     private static final Class<?>[] TABLES = {Welcome_ad.class, Dingyue_list_base.class, Dingyue_list.class, Shoucang.class};
 

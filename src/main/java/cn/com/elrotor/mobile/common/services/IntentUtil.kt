@@ -82,7 +82,7 @@ object IntentUtil {
                     intent.putExtra("absContent", model.absContent)
                     intent.putExtra("url", model.url)
                     intent.putExtra("pic", model.pic)
-                    intent.putExtra("zt", model.zt)
+                    intent.putExtra("zt", model.zt ?: 0)
                     SPIInstance.newsService.handleNewsIntent(intent)
                 } else if (model.newsType == NewsType.LIST_VIDEO || model.newsType == NewsType.SHORT_VIDEO) { //视频详情
                     val listVideoDetinfo =
@@ -233,7 +233,7 @@ object IntentUtil {
                     intent.putExtra("absContent", model.absContent)
                     intent.putExtra("url", model.url)
                     intent.putExtra("pic", model.pic)
-                    intent.putExtra("zt", model.zt)
+                    intent.putExtra("zt", model.zt ?: 0)
                     intent.putExtra("IsBigPic", model.isBigPic)
                     intent.putExtra("BigPic", model.bigPic)
                     // serverFrom is passed as text; a null value becomes "null".

@@ -11,6 +11,7 @@ import cn.com.elrotor.composebase.moshi.MoshiUtils
 import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtNewsItem
 import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
+import cn.com.elrotor.mobile.xhnnews.detail.bean.Tuji
 import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsModuleListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
@@ -125,4 +126,14 @@ class NewsDetailModel {
             }
         }
     }
+
+    /** 图集（tuji 为 JSON 数组，每项有 ImageUrl、Content） */
+    fun parseTujiList(tuji: String?): List<Tuji> {
+        if (tuji.isNullOrEmpty()) return emptyList()
+        val type = Types.newParameterizedType(List::class.java, Tuji::class.java)
+        return MoshiUtils.moshi.adapter<List<Tuji>>(type).fromJson(tuji) ?: emptyList()
+    }
+
+    /** 宿主应用中的图集，字段与 parseTujiList 相同 */
+    fun parseHostTujiList(tuji: String?): List<Tuji> = parseTujiList(tuji)
 }

@@ -38,7 +38,6 @@ import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.base.activity.BaseSlideBackActivity
 import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper
-import cn.com.elrotor.mobile.base.tips.TipsHelper
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils
 import cn.com.elrotor.mobile.base.widget.HackyViewPager
 import cn.com.elrotor.mobile.base.widget.MyToast
@@ -47,6 +46,7 @@ import cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig.AppPointsInfo
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointconfig.PointsApiUtil
 import cn.com.elrotor.mobile.common.basicdata.usergrow.utils.ReadStatus
 import cn.com.elrotor.mobile.common.beans.XhnFavBaseBean
+import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.common.db.tables.News_detail
 import cn.com.elrotor.mobile.common.db.tables.News_list
@@ -167,7 +167,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
     private var imgCount = 0
     private lateinit var tvZanSum: TextView
     private var currentIndex = 0
-    private lateinit var tipsHelper: TipsHelper
+    private lateinit var tipsHelper: DefaultTipsHelper
 
     private val newsDetailModel = NewsDetailModel()
 
@@ -186,7 +186,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             newsDetail = t as News_detail
             // The tuji list format depends on whether the host app is installed, so each case uses
             // its own parser.
-            tujiList =   if (ComposeBaseApplication.isHostInstalled) {
+            tujiList =   if (ComposeBaseApplication.isXhnRmt) {
                     // The cast and !! assume every success delivers a News_detail with a non-null
                     // tuji; anything else throws inside the observer.
                     newsDetailModel.parseHostTujiList(newsDetail!!.tuji)
@@ -207,7 +207,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             tipsHelper.hideLoading()
         }
 
-        override fun onRequestError(e: ResponseThrowable) {
+        override fun onFailure(e: ResponseThrowable) {
             MyToast.show(ComposeBaseApplication.appContext, e.message)
             // The error page is full-screen only when nothing has loaded yet; with earlier data it
             // stays visible.
@@ -308,13 +308,13 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         expandableContent.findViewById<TextView>(R.id.expandable_text).setTextSize(
             Utils.px2sp(
                 ComposeBaseApplication.appContext!!,
-                ComposeBaseApplication.appContext!!.resources.getDimension(R.dimen.x13) + FontSizeUtil.fontSize.value!!.toFloat()
+                ComposeBaseApplication.appContext!!.resources.getDimension(R.dimen.x13) + FontSizeUtil.fontSizeLevel.value!!
             ).toFloat()
         )
         txtTitle.setTextSize(
             Utils.px2sp(
                 ComposeBaseApplication.appContext!!,
-                ComposeBaseApplication.appContext!!.resources.getDimension(R.dimen.x16) + FontSizeUtil.fontSize.value!!.toFloat()
+                ComposeBaseApplication.appContext!!.resources.getDimension(R.dimen.x16) + FontSizeUtil.fontSizeLevel.value!!
             ).toFloat()
         )
         btnBack = findViewById(R.id.btn_back)
@@ -387,7 +387,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                     updateZanView(true)
                     // The default animation plays only when the server gave no custom like icons.
                     if (TextUtils.isEmpty(newsDetail!!.icon_like) && TextUtils.isEmpty(newsDetail!!.icon_liked)) {
-                        ZanAnimPopupView.showZanAnim()
+                        ZanAnimPopupView.show()
                     }
                     Monitor.getInstance().onEvent(
                         "news_detail_like", Monitor.buildParams(
@@ -395,13 +395,13 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                             Pair("class_id", classId)
                         )
                     )
-                    newsDetailModel.likeNews("" + newsId,
+                    newsDetailModel.like("" + newsId,
                         object : MvvmNetworkObserver<VocBaseResponse>() {
                             override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
                                 dismissCustomDialog()
                             }
 
-                            override fun onRequestError(e: ResponseThrowable) {
+                            override fun onFailure(e: ResponseThrowable) {
                                 dismissCustomDialog()
                             }
                         })
@@ -415,21 +415,22 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                     MyToast.show(this@GalleryActivity, "无数据分享")
                     return
                 }
-                SPIInstance.shareService.showShare(
+                SPIInstance.shareService.showKotlin(
                     this@GalleryActivity,
                     url,
                     Companion.title,
                     if (shareDesc == null || shareDesc!!.isEmpty()) "" else shareDesc,
                     if (newsDetail == null) "" else newsDetail!!.share_img,
+                    poster_url = null, isShowPoster = false, isShowCopyLink = true, contentType = 0,
                     newsId = newsId,
                     classId = classId,
-                    onShoucangClick = { toggleShoucang() },
+                    onClickShoucang = { toggleShoucang() },
                     getShoucangStatus = { shoucangStatus }
                 )
             }
-            R.id.iv_reporter -> SPIInstance.newsService.startReporterActivity(newsId.toString())
+            R.id.iv_reporter -> SPIInstance.newsService.startReporterSubmitPage(newsId.toString())
             // Saves the image at the page being viewed; currentIndex is kept in sync by showPage.
-            R.id.btn_download -> SDFileHelper.saveImage(imgs!![currentIndex])
+            R.id.btn_download -> SDFileHelper.savePhoto(imgs!![currentIndex]!!)
         }
     }
 
@@ -445,10 +446,10 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         // Comments open only after the detail has loaded, because the reply permission comes from
         // newsDetail.isreply.
         if (newsDetail != null) {
-            SPIInstance.commonService.startCommentActivity(
-                this, Companion.title!!, newsId!!, "", "",
-                false, false, zt, beginComment, newsDetail!!.isreply,
-                "", "", "", "", "", "", classId
+            // 评论在新闻详情页的评论区：beginComment 时打开评论框
+            SPIInstance.newsService.startNewsDetailActivity(
+                newsId, classId, null, Companion.title, zt, 1, NewsType.TUJI, isBigPic, bigPic ?: "",
+                serverFrom, beginComment, true
             )
         }
     }
@@ -458,7 +459,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         txtIndex.text = "" + (arg0 + 1)
         var titleEml = " "
         //计算标题缩进
-        for (i in 0 until (txtIndex.text.length + txtIndexAll.text.length + if (ComposeBaseApplication.isHostInstalled) 0 else 5)) {
+        for (i in 0 until (txtIndex.text.length + txtIndexAll.text.length + if (ComposeBaseApplication.isXhnRmt) 0 else 5)) {
             titleEml += " "
         }
         txtTitle.text = titleEml + Companion.title
@@ -492,16 +493,16 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                 override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
                     if (value.stateCode == 1) {
                         val favData = (value as XhnFavBaseBean).data!!
-                        if (favData.isFav == 1) {
-                            shoucangStatus.o(true)
+                        if (favData.isCollected == 1) {
+                            shoucangStatus.value = true
                         } else {
-                            shoucangStatus.o(false)
+                            shoucangStatus.value = false
                         }
                         postShoucangRxEvent()
                     }
                 }
 
-                override fun onRequestError(e: ResponseThrowable) {
+                override fun onFailure(e: ResponseThrowable) {
                     if (!TextUtils.isEmpty(e.message)) {
                         MyToast.show(e.message)
                     }
@@ -538,22 +539,22 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         if (newsDetail != null) {
             // With the host installed the state starts as false and is corrected later by the
             // server reply; without it the local database answers at once.
-            if (ComposeBaseApplication.isHostInstalled) {
+            if (ComposeBaseApplication.isXhnRmt) {
                 // 需要从新闻服务获取收藏状态
-                shoucangStatus.o(false)
+                shoucangStatus.value = false
                 refreshFavStatus()
             } else {
                 // 本地从数据库查询收藏状态
-                newsDetail!!.isStore = ShoucangUtil.getShoucangState(
+                newsDetail!!.isStore = ShoucangUtil.getStoreStatus(
                     this@GalleryActivity,
                     newsDetail!!.ID.toString(),
                     newsDetail!!.ClassID.toString(),
                     zt.toString(), ""
                 )
                 if (newsDetail!!.isStore == 1) {
-                    shoucangStatus.o(true)
+                    shoucangStatus.value = true
                 } else {
-                    shoucangStatus.o(false)
+                    shoucangStatus.value = false
                 }
             }
         }
@@ -746,10 +747,10 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             // The !! relies on shoucangStatus having a value, which updateFavState sets whenever
             // the detail loads.
             if (shoucangStatus.value!!) {
-                if (ComposeBaseApplication.isHostInstalled) {
+                if (ComposeBaseApplication.isXhnRmt) {
                     if (!SharedPreferencesTools.isLoggedIn()) {
                         MyToast.show("您还未登录,请先登录")
-                        loginService.toLogin(this@GalleryActivity)
+                        loginService.gotoLogin(this@GalleryActivity)
                     } else {
                         newsService.cancelCollect(
                             newsId, newsDetail!!.Url,
@@ -759,34 +760,32 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                                     value: VocBaseResponse,
                                     isFromCache: Boolean
                                 ) {
-                                    shoucangStatus.o(false)
+                                    shoucangStatus.value = false
                                     postShoucangRxEvent()
                                     MyToast.show(value.message)
                                 }
 
-                                override fun onRequestError(e: ResponseThrowable) {}
+                                override fun onFailure(e: ResponseThrowable) {}
                             })
                     }
                 } else {
                     // Without the host, the favourite is removed from the local database; the
                     // result comes back through DelShoucangHandler.
-                    ShoucangUtil.delShoucang(
-                        this,
-                        SharedPreferencesTools.getUserInfoValue("oauth_token"),
+                    ShoucangUtil.cancel(
                         newsId,
                         newsDetail!!.ClassID.toString(),
                         zt.toString(),
-                        Messenger(DelShoucangHandler(this)),
+                        shoucangObserver(DelShoucangHandler(this)),
                     )
                 }
             } else {
-                if (ComposeBaseApplication.isHostInstalled) {
+                if (ComposeBaseApplication.isXhnRmt) {
                     // Favourites through the news service require login; without it the user is
                     // sent to log in and nothing changes.
-                    if (ComposeBaseApplication.isHostInstalled) {
+                    if (ComposeBaseApplication.isXhnRmt) {
                         if (!SharedPreferencesTools.isLoggedIn()) {
                             MyToast.show("您还未登录,请先登录")
-                            loginService.toLogin(this@GalleryActivity)
+                            loginService.gotoLogin(this@GalleryActivity)
                         } else {
                             newsService.addCollect(
                                 newsId, newsDetail!!.Url, newsDetail!!.title,
@@ -795,12 +794,12 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                                         value: VocBaseResponse,
                                         isFromCache: Boolean
                                     ) {
-                                        shoucangStatus.o(true)
+                                        shoucangStatus.value = true
                                         postShoucangRxEvent()
                                         MyToast.show(value.message)
                                     }
 
-                                    override fun onRequestError(e: ResponseThrowable) {}
+                                    override fun onFailure(e: ResponseThrowable) {}
                                 })
                         }
                     }
@@ -831,11 +830,9 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                     val isBigPic = shoucang.IsBigPic
                     shoucang.BigPic = bigPic
                     shoucang.itemType = News_list.getFavItemType(1, isBigPic, newsDetail!!.IsPic)
-                    ShoucangUtil.addShoucang(
-                        this,
-                        SharedPreferencesTools.getUserInfoValue("oauth_token"),
+                    ShoucangUtil.add(
                         shoucang,
-                        Messenger(AddShoucangHandler(this@GalleryActivity))
+                        shoucangObserver(AddShoucangHandler(this@GalleryActivity))
                     )
                 }
             }
@@ -843,8 +840,19 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
     }
 
 
+    /** 本地收藏的结果交给 handler：arg1 为 1 成功，-1 失败，obj 为提示 */
+    private fun shoucangObserver(handler: Handler) = object : MvvmNetworkObserver<VocBaseResponse>() {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
+            handler.sendMessage(Message.obtain().apply { arg1 = t.stateCode; obj = t.message })
+        }
+
+        override fun onFailure(e: ResponseThrowable) {
+            handler.sendMessage(Message.obtain().apply { arg1 = -1; obj = e.message })
+        }
+    }
+
     private fun postShoucangRxEvent() {
-        FavoritesEventPoster.postFavoritesEvent(RxBus.getInstance())
+        FavoritesEventPoster.postFavoritesEvent(RxBus.getDefault())
     }
 
     /**
@@ -864,7 +872,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             when (msg.arg1) {
                 1 -> {
                     //取消收藏成功
-                    activityRef.get()!!.shoucangStatus.o(false)
+                    activityRef.get()!!.shoucangStatus.value = false
                     MyToast.show(activityRef.get(), msg.obj as String)
                     activityRef.get()!!.postShoucangRxEvent()
                 }
@@ -893,7 +901,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             when (msg.arg1) {
                 1 -> {
                     //添加收藏成功
-                    activityRef.get()!!.shoucangStatus.o(true)
+                    activityRef.get()!!.shoucangStatus.value = true
                     MyToast.show(activityRef.get(), msg.obj as String)
                     activityRef.get()!!.postShoucangRxEvent()
                 }
@@ -951,9 +959,9 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
             // loading animation.
             if (!TextUtils.isEmpty(imgs!![position])) {
                 val url = imgs!![position]!!
-                val options: RequestOptions = RequestOptions().s().t()
-                mRequestManager.u().p(url).a(options)
-                    .s1(object : SimpleTarget<Drawable>() {
+                val options: RequestOptions = RequestOptions().dontTransform().dontAnimate()
+                mRequestManager.asDrawable().load(url).apply(options)
+                    .into(object : SimpleTarget<Drawable>() {
                         @SuppressLint("CheckResult")
                         override fun onResourceReady(
                             resource: Drawable,
@@ -973,7 +981,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                                 // The large-image branch downloads the file itself rather than
                                 // reusing the decoded drawable, so SubsamplingScaleImageView can
                                 // tile-decode from disk instead of holding one oversized bitmap.
-                                mRequestManager.p(url).i1(object : SimpleTarget<File>() {
+                                mRequestManager.downloadOnly().load(url).into(object : SimpleTarget<File>() {
                                     override fun onResourceReady(
                                         resource: File,
                                         transition: Transition<in File>?
@@ -1030,20 +1038,20 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
     // 完成观看任务
     private fun takeActionForPoints() {
         val userName = SharedPreferencesTools.getUserInfoValue("mobile")
-        if (AppInfoManager.isPointsVisible() && readStatus == ReadStatus.DATA_RETURNED && SharedPreferencesTools.isLoggedIn() && !SharedPreferencesTools.getCommonBoolean(
+        if (AppInfoManager.isPointsVisible && readStatus == ReadStatus.DATA_RETURNED && SharedPreferencesTools.isLoggedIn() && !SharedPreferencesTools.getCommonBoolean(
                 userName + newsId, false
             )
         ) {
             val lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this)
             Single.timer(10, TimeUnit.SECONDS)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(
                     lifecycleProvider.bindUntilEvent(
                         Lifecycle.Event.ON_PAUSE
                     )
                 )
-                .a(object : SingleObserver<Long> {
+                .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(aLong: Long) {
                         // The state and the per-user flag are set before the request, so the same
@@ -1052,7 +1060,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
                         // The key is the user's mobile number joined with newsId; a different
                         // account on the same device gets its own flag.
                         SharedPreferencesTools.putCommonBoolean(userName + newsId, true)
-                        PointsApiUtil.requestPoint(
+                        PointsApiUtil.requestPointApi(
                             AppPointsInfo.ruleIdTwo,
                             null,
                             newsDetail!!.ClassID,

@@ -60,4 +60,14 @@ public class Shoucang {
 
     @DatabaseField
     public String video;
+
+    /** 图集收藏：前三张图片 */
+    @DatabaseField
+    public String ImageUrl1;
+
+    @DatabaseField
+    public String ImageUrl2;
+
+    @DatabaseField
+    public String ImageUrl3;
 }
