@@ -7,6 +7,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.audio.AudioPlayState
+import cn.com.elrotor.mobile.common.services.audio.AudioTimer
 import cn.com.elrotor.mobile.speech.R
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -104,5 +105,38 @@ class AudioPlayerTest {
         // read to the end (the speech stand-in reads five characters a second at normal speed), it stops
         repeat(400) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(AudioPlayState.STOPPED, service.getPlayState().value)
+    }
+
+    @Test
+    fun theAudioPagesListPlaysInTurnAndTheSleepTimerStopsIt() {
+        val main = driver.startMain()
+        assertTrue(ScreenDump.tap(main, "视听"))
+        assertTrue(driver.until(main) { driver.texts(main).contains("音频") })
+        assertTrue(ScreenDump.tap(main, "音频"))
+        val first = "全省前三季度地区生产总值增长百分之五点二"
+        assertTrue(driver.until(main) { driver.texts(main).containsAll(listOf("24h热闻", first, "为你推荐")) })
+        // a tap on a hot-news row plays the 24-hour list from that row: it is current and playing
+        assertTrue(ScreenDump.tap(main, first))
+        assertTrue(driver.until(main) { service.getPlayState().value == AudioPlayState.PLAYING })
+        assertEquals(first, service.getCurrentItem().value!!.title)
+        assertEquals(6, service.getPlayListSize())
+        // the mini-player's next button moves on to the next row
+        val bar = FloatingX.control().view as AudioFloatView
+        bar.findViewById<View>(R.id.nextButton).performClick()
+        val second = "长株潭城际铁路实现公交卡互通"
+        assertEquals(second, service.getCurrentItem().value!!.title)
+        assertEquals(AudioPlayState.PLAYING, service.getPlayState().value)
+        // the now-playing page's timer: 播完当前 stops when this item ends instead of moving on
+        (bar.parent as View).performClick()
+        (bar.parent as View).performClick()
+        val playing = open(AudioDetailActivity::class.java, shadowOf(main).nextStartedActivity)
+        assertTrue(driver.until(playing) { driver.texts(playing).containsAll(listOf(second, "定时", "播单")) })
+        assertTrue(ScreenDump.tap(playing, "定时"))
+        assertTrue(driver.until(playing) { driver.texts(playing).contains("定时关闭") })
+        assertTrue(ScreenDump.tap(playing, "播完当前"))
+        assertEquals(AudioTimer.CURRENT, service.getTimer().value)
+        repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(AudioPlayState.STOPPED, service.getPlayState().value)
+        assertEquals(second, service.getCurrentItem().value!!.title)
     }
 }

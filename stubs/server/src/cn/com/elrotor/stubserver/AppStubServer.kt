@@ -122,6 +122,8 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /v5/witness/getList: one page (page from 1, pageSize a page) of the witness videos of data/witness.json,
  *   order 0 newest first (the top item first), 1 hottest first (most likes); class_id, when sent, picks the
  *   videos of that class; addtime and PublishTime computed from each item's age_minutes.
+ * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
+ *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -140,6 +142,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val emoji by lazy { read("emoji.json") }
     private val live by lazy { read("live.json") }
     private val witness by lazy { read("witness.json") }
+    private val audio by lazy { read("audio.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -233,6 +236,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/search/getRecommendServices" -> sendJson(exchange, 200, recommendServices(query, host))
             path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
             path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
+            path == "/v4/audio/home" -> sendJson(exchange, 200, audioHome(host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -864,6 +868,13 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         send(exchange, code, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
     }
 
+    /** the audio page as of today: the newspaper is today's */
+    private fun audioHome(host: String): JsonObject {
+        val data = withHost(audio, host).asJsonObject
+        data.getAsJsonObject("newspaper").addProperty("date", LocalDate.now().toString())
+        return success(data)
+    }
+
     private fun sendFile(exchange: HttpExchange, name: String) {
         val file = File(File(dataDir, "files"), name)
         val type = when (name.substringAfterLast('.').lowercase()) {
@@ -872,6 +883,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             "css" -> "text/css; charset=utf-8"
             "js" -> "application/javascript; charset=utf-8"
             "mp4" -> "video/mp4"
+            "mp3" -> "audio/mpeg"
             else -> "application/octet-stream"
         }
         when {

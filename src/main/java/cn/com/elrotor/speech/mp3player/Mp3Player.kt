@@ -187,9 +187,9 @@ class Mp3Player : Player.Listener {
             stateListener?.start()
         } else {
             cancelTimer()
-            // When e() equals STATE_ENDED, pause is not reported, so a finished track gives
-            // onCompletion rather than pause as well.
-            if (player?.playbackState != Player.STATE_ENDED) {
+            // Only a pause of a ready track is reported: a finished track gives onCompletion, and
+            // this event can arrive after onCompletion has already moved on or stopped the player.
+            if (player?.playbackState == Player.STATE_READY && player?.playWhenReady == false) {
                 stateListener?.pause()
             }
         }

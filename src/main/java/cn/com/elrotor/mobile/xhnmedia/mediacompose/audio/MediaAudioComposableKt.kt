@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -35,8 +36,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.swiperefreshlayout.SwipeRefreshLayout
@@ -45,22 +46,20 @@ import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.speech.AiBroadcastViewModel
 import cn.com.elrotor.mobile.common.utils.DateUtil
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.bean.Audio24HViewModel
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.bean.AudioChannelViewModel
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.bean.AudioNewsPaperViewModel
-import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.chanel.AudioChannelActivity
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.model.MediaAudioComposeModel
-import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.statusBarHeight
-import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.titleBarHeight
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.getHeaderHeight
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.getSystemBarsPadding
 import coil.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import org.jetbrains.anko.intentFor
 
 @Composable
 fun OneClickBroadcastComposable(
@@ -70,35 +69,35 @@ fun OneClickBroadcastComposable(
     // The button is shown only when the player service exists and reports its visibility state. If
     // the service is null or has no state yet, the whole block is skipped and nothing is drawn,
     // rather than treating a missing state as hidden.
-    SPIInstance.audioPlayerService?.playerVisibleState()?.value?.let {
+    SPIInstance.audioPlayerService?.getActiveState()?.value?.let {
 
         // The shortcut appears only while the player is not visible, so it does not compete with
         // player controls that are already on screen.
         if (!it) {
             Box(
                 modifier = modifier
-                    .padding(scaledDp(15))
-                    .width(scaledDp(94))
-                    .height(scaledDp(28))
+                    .padding(dimenDp(15))
+                    .width(dimenDp(94))
+                    .height(dimenDp(28))
                     .clickable {
                         // The list is read again at click time, not at composition. If it emptied
                         // after the button was drawn, a toast asks the user to refresh instead of
                         // handing playList an empty list.
                         if (audioModel.broadcastList().isNotEmpty()) {
-                            SPIInstance.audioPlayerService?.playList(audioModel.broadcastList())
+                            SPIInstance.audioPlayerService?.playFromList(audioModel.broadcastList(), 0)
                         } else {
                             MyToast.show("当前无可播报内容,请刷新列表后重试")
                         }
                     }
             ) {
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.ic_ai_playlist,
                     modifier = Modifier.fillMaxSize()
                 )
                 VocText(
                     text = "一键播报",
-                    fontSize = scaledSp(13),
-                    modifier = Modifier.padding(start = scaledDp(29)).align(Alignment.CenterStart),
+                    fontSize = 13.dimenSp,
+                    modifier = Modifier.padding(start = dimenDp(29)).align(Alignment.CenterStart),
                     color = Color.White
                 )
 
@@ -121,24 +120,23 @@ fun MediaAudioComposable() {
     Box(
         modifier = Modifier.background(parseColor("#F6F6F6"))
     ) {
-        vocAsyncImage(
+        VocAsyncImage(
             model = R.mipmap.ic_media_audio_bg, modifier = Modifier
                 .fillMaxWidth()
         )
 
         // The content is pushed below the status bar and title bar. The background image above it
         // is not offset, so it runs up behind both bars.
-        Box(modifier = Modifier.padding(top = statusBarHeight() + scaledDp(titleBarHeight()))) {
+        Box(modifier = Modifier.padding(top = getSystemBarsPadding().dp + dimenDp(getHeaderHeight()))) {
             // The tips wrapper handles the loading, empty and error states. Its retry action calls
             // the same refresh as pull-to-refresh.
             TipsComposable(
                 viewModel.tipsViewModel,
-                { viewModel.refresh() },
-                { viewModel.tipsMessage },
-                true
+                viewModel.tipsMessage,
+                { viewModel.refresh() }
             ) {
                 SwipeRefreshLayout(
-                    state = viewModel.isRefreshing(),
+                    refreshing = viewModel.isRefreshing(),
                     onRefresh = { viewModel.refresh() },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -166,9 +164,9 @@ fun MediaAudioContentComposable(viewModel: MediaAudioComposeModel) {
     LazyColumn(
         state = rememberLazyListState(),
         contentPadding = PaddingValues(
-            start = scaledDp(9),
-            end = scaledDp(9),
-            bottom = scaledDp(13)
+            start = dimenDp(9),
+            end = dimenDp(9),
+            bottom = dimenDp(13)
         ),
     ) {
 
@@ -211,25 +209,25 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .padding(bottom = scaledDp(13))
+            .padding(bottom = dimenDp(13))
             .fillMaxWidth()
             .background(Color.White)
-            .clip(RoundedCornerShape(scaledDp(2)))
-            .padding(vertical = scaledDp(9))
+            .clip(RoundedCornerShape(dimenDp(2)))
+            .padding(vertical = dimenDp(9))
     ) {
 
         Row(
             modifier = Modifier
-                .padding(end = scaledDp(9), bottom = scaledDp(5))
+                .padding(end = dimenDp(9), bottom = dimenDp(5))
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            vocAsyncImage(
+            VocAsyncImage(
                 model = R.mipmap.ic_media_audio_newspaper_tag,
                 modifier = Modifier
-                    .padding(end = scaledDp(9))
-                    .width(scaledDp(66))
-                    .height(scaledDp(23))
+                    .padding(end = dimenDp(9))
+                    .width(dimenDp(66))
+                    .height(dimenDp(23))
             )
             // This empty click handler consumes taps on the date, so they do nothing.
             VocText(
@@ -238,27 +236,27 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
                     .weight(1f)
                     .noAnimateClick { },
                 color = parseColor("#8F8F8F"),
-                fontSize = scaledSp(9),
-                textDecoration = TextDecoration.LineThrough
+                fontSize = 9.dimenSp,
+                style = TextStyle(textDecoration = TextDecoration.LineThrough)
             )
 
             // The button shows the "off" state while an item of this list is playing
-            vocAsyncImage(
-                model = if (data.data.contains(SPIInstance.audioPlayerService?.currentPlayingState()?.value))
+            VocAsyncImage(
+                model = if (data.data.contains(SPIInstance.audioPlayerService?.getCurrentItem()?.value))
                     R.mipmap.ic_media_audio_one_click_off
                 else
                     R.mipmap.ic_media_audio_one_click,
                 modifier = Modifier
-                    .width(scaledDp(67))
-                    .height(scaledDp(18))
+                    .width(dimenDp(67))
+                    .height(dimenDp(18))
                     .noAnimateClick {
                         // This uses the same membership test as the icon above, so a tap pauses
                         // exactly when the "off" image is showing. Otherwise it starts the whole
                         // list from its first entry.
-                        if (data.data.contains(SPIInstance.audioPlayerService?.currentPlayingState()?.value)) {
+                        if (data.data.contains(SPIInstance.audioPlayerService?.getCurrentItem()?.value)) {
                             SPIInstance.audioPlayerService?.pause()
                         } else {
-                            SPIInstance.audioPlayerService?.playList(data.data)
+                            SPIInstance.audioPlayerService?.playFromList(data.data, 0)
                         }
                     }
             )
@@ -268,7 +266,7 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = scaledDp(9))
+                .padding(horizontal = dimenDp(9))
         ) {
 
             data.dataList.forEach {
@@ -279,33 +277,33 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
                             // the displayed dataList. The displayed rows may be a subset, and
                             // playback continues through the full list. If the item is missing,
                             // indexOf returns -1, which is then passed to playAt.
-                            SPIInstance.audioPlayerService?.playAt(data.data, data.data.indexOf(it))
+                            SPIInstance.audioPlayerService?.playFromList(data.data, data.data.indexOf(it))
                         }
                         .fillMaxWidth()
-                        .padding(vertical = scaledDp(5))
+                        .padding(vertical = dimenDp(5))
                 ) {
-                    Box(Modifier.padding(top = scaledDp(3))) {
+                    Box(Modifier.padding(top = dimenDp(3))) {
                         // A null service counts as not playing, so every row shows the static play
                         // icon.
-                        when (SPIInstance.audioPlayerService?.isPlaying(it) ?: false) {
-                            true -> PlayLottieComposable(modifier = Modifier.size(scaledDp(14)))
+                        when (SPIInstance.audioPlayerService?.isCurrent(it) ?: false) {
+                            true -> PlayLottieComposable(modifier = Modifier.size(dimenDp(14)))
                             false -> AsyncImage(
                                 model = R.drawable.ic_ai_broadcast_play,
                                 contentDescription = "",
-                                modifier = Modifier.size(scaledDp(14))
+                                modifier = Modifier.size(dimenDp(14))
                             )
                         }
                     }
                     VocText(
-                        text = it.title,
-                        fontSize = scaledSp(15),
-                        lineHeight = scaledSp(18),
-                        color = if (SPIInstance.audioPlayerService?.isPlaying(it) ?: false) parseColor("#E72218") else parseColor(
+                        text = it.title ?: "",
+                        fontSize = 15.dimenSp,
+                        lineHeight = 18.dimenSp,
+                        color = if (SPIInstance.audioPlayerService?.isCurrent(it) ?: false) parseColor("#E72218") else parseColor(
                             "#2E2E2E"
                         ),
                         modifier = Modifier
                             .weight(1f)
-                            .padding(start = scaledDp(6)),
+                            .padding(start = dimenDp(6)),
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -314,7 +312,7 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
 
             Divider(
                 modifier = Modifier
-                    .padding(top = scaledDp(5))
+                    .padding(top = dimenDp(5))
                     .height(1.dp)
                     .fillMaxWidth(),
                 color = parseColor("#F6F6F6")
@@ -324,22 +322,22 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
                 modifier = Modifier
                     .noAnimateClick { }
                     .fillMaxWidth()
-                    .padding(top = scaledDp(9)),
+                    .padding(top = dimenDp(9)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 VocText(
                     text = "查看全部",
-                    modifier = Modifier.padding(end = scaledDp(5)),
+                    modifier = Modifier.padding(end = dimenDp(5)),
                     color = parseColor("#727272"),
-                    fontSize = scaledSp(12)
+                    fontSize = 12.dimenSp
                 )
 
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.ic_media_audio_arrow,
                     modifier = Modifier
-                        .width(scaledDp(4))
-                        .height(scaledDp(8))
+                        .width(dimenDp(4))
+                        .height(dimenDp(8))
                 )
 
             }
@@ -354,39 +352,39 @@ fun Hour24Composable(data: Audio24HViewModel) {
     Column(
         modifier = Modifier
             .padding(
-                bottom = scaledDp(13)
+                bottom = dimenDp(13)
             )
             .fillMaxWidth()
             .background(Color.White)
-            .clip(RoundedCornerShape(scaledDp(2)))
-            .padding(scaledDp(9)),
+            .clip(RoundedCornerShape(dimenDp(2)))
+            .padding(dimenDp(9)),
         verticalArrangement = Arrangement.Top
     ) {
 
-        Row(Modifier.fillMaxWidth().padding(bottom = scaledDp(5)), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.fillMaxWidth().padding(bottom = dimenDp(5)), verticalAlignment = Alignment.CenterVertically) {
             VocText(
                 text = "24h热闻",
-                fontSize = scaledSp(15),
+                fontSize = 15.dimenSp,
                 color = Color.Black,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.weight(1f)
             )
             // The button shows the "off" state while an item of this list is playing
-            vocAsyncImage(
-                model = if (data.data.contains(SPIInstance.audioPlayerService?.currentPlayingState()?.value))
+            VocAsyncImage(
+                model = if (data.data.contains(SPIInstance.audioPlayerService?.getCurrentItem()?.value))
                     R.mipmap.ic_media_audio_one_click_off
                 else
                     R.mipmap.ic_media_audio_one_click,
                 modifier = Modifier
-                    .width(scaledDp(67))
-                    .height(scaledDp(18))
+                    .width(dimenDp(67))
+                    .height(dimenDp(18))
                     .noAnimateClick {
                         // As in the newspaper section, a tap pauses when any item of this list is
                         // the current one, and otherwise plays the whole list.
-                        if (data.data.contains(SPIInstance.audioPlayerService?.currentPlayingState()?.value)) {
+                        if (data.data.contains(SPIInstance.audioPlayerService?.getCurrentItem()?.value)) {
                             SPIInstance.audioPlayerService?.pause()
                         } else {
-                            SPIInstance.audioPlayerService?.playList(data.data)
+                            SPIInstance.audioPlayerService?.playFromList(data.data, 0)
                         }
                     }
             )
@@ -400,33 +398,33 @@ fun Hour24Composable(data: Audio24HViewModel) {
                     {
                         // The index is taken from data.data rather than dataList, so a tapped row
                         // starts at its place in the full playback queue.
-                        SPIInstance.audioPlayerService?.playAt(data.data, data.data.indexOf(it))
+                        SPIInstance.audioPlayerService?.playFromList(data.data, data.data.indexOf(it))
                     }
                     .fillMaxWidth()
                     .padding(
-                        vertical = scaledDp(5)
+                        vertical = dimenDp(5)
                     )
             ) {
-                Box(Modifier.padding(top = scaledDp(3))) {
-                    when (SPIInstance.audioPlayerService?.isPlaying(it) ?: false) {
-                        true -> PlayLottieComposable(modifier = Modifier.size(scaledDp(14)))
+                Box(Modifier.padding(top = dimenDp(3))) {
+                    when (SPIInstance.audioPlayerService?.isCurrent(it) ?: false) {
+                        true -> PlayLottieComposable(modifier = Modifier.size(dimenDp(14)))
                         false -> AsyncImage(
                             model = R.drawable.ic_ai_broadcast_play,
                             contentDescription = "",
-                            modifier = Modifier.size(scaledDp(14))
+                            modifier = Modifier.size(dimenDp(14))
                         )
                     }
                 }
                 VocText(
-                    text = it.title,
-                    fontSize = scaledSp(15),
-                    lineHeight = scaledSp(18),
-                    color = if (SPIInstance.audioPlayerService?.isPlaying(it) ?: false) parseColor("#E72218") else parseColor(
+                    text = it.title ?: "",
+                    fontSize = 15.dimenSp,
+                    lineHeight = 18.dimenSp,
+                    color = if (SPIInstance.audioPlayerService?.isCurrent(it) ?: false) parseColor("#E72218") else parseColor(
                         "#2E2E2E"
                     ),
                     modifier = Modifier
                         .weight(1f)
-                        .padding(start = scaledDp(6)),
+                        .padding(start = dimenDp(6)),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -436,7 +434,7 @@ fun Hour24Composable(data: Audio24HViewModel) {
 
         Divider(
             modifier = Modifier
-                .padding(top = scaledDp(5))
+                .padding(top = dimenDp(5))
                 .height(1.dp)
                 .fillMaxWidth(),
             color = parseColor("#F6F6F6")
@@ -446,22 +444,22 @@ fun Hour24Composable(data: Audio24HViewModel) {
             modifier = Modifier
                 .noAnimateClick { }
                 .fillMaxWidth()
-                .padding(top = scaledDp(9)),
+                .padding(top = dimenDp(9)),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
             VocText(
                 text = "查看全部",
-                modifier = Modifier.padding(end = scaledDp(5)),
+                modifier = Modifier.padding(end = dimenDp(5)),
                 color = parseColor("#727272"),
-                fontSize = scaledSp(12)
+                fontSize = 12.dimenSp
             )
 
-            vocAsyncImage(
+            VocAsyncImage(
                 model = R.mipmap.ic_media_audio_arrow,
                 modifier = Modifier
-                    .width(scaledDp(4))
-                    .height(scaledDp(8))
+                    .width(dimenDp(4))
+                    .height(dimenDp(8))
             )
 
 
@@ -477,31 +475,31 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
     Column(
         modifier = Modifier
             .padding(
-                bottom = scaledDp(13)
+                bottom = dimenDp(13)
             )
             .fillMaxWidth()
             .background(Color.White)
-            .clip(RoundedCornerShape(scaledDp(2)))
+            .clip(RoundedCornerShape(dimenDp(2)))
             .padding(
-                start = scaledDp(9),
-                top = scaledDp(15),
-                end = scaledDp(9),
-                bottom = scaledDp(9)
+                start = dimenDp(9),
+                top = dimenDp(15),
+                end = dimenDp(9),
+                bottom = dimenDp(9)
             ),
         verticalArrangement = Arrangement.Top
     ) {
 
-        Row(modifier = Modifier.fillMaxWidth().padding(bottom = scaledDp(5)), verticalAlignment = Alignment.CenterVertically) {
-            vocAsyncImage(
+        Row(modifier = Modifier.fillMaxWidth().padding(bottom = dimenDp(5)), verticalAlignment = Alignment.CenterVertically) {
+            VocAsyncImage(
                 model = R.mipmap.icon_title,
                 modifier = Modifier
-                    .padding(end = scaledDp(3))
-                    .size(scaledDp(7))
+                    .padding(end = dimenDp(3))
+                    .size(dimenDp(7))
             )
             VocText(
                 text = "精选栏目",
                 modifier = Modifier.weight(1f),
-                fontSize = scaledSp(15),
+                fontSize = 15.dimenSp,
                 color = Color.Black,
                 fontWeight = FontWeight.Bold
             )
@@ -512,15 +510,16 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
             Box(
                 modifier = Modifier
                     .padding(
-                        vertical = scaledDp(5)
+                        vertical = dimenDp(5)
                     )
                     .fillMaxWidth()
-                    .height(scaledDp(79))
+                    .height(dimenDp(79))
                     .noAnimateClick {
                         // The application context is used because this click lambda has no
                         // activity reference. If that context is null, the tap does nothing.
                         ComposeBaseApplication.context?.let { context ->
-                            val intent = context.intentFor<AudioChannelActivity>("channelId" to audioChannel.id)
+                            // 栏目页不在仓库中：按类名打开
+                            val intent = Intent().setClassName(context, "cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.chanel.AudioChannelActivity").putExtra("channelId", audioChannel.id)
                             // NEW_TASK is required because startActivity is called from a
                             // non-activity context.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -529,7 +528,7 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
                     },
 
                 ) {
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.ic_audio_chanel_bg,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -539,13 +538,12 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
                 ) {
                     // The cover is square, 79 wide to match the card's fixed height of 79, and
                     // cropped to fill it.
-                    vocAsyncImage(
+                    VocAsyncImage(
                         model = audioChannel.pictureUrl,
                         modifier = Modifier
-                            .width(scaledDp(79))
+                            .width(dimenDp(79))
                             .fillMaxHeight(),
-                        contentScale = ContentScale.Crop,
-                        crossfade = true
+                        contentScale = ContentScale.Crop
                     )
                     Box(
                         modifier = Modifier
@@ -554,21 +552,21 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
                     ) {
                         VocText(
                             text = audioChannel.name,
-                            fontSize = scaledSp(16),
+                            fontSize = 16.dimenSp,
                             color = Color.Black,
                             modifier = Modifier
-                                .padding(start = scaledDp(8), top = scaledDp(7))
-                                .width(scaledDp(150)),
+                                .padding(start = dimenDp(8), top = dimenDp(7))
+                                .width(dimenDp(150)),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                         VocText(
                             text = audioChannel.intro,
-                            fontSize = scaledSp(13),
-                            lineHeight = scaledSp(20),
+                            fontSize = 13.dimenSp,
+                            lineHeight = 20.dimenSp,
                             color = parseColor("#727272"),
                             modifier = Modifier
-                                .padding(start = scaledDp(8), top = scaledDp(32), end = scaledDp(8)),
+                                .padding(start = dimenDp(8), top = dimenDp(32), end = dimenDp(8)),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -582,23 +580,23 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
                         // can make them overlap.
                         VocText(
                             text = lastUpdateTime,
-                            fontSize = scaledSp(11),
-                            lineHeight = scaledSp(14),
+                            fontSize = 11.dimenSp,
+                            lineHeight = 14.dimenSp,
                             color = parseColor("#999999"),
                             modifier = Modifier
-                                .padding(start = scaledDp(8), top = scaledDp(59))
+                                .padding(start = dimenDp(8), top = dimenDp(59))
                         )
                         // The issue count is aligned to the top-right corner of the text box, so
                         // it overlays the right end of the name line. The name is capped at a
                         // width of 150 for this reason.
                         VocText(
                             text = "第${audioChannel.total}期",
-                            fontSize = scaledSp(9),
-                            lineHeight = scaledSp(12),
+                            fontSize = 9.dimenSp,
+                            lineHeight = 12.dimenSp,
                             color = parseColor("#999999"),
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
-                                .padding(top = scaledDp(4), end = scaledDp(7))
+                                .padding(top = dimenDp(4), end = dimenDp(7))
                         )
                     }
 
@@ -619,41 +617,41 @@ fun AudioChanelComposable(audioChannelList: List<AudioChannelViewModel>) {
 fun MorningComposable(data: AiBroadcastViewModel) {
     Row(
         modifier = Modifier
-            .padding(vertical = scaledDp(13))
+            .padding(vertical = dimenDp(13))
             .fillMaxWidth()
-            .height(scaledDp(32))
+            .height(dimenDp(32))
             .background(Color.White)
-            .clip(RoundedCornerShape(scaledDp(2)))
-            .padding(horizontal = scaledDp(9))
+            .clip(RoundedCornerShape(dimenDp(2)))
+            .padding(horizontal = dimenDp(9))
             .noAnimateClick {
                 // A tap always calls playSingle, even while this item is already playing. No pause
                 // branch exists here, unlike the list sections.
-                SPIInstance.audioPlayerService?.playSingle(data)
+                SPIInstance.audioPlayerService?.play(data)
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
         // A null service is treated as not playing, so the static icon is shown.
-        when (SPIInstance.audioPlayerService?.isPlaying(data) ?: false) {
-            true -> PlayLottieComposable(modifier = Modifier.size(scaledDp(17)))
+        when (SPIInstance.audioPlayerService?.isCurrent(data) ?: false) {
+            true -> PlayLottieComposable(modifier = Modifier.size(dimenDp(17)))
             false -> AsyncImage(
                 model = R.drawable.ic_ai_broadcast_play,
                 contentDescription = "",
-                modifier = Modifier.size(scaledDp(17))
+                modifier = Modifier.size(dimenDp(17))
             )
         }
         VocText(
-            text = data.title,
-            fontSize = scaledSp(15),
-            lineHeight = scaledSp(16),
-            color = if (SPIInstance.audioPlayerService?.isPlaying(data) ?: false) parseColor("#E72218") else parseColor(
+            text = data.title ?: "",
+            fontSize = 15.dimenSp,
+            lineHeight = 16.dimenSp,
+            color = if (SPIInstance.audioPlayerService?.isCurrent(data) ?: false) parseColor("#E72218") else parseColor(
                 "#2E2E2E"
             ), modifier = Modifier
                 .weight(1f) // 此Modifier确保此子项填充所有剩余空间
-                .padding(horizontal = scaledDp(4)), // 添加一些内边距
+                .padding(horizontal = dimenDp(4)), // 添加一些内边距
             maxLines = 1, overflow = TextOverflow.Ellipsis
         )
 
-        VocText(text = "为你推荐", fontSize = scaledSp(9), color = parseColor("#8F8F8F"))
+        VocText(text = "为你推荐", fontSize = 9.dimenSp, color = parseColor("#8F8F8F"))
     }
 }
 

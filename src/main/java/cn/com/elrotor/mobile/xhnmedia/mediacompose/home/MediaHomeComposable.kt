@@ -27,6 +27,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.audio.MediaAudioComposable
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.NoRippleTheme
 import cn.com.elrotor.composebase.composables.VocText
@@ -79,9 +80,10 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 state = pagerState,
                 userScrollEnabled = isSelected.value
             ) { page ->
-                // 视频页全屏在顶部栏下，其余页从顶部栏下方开始
-                Box(Modifier.fillMaxSize().padding(top = if (page == 0) 0.dp else getSystemBarsPadding().dp + headerHeight.dimenDp)) {
+                // 视频页全屏在顶部栏下，音频页自己留出顶部栏，其余页从顶部栏下方开始
+                Box(Modifier.fillMaxSize().padding(top = if (page <= 1) 0.dp else getSystemBarsPadding().dp + headerHeight.dimenDp)) {
                     when (page) {
+                        1 -> MediaAudioComposable()
                         2 -> LivePageComposable()
                     }
                 }
