@@ -37,7 +37,7 @@ import cn.com.elrotor.loginutil.R
 import cn.com.elrotor.loginutil.WindowFlagConfig
 import cn.com.elrotor.loginutil.bean.SMSCodePackage
 import cn.com.elrotor.loginutil.event.BandPhoneEvent
-import cn.com.elrotor.loginutil.util.EditTextWatcherZh
+import cn.com.elrotor.loginutil.util.EditTextWatcher
 import cn.com.elrotor.mobile.base.activity.BaseSlideBackActivity
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils
 import cn.com.elrotor.mobile.base.widget.MyToast
@@ -232,7 +232,7 @@ class LogOffActivity : BaseSlideBackActivity(), View.OnClickListener {
         // Read here but not used by the other code in this class.
         savedPhone = SharedPreferencesTools.getLastLoginUsername(this)
         // A second watcher on the phone field, added alongside the clear-button watcher.
-        phoneInput?.addTextChangedListener(EditTextWatcherZh(null))
+        phoneInput?.addTextChangedListener(EditTextWatcher(this, null))
         nextButton?.setOnClickListener(this)
         logoffButton?.setOnClickListener(this)
         codeInput = findViewById<View>(R.id.register_ver_code) as EditText

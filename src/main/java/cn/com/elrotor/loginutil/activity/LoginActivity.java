@@ -32,7 +32,7 @@ import cn.com.elrotor.loginutil.bean.UserLoginPackage;
 import cn.com.elrotor.loginutil.event.BandPhoneEvent;
 import cn.com.elrotor.loginutil.event.RegisterEvent;
 import cn.com.elrotor.loginutil.model.UserSocialLoginModel;
-import cn.com.elrotor.loginutil.util.EditTextWatcherZh;
+import cn.com.elrotor.loginutil.util.EditTextWatcher;
 import cn.com.elrotor.mobile.base.activity.BaseSlideBackActivity;
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils;
 import cn.com.elrotor.mobile.base.widget.MyToast;
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseSlideBackActivity implements View.OnClick
             new Handler().postDelayed(this::focusPassword, 100);
         }
 
-        usernameEdit.addTextChangedListener(new EditTextWatcherZh(null));
+        usernameEdit.addTextChangedListener(new EditTextWatcher(this, null));
 
         loginButton.setOnClickListener(this);
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 密码类输入框：去掉输入的空白字符；有内容时显示清除按钮（可为空）
+ * 输入框：去掉输入的空白字符；有内容时显示清除按钮（可为空）
  */
 public class EditTextWatcher implements TextWatcher {
     private final View deleteView;
