@@ -185,9 +185,11 @@ class LoginTest {
         assertTrue(driver.until(detail) { detail.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content) != null })
         detail.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content).type("新型工业化是湖南发展的关键")
         assertTrue(ScreenDump.tap(detail, "发布"))
-        // the comment request matches rule 5 (comment/add, post): its points are requested for the user
+        // the comment request matches rule 5 (comment/add, post): its points are requested for the user,
+        // and the points toast over the page shows the award
         val today = java.time.LocalDate.now().toString()
-        assertTrue(driver.until(detail) { TestServer.server.awards["10001"].orEmpty().contains("5||$today") })
+        assertTrue(driver.until(detail) { driver.texts(detail).containsAll(listOf("评论成功", "+2积分")) })
+        assertTrue(TestServer.server.awards["10001"].orEmpty().contains("5||$today"))
     }
 
     @Test

@@ -51,7 +51,7 @@ import org.bouncycastle.util.encoders.Hex
  *   (oauth_token): the next message of data/messages.json not yet given to that token; none
  *   (data null) without a token or when all were given.
  * - GET /v4/news/getdingyue: the channel (subscription) list of the news tab, grouped by category,
- *   with the channel-set version (data/news.json).
+ *   with the channel-set version (data/news.json); a web channel (class_type url) carries its page's url.
  * - GET /v5/news/getPageList: one page of a channel's news as "news" modules; class_id picks the
  *   channel, page (from 1) the page of pageSize items, has_more whether more follow; publish_time is
  *   computed from each item's age_minutes. Page 1 opens with the channel's cards: the modules of
@@ -110,6 +110,8 @@ import org.bouncycastle.util.encoders.Hex
  *   a rule of type 1 once a day, others once a day per news_id (or phase_id); the rule with the points, or
  *   state 80001 when already awarded.
  *   Tokens: an unknown token is a failure (state 0); a token the server ended (password changed) answers 20001.
+ * - POST /usergrow/api/{v}/apps/checkScanUrl: whether a scanned text (form url) may be opened in the app: an http(s)
+ *   link to one of the appid's hosts (data/scan.json, {host} being this server); otherwise a failure with the reason.
  * - GET /v5/search/getHotList: the hot search keywords (data/search.json "hot").
  * - GET /v5/search/getList: one page of the news (data/news.json) matching keyword, as "news" modules like
  *   getPageList: search_type "title" matches the title, "all" the title, summary and article body; type (the
@@ -143,6 +145,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val live by lazy { read("live.json") }
     private val witness by lazy { read("witness.json") }
     private val audio by lazy { read("audio.json") }
+    private val scan by lazy { read("scan.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -204,7 +207,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/api/v4/push/token" || path == "/api/v4/monitor/action" -> sendJson(exchange, 200, report(path, exchange))
             path.matches(Regex("/usergrow/api/[^/]+/promotion/code")) -> sendJson(exchange, 200, promotionCode(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/message/dialog")) -> sendJson(exchange, 200, messageDialog(query, host))
-            path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList())
+            path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList(host))
             path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
             path == "/v5/vote/submit" -> sendJson(exchange, 200, submitVote(parseQuery(body(exchange)), host))
             path == "/v5/news/praise" -> sendJson(exchange, 200, praise(parseQuery(body(exchange))))
@@ -231,6 +234,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/points/sign")) ->
                 sendJson(exchange, 200, userOf(query["oauth_token"]) { success(JsonObject().apply { addProperty("isSign", awardedToday(it, "1")) }) })
             path.matches(Regex("/usergrow/api/[^/]+/points/?")) -> sendJson(exchange, 200, awardPoints(parseQuery(body(exchange))))
+            path.matches(Regex("/usergrow/api/[^/]+/apps/checkScanUrl")) -> sendJson(exchange, 200, checkScanUrl(parseQuery(body(exchange)), host))
             path == "/v5/search/getHotList" -> sendJson(exchange, 200, success(searchData.get("hot")))
             path == "/v5/search/getList" -> sendJson(exchange, 200, search(query, host))
             path == "/v5/search/getRecommendServices" -> sendJson(exchange, 200, recommendServices(query, host))
@@ -243,6 +247,15 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     }
 
     // ---------------------------------------------------------------- endpoints
+
+    /** a scanned text may be opened when it is an http(s) link to one of the app's hosts */
+    private fun checkScanUrl(form: Map<String, String>, host: String): JsonObject {
+        val hosts = scan.getAsJsonObject("apps").getAsJsonArray(form["appid"] ?: "") ?: return failure("应用不存在")
+        val uri = runCatching { java.net.URI(form["url"] ?: "") }.getOrNull()
+        if (uri?.scheme != "http" && uri?.scheme != "https") return failure("不是可打开的链接")
+        val allowed = hosts.map { it.asString.replace("{host}", host) }
+        return if ("${uri!!.scheme}://${uri.authority}" in allowed) success(JsonNull.INSTANCE) else failure("暂不支持打开该链接")
+    }
 
     private fun livingList(query: Map<String, String>, host: String): JsonObject {
         val moduleId = query["module_id"] ?: ""
@@ -356,7 +369,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     }
 
     /** the channels grouped by category, in the data set's category order */
-    private fun channelList(): JsonObject {
+    private fun channelList(host: String): JsonObject {
         val channels = news.getAsJsonArray("channels").map { it.asJsonObject }
         val categories = JsonArray()
         news.getAsJsonArray("categories").map { it.asString }.forEach { name ->
@@ -364,7 +377,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             category.addProperty("name", name)
             val list = JsonArray()
             channels.filter { it.get("category").asString == name }.forEach { channel ->
-                list.add(channel.deepCopy().apply { remove("category") })
+                list.add(withHost(channel, host).apply { remove("category") })
             }
             category.add("data", list)
             categories.add(category)
@@ -881,6 +894,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             "png" -> "image/png"
             "jpg", "jpeg" -> "image/jpeg"
             "css" -> "text/css; charset=utf-8"
+            "html" -> "text/html; charset=utf-8"
             "js" -> "application/javascript; charset=utf-8"
             "mp4" -> "video/mp4"
             "mp3" -> "audio/mpeg"

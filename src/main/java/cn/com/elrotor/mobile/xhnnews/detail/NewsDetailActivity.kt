@@ -86,6 +86,7 @@ import cn.com.elrotor.mobile.common.views.ZanAnimPopupView
 import cn.com.elrotor.mobile.common.views.emojicomment.CommentDialogV2
 import cn.com.elrotor.mobile.common.views.emojicomment.IEmojiCommentCallback
 import cn.com.elrotor.mobile.common.x5webview.FavoritesEventPoster
+import cn.com.elrotor.mobile.common.x5webview.utils.LongPicUtil
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import cn.com.elrotor.mobile.videoplayer.view.floatview.JumpNewsBean
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
@@ -735,7 +736,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
             showCustomDialog(R.string.please_wait)
             Observable.create<View> { emitter ->
                 // 在后台线程中生成长图视图
-                val mBitmap = layoutInflater.inflate(R.layout.share_poster_layout, null)
+                val mBitmap = LongPicUtil.inflatePosterLayout(this@NewsDetailActivity)
                 emitter.onNext(mBitmap)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -116,4 +116,43 @@ class WebPageTest {
         assertTrue(driver.until(page) { driver.texts(page).contains("网络不给力，请稍后重试") })
         controller.pause().stop()
     }
+
+    @Test
+    fun aWebChannelOfTheNewsTabLoadsItsPage() {
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { driver.texts(main).contains("文旅") })
+        assertTrue(ScreenDump.tap(main, "文旅"))
+        fun webView(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        assertTrue(driver.until(main) { webView(main.window.decorView) != null })
+        val web = webView(main.window.decorView)!!
+        assertEquals(System.getProperty("app.api.host") + "files/wenlv.html", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).getJavascriptInterface("vmobile") != null)
+    }
+
+    @Test
+    fun theBridgesScanCodeOpensAScannedLinkTheServerAllows() {
+        val url = TestServer.server.let { System.getProperty("app.api.host") + "files/wenlv.html" }
+        val controller = Robolectric.buildActivity(WebPageActivity::class.java,
+            Intent(app, WebPageActivity::class.java).putExtra("url", url).putExtra("title", "扫一扫")).setup().visible()
+        val page = controller.get()
+        idle()
+        val js = (page.supportFragmentManager.fragments.single() as WebPageFragment).jsObject
+        try {
+            // the camera sees a link of another site: the server refuses it and the reason shows
+            System.setProperty("scan.camera.text", "https://unknown.example/pay")
+            ShadowToast.reset()
+            js.scanCode()
+            assertTrue(driver.until(page) { ShadowToast.getTextOfLatestToast() == "暂不支持打开该链接" })
+            // a link of the app's own host opens in the in-app web page
+            System.setProperty("scan.camera.text", url)
+            shadowOf(app).clearNextStartedActivities()
+            js.scanCode()
+            assertTrue(driver.until(page) { shadowOf(app).peekNextStartedActivity() != null })
+            assertEquals(url, shadowOf(app).nextStartedActivity.getStringExtra("url"))
+        } finally {
+            System.clearProperty("scan.camera.text")
+            controller.pause().stop().destroy()
+        }
+    }
 }
