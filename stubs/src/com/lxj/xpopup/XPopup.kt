@@ -27,6 +27,15 @@ class XPopup {
             return this
         }
 
+        fun setPopupCallback(callback: com.lxj.xpopup.interfaces.SimpleCallback): Builder {
+            a.xPopupCallback = callback
+            return this
+        }
+
+        /** 弹窗随软键盘上移：本替身的窗口不随键盘变化 */
+        @Suppress("UNUSED_PARAMETER")
+        fun moveUpToKeyboard(value: Boolean): Builder = this
+
         fun asCustom(popupView: BasePopupView): BasePopupView {
             popupView.a = a
             return popupView

@@ -75,7 +75,10 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         if (parent == null) {
             content.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
-        post { Z() }
+        post {
+            Z()
+            a?.xPopupCallback?.onShow(this)
+        }
         return this
     }
 
@@ -87,6 +90,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         if (parent == null) return
         (parent as? ViewGroup)?.removeView(this)
         X()
+        a?.xPopupCallback?.onDismiss(this)
     }
 
     /** 关闭之后 */

@@ -17,6 +17,17 @@ class PopupInfo {
     @JvmField
     var d: Boolean? = true
 
+    /** 弹窗下显示半透明遮罩（d 的本名） */
+    var hasShadowBg: Boolean?
+        get() = d
+        set(value) {
+            d = value
+        }
+
+    /** 显示、关闭时的回调 */
+    @JvmField
+    var xPopupCallback: com.lxj.xpopup.interfaces.SimpleCallback? = null
+
     /** 弹窗最大宽度（像素），0 为不限 */
     @JvmField
     var z: Int = 0

@@ -123,7 +123,16 @@ import org.bouncycastle.util.encoders.Hex
  *   and the lives (title, cover, playerPageUrl); module_id, when sent, must be the block's.
  * - GET /v5/witness/getList: one page (page from 1, pageSize a page) of the witness videos of data/witness.json,
  *   order 0 newest first (the top item first), 1 hottest first (most likes); class_id, when sent, picks the
- *   videos of that class; addtime and PublishTime computed from each item's age_minutes.
+ *   videos of that class, user_id those of that user; addtime and PublishTime computed from each item's
+ *   age_minutes, comment from its comments; deleted videos ([deletedWitness]) are left out.
+ * - POST /v5/witness/delete: oauth_token's user deletes a witness video of theirs (id); another's is refused.
+ * - GET /v5/witness/getCommentList: one page (page from 1, ten a page) of the comments on a witness video (id),
+ *   newest first, or with comment_id the replies to that comment: those of data/witness.json "comments" and
+ *   those posted since ([witnessComments]); each with its addtime and reply_num; total counts the video's
+ *   comments with their replies, or the comment's replies.
+ * - POST /v5/witness/addComment: a comment on a witness video (form: id, content, reply_id "0" or the comment
+ *   replied to, oauth_token), kept per video in order of arrival under the signed-in user's nickname (signed
+ *   out: 新湖南网友); an unknown or deleted video, an unknown reply_id or an empty content is a failure.
  * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
  *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
@@ -146,6 +155,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val witness by lazy { read("witness.json") }
     private val audio by lazy { read("audio.json") }
     private val scan by lazy { read("scan.json") }
+
+    /** ids of the witness videos deleted by their authors */
+    private val deletedWitness = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -241,6 +253,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
             path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
             path == "/v4/audio/home" -> sendJson(exchange, 200, audioHome(host))
+            path == "/v5/witness/delete" -> sendJson(exchange, 200, deleteWitness(parseQuery(body(exchange))))
+            path == "/v5/witness/getCommentList" -> sendJson(exchange, 200, witnessCommentList(query))
+            path == "/v5/witness/addComment" -> sendJson(exchange, 200, addWitnessComment(parseQuery(body(exchange))))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -265,6 +280,61 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         return success(data)
     }
 
+    private fun deleteWitness(form: Map<String, String>): JsonObject = userOf(form["oauth_token"]) { user ->
+        val item = witness.getAsJsonArray("items").map { it.asJsonObject }.firstOrNull { it.get("id").asString == form["id"] }
+            ?: return@userOf failure("视频不存在")
+        if (item.get("userid").asString != user.get("uid").asString) return@userOf failure("只能删除自己发布的视频")
+        deletedWitness.add(item.get("id").asString)
+        success(JsonNull.INSTANCE).apply { addProperty("message", "删除成功") }
+    }
+
+    /** The comments posted on witness videos so far, per video id, in order of arrival. */
+    val witnessComments = java.util.concurrent.ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** a witness video's comments and replies, oldest first: those of the data set, then those posted */
+    private fun witnessCommentsOf(id: String): List<JsonObject> =
+        (witness.getAsJsonObject("comments").getAsJsonArray(id)?.map { it.asJsonObject } ?: emptyList()) + (witnessComments[id] ?: emptyList())
+
+    private fun witnessCommentList(query: Map<String, String>): JsonObject {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val all = witnessCommentsOf(query["id"] ?: "")
+        val replyTo = query["comment_id"].takeUnless { it.isNullOrEmpty() } ?: "0"
+        val shown = all.filter { it.get("reply_id").asString == replyTo }.reversed()
+        val now = System.currentTimeMillis()
+        val list = JsonArray()
+        shown.drop((page - 1) * 10).take(10).forEach { comment ->
+            val data = comment.deepCopy()
+            val time = data.remove("age_minutes")?.let { now - it.asLong * 60_000 } ?: data.remove("add_time").asLong
+            data.addProperty("addtime", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(time)))
+            data.addProperty("reply_num", all.count { it.get("reply_id").asString == comment.get("id").asString })
+            list.add(data)
+        }
+        return success(JsonObject().apply {
+            add("list", list)
+            // 评论列表的条数含回复
+            addProperty("total", if (replyTo == "0") all.size else shown.size)
+            addProperty("has_more", page * 10 < shown.size)
+        })
+    }
+
+    private fun addWitnessComment(form: Map<String, String>): JsonObject {
+        val id = form["id"] ?: ""
+        if (witness.getAsJsonArray("items").none { it.asJsonObject.get("id").asString == id } || id in deletedWitness) return failure("视频不存在")
+        val content = form["content"] ?: ""
+        if (content.isBlank()) return failure("评论内容不能为空")
+        val replyId = form["reply_id"].takeUnless { it.isNullOrEmpty() } ?: "0"
+        if (replyId != "0" && witnessCommentsOf(id).none { it.get("id").asString == replyId }) return failure("评论不存在")
+        val user = sessions[form["oauth_token"] ?: ""]?.let { uid -> users.first { it.get("uid").asString == uid } }
+        val comment = JsonObject()
+        comment.addProperty("id", "w" + (witnessComments.values.sumOf { it.size } + 1))
+        comment.addProperty("username", user?.get("nickname")?.asString ?: "新湖南网友")
+        comment.addProperty("content", content)
+        comment.addProperty("reply_id", replyId)
+        comment.addProperty("add_time", System.currentTimeMillis())
+        witnessComments.getOrPut(id) { java.util.concurrent.CopyOnWriteArrayList() }.add(comment)
+        return status(1, "评论成功")
+    }
+
     /** one page of the witness videos, newest (order 0) or most liked (order 1) first */
     private fun witnessList(query: Map<String, String>, host: String): JsonObject {
         val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
@@ -272,6 +342,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val classId = query["class_id"] ?: ""
         val items = witness.getAsJsonArray("items").map { it.asJsonObject }
             .filter { classId.isEmpty() || it.get("classid").asString == classId }
+            .filter { query["user_id"].isNullOrEmpty() || it.get("userid").asString == query["user_id"] }
+            .filter { it.get("id").asString !in deletedWitness }
         val sorted = if (query["order"] == "1") items.sortedByDescending { it.get("upvote").asInt }
         else items.sortedWith(compareByDescending<JsonObject> { it.get("is_top").asString == "1" }.thenBy { it.get("age_minutes").asInt })
         val now = System.currentTimeMillis()
@@ -281,6 +353,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             val time = now - data.remove("age_minutes").asLong * 60_000
             data.addProperty("PublishTime", time)
             data.addProperty("addtime", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(time)))
+            data.addProperty("comment", witnessCommentsOf(data.get("id").asString).size.toString())
             list.add(data)
         }
         return success(JsonObject().apply { add("list", list) })

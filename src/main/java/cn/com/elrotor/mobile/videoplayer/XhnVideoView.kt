@@ -20,4 +20,8 @@ class XhnVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun getVideoPackage(): VideoPackage? {
         return videoPackage
     }
+
+    /** 是否循环播放 */
+    val isLooping: Boolean
+        get() = mIsLooping
 }

@@ -2,12 +2,18 @@ package cn.com.elrotor.mobile.xhnmedia
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import cn.com.elrotor.mobile.videoplayer.XhnVideoView
+import cn.com.elrotor.mobile.xhnmedia.witness.detail.WitnessDetailActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.xhnmedia.live.ui.living.VideoLivingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /** The 视听 tab's pages, reached as a user reaches them: the bottom tab, then the tab row. */
@@ -59,5 +67,50 @@ class MediaTabTest {
         assertEquals("shiting_live", intent.getStringExtra("module_id"))
         val list = Robolectric.buildActivity(VideoLivingActivity::class.java, intent).setup().get()
         assertTrue(until(list) { texts(list).containsAll(lives.take(2)) })
+    }
+
+    @Test
+    fun witnessGridShowsTheNewestReloadsInTheHottestOrderAndOpensAVideo() {
+        // Robolectric's media player: the served video lasts a minute
+        val host = System.getProperty("app.api.host")!!.trimEnd('/')
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/witness_9006.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val main = openPage("目击者")
+        assertTrue(until(main) { texts(main).containsAll(listOf("最新 (clickable)", "最热 (clickable)", "暴雨过后长沙街头积水清排", "湘江边的老李")) })
+        assertFalse(texts(main).contains("湘潭窑湾夜市开市"))
+        // the hottest order puts the most liked first (196 and 188 likes)
+        assertTrue(ScreenDump.tap(main, "最热"))
+        assertTrue(until(main) { texts(main).containsAll(listOf("社区志愿者为独居老人送餐", "196", "湘潭窑湾夜市开市", "188")) })
+        assertFalse(texts(main).contains("暴雨过后长沙街头积水清排"))
+        // a tap opens the witness video page at that video, which plays
+        assertTrue(ScreenDump.tap(main, "社区志愿者为独居老人送餐"))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WitnessDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals("1", intent.getStringExtra("order"))
+        val detail = Robolectric.buildActivity(WitnessDetailActivity::class.java, intent).setup().get()
+        assertTrue(until(detail) { texts(detail).containsAll(listOf("社区志愿者为独居老人送餐", "@湘江边的老李", "196")) })
+        fun videoViews(v: View): List<XhnVideoView> = if (v is XhnVideoView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { videoViews(g.getChildAt(it)) } } ?: emptyList()
+        assertTrue(until(detail) { videoViews(detail.window.decorView).any { it.isPlaying } })
+    }
+
+    @Test
+    fun witnessCommentsListAPostedCommentAndTheReplies() {
+        val host = System.getProperty("app.api.host")!!.trimEnd('/')
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/witness_9001.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val main = openPage("目击者")
+        assertTrue(until(main) { texts(main).contains("暴雨过后长沙街头积水清排") })
+        assertTrue(ScreenDump.tap(main, "暴雨过后长沙街头积水清排"))
+        val detail = Robolectric.buildActivity(WitnessDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the comment count opens the comment list: two comments and a reply
+        assertTrue(until(detail) { ScreenDump.tap(detail, "3") })
+        assertTrue(until(detail) { texts(detail).containsAll(listOf("3条评论", "排水工人一夜没合眼，早上路面就通了。", "查看1条回复")) })
+        // write a comment: it is posted and listed first
+        assertTrue(ScreenDump.tap(detail, "留下你的评论..."))
+        assertTrue(until(detail) { detail.findViewById<EditText>(R.id.editContent) != null })
+        detail.findViewById<EditText>(R.id.editContent).setText("清排及时，上班路上没耽误")
+        assertTrue(ScreenDump.tap(detail, "发布"))
+        assertTrue(until(detail) { texts(detail).containsAll(listOf("4条评论", "清排及时，上班路上没耽误", "新湖南网友")) })
+        // the replies of a comment
+        assertTrue(ScreenDump.tap(detail, "查看1条回复"))
+        assertTrue(until(detail) { texts(detail).containsAll(listOf("1条回复", "回复@岳麓山下：是的，凌晨三点还在抽水。")) })
     }
 }

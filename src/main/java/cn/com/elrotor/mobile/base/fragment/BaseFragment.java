@@ -62,6 +62,27 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    private android.app.ProgressDialog customDialog;
+
+    /** 显示等待框 */
+    protected void showCustomDialog(@androidx.annotation.StringRes int messageRes) {
+        dismissCustomDialog();
+        customDialog = new android.app.ProgressDialog(mContext);
+        customDialog.setMessage(getString(messageRes));
+        customDialog.show();
+    }
+
+    protected void dismissCustomDialog() {
+        if (customDialog != null) {
+            customDialog.dismiss();
+            customDialog = null;
+        }
+    }
+
+    protected void showToast(String message) {
+        cn.com.elrotor.mobile.base.widget.MyToast.INSTANCE.show(mContext, message);
+    }
+
     /**
      * 接收 RxBus 事件（带 @Subscribe 的方法）
      */

@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +48,8 @@ import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.live.LivePageComposable
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.WitnessListComposable
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.model.home.WitnessChannelViewModel
 
 import kotlinx.coroutines.launch
 
@@ -73,6 +76,7 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
         pages.size
     }
     val scope = rememberCoroutineScope()
+    val witnessChannel = remember { WitnessChannelViewModel() }
     NoRippleTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             HorizontalPager(
@@ -85,6 +89,7 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                     when (page) {
                         1 -> MediaAudioComposable()
                         2 -> LivePageComposable()
+                        3 -> WitnessListComposable(witnessChannel)
                     }
                 }
             }

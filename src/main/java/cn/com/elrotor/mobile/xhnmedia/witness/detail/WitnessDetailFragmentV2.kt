@@ -57,7 +57,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
     private lateinit var deleteDialog: Dialog
     private lateinit var tiktok2Adapter: Tiktok2Adapter
     private lateinit var viewBinding: FragmentWitnessDetailV2Binding
-    val videoDataCallBack = object : MvvmNetworkObserver<WitnessVideoListBean> {
+    val videoDataCallBack = object : MvvmNetworkObserver<WitnessVideoListBean>() {
         override fun onSuccess(bean: WitnessVideoListBean, isFromCache: Boolean) {
             val list = bean.data.list!!
             if (list.isNotEmpty()) {
@@ -74,7 +74,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
             isLoading = false
         }
 
-        override fun onError(e: ResponseThrowable) {
+        override fun onFailure(e: ResponseThrowable) {
             MyToast.show(ComposeBaseApplication.appContext, e.message)
             // Undoes the increment made in loadMore so the next attempt asks for the same page
             // again. The guard keeps it from going below 0.
@@ -121,7 +121,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
             if (it.id == event.id) {
                 // The comment count is held as text, so it is parsed, raised by one and written
                 // back.
-                it.comment = (it.comment.toInt() + 1).toString()
+                it.comment = ((it.comment?.toIntOrNull() ?: 0) + 1).toString()
             }
         }
     }
@@ -243,7 +243,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
             if (holder.position != position) continue
             WitnessPlayer.getInstance().play(holder, witnesses[position], object :
                 VideoPlayStateListener {
-                override fun onStart() {
+                override fun onPlaying() {
 
                 }
 
@@ -251,21 +251,21 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
 
                 }
 
-                override fun onBuffering() {
+                override fun onPreparing() {
 
                 }
 
-                override fun onError() {
+                override fun onIdle() {
 
                 }
 
-                override fun onComplete() {
+                override fun onCompletion() {
                     if (holder.videoView.isLooping) { //循环播放
                         WitnessPlayer.getInstance().replay()
                     } else {
                         //跳转到下一个item播放
                         viewBinding.viewPager.run {
-                            setCurrentItem((getCurrentItem() + 1) % childCount)
+                            setCurrentItem((getCurrentItem() + 1) % witnesses.size)
                         }
 
                     }
@@ -358,7 +358,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
         if (dislikeEvent.id == null) return
         for (i in witnesses) {
             if (i.id == dislikeEvent.id) {
-                witnesses.removeAt(currentPosition)
+                witnesses.remove(i)
                 if (witnesses.size == 0) {
                     activity?.finish()
                 }
@@ -392,7 +392,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
             // Read inside the try, so a bad index ends in the failure toast rather than escaping.
             var witness = witnesses[currentPosition]
             WitnessApi.deleteWitness(witness.id, BaseObserver(null, object :
-                MvvmNetworkObserver<VocBaseResponse> {
+                MvvmNetworkObserver<VocBaseResponse>() {
                 override fun onSuccess(bean: VocBaseResponse, isFromCache: Boolean) {
                     showToast(bean.message)
                     // Removes whatever item is current when the response arrives.
@@ -402,11 +402,11 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
                         activity?.finish()
                     }
                     tiktok2Adapter.notifyDataSetChanged()
-                    RxBus.getInstance().post(WitnessDeleteEvent())
+                    RxBus.getDefault().post(WitnessDeleteEvent())
                     dismissCustomDialog()
                 }
 
-                override fun onError(e: ResponseThrowable?) {
+                override fun onFailure(e: ResponseThrowable) {
                     dismissCustomDialog()
                     showToast("删除失败,请重试")
                 }
@@ -426,7 +426,7 @@ class WitnessDetailFragmentV2 : BaseFragment(), View.OnClickListener {
     private fun postPersonalEvent(position: Int) {
         if (witnesses.size > position) {
             var witness = witnesses[position]
-            RxBus.getInstance().post(WitnessPersonalEvent(witness.userid, witness.username, witness.avator, false))
+            RxBus.getDefault().post(WitnessPersonalEvent(witness.userid, witness.username, witness.avator, false))
         }
     }
 

@@ -47,7 +47,7 @@ class WitnessCommentEditView : BottomPopupView {
         return R.layout.witness_dialog_comment
     }
 
-    override fun W() {
+    override fun onCreate() {
         btnOk.setOnClickListener {
             submitComment()
         }
@@ -78,15 +78,15 @@ class WitnessCommentEditView : BottomPopupView {
             MyToast.show(context, "请输入500字以内的评论")
             return
         }
-        Logcat.I("评论内容：$content")
+        Logcat.I("WitnessCommentEditView", "评论内容：$content")
 
         // With no listener nothing is sent, no event is logged and the popup stays open.
         listener?.let {
             // 有提示文字时，提交内容以其开头
             it.onComment(if (hintText.isNotEmpty()) hintText + content else content)
-            Monitor.getInstance().onEvent("comment_page_publish")
+            Monitor.getInstance().onEvent("comment_page_publish", null)
             // 关闭dialog
-            F()
+            dismiss()
         }
     }
 

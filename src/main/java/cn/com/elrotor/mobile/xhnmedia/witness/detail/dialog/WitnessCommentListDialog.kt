@@ -22,11 +22,11 @@ class WitnessCommentListDialog {
         listPopupView = WitnessCommentListPopupView(context, witnessId)
         // 监听dialog 显示与关闭
         val builder = XPopup.Builder(context).setPopupCallback(object : SimpleCallback() {
-            override fun c(popupView: BasePopupView?) {
+            override fun onShow(popupView: BasePopupView) {
                 commentShowCallBack.show()
             }
 
-            override fun h(popupView: BasePopupView?) {
+            override fun onDismiss(popupView: BasePopupView) {
                 commentShowCallBack.dismiss()
             }
         }).dismissOnTouchOutside(false) //禁止点击空白处关闭弹窗
@@ -34,7 +34,7 @@ class WitnessCommentListDialog {
 
         popupView = builder.asCustom(listPopupView)
         // Both constructors set this the same way; keep them in step when changing one.
-        popupView.popupInfo.d = false
+        popupView.popupInfo.hasShadowBg = false
     }
 
     // 表示是否是二级评论列表
@@ -44,14 +44,14 @@ class WitnessCommentListDialog {
             .dismissOnTouchOutside(false) //禁止点击空白处关闭弹窗
             .moveUpToKeyboard(true) //是否移动到软键盘上面，默认为true
         popupView = builder.asCustom(listPopupView)
-        popupView.popupInfo.d = false
+        popupView.popupInfo.hasShadowBg = false
     }
 
     /**
      * Private: each companion call builds a new dialog, so no popup is reused between opens.
      */
     private fun show() {
-        popupView.c0()
+        popupView.show()
     }
 
     companion object {
