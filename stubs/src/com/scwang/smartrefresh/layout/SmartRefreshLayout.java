@@ -13,12 +13,14 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds one content view (its child in the layout). Pulling the content down while it is at its
  * top shows the header above it; released past the header's height, the layout refreshes: the
- * header stays and the refresh listener is called until finishRefresh.
+ * header stays and the refresh listener is called until finishRefresh. With load-more and auto load-more on,
+ * a scroll that brings the content to its end calls the load-more listener until finishLoadMore.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -29,6 +31,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content;
     private OnRefreshListener refreshListener;
     private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean loading;
+    private OnLoadMoreListener loadMoreListener;
+    private final android.view.ViewTreeObserver.OnScrollChangedListener scrollListener = this::checkLoadMore;
     private RefreshState state = RefreshState.None;
     private final int touchSlop;
     private float downY;
@@ -58,11 +64,74 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** No footer is shown by this layout; the flag is kept for callers. */
+    /** No footer is shown by this layout: load-more is called when the content is scrolled to its end. */
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        loading = false;
+        return this;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
+    }
+
+    /** Whether the view, or a view inside it, can still scroll towards its end. */
+    private static boolean canScrollDown(View view) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (canScrollDown(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void checkLoadMore() {
+        View content = content();
+        if (enableLoadMore && enableAutoLoadMore && !loading && state == RefreshState.None && loadMoreListener != null
+                && content != null && canScrollUp(content) && !canScrollDown(content)) {
+            loading = true;
+            loadMoreListener.onLoadMore(this);
+        }
     }
 
     @Override

@@ -135,6 +135,12 @@ import org.bouncycastle.util.encoders.Hex
  *   out: 新湖南网友); an unknown or deleted video, an unknown reply_id or an empty content is a failure.
  * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
  *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
+ * - GET /topic/index: the special topic of id (data/topics.json): header (title, picture, description, share
+ *   text), banners and its sections (tags); each section is a class of data/news.json items (class_id = tag_id),
+ *   served with its count (total) and its first items (data/topics.json "shown") as "news" modules.
+ * - GET /topic/getList: one page of a topic section's news (classid = the tag_id) as "news" modules, like getPageList.
+ * - POST /v5/topic/addFavorite, /v5/topic/cancelFavorite, /v5/topic/checkFavorite: the topics oauth_token follows
+ *   (is_focus 1 or 0 for id); no token is a failure.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -155,6 +161,10 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val witness by lazy { read("witness.json") }
     private val audio by lazy { read("audio.json") }
     private val scan by lazy { read("scan.json") }
+    private val topics by lazy { read("topics.json") }
+
+    /** followed topic ids, per oauth_token */
+    private val topicFocus = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
 
     /** ids of the witness videos deleted by their authors */
     private val deletedWitness = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
@@ -256,6 +266,10 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/witness/delete" -> sendJson(exchange, 200, deleteWitness(parseQuery(body(exchange))))
             path == "/v5/witness/getCommentList" -> sendJson(exchange, 200, witnessCommentList(query))
             path == "/v5/witness/addComment" -> sendJson(exchange, 200, addWitnessComment(parseQuery(body(exchange))))
+            path == "/topic/index" -> sendJson(exchange, 200, topicIndex(query, host))
+            path == "/topic/getList" -> sendJson(exchange, 200, newsPage(classNews(query["classid"] ?: ""), (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host))
+            path.matches(Regex("/v5/topic/(addFavorite|cancelFavorite|checkFavorite)")) ->
+                sendJson(exchange, 200, topicFavorite(path.substringAfterLast('/'), parseQuery(body(exchange))))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -468,6 +482,34 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val modules = JsonArray()
         if (page == 1) cards.filter { it.get("class_id").asString == classId }.forEach { modules.add(withHost(cardNow(it.getAsJsonObject("module")), host)) }
         return newsPage(items, page, modules, host)
+    }
+
+    private fun classNews(classId: String): List<JsonObject> =
+        news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
+
+    /** the topic of id with its sections, each with its count and first items */
+    private fun topicIndex(query: Map<String, String>, host: String): JsonObject {
+        val topic = topics.getAsJsonArray("topics").map { it.asJsonObject }.firstOrNull { it.get("id").asString == query["id"] }
+            ?: return failure("专题不存在")
+        val data = withHost(topic, host)
+        data.getAsJsonArray("tags").map { it.asJsonObject }.forEach { tag ->
+            val items = classNews(tag.get("tag_id").asString)
+            tag.addProperty("total", items.size)
+            tag.add("news", newsPage(items.take(topics.get("shown").asInt), 1, JsonArray(), host).getAsJsonObject("data"))
+        }
+        return success(data)
+    }
+
+    private fun topicFavorite(action: String, form: Map<String, String>): JsonObject {
+        val token = form["oauth_token"] ?: ""
+        if (token.isEmpty()) return failure("请先登录")
+        val ids = topicFocus.getOrPut(token) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+        val id = form["id"] ?: ""
+        when (action) {
+            "addFavorite" -> ids.add(id)
+            "cancelFavorite" -> ids.remove(id)
+        }
+        return success(JsonObject().apply { addProperty("is_focus", if (id in ids) 1 else 0) })
     }
 
     /** one page of the items, each as a "news" module, after the given modules */

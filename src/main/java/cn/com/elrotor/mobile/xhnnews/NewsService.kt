@@ -728,9 +728,17 @@ class NewsService : INewsService {
         )
     }
 
-    override fun updateFocusState(id: String, isFocused: MutableState<Boolean>) {
+    override fun updateFocusState(id: String, isFocused: MutableState<Boolean>, callbackInterface: MvvmNetworkObserver<VocBaseResponse>?) {
         // Delegates directly; any change to isFocused comes from the helper.
-        ZhuanTiAddOrCancelFocusUtils.updateFocusState(id, isFocused)
+        ZhuanTiAddOrCancelFocusUtils.updateFocusState(id, isFocused, callbackInterface)
+    }
+
+    override fun addFocus(id: String, isFocused: MutableState<Boolean>) {
+        ZhuanTiAddOrCancelFocusUtils.addFocus(id, isFocused)
+    }
+
+    override fun cancelFocus(id: String, isFocused: MutableState<Boolean>) {
+        ZhuanTiAddOrCancelFocusUtils.cancelFocus(id, isFocused)
     }
 
     /**

@@ -21,6 +21,15 @@ public class VideoPackage implements Serializable {
     public transient androidx.compose.runtime.MutableState<Integer> videoPlayState =
             androidx.compose.runtime.SnapshotStateKt.mutableStateOf(0, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
+    /**
+     * 由视频地址生成（专题头部的视频）
+     */
+    public static VideoPackage parse(String video) {
+        VideoPackage videoPackage = new VideoPackage();
+        videoPackage.video.url = video == null ? "" : video;
+        return videoPackage;
+    }
+
     public static class Video implements Serializable {
         /**
          * 视频地址

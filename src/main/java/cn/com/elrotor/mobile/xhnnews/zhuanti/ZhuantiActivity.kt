@@ -57,7 +57,7 @@ import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.utils.FontUtil
-import cn.com.elrotor.mobile.common.views.ExpandableTextViewV2
+import cn.com.elrotor.mobile.common.views.ExpandableTextView
 import cn.com.elrotor.mobile.common.views.marqueeview.Utils
 import cn.com.elrotor.mobile.common.x5webview.FavoritesEventPoster
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
@@ -65,7 +65,7 @@ import cn.com.elrotor.mobile.video.view.PrepareView
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.databinding.ActivityZhuantiBinding
-import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.bean.ZhuanTiFocusBean
+import cn.com.elrotor.mobile.xhnnews.smartcard.zhuanti.viewmodel.models.ZhuanTiAddOrCancelFocusUtils
 import cn.com.elrotor.mobile.xhnnews.zhuanti.bean.Xhn_Zhuanti
 import cn.com.elrotor.mobile.xhnnews.zhuanti.model.ZhuantiModel
 
@@ -106,7 +106,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     private lateinit var lineView: View
     private lateinit var tvTitle: VocTextView
     private lateinit var vfFocus: ViewFlipper
-    private lateinit var expandableTextViewWithLabel: ExpandableTextViewV2
+    private lateinit var expandableTextViewWithLabel: ExpandableTextView
     private lateinit var expandPanel: RelativeLayout
     private lateinit var videoFrameLayout: FrameLayout
     private lateinit var videoPrepareView: PrepareView
@@ -122,11 +122,11 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
 
     private fun collect() {
         if (!TextUtils.isEmpty(zhuantiId)) {
-            val token: String = SharedPreferencesTools.getUserInfo("oauth_token")
+            val token: String = SharedPreferencesTools.getUserInfoValue("oauth_token")
             submitCollect(token)
             Monitor.getInstance().let { m ->
-                m.onEvent("Categorylist_collect")
-                m.onEventWithParams("zhuanti_fav", Monitor.buildParams(Pair("topic_id", zhuantiId)))
+                m.onEvent("Categorylist_collect", null)
+                m.onEvent("zhuanti_fav", Monitor.buildParams(Pair("topic_id", zhuantiId)))
             }
         } else {
             MyToast.show(this, "无内容收藏")
@@ -139,60 +139,53 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         if (shoucangStatusLiveData.value == true) {
             // In compose mode, favorites go through the network service and need a logged-in user.
             // The other path uses the ShoucangUtil handlers with the stored oauth token.
-            if (ComposeBaseApplication.isComposeEnable) {
+            if (ComposeBaseApplication.isXhnRmt) {
                 if (!SharedPreferencesTools.isLoggedIn()) {
                     MyToast.show("您还未登录,请先登录")
                     loginService.gotoLogin(this)
                     return
                 } else {
                     // 取消收藏
-                    newsService.removeFavorite(
-                        relatedId = zhuantiId,
-                        newsUrl = zhuanti!!.url,
+                    newsService.cancelCollect(
+                        id = zhuantiId,
+                        url = zhuanti!!.url,
                         title = zhuanti!!.title,
-                        observer = object : MvvmNetworkObserver<VocBaseResponse>() {
+                        callbackInterface = object : MvvmNetworkObserver<VocBaseResponse>() {
                             override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
-                                shoucangStatusLiveData.o(false)
+                                shoucangStatusLiveData.postValue(false)
                                 FavoritesEventPoster.postFavoritesEvent(RxBus.getDefault())
                                 MyToast.show(value.message)
                             }
 
-                            override fun onFailure(e: ResponseThrowable?) {
+                            override fun onFailure(e: ResponseThrowable) {
                                 MyToast.show(e!!.message)
                             }
                         }
                     )
                 }
            } else {
-                ShoucangUtil.deleteShoucang(
-                    context = this,
-                    oauth_token = token,
-                    relatedId = zhuantiId,
-                    imgUrl = "",
-                    sportType = "1",
-                    mHandler = Messenger(DelShoucangHandler(this))
-                )
+                ShoucangUtil.cancel(zhuantiId, "", "1", shoucangObserver(DelShoucangHandler(this)))
             }
         } else {
-            if (ComposeBaseApplication.isComposeEnable) {
+            if (ComposeBaseApplication.isXhnRmt) {
                 if (!SharedPreferencesTools.isLoggedIn()) {
                     MyToast.show("您还未登录,请先登录")
                     loginService.gotoLogin(this)
                     return
                 }
                 // 添加收藏
-                newsService.addFavorite(
-                    relatedId = zhuantiId,
-                    newsUrl = zhuanti!!.url,
+                newsService.addCollect(
+                    id = zhuantiId,
+                    url = zhuanti!!.url,
                     title = zhuanti!!.title,
-                    observer = object : MvvmNetworkObserver<VocBaseResponse>() {
+                    callbackInterface = object : MvvmNetworkObserver<VocBaseResponse>() {
                         override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
-                            shoucangStatusLiveData.r(true)
+                            shoucangStatusLiveData.setValue(true)
                             FavoritesEventPoster.postFavoritesEvent(RxBus.getDefault())
                             MyToast.show(value.message)
                         }
 
-                        override fun onFailure(e: ResponseThrowable?) {
+                        override fun onFailure(e: ResponseThrowable) {
                             MyToast.show(e!!.message)
                         }
                     }
@@ -200,6 +193,9 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
             } else {
                 val news: Shoucang = Shoucang()
                 news.newsID = zhuantiId
+                // 专题按 zt 1 存，与查询、取消收藏的条件一致
+                news.ClassID = ""
+                news.zt = 1
                 news.flag = 0
                 news.IsAtlas = 2
                 news.IsPic = if (!TextUtils.isEmpty(picUrl)) 1 else 0
@@ -212,10 +208,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 news.ClassCn = intent.getStringExtra("classCn")
                 news.PublishTime = intent.getLongExtra("publishTime", 0)
                 news.itemType = News_list.getFavItemType(2, bigPicFlag, news.IsPic)
-                ShoucangUtil.addShoucang(
-                    this, SharedPreferencesTools.getUserInfo("oauth_token"),
-                    news, Messenger(AddShoucangHandler(this))
-                )
+                ShoucangUtil.add(news, shoucangObserver(AddShoucangHandler(this)))
             }
         }
     }
@@ -228,22 +221,22 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
             override fun onSuccess(value: Xhn_Zhuanti, isFromCache: Boolean) {
                 value.zhuanti?.let { bindZhuanti(it) }
                 hideLoading()
-                if (viewBinding.refreshLayout.d()) {
-                    viewBinding.refreshLayout.C()
+                if (viewBinding.refreshLayout.isRefreshing()) {
+                    viewBinding.refreshLayout.finishRefresh()
                 }
                 if (viewBinding.refreshLayout.isLoading()) {
-                    viewBinding.refreshLayout.h()
+                    viewBinding.refreshLayout.finishLoadMore()
                 }
             }
 
             override fun onFailure(e: ResponseThrowable) {
                 showError(true, e.message)
                 hideLoading()
-                if (viewBinding.refreshLayout.d()) {
-                    viewBinding.refreshLayout.C()
+                if (viewBinding.refreshLayout.isRefreshing()) {
+                    viewBinding.refreshLayout.finishRefresh()
                 }
                 if (viewBinding.refreshLayout.isLoading()) {
-                    viewBinding.refreshLayout.h()
+                    viewBinding.refreshLayout.finishLoadMore()
                 }
             }
         }
@@ -265,8 +258,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 errorBean: VocBaseResponse?,
                 vararg pageResult: PagingResult
             ) {
-                viewBinding.refreshLayout.Y()
-                viewBinding.refreshLayout.C()
+                viewBinding.refreshLayout.finishLoadMore()
+                viewBinding.refreshLayout.finishRefresh()
             }
 
             override fun onLoadFinish(
@@ -279,20 +272,20 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 if (data != null && !data.isEmpty()) {
                     zhuanti?.let {
                         it.tagList[0].viewModelList.addAll(data)
-                        mRvAdapter.H1(it.tagList)
+                        mRvAdapter.setNewData(it.tagList)
                         mRvAdapter.notifyDataSetChanged()
                     }
                 } else {
-                    viewBinding.refreshLayout.S(false)
+                    viewBinding.refreshLayout.setEnableLoadMore(false)
                     MyToast.show("已经到底了！")
                 }
-                viewBinding.refreshLayout.C()
-                viewBinding.refreshLayout.Y()
+                viewBinding.refreshLayout.finishRefresh()
+                viewBinding.refreshLayout.finishLoadMore()
             }
         }
 
     private fun reloadPaging() {
-        if (ComposeBaseApplication.isComposeEnable) {
+        if (ComposeBaseApplication.isXhnRmt) {
             leaderRelatedModelForXhnRmt?.loadNextPage()
         } else {
             leaderRelatedModel?.loadNextPage()
@@ -303,7 +296,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Any scroll releases the inline video view, so playback never continues off screen
             // inside a recycled list.
-            VideoPlayer.get().releaseVideoView()
+            VideoPlayer.instance.releaseVideoView()
             // This consumes the single skip set by syncTabScroll. Later scroll callbacks sync the
             // tabs again.
             if (scrollSuppressed) {
@@ -316,7 +309,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 if (manager.findFirstVisibleItemPosition() > 0) {
                     viewBinding.btnBackTop.visibility = View.VISIBLE
                     viewBinding.mDslTabLayout.visibility = View.VISIBLE
-                    viewBinding.mDslTabLayout.F(manager.findFirstVisibleItemPosition() - 1)
+                    viewBinding.mDslTabLayout.setCurrentItem(manager.findFirstVisibleItemPosition() - 1)
                 } else {
                     viewBinding.btnBackTop.visibility = View.GONE
                     viewBinding.mDslTabLayout.visibility = View.GONE
@@ -346,22 +339,22 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     }
 
     private fun initRecyclerView() {
-        viewBinding.refreshLayout.S(false)
-        viewBinding.refreshLayout.F0 {
+        viewBinding.refreshLayout.setEnableLoadMore(false)
+        viewBinding.refreshLayout.setOnRefreshListener {
             loadData() // 专题下拉刷新，刷新该专题下所有item子栏目的数据
         }
-        viewBinding.refreshLayout.q(ClassicsHeader(this))
+        viewBinding.refreshLayout.setRefreshHeader(ClassicsHeader(this))
         mRvAdapter = ZhuantiRvAdapter(
             R.layout.zhuanti_expandable_parent_item,
             ArrayList(),
             zhuantiId
         )
-        mRvAdapter.e1(1)
+        mRvAdapter.openLoadAnimation(1)
         viewBinding.recyclerView.setHasFixedSize(true)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(mContext)
         viewBinding.recyclerView.addOnScrollListener(RecyclerViewListener())
 
-        mRvAdapter.J1 { adapter, view, position ->
+        mRvAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.layout_check_all) {
                 // 查看更多进入子专题页面
                 val zhuantiTag = adapter.data[position] as Zhuanti_tag
@@ -372,7 +365,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 intent.putExtra("from", fromSource)
                 mContext.startActivity(intent)
             }
-            CommonTools.preventRepeatClick(view)
+            CommonTools.onViewClicked(view)
         }
 
         // The layout manager is cached for the scroll listener and scrollToPosition.
@@ -401,8 +394,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         tvTitle.textSize = Utils.px2sp(
             ComposeBaseApplication.appContext!!,
             ComposeBaseApplication.appContext!!.resources.getDimension(R.dimen.x17)
-                    + FontSizeUtil.fontSizeOffset.value!!
-        )
+                    + FontSizeUtil.fontSizeLevel.value!!
+        ).toFloat()
         vfFocus = headView.findViewById<ViewFlipper>(R.id.vf_focus).apply {
             // The follow control is only shown to logged-in users, and this is decided once, when
             // the header is built.
@@ -419,19 +412,19 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         headBannerRl.addView(zhuantiBannerView.view)
         // The header is added to the adapter, which puts it at position 0 and shifts every tag row
         // down by one.
-        mRvAdapter.H(headView)
+        mRvAdapter.addHeaderView(headView)
     }
 
     private fun initXhnTabLayout() {
         viewBinding.mDslTabLayout.apply {
-            if (!ComposeBaseApplication.isComposeEnable) {
-                tabIndicator.y1(Color.WHITE)
-                tabIndicator.v1(resources.getDimension(R.dimen.x2).toInt())
+            if (!ComposeBaseApplication.isXhnRmt) {
+                tabIndicator.indicatorColor = Color.WHITE
+                tabIndicator.indicatorHeight = resources.getDimension(R.dimen.x2).toInt()
             } else {
-                tabIndicator.p1(resources.getDrawable(R.mipmap.icon_tab_indicator))
+                tabIndicator.indicatorDrawable = resources.getDrawable(R.mipmap.icon_tab_indicator)
             }
             configTabLayoutConfig {
-                k { fromIndex, selectIndexList, reselect, fromUser ->
+                onSelectIndexChange = { fromIndex, selectIndexList, reselect, fromUser ->
                     if (fromUser && selectIndexList.isNotEmpty()) {
                         syncTabScroll(selectIndexList[0])
                     }
@@ -446,9 +439,9 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
             showLoading(true)
             // Any playing header video is released before reloading, because bindVideoHeader sets
             // the header up again.
-            VideoPlayer.get().releaseVideoView()
+            VideoPlayer.instance.releaseVideoView()
             zhuantiModel.getZhuantiData(zhuantiId, zhuantiObserver, fromSource)
-            if (ComposeBaseApplication.isComposeEnable) {
+            if (ComposeBaseApplication.isXhnRmt) {
                 // This drops the paging model so that bindZhuanti builds a new one for the
                 // reloaded data, starting from the first page.
                 leaderRelatedModelForXhnRmt = null
@@ -462,18 +455,19 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
 
     private fun share() {
         if (zhuanti != null) {
-            SPIInstance.shareService.showSharePanel(
+            SPIInstance.shareService.showKotlin(
                 mContext!!,
                 url = zhuanti!!.url,
                 title = zhuanti!!.title,
-                desc = zhuanti!!.share_desc,
-                img = zhuanti!!.share_img,
-                newsid = zhuantiId,
-                showcallback = {
+                content = zhuanti!!.share_desc,
+                img_url = zhuanti!!.share_img,
+                poster_url = null, isShowPoster = false, isShowCopyLink = true, contentType = 0,
+                newsId = zhuantiId,
+                onClickShoucang = {
                     collect() //分享回调
                 },
-                shoucangStatusLiveData = { shoucangStatusLiveData } //收藏状态
-            ).also { Monitor.getInstance().onEvent("Categorylist_share") }
+                getShoucangStatus = { shoucangStatusLiveData } //收藏状态
+            ).also { Monitor.getInstance().onEvent("Categorylist_share", null) }
         }
     }
 
@@ -485,7 +479,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         //让indicator跟着动
         Handler().postDelayed({
             // 在延迟后执行的代码
-            viewBinding.mDslTabLayout.F(pos)
+            viewBinding.mDslTabLayout.setCurrentItem(pos)
         }, 100)
     }
 
@@ -538,7 +532,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                     recyclerView.visibility = View.VISIBLE
                     tagContainerLayout.visibility = View.GONE
                     val zhuantiTagAdapter = ZhuantiTagAdapter(list)
-                    zhuantiTagAdapter.i = { adapter, view, position ->
+                    zhuantiTagAdapter.setOnItemClickListener { adapter, view, position ->
                         if (!adapter.data.isEmpty()) {
                             viewBinding.btnBackTop.visibility = View.VISIBLE
                             viewBinding.mDslTabLayout.visibility = View.VISIBLE
@@ -553,16 +547,16 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 } else {
                     recyclerView.visibility = View.GONE
                     tagContainerLayout.visibility = View.VISIBLE
-                    tagContainerLayout.C()
+                    tagContainerLayout.removeAllTags()
                     tagContainerLayout.setTheme(Color.WHITE)
                     tagContainerLayout.setTagTypeface(FontUtil.getTypeface())
                     tagContainerLayout.setTags(list)
                     tagContainerLayout.setBorderRadius(0f)
                     tagContainerLayout.setBorderColor(Color.WHITE)
                     tagContainerLayout.setOnTagClickListener(object : TagView.OnTagClickListener {
-                        override fun a(position: Int, text: String?) {}
-                        override fun b(position: Int) {}
-                        override fun c(position: Int, text: String) {
+                        override fun onSelectedTagDrag(position: Int, text: String?) {}
+                        override fun onTagCrossClick(position: Int) {}
+                        override fun onTagClick(position: Int, text: String) {
                             // A chip click only scrolls once the adapter holds rows. The chip
                             // index is the tag index that scrollToTagPosition expects.
                             if (!mRvAdapter.data.isEmpty()) {
@@ -572,7 +566,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                             }
                         }
 
-                        override fun d(position: Int, text: String) {}
+                        override fun onTagLongClick(position: Int, text: String) {}
                     })
                 }
             }
@@ -594,13 +588,13 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         bindVideoHeader()
         // 仅有一个子栏目
         if (zhuanti?.tagList?.size == 1) {
-            if (ComposeBaseApplication.isComposeEnable) {
+            if (ComposeBaseApplication.isXhnRmt) {
                 // The paging model is only built when it is null. loadData nulls it, so each
                 // refresh builds a fresh model, and repeated binds from the same load do not stack
                 // up observers.
                 if (leaderRelatedModelForXhnRmt == null) {
-                    viewBinding.refreshLayout.S(true)
-                    viewBinding.refreshLayout.L(true)
+                    viewBinding.refreshLayout.setEnableLoadMore(true)
+                    viewBinding.refreshLayout.setEnableAutoLoadMore(true)
                     // This empties the tag's inline items first, because onLoadFinish appends
                     // every page to tagList[0].
                     zhuanti?.let { it.tagList[0].viewModelList.clear() }
@@ -615,12 +609,12 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                     leaderRelatedModelForXhnRmt!!.refresh()
                     // Load-more goes through reloadPaging, which picks the model that matches the
                     // current compose mode.
-                    viewBinding.refreshLayout.v0 { reloadPaging() }
+                    viewBinding.refreshLayout.setOnLoadMoreListener { reloadPaging() }
                 }
             } else {
                 if (leaderRelatedModel == null) {
-                    viewBinding.refreshLayout.S(true)
-                    viewBinding.refreshLayout.L(true)
+                    viewBinding.refreshLayout.setEnableLoadMore(true)
+                    viewBinding.refreshLayout.setEnableAutoLoadMore(true)
                     zhuanti?.let { it.tagList[0].viewModelList.clear() }
                     mRvAdapter.setShowCheckAll(false)
                     mRvAdapter.setSingleTagMode(true)
@@ -632,11 +626,11 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                             "0"
                         ) // 设为观察者
                     leaderRelatedModel!!.refresh()
-                    viewBinding.refreshLayout.v0 { reloadPaging() }
+                    viewBinding.refreshLayout.setOnLoadMoreListener { reloadPaging() }
                 }
             }
         } else {
-            mRvAdapter.H1(zhuanti?.tagList)
+            mRvAdapter.setNewData(zhuanti?.tagList)
         }
     }
 
@@ -658,14 +652,14 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
 
     private fun bindZhuantiData(data: Zhuanti) {
         lineView.visibility = View.VISIBLE
-        CommonTools.loadImage(mContext, data.picurl, headImageView, 0, 0)
+        CommonTools.loadImage(mContext, data.picurl, headImageView)
         renderHeadTags(data.tagList)
         tvTitle.text = data.title ?: ""
         setExpandDescription(data.descriptions)
         bindBanner(data)
 
         // 获取并设置关注状态
-        SPIInstance.newsService.checkFocus(data.id, shoucangState, statusObserver)
+        SPIInstance.newsService.updateFocusState(data.id, shoucangState, statusObserver)
         // The focus state and flipper are flipped right away, without waiting for the cancel or
         // add call to reply.
         vfFocus.setOnClickListener {
@@ -683,7 +677,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     private fun setExpandDescription(value: String?) {
         val isEmpty = TextUtils.isEmpty(value)
         if (!isEmpty) {
-            expandableTextViewWithLabel.setOriginalText(value!!)
+            expandableTextViewWithLabel.setText(value!!)
             expandPanel.visibility = View.VISIBLE
         } else {
             expandPanel.visibility = View.GONE
@@ -700,15 +694,14 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
             videoPackage.title = zhuanti!!.title
             videoPrepareView.setPreData(videoPackage)
             videoPrepareView.setOnClickListener {
-                VideoPlayer.get().prepareAndPlay(
+                VideoPlayer.instance.play(
                     mContext,
                     videoPackage,
-                    videoPrepareView,
                     videoFrameLayout,
-                    false
+                    videoPrepareView
                 )
                 // Playback starts only when the prepare view is tapped, never automatically.
-                VideoPlayer.get().startPlayback()
+                VideoPlayer.instance.startPlayback()
             }
         }
     }
@@ -737,22 +730,22 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
             R.id.btnBackTop -> scrollToTagPosition(-1)
         }
         // Repeat clicks are throttled after dispatch for all three buttons.
-        CommonTools.preventRepeatClick(v)
+        CommonTools.onViewClicked(v)
     }
 
     private fun loadCollectStatus() {
-        if (ComposeBaseApplication.isComposeEnable) {
+        if (ComposeBaseApplication.isXhnRmt) {
             // The state is reset to not-favorited before the check, so a value left from earlier
             // cannot linger. Only a reply of stateCode 1 with isFav 1 turns it back on.
-            shoucangStatusLiveData.o(false)
+            shoucangStatusLiveData.postValue(false)
             // 检查收藏状态
-            newsService.checkFavorite(
-                relatedId = zhuantiId,
-                newsUrl = zhuanti!!.url,
+            newsService.checkCollected(
+                id = zhuantiId,
+                url = zhuanti!!.url,
                 title = zhuanti!!.title,
-                observer = object : MvvmNetworkObserver<VocBaseResponse>() {
+                callbackInterface = object : MvvmNetworkObserver<VocBaseResponse>() {
 
-                    override fun onFailure(e: ResponseThrowable?) {
+                    override fun onFailure(e: ResponseThrowable) {
                         if (e != null && !TextUtils.isEmpty(e.message))
                             MyToast.show(e.message)
                     }
@@ -760,8 +753,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                     override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
                         if (value.stateCode == 1) {
                             value as XhnFavBaseBean
-                            if (value.data?.isFav == 1) {
-                                shoucangStatusLiveData.o(true)
+                            if (value.data?.isCollected == 1) {
+                                shoucangStatusLiveData.postValue(true)
                             }
                         }
                     }
@@ -771,8 +764,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         } else {
             // In non-compose mode the state comes from the local query. A status of 1 means
             // favorited.
-            val status = ShoucangUtil.queryShoucang(this, zhuantiId, "", "1", "")
-            shoucangStatusLiveData.r(status == 1)
+            val status = ShoucangUtil.getStoreStatus(this, zhuantiId, "", "1", "")
+            shoucangStatusLiveData.setValue(status == 1)
         }
     }
 
@@ -803,12 +796,25 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         }
     }
 
-    override val shoucangStatusLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val shoucangStatusLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+    override fun getShoucangStatusLiveData(): MutableLiveData<Boolean> = shoucangStatusLiveData
+
+    /** 本地收藏的结果交给 handler：arg1 为 1 成功，-1 失败，obj 为提示 */
+    private fun shoucangObserver(handler: Handler) = object : MvvmNetworkObserver<VocBaseResponse>() {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
+            handler.sendMessage(Message.obtain().apply { arg1 = t.stateCode; obj = t.message })
+        }
+
+        override fun onFailure(e: ResponseThrowable) {
+            handler.sendMessage(Message.obtain().apply { arg1 = -1; obj = e.message })
+        }
+    }
 
     override fun onPause() {
         super.onPause()
         // Pausing the activity also pauses any playing video.
-        VideoPlayer.get().pausePlayback()
+        VideoPlayer.instance.pausePlayback()
     }
 
     override fun onResume() {
@@ -830,7 +836,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 if (resultCode == -99 || resultCode == -1) {
                     MyToast.show(activityRef.get(), msg.obj as String)
                 } else if (resultCode == 1) {
-                    activityRef.get()!!.shoucangStatusLiveData.r(true)
+                    activityRef.get()!!.shoucangStatusLiveData.setValue(true)
                     MyToast.show(activityRef.get(), msg.obj as String)
                     FavoritesEventPoster.postFavoritesEvent(RxBus.getDefault())
                 }
@@ -855,7 +861,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                 if (resultCode == -99 || resultCode == -1) {
                     MyToast.show(activityRef.get(), msg.obj as String)
                 } else if (resultCode == 1) {
-                    activityRef.get()!!.shoucangStatusLiveData.r(false)
+                    activityRef.get()!!.shoucangStatusLiveData.setValue(false)
                     MyToast.show(activityRef.get(), msg.obj as String)
                     FavoritesEventPoster.postFavoritesEvent(RxBus.getDefault())
                 }
@@ -871,7 +877,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     var statusObserver: MvvmNetworkObserver<VocBaseResponse> = object : MvvmNetworkObserver<VocBaseResponse>() {
         override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
             if (value.stateCode == 1) {
-                value as ZhuanTiFocusBean
+                value as ZhuanTiAddOrCancelFocusUtils.FocusBean
                 if (value.data?.isFocus == 1) {
                     shoucangState.value = true
                 }
@@ -891,13 +897,13 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     fun onLoginEvent(event: LoginEvent) {
         if (event.isLogin) {
             // 检查收藏状态
-            newsService.checkFavorite(
-                relatedId = zhuantiId,
-                newsUrl = zhuanti!!.url,
+            newsService.checkCollected(
+                id = zhuantiId,
+                url = zhuanti!!.url,
                 title = zhuanti!!.title,
-                observer = object : MvvmNetworkObserver<VocBaseResponse>() {
+                callbackInterface = object : MvvmNetworkObserver<VocBaseResponse>() {
 
-                    override fun onFailure(e: ResponseThrowable?) {
+                    override fun onFailure(e: ResponseThrowable) {
                         if (e != null && !TextUtils.isEmpty(e.message))
                             MyToast.show(e.message)
                     }
@@ -905,8 +911,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
                     override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
                         if (value.stateCode == 1) {
                             value as XhnFavBaseBean
-                            if (value.data?.isFav == 1) {
-                                shoucangStatusLiveData.o(true)
+                            if (value.data?.isCollected == 1) {
+                                shoucangStatusLiveData.postValue(true)
                             }
                         }
                     }
@@ -925,7 +931,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
     override fun onBackPressed() {
         // The video player gets the first chance at back, for example to leave full screen. The
         // activity only closes if the player does not use it.
-        if (!VideoPlayer.get().handleBackPressed()) {
+        if (!VideoPlayer.instance.handleBackPressed()) {
             super.onBackPressed()
         }
     }

@@ -179,7 +179,12 @@ interface INewsService {
      * updateFocusState and updateFollowState share the same signature shape, an id plus a mutable
      * Boolean state.
      */
-    fun updateFocusState(id :String,isFocused: MutableState<Boolean>)
+    fun updateFocusState(id :String,isFocused: MutableState<Boolean>, callbackInterface: MvvmNetworkObserver<VocBaseResponse>? = null)
+
+    // 关注、取消关注专题，结果写入 isFocused
+    fun addFocus(id: String, isFocused: MutableState<Boolean>)
+
+    fun cancelFocus(id: String, isFocused: MutableState<Boolean>)
 
     // 提交投票
     fun submitVote(id: String?, itemIds: String?, observer: Observer<VocBaseResponse>)

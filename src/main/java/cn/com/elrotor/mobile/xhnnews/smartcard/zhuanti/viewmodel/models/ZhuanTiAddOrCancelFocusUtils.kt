@@ -5,6 +5,7 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.network.xhn.XhnRmtApi
 import com.squareup.moshi.Json
@@ -44,8 +45,18 @@ object ZhuanTiAddOrCancelFocusUtils {
 
         @POST("/v5/topic/checkFavorite")
         @FormUrlEncoded
-        fun checkTopicFavorite(@Field("id") id: String, @Field("appid") appId: String): Observable<FocusBean>
+        fun checkTopicFavorite(@Field("id") id: String, @Field("appid") appId: String, @Field("oauth_token") token: String): Observable<FocusBean>
+
+        @POST("/v5/topic/addFavorite")
+        @FormUrlEncoded
+        fun addTopicFavorite(@Field("id") id: String, @Field("appid") appId: String, @Field("oauth_token") token: String): Observable<FocusBean>
+
+        @POST("/v5/topic/cancelFavorite")
+        @FormUrlEncoded
+        fun cancelTopicFavorite(@Field("id") id: String, @Field("appid") appId: String, @Field("oauth_token") token: String): Observable<FocusBean>
     }
+
+    private val token get() = SharedPreferencesTools.getUserInfoValue("oauth_token") ?: ""
 
     private val service get() = XhnRmtApi.getService(Service::class.java)
 
@@ -73,17 +84,29 @@ object ZhuanTiAddOrCancelFocusUtils {
         service.getReporterDetail(appId, id).subscribe(BaseObserver(null, focusObserver(isFocused)))
     }
 
-    /** 查询是否已关注专题 */
-    fun updateFocusState(id: String, isFocused: MutableState<Boolean>) {
-        service.checkTopicFavorite(id, appId).subscribe(BaseObserver(null, focusObserver(isFocused)))
+    /** 查询是否已关注专题，结果也交给 callbackInterface */
+    fun updateFocusState(id: String, isFocused: MutableState<Boolean>, callbackInterface: MvvmNetworkObserver<VocBaseResponse>? = null) {
+        service.checkTopicFavorite(id, appId, token).subscribe(BaseObserver(null, focusObserver(isFocused, callbackInterface)))
     }
 
-    private fun focusObserver(isFocused: MutableState<Boolean>) = object : MvvmNetworkObserver<FocusBean>() {
+    /** 关注专题 */
+    fun addFocus(id: String, isFocused: MutableState<Boolean>) {
+        service.addTopicFavorite(id, appId, token).subscribe(BaseObserver(null, focusObserver(isFocused)))
+    }
+
+    /** 取消关注专题 */
+    fun cancelFocus(id: String, isFocused: MutableState<Boolean>) {
+        service.cancelTopicFavorite(id, appId, token).subscribe(BaseObserver(null, focusObserver(isFocused)))
+    }
+
+    private fun focusObserver(isFocused: MutableState<Boolean>, callbackInterface: MvvmNetworkObserver<VocBaseResponse>? = null) = object : MvvmNetworkObserver<FocusBean>() {
         override fun onSuccess(t: FocusBean, isFromCache: Boolean) {
             isFocused.value = t.data?.isFocus == 1
+            callbackInterface?.onSuccess(t, isFromCache)
         }
 
         override fun onFailure(e: ResponseThrowable) {
+            callbackInterface?.onFailure(e)
         }
     }
 }
