@@ -109,6 +109,8 @@ class AudioPlayerTest {
 
     @Test
     fun theAudioPagesListPlaysInTurnAndTheSleepTimerStopsIt() {
+        // Robolectric's media player: every served video lasts a minute (the 视听 tab opens on the 视频 page, which plays)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val main = driver.startMain()
         assertTrue(ScreenDump.tap(main, "视听"))
         assertTrue(driver.until(main) { driver.texts(main).contains("音频") })

@@ -119,6 +119,9 @@ import org.bouncycastle.util.encoders.Hex
  *   has no results). An empty keyword is a failure.
  * - GET /v5/search/getRecommendServices: the services of data/search.json whose class_ids hold one of
  *   channel_ids (a JSON array of channel ids).
+ * - GET /v5/video/getList: the media tab's video feed: the list videos (news_type 6 and 7) of data/news.json of
+ *   every channel, newest first, a page (pageSize) at a time as "news" modules; last_ids (comma-separated ids
+ *   the app has shown last) starts the page after the last of them, none from the first.
  * - GET /v5/live/getLivingList: the media tab's live block (data/live.json): module_id, the count of lives now on
  *   and the lives (title, cover, playerPageUrl); module_id, when sent, must be the block's.
  * - GET /v5/witness/getList: one page (page from 1, pageSize a page) of the witness videos of data/witness.json,
@@ -260,6 +263,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/search/getHotList" -> sendJson(exchange, 200, success(searchData.get("hot")))
             path == "/v5/search/getList" -> sendJson(exchange, 200, search(query, host))
             path == "/v5/search/getRecommendServices" -> sendJson(exchange, 200, recommendServices(query, host))
+            path == "/v5/video/getList" -> sendJson(exchange, 200, videoFeed(query, host))
             path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
             path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
             path == "/v4/audio/home" -> sendJson(exchange, 200, audioHome(host))
@@ -284,6 +288,14 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         if (uri?.scheme != "http" && uri?.scheme != "https") return failure("不是可打开的链接")
         val allowed = hosts.map { it.asString.replace("{host}", host) }
         return if ("${uri!!.scheme}://${uri.authority}" in allowed) success(JsonNull.INSTANCE) else failure("暂不支持打开该链接")
+    }
+
+    private fun videoFeed(query: Map<String, String>, host: String): JsonObject {
+        val videos = news.getAsJsonArray("news").map { it.asJsonObject }
+            .filter { it.get("news_type").asString in listOf("6", "7") }.sortedBy { it.get("age_minutes").asLong }
+        val last = query["last_ids"].orEmpty().split(',').lastOrNull { it.isNotBlank() }
+        val from = videos.indexOfFirst { it.get("id").asString == last } + 1
+        return newsPage(videos.drop(from), 1, JsonArray(), host)
     }
 
     private fun livingList(query: Map<String, String>, host: String): JsonObject {

@@ -5,6 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import cn.com.elrotor.mobile.videoplayer.XhnVideoView
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.WitnessDetailActivity
 import androidx.test.core.app.ApplicationProvider
@@ -22,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /** The 视听 tab's pages, reached as a user reaches them: the bottom tab, then the tab row. */
@@ -45,6 +49,8 @@ class MediaTabTest {
     fun leave() = driver.leave()
 
     private fun openPage(tab: String): Activity {
+        // Robolectric's media player: every served video lasts a minute (the 视频 page plays as the tab opens)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val main = driver.startMain()
         assertTrue(until(main) { ScreenDump.tap(main, "视听") })
         // the tab row is laid out before a user sees it
@@ -71,9 +77,6 @@ class MediaTabTest {
 
     @Test
     fun witnessGridShowsTheNewestReloadsInTheHottestOrderAndOpensAVideo() {
-        // Robolectric's media player: the served video lasts a minute
-        val host = System.getProperty("app.api.host")!!.trimEnd('/')
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/witness_9006.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val main = openPage("目击者")
         assertTrue(until(main) { texts(main).containsAll(listOf("最新 (clickable)", "最热 (clickable)", "暴雨过后长沙街头积水清排", "湘江边的老李")) })
         assertFalse(texts(main).contains("湘潭窑湾夜市开市"))
@@ -94,8 +97,6 @@ class MediaTabTest {
 
     @Test
     fun witnessCommentsListAPostedCommentAndTheReplies() {
-        val host = System.getProperty("app.api.host")!!.trimEnd('/')
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/witness_9001.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val main = openPage("目击者")
         assertTrue(until(main) { texts(main).contains("暴雨过后长沙街头积水清排") })
         assertTrue(ScreenDump.tap(main, "暴雨过后长沙街头积水清排"))
@@ -112,5 +113,38 @@ class MediaTabTest {
         // the replies of a comment
         assertTrue(ScreenDump.tap(detail, "查看1条回复"))
         assertTrue(until(detail) { texts(detail).containsAll(listOf("1条回复", "回复@岳麓山下：是的，凌晨三点还在抽水。")) })
+    }
+
+    @Test
+    fun videoFeedPlaysTheVisibleVideoAndLoadsMoreAtTheLast() {
+        val main = openPage("视频")
+        assertTrue(until(main) { texts(main).containsAll(listOf("重点项目集中开工 (clickable)", "头条 (clickable)", "纯净")) })
+        fun videoViews(v: View): List<XhnVideoView> = if (v is XhnVideoView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { videoViews(g.getChildAt(it)) } } ?: emptyList()
+        assertTrue(until(main) { videoViews(main.window.decorView).any { it.isPlaying } })
+        // the last of the first ten loads the next videos after it
+        assertTrue(until(main) { scrollFeedTo(main, 9) })
+        assertTrue(until(main) { texts(main).contains("滨江步道夜景提质（2） (clickable)") })
+        // the pager has the next videos once the server answers
+        assertTrue(until(main) { runCatching { scrollFeedTo(main, 11) }.getOrDefault(false) })
+        assertTrue(until(main) { texts(main).contains("体育公园开放（2） (clickable)") && videoViews(main.window.decorView).any { it.isPlaying } })
+    }
+
+    /** Turns the video feed's vertical pager (the list whose pages show 纯净) to [index]. */
+    private fun scrollFeedTo(activity: Activity, index: Int): Boolean {
+        fun shows(node: SemanticsNode, text: String): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || node.children.any { shows(it, text) }
+        fun find(node: SemanticsNode): Boolean {
+            val action = node.config.getOrNull(SemanticsActions.ScrollToIndex)
+            if (action?.action != null && node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && shows(node, "纯净")) {
+                return action.action!!.invoke(index)
+            }
+            return node.children.any { find(it) }
+        }
+        fun walk(v: View): Boolean = when (v) {
+            is RootForTest -> find(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).any { walk(v.getChildAt(it)) }
+            else -> false
+        }
+        return walk(activity.window.decorView)
     }
 }

@@ -39,5 +39,18 @@ public class VideoPackage implements Serializable {
          * 时长（秒）
          */
         public int duration;
+        /**
+         * 画面宽高（像素，未知时为 0）
+         */
+        public int width;
+        public int height;
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
     }
 }

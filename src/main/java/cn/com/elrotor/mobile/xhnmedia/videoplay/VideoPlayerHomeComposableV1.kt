@@ -40,17 +40,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.composables.BackPressHandler
+import androidx.activity.compose.BackHandler
 import cn.com.elrotor.composebase.composables.NoRippleTheme
 import cn.com.elrotor.composebase.composables.VisibilityComposable
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.composables.vocbottomsheet.BottomSheet
-import cn.com.elrotor.composebase.composables.vocbottomsheet.BottomSheetValue
-import cn.com.elrotor.composebase.composables.vocbottomsheet.PeekHeight
-import cn.com.elrotor.composebase.composables.vocbottomsheet.rememberBottomSheetState
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
-import cn.com.elrotor.composebase.modifierext.clickableNoRipple
+import cn.com.elrotor.composebase.composables.BottomSheetDialog
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.composebase.mvvm.model.IBaseModelListener
@@ -75,7 +72,7 @@ import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerPr
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videostatistics.VideoStatisticsManager
 import com.evnedor.wxhn.newslist.home.newslistwithbanner.models.VideoCollectionModelForXhnRmt
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
-import com.evnedor.wxhn.newslist.home.views.video.compose_video.BenVideoComposable
+import com.evnedor.wxhn.newslist.home.views.video.compose_video.BenVideoItem
 
 const val TAG = "VideoPlayerHomeComposableV1"
 
@@ -87,28 +84,28 @@ fun CollectionViewComposable(show: Boolean, collectionTitle: String) {
             Modifier
                 .fillMaxWidth()
                 .background(Color.Transparent)
-                .height(35.scaledDp())
-                .padding(horizontal = 13.scaledDp(), vertical = 5.scaledDp()),
+                .height(35.dimenDp)
+                .padding(horizontal = 13.dimenDp, vertical = 5.dimenDp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
             VocAsyncImage(
-                resId = R.mipmap.icon_compilation,
-                modifier = Modifier.size(15.scaledDp(), 13.scaledDp()),
+                model = R.mipmap.icon_compilation,
+                modifier = Modifier.size(15.dimenDp, 13.dimenDp),
                 contentScale = ContentScale.Inside
             )
             VocText(
                 "合集",
-                Modifier.padding(start = 4.scaledDp()),
+                Modifier.padding(start = 4.dimenDp),
                 Color.White,
                 overflow = TextOverflow.Ellipsis,
-                fontSize = 12.scaledSp(),
+                fontSize = 12.dimenSp,
                 maxLines = 1
             )
             Spacer(
                 Modifier
-                    .padding(horizontal = 5.scaledDp())
-                    .size(1.dp, 10.scaledDp())
+                    .padding(horizontal = 5.dimenDp)
+                    .size(1.dp, 10.dimenDp)
                     .background(Color.White)
             )
             VocText(
@@ -116,15 +113,15 @@ fun CollectionViewComposable(show: Boolean, collectionTitle: String) {
                 Modifier
                     .weight(1f)
                     .background(Color.Transparent)
-                    .padding(end = 15.scaledDp()),
+                    .padding(end = 15.dimenDp),
                 Color.White,
                 overflow = TextOverflow.Ellipsis,
-                fontSize = 12.scaledSp(),
+                fontSize = 12.dimenSp,
                 maxLines = 1
             )
             VocAsyncImage(
-                resId = R.mipmap.icon_arrow_right_celocation,
-                modifier = Modifier.size(5.scaledDp(), 9.scaledDp())
+                model = R.mipmap.icon_arrow_right_celocation,
+                modifier = Modifier.size(5.dimenDp, 9.dimenDp)
             )
         }
     }
@@ -148,7 +145,7 @@ fun VideoComposable(
     // skips the player, VideoController and the collection load below, so none of those run for
     // such items.
     if (ComposeBaseApplication.instance!!.getAppId() == "122" && item.benType != 1) {
-        BenVideoComposable(item)
+        BenVideoItem(item)
         return
     }
 
@@ -174,7 +171,7 @@ fun VideoComposable(
                 Modifier
                     .fillMaxWidth()
                     .padding(
-                        bottom = if (collectionId.value.isNullOrEmpty()) 0.dp else 35.scaledDp()
+                        bottom = if (collectionId.value.isNullOrEmpty()) 0.dp else 35.dimenDp
                     )
             ) {
 
@@ -184,7 +181,7 @@ fun VideoComposable(
                         .fillMaxSize()
                         .clip(
                             shape = RoundedCornerShape(
-                                3.scaledDp() //圆角视频
+                                3.dimenDp //圆角视频
                             )
                         )
                 ) {
@@ -192,7 +189,7 @@ fun VideoComposable(
                         modifier = Modifier
                             .fillMaxWidth()
                             .fillMaxHeight(alpha.value)
-                            .padding(top = 45.scaledDp())
+                            .padding(top = 45.dimenDp)
                             ){
                         //视频播放器核心部分
                         VideoPlayerCoreComposable(
@@ -204,7 +201,7 @@ fun VideoComposable(
                         )
 
                         //当前item播放前封面组件
-                        VideoPlayerPrepareComposable(item = item)
+                        VideoPlayerPrepareComposable(viewModel = item)
                     }
 
                     //当前item播放中但未进入完整页时的封面组件
@@ -223,9 +220,9 @@ fun VideoComposable(
                         if (!isShowDialog.value) {
                             //false : 显示当前item的,精简版本的封面+控件组件, 用于纯净版
                             VideoPlayerHomePureComposable(
-                                scale = scale,
+                                sliderPosition = scale,
                                 speed = speed,
-                                onShowBars = {
+                                composableInvisibleAction = {
                                     isShowCover.value = true
                                 })
                         }
@@ -240,7 +237,7 @@ fun VideoComposable(
                     Modifier
                         .align(Alignment.BottomStart)
                         .background(Color.Transparent)
-                        .clickableNoRipple {
+                        .noAnimateClick {
                             //跳转合集
                             if (!collectionId.value.isNullOrEmpty() && item.router != null) {
                                 // Opens the detail page with just this item as its list, starting
@@ -253,13 +250,13 @@ fun VideoComposable(
                                     rTime = "0"
                                     classId = item.ClassID
                                     videoId = item.news_id
-                                    val tmpList = arrayListOf<VideoViewModel>()
+                                    val tmpList = arrayListOf<BaseViewModel>()
                                     tmpList.add(item)
                                     videoList = tmpList
                                     isSingle = false
                                     isFromNewsList = true
-                                    this.collectionId = collectionId.value
-                                    this.collectionTitle = collectionTitle.value
+                                    setCollectionId(collectionId.value)
+                                    setCollectionTitle(collectionTitle.value)
                                     SPIInstance.mediaService.openVideoDetail(GsonUtils.toJson(this))
                                 }
                             }
@@ -277,7 +274,7 @@ fun VideoComposable(
     //加载合集
     LaunchedEffect(key1 = item.news_id, block = {
         loadCollection(
-            item.news_id,
+            item.news_id ?: "",
             collectionId, collectionTitle
         )
     })
@@ -313,17 +310,17 @@ fun VideoController(
                 // visible, the list has stopped scrolling, the item is resumed, it is not marked
                 // for removal, and it is not already started. isVideoStart then blocks a second
                 // play call until the item is hidden.
-                VideoHomePlayer.instance().play()
+                VideoHomePlayer.getInstance().start()
                 isVideoStart.value = true
-                (VideoHomePlayer.instance()).isPaused.value = false
+                (VideoHomePlayer.getInstance()).isPaused.value = false
             }
         })
     // On hide, the start flag is cleared so a later resume can call play again. The shared player
     // is paused and flagged as paused.
-    VisibilityComposable(name = item.title.toString(), onHiddenChanged =  {
+    VisibilityComposable(tag = item.title.toString(), onInVisible =  {
         isVideoStart.value = false
-        VideoHomePlayer.instance().pause()
-        VideoHomePlayer.instance().isPaused.value = true
+        VideoHomePlayer.getInstance().pause()
+        VideoHomePlayer.getInstance().isPaused.value = true
     })
 
 
@@ -363,12 +360,11 @@ fun VideoPlayerHomeComposableV1() {
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black)
-                .padding(top = getSystemBarsPadding())
+                .padding(top = getSystemBarsPadding().dp)
         ) {
             TipsComposable(
                 viewModel.viewStatus,
-                { viewModel.refresh() },
-                { viewModel.retry() }
+                onRetry = { viewModel.retry() }
             ) {
                 VerticalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
                     val item = viewModel.videoList[page] as VideoViewModel
@@ -390,19 +386,20 @@ fun VideoPlayerHomeComposableV1() {
 
             //显示模块化引入的底部弹层
             if (isShowDialog.value) {
-                val sheetState = rememberBottomSheetState(
-                    initialValue = BottomSheetValue.Expanded,
-                )
-                BottomSheet(
-                    sheetState,
-                    Modifier.height(140.scaledDp()),
-                    peekHeight = PeekHeight.Fraction(0.75f),
-                    sheetBackgroundColor = Color.White,
-                    sheetHeader = {}
+                // 点击弹层外或返回键即关闭
+                BottomSheetDialog(
+                    Modifier,
+                    visible = true,
+                    cancelOnTouchOutside = true,
+                    cancelOnBack = true,
+                    onDismiss = {
+                        isShowDialog.value = false
+                        isShowPure.value = true
+                    }
                 ) {
                     VocText(
                         "${speed.floatValue}X",
-                        Modifier.clickableNoRipple {
+                        Modifier.fillMaxWidth().height(140.dimenDp).background(Color.White).noAnimateClick {
                             // Tapping the speed label closes the sheet and restores the cover
                             // controls that the fullscreen tap in VideoComposable hid.
                             isShowDialog.value = false
@@ -411,14 +408,6 @@ fun VideoPlayerHomeComposableV1() {
                         },
                         Color.Black
                     )
-                }
-                // Collapsing the sheet counts as dismissing it. It clears the dialog flag, which
-                // removes the sheet from composition.
-                LaunchedEffect(sheetState.isCollapsed) {
-                    if (sheetState.isCollapsed) {
-                        isShowDialog.value = false
-                        isShowPure.value = true
-                    }
                 }
             }
 
@@ -444,15 +433,15 @@ fun VideoPlayerHomeComposableV1() {
     LaunchedEffect(
         key1 = speed.value,
         block = {
-            (VideoHomePlayer.instance()).setSpeed(
+            (VideoHomePlayer.getInstance()).setSpeed(
                 speed.floatValue
             )
         })
 
     //处理插件的返回键
-    if (VideoHomePlayer.instance().isFullScreen.value) {
-        BackPressHandler {
-            VideoHomePlayer.instance().isFullScreen.value = false
+    if (VideoHomePlayer.getInstance().isFullScreen.value) {
+        BackHandler {
+            VideoHomePlayer.getInstance().isFullScreen.value = false
         }
     }
 
@@ -494,7 +483,7 @@ fun VideoPlayerHomeComposableV1() {
 
     // The page-hidden callback is the counterpart of onPageResume. It reports the hide to
     // statistics with the current context.
-    VisibilityComposable(name = "VideoHomePlayer"
+    VisibilityComposable(tag = "VideoHomePlayer"
         ,{
             isInForeground = false
             VideoStatisticsManager.onPageHidden(context)
@@ -521,7 +510,7 @@ fun loadCollection(
             override fun onLoadFinish(
                 model: MvvmBaseModel<*, *>?,
                 data: List<XhnRmtCollectionVideoData>?,
-                vararg pageResult: PagingResult?
+                vararg pageResult: PagingResult
             ) {
                 if (data != null && data.isNotEmpty()){
                     if (data[0].collectionVideo?.isCollection == true) {
@@ -544,11 +533,11 @@ fun loadCollection(
             override fun onLoadFail(
                 model: MvvmBaseModel<*, *>?,
                 errorBean: VocBaseResponse?,
-                vararg pageResult: PagingResult?
+                vararg pageResult: PagingResult
             ) {
                 collectionTitle.value = ""
                 collectionId.value = ""
             }
-        }, newsId, "").load()
+        }, newsId, "").loadData()
     }
 }

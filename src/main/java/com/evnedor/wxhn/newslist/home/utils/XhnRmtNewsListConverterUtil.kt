@@ -71,6 +71,10 @@ object XhnRmtNewsListConverterUtil {
                 videoPackage.title = item.title ?: ""
                 videoPackage.video.url = item.videoUrl ?: ""
                 videoPackage.video.duration = item.duration ?: 0
+                absContent = item.summary
+                commentCount = item.commentNum?.toString()
+                channel_name = item.classCn
+                channel_id = item.classId ?: classId
             }
             newsType == NewsType.TUJI && pics.size >= 3 -> TujiViewModel().apply {
                 title = item.title

@@ -57,6 +57,8 @@ class MainScreenTest {
 
     /** The start-up chain as a user meets it: the launcher, 同意, then the main screen it starts. */
     private fun startMain(): MainActivityV2 {
+        // Robolectric's media player: every served video lasts a minute (the 视听 tab opens on the 视频 page, which plays)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle()
         ScreenDump.tap(splash, "同意")

@@ -48,6 +48,7 @@ import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.live.LivePageComposable
+import cn.com.elrotor.mobile.xhnmedia.videoplay.VideoPlayerHomeComposableV1
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.WitnessListComposable
 import cn.com.elrotor.mobile.xhnmedia.mediacompose.witness.model.home.WitnessChannelViewModel
 
@@ -87,6 +88,7 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 // 视频页全屏在顶部栏下，音频页自己留出顶部栏，其余页从顶部栏下方开始
                 Box(Modifier.fillMaxSize().padding(top = if (page <= 1) 0.dp else getSystemBarsPadding().dp + headerHeight.dimenDp)) {
                     when (page) {
+                        0 -> VideoPlayerHomeComposableV1()
                         1 -> MediaAudioComposable()
                         2 -> LivePageComposable()
                         3 -> WitnessListComposable(witnessChannel)

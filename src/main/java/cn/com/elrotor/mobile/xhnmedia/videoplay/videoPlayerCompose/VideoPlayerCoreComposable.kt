@@ -21,7 +21,7 @@ fun VideoPlayerCoreComposable(
 
     // Only the page currently shown by the pager gets a player, and none while the detail page is
     // open, so two players never share the singleton.
-    if (page == pagerState.V() && !VideoHomePlayer.getInstance().isInDetailPage.value) {
+    if (page == pagerState.currentPage && !VideoHomePlayer.getInstance().isInDetailPage.value) {
 
         VocAndroidView(
             factory = { ctx ->
@@ -56,7 +56,7 @@ fun VideoPlayerCoreComposable(
                 }
                 // Wraps to page 0 after the last page, e.g. with 5 pages, page 4 moves to (4 + 1)
                 // % 5 = 0.
-                pagerState.animateScrollToPage((pagerState.v() + 1) % pagerState.H())
+                pagerState.animateScrollToPage((pagerState.currentPage + 1) % pagerState.pageCount)
             }
             // 播放失败 切换下一个
             if (viewModel.videoPackage.videoPlayState.value == -1) {
@@ -70,7 +70,7 @@ fun VideoPlayerCoreComposable(
                 }
                 if (isNextVideo) {
                     // Same wrap-around as on completion: the last page goes back to the first.
-                    pagerState.animateScrollToPage((pagerState.v() + 1) % pagerState.H())
+                    pagerState.animateScrollToPage((pagerState.currentPage + 1) % pagerState.pageCount)
                 }
             }
         }

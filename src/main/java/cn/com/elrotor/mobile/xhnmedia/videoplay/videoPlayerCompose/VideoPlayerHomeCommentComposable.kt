@@ -14,9 +14,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
+import cn.com.elrotor.mobile.common.services.comment.CommentShowCallBack
 import cn.com.elrotor.mobile.common.services.comment.ICommentService
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
@@ -40,33 +41,30 @@ fun VideoPlayerHomeCommentComposable(
                 if (!isShowCommentDialog.value) {
                     // Nothing happens if no comment service is registered.
                     VocServiceLoader.load(ICommentService::class.java)
-                        ?.showCommentDialog(
-                            context,
-                            viewModel.news_id,
-                            viewModel.ClassID,
-                            viewModel.title.toString(),
-                            viewModel.absContent,
-                            true
-                        ) { isShowing -> isShowCommentDialog.value = isShowing }
+                        ?.showCommentDialog(context, viewModel.news_id, 0, object : CommentShowCallBack() {
+                            override fun show() { isShowCommentDialog.value = true }
+
+                            override fun dismiss() { isShowCommentDialog.value = false }
+                        })
                 }
             },
-        verticalArrangement = Arrangement.d_3,
-        horizontalAlignment = Alignment.o
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         AsyncImage(
             model = R.mipmap.icon_witness_comment,
             contentDescription = null,
             modifier = Modifier
-                .padding(0.dp, 0.dp, 0.dp, scaledDp(3))
-                .width(scaledDp(25)),
+                .padding(0.dp, 0.dp, 0.dp, dimenDp(3))
+                .width(dimenDp(25)),
         )
         // Shows the fallback label when the count is null or empty; otherwise the non-null
         // assertion is safe because of that check.
         VocText(
             text = if (viewModel.commentCount.isNullOrEmpty()) "评论" else viewModel.commentCount!!,
-            color = Color.l(),
-            fontSize = scaledSp(11),
-            textAlign = TextAlign.a()
+            color = Color.White,
+            fontSize = dimenSp(11),
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -32,19 +32,20 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledFontSp
-import cn.com.elrotor.composebase.dimen.scaledSp
-import cn.com.elrotor.composebase.modifierext.clickableNoEffect
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
+import cn.com.elrotor.mobile.common.services.comment.CommentShowCallBack
 import cn.com.elrotor.mobile.common.services.comment.ICommentService
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
+import com.evnedor.wxhn.newslist.home.views.video.compose_video.VideoLiveState
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 
 @Composable
@@ -67,7 +68,7 @@ fun VideoPlayerHomeCoverComposable(
         // free for taps on the buttons above it.
         Box(modifier = Modifier
             .fillMaxWidth()
-            .height(150.scaledDp)
+            .height(150.dimenDp)
             .align(Alignment.BottomCenter)
             .pointerInput(
                 Unit
@@ -135,28 +136,28 @@ fun VideoPlayerHomeCoverComposable(
         if ((viewModel.IsAtlas == 10 || viewModel.router.newsType == NewsType.LIVE_BROADCAST) && !isDragging.value) {
             Row(
                 modifier = Modifier
-                    .padding(top = 240.scaledDp)
+                    .padding(top = 240.dimenDp)
                     .background(
                         brush = SolidColor(Color(0x7f000000)),
-                        shape = RoundedCornerShape(25.scaledDp)
+                        shape = RoundedCornerShape(25.dimenDp)
                     )
                     .border(
                         width = 1.dp,
                         color = Color(0x90AAAAAA),
-                        shape = RoundedCornerShape(25.scaledDp)
+                        shape = RoundedCornerShape(25.dimenDp)
                     )
-                    .padding(horizontal = 8.scaledDp, vertical = 6.scaledDp)
+                    .padding(horizontal = 8.dimenDp, vertical = 6.dimenDp)
                     .align(Alignment.Center)
-                    .clickableNoEffect {
+                    .noAnimateClick {
                         // The tap acts only for live videos. The web fallback runs when router is
                         // null, but the visibility test above already reads router.newsType.
                         if (viewModel.isLiveVideo()) {
                             val router = viewModel.router
                             if (router != null) {
-                                IntentUtil.startActivity(context, router)
+                                IntentUtil.open(context, router)
                             } else {
-                                SPIInstance.webViewService.openUrl(
-                                    ComposeBaseApplication.context,
+                                SPIInstance.umengService.openUrl(
+                                    ComposeBaseApplication.appContext,
                                     viewModel.url
                                 )
                             }
@@ -166,8 +167,8 @@ fun VideoPlayerHomeCoverComposable(
             ) {
                 VocText(
                     "点击进入直播间",
-                    fontSize = 10.scaledSp,
-                    color = Color.w()
+                    fontSize = 10.dimenSp,
+                    color = Color.White
                 )
             }
 
@@ -187,7 +188,7 @@ fun VideoPlayerHomeCoverComposable(
                     shape = RoundedCornerShape(0.dp)
                 )
                 .fillMaxWidth()
-                .height(75.scaledDp)
+                .height(75.dimenDp)
         )
 
         Column(
@@ -205,47 +206,42 @@ fun VideoPlayerHomeCoverComposable(
                 )
                 .fillMaxWidth()
                 .padding(
-                    start = 13.scaledDp,
-                    top = 13.scaledDp,
-                    end = 76.scaledDp,
-                    bottom = if (viewModel.is_video_topic == 1) 23.scaledDp else 14.scaledDp
+                    start = 13.dimenDp,
+                    top = 13.dimenDp,
+                    end = 76.dimenDp,
+                    bottom = if (viewModel.is_video_topic == 1) 23.dimenDp else 14.dimenDp
                 )
         ) {
             // While dragging, status, title and channel row are hidden so the seek feedback is not
             // covered.
             if (!isDragging.value) {
-                Box(modifier = Modifier.padding(bottom = 7.scaledDp)) {
+                Box(modifier = Modifier.padding(bottom = 7.dimenDp)) {
                     //直播状态
-                    VideoHomeLiveStateComposable(viewModel)
+                    VideoLiveState(this, viewModel)
                 }
 
                 //标题
                 VocText(
                     viewModel.title.toString(),
                     modifier = Modifier
-                        .padding(bottom = 11.scaledDp)
-                        .clickableNoEffect {
+                        .padding(bottom = 11.dimenDp)
+                        .noAnimateClick {
                             // A second dialog is not opened while one is showing. The callback
                             // writes the dialog's shown state back into the shared flag, which the
                             // comment button also reads.
                             if (!isShowCommentDialog.value) {
                                 VocServiceLoader
                                     .load(ICommentService::class.java)
-                                    ?.showCommentDialog(
-                                        context,
-                                        viewModel.news_id,
-                                        viewModel.ClassID,
-                                        viewModel.title.toString(),
-                                        viewModel.absContent,
-                                        true
-                                    ) {
-                                        isShowCommentDialog.value = it
-                                    }
+                                    ?.showCommentDialog(context, viewModel.news_id, 0, object : CommentShowCallBack() {
+                                        override fun show() { isShowCommentDialog.value = true }
+
+                                        override fun dismiss() { isShowCommentDialog.value = false }
+                                    })
                             }
                         },
-                    color = Color.w(),
-                    fontSize = scaledFontSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
-                    fontWeight = FontWeight.c()
+                    color = Color.White,
+                    fontSize = dimenSp(15, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                    fontWeight = FontWeight.Bold
                 )
 
 
@@ -262,31 +258,31 @@ fun VideoPlayerHomeCoverComposable(
                         VocText(
                             text = "查看全文",
                             color = Color(0xFFCACACA),
-                            fontSize = scaledFontSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                            fontSize = dimenSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                             modifier = Modifier
-                                .clickableNoEffect {
+                                .noAnimateClick {
                                     val router = viewModel.router
                                     // Prefer in-app navigation through the router. The web view
                                     // opens only when a non-empty url exists, otherwise the tap
                                     // does nothing.
                                     if (router != null) {
-                                        IntentUtil.startActivity(
+                                        IntentUtil.open(
                                             context,
                                             router
                                         )
                                     } else if (!viewModel.url.isNullOrEmpty()) {
-                                        SPIInstance.webViewService.openUrl(
-                                            ComposeBaseApplication.context,
+                                        SPIInstance.umengService.openUrl(
+                                            ComposeBaseApplication.appContext,
                                             viewModel.url
                                         )
                                     }
                                 }
-                                .padding(end = 13.scaledDp)
-                                .clip(RoundedCornerShape(2.scaledDp))
+                                .padding(end = 13.dimenDp)
+                                .clip(RoundedCornerShape(2.dimenDp))
                                 .background(
                                     color = Color(0x80333333)
                                 )
-                                .padding(horizontal = 5.scaledDp, vertical = 3.scaledDp)
+                                .padding(horizontal = 5.dimenDp, vertical = 3.dimenDp)
                         )
                     }
 
@@ -296,7 +292,7 @@ fun VideoPlayerHomeCoverComposable(
                         VocText(
                             viewModel.channel_name!!,
                             modifier = Modifier
-                                .clickableNoEffect {
+                                .noAnimateClick {
                                     // Navigation needs a channel id and must not be blocked by
                                     // not_jump_news = "1".
                                     if (!TextUtils.isEmpty(viewModel.channel_id) && !"1".equals(
@@ -307,38 +303,37 @@ fun VideoPlayerHomeCoverComposable(
                                         // every other id opens a plain news list.
                                         if (viewModel.channel_id == "xhn_2736") {
                                             SPIInstance.newsService
-                                                .startChannelActivity(
-                                                    viewModel.channel_name
-                                                        ?: "",
-                                                    viewModel.channel_id
-                                                        ?: ""
+                                                .openColumnTabs(
+                                                    viewModel.channel_id,
+                                                    viewModel.channel_name,
+                                                    false, null
                                                 )
                                         } else {
                                             SPIInstance.newsService
-                                                .startNewsListActivity(
-                                                    channel_Name = viewModel.channel_name,
-                                                    channel_id = viewModel.channel_id
+                                                .openClassList(
+                                                    classid = viewModel.channel_id,
+                                                    title = viewModel.channel_name
                                                 )
                                         }
 
                                     }
                                 }
-                                .padding(end = 3.scaledDp),
+                                .padding(end = 3.dimenDp),
                             color = Color(0xFFA5A5A5),
-                            fontSize = scaledFontSp(9, FontSizeUtil.fontSizeLevel.value!!.toInt()),
+                            fontSize = dimenSp(9, FontSizeUtil.fontSizeLevel.value!!.toInt()),
                         )
                         //箭头
                         VocAsyncImage(
-                            resId = R.mipmap.ic_video_arrow_right,
+                            model = R.mipmap.ic_video_arrow_right,
                             modifier = Modifier
-                                .padding(end = 9.scaledDp)
-                                .size(6.scaledDp),
-                            contentScale = ContentScale.g(),
+                                .padding(end = 9.dimenDp)
+                                .size(6.dimenDp),
+                            contentScale = ContentScale.Fit,
                         )
                         //时间
                         VocText(
-                            text = DateUtil.getTimeAgoLimit24Hours(viewModel.pushtime),
-                            fontSize = 9.scaledSp,
+                            text = DateUtil.formatTime(viewModel.PublishTime),
+                            fontSize = 9.dimenSp,
                             color = Color(0xFFA5A5A5),
                         )
                     }
@@ -359,12 +354,12 @@ fun VideoPlayerHomeCoverComposable(
                     Modifier
                         .fillMaxWidth()
                         .padding(
-                            horizontal = 14.scaledDp,
-                            vertical = 5.scaledDp,
+                            horizontal = 14.dimenDp,
+                            vertical = 5.dimenDp,
                         )
                         .background(color = Color(0x46000000))
                         .align(Alignment.BottomCenter)
-                        .clickableNoEffect {
+                        .noAnimateClick {
 
                         },
                     verticalAlignment = Alignment.CenterVertically
@@ -376,29 +371,29 @@ fun VideoPlayerHomeCoverComposable(
                     ) {
                         //标识
                         VocAsyncImage(
-                            resId = R.mipmap.icon_compilation,
+                            model = R.mipmap.icon_compilation,
                             modifier = Modifier
                                 .size(
-                                    width = 10.scaledDp,
-                                    height = 12.scaledDp
+                                    width = 10.dimenDp,
+                                    height = 12.dimenDp
                                 ),
                         )
                         //文字
                         VocText(
                             "合集",
-                            modifier = Modifier.padding(start = 4.scaledDp),
-                            fontSize = 9.scaledSp,
-                            color = Color.w(),
+                            modifier = Modifier.padding(start = 4.dimenDp),
+                            fontSize = 9.dimenSp,
+                            color = Color.White,
                         )
 
                         //分割线
                         Spacer(
                             modifier = Modifier
-                                .height(10.scaledDp)
-                                .padding(start = 4.scaledDp)
+                                .height(10.dimenDp)
+                                .padding(start = 4.dimenDp)
                                 .width(1.dp)
                                 .background(
-                                    color = Color.w()
+                                    color = Color.White
                                 )
 
                         )
@@ -406,21 +401,21 @@ fun VideoPlayerHomeCoverComposable(
 
                         VocText(
                             viewModel.title.toString(),
-                            modifier = Modifier.padding(start = 4.scaledDp),
-                            fontSize = 9.scaledSp,
-                            color = Color.w(),
+                            modifier = Modifier.padding(start = 4.dimenDp),
+                            fontSize = 9.dimenSp,
+                            color = Color.White,
                         )
                     }
 
 
                     //箭头
                     VocAsyncImage(
-                        resId = R.mipmap.icon_arrow_right_celocation,
+                        model = R.mipmap.icon_arrow_right_celocation,
                         modifier = Modifier.size(
-                            width = 4.scaledDp,
-                            height = 8.scaledDp
+                            width = 4.dimenDp,
+                            height = 8.dimenDp
                         ),
-                        contentScale = ContentScale.g(),
+                        contentScale = ContentScale.Fit,
                     )
                 }
             }
@@ -434,8 +429,8 @@ fun VideoPlayerHomeCoverComposable(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(
-                            end = 13.scaledDp,
-                            bottom = if (viewModel.is_video_topic == 1) 23.scaledDp else 18.scaledDp
+                            end = 13.dimenDp,
+                            bottom = if (viewModel.is_video_topic == 1) 23.dimenDp else 18.dimenDp
                         ),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -446,25 +441,25 @@ fun VideoPlayerHomeCoverComposable(
                         if (!viewModel.isLiveVideo()) {
                             VideoPlayerHomeZanComposable(viewModel)
                         }
-                        Spacer(modifier = Modifier.height(15.scaledDp))
+                        Spacer(modifier = Modifier.height(15.dimenDp))
                     }
                     // Comment button and likes follow the "1" server flags. Favourite, share and
                     // pure mode always show.
                     if (TextUtils.equals(viewModel.can_comment, "1")) {
                         VideoPlayerHomeCommentComposable(viewModel,isShowCommentDialog)
-                        Spacer(modifier = Modifier.height(15.scaledDp))
+                        Spacer(modifier = Modifier.height(15.dimenDp))
                     }
                     //收藏
-                    VideoPlayerHomeShoucangComposable(Modifier.size(25.scaledDp), viewModel)
-                    Spacer(modifier = Modifier.height(15.scaledDp))
+                    VideoPlayerHomeShoucangComposable(Modifier.size(25.dimenDp), viewModel)
+                    Spacer(modifier = Modifier.height(15.dimenDp))
                     //转发
-                    VideoPlayerHomeShareComposable(Modifier.size(25.scaledDp), viewModel)
-                    Spacer(modifier = Modifier.height(15.scaledDp))
+                    VideoPlayerHomeShareComposable(Modifier.size(25.dimenDp), viewModel)
+                    Spacer(modifier = Modifier.height(15.dimenDp))
                     //纯享
                     VideoPlayerHomePureModelComposable(composableInvisibleAction)
                     //问记者
                     if ("1".equals(viewModel.can_ask)) {
-                        Spacer(modifier = Modifier.height(15.scaledDp))
+                        Spacer(modifier = Modifier.height(15.dimenDp))
                         VideoPlayerHomeWenJiZheComposable(viewModel)
                     }
                 }
@@ -474,19 +469,19 @@ fun VideoPlayerHomeCoverComposable(
         if (viewModel.videoPackage.video.getWidth() > viewModel.videoPackage.video.getHeight() && viewModel.IsAtlas != 10 && viewModel.router.newsType != NewsType.LIVE_BROADCAST && !isDragging.value) {
             Row(
                 modifier = Modifier
-                    .padding(top = 240.scaledDp)
+                    .padding(top = 240.dimenDp)
                     .background(
                         brush = SolidColor(Color(0x7f000000)),
-                        shape = RoundedCornerShape(25.scaledDp)
+                        shape = RoundedCornerShape(25.dimenDp)
                     )
                     .border(
                         width = 1.dp,
                         color = Color(0xA0FFFFFF),
-                        shape = RoundedCornerShape(25.scaledDp)
+                        shape = RoundedCornerShape(25.dimenDp)
                     )
-                    .padding(horizontal = 8.scaledDp, vertical = 6.scaledDp)
+                    .padding(horizontal = 8.dimenDp, vertical = 6.dimenDp)
                     .align(Alignment.Center)
-                    .clickableNoEffect {
+                    .noAnimateClick {
                         // Fullscreen goes to the same player that playerEnum selects for seeking.
                         if (playerEnum == 0) {
                             VideoHomePlayer.getInstance()
@@ -501,15 +496,15 @@ fun VideoPlayerHomeCoverComposable(
             ) {
 
                 VocAsyncImage(
-                    resId = R.mipmap.ic_full_screen,
+                    model = R.mipmap.ic_full_screen,
                     modifier = Modifier
-                        .padding(end = 3.scaledDp)
-                        .size(width = 15.scaledDp, height = 12.scaledDp)
+                        .padding(end = 3.dimenDp)
+                        .size(width = 15.dimenDp, height = 12.dimenDp)
                 )
                 VocText(
                     "查看全屏",
-                    color = Color.w(),
-                    fontSize = 11.scaledSp
+                    color = Color.White,
+                    fontSize = 11.dimenSp
                 )
             }
         }

@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 
@@ -66,7 +66,7 @@ fun VideoPlayerHomePureComposable(sliderPosition: MutableState<Float>,
                         composableInvisibleAction()
                     },
                 color = Color(0xFFCACACA),
-                fontSize = scaledSp(10, FontSizeUtil.currentFontSize.value!!.toInt()))
+                fontSize = dimenSp(10, FontSizeUtil.fontSizeLevel.value!!.toInt()))
 
             // The slider works on a 0 to 1000 scale, and seekToProgress receives that value
             // truncated to an Int (for example, 437.8 becomes 437). Any playerType other than 0 or
@@ -126,7 +126,7 @@ fun VideoPlayerHomePureComposable(sliderPosition: MutableState<Float>,
                             speed.value = speeds[speedIndex%4]
                         },
                     color = Color(0xFFFFFFFF),
-                    fontSize = scaledSp(11, FontSizeUtil.currentFontSize.value!!.toInt())
+                    fontSize = dimenSp(11, FontSizeUtil.fontSizeLevel.value!!.toInt())
                 )
             }
         }

@@ -25,10 +25,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import coil.compose.AsyncImage
@@ -53,19 +53,18 @@ fun VideoPlayerPrepareComposable(
         ) {
             // FillWidth scales the cover to the box width, so a tall cover may be cropped at top
             // and bottom.
-            vocAsyncImage(
-                url = viewModel.videoPackage.cover,
+            VocAsyncImage(
+                model = viewModel.videoPackage.cover,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillWidth,
-                crossfade = true,
             )
             // The play button appears only in state 0, drawn over the cover.
             if (viewModel.videoPackage.videoPlayState.value == 0) {
                 Box(
                     modifier = Modifier
-                        .size(34.scaledDp)
-                        .clip(RoundedCornerShape(17.scaledDp))
+                        .size(34.dimenDp)
+                        .clip(RoundedCornerShape(17.dimenDp))
                         .background(color = Color(0xCC141416))
                         .align(Alignment.Center)
                 ) {
@@ -75,8 +74,8 @@ fun VideoPlayerPrepareComposable(
                         R.mipmap.ic_video_play_button ,
                         null  ,
                         Modifier
-                            .width(13.scaledDp)
-                            .height(16.scaledDp)
+                            .width(13.dimenDp)
+                            .height(16.dimenDp)
                             .align(Alignment.Center)
                             .noAnimateClick {
                                 // The tap toggles whichever singleton matches type; for any other
@@ -128,18 +127,18 @@ fun VideoPlayerPrepareComposable(
                 ) {
                     VocText(
                         text = "您正在使用移动网络，继续播放将消耗流量",
-                        modifier = Modifier.padding(bottom = 13.scaledDp),
+                        modifier = Modifier.padding(bottom = 13.dimenDp),
                         color = Color.White,
-                        fontSize = 11.scaledSp
+                        fontSize = 11.dimenSp
                     )
                     VocText(
                         text = "继续播放",
                         modifier = Modifier
-                            .clip(shape = RoundedCornerShape(10.scaledDp))
+                            .clip(shape = RoundedCornerShape(10.dimenDp))
                             .background(Color(0xFFF84B45))
-                            .padding(vertical = 3.scaledDp, horizontal = 14.scaledDp),
+                            .padding(vertical = 3.dimenDp, horizontal = 14.dimenDp),
                         color = Color.White,
-                        fontSize = 11.scaledSp
+                        fontSize = 11.dimenSp
                     )
                 }
             }
