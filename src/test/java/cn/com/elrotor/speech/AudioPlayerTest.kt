@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.audio.AudioPlayState
@@ -12,10 +14,12 @@ import cn.com.elrotor.mobile.speech.R
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.xhnnews.aibroadcast.AiBroadcastActivity
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
 import cn.com.elrotor.speech.audiodetail.AudioDetailActivity
 import cn.com.elrotor.speech.floatingx.FloatingX
 import cn.com.elrotor.speech.floatview.AudioFloatView
+import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -140,5 +144,49 @@ class AudioPlayerTest {
         repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(AudioPlayState.STOPPED, service.getPlayState().value)
         assertEquals(second, service.getCurrentItem().value!!.title)
+    }
+
+    @Test
+    fun todaysNewsListPlaysItsFirstItem() {
+        driver.startMain()
+        // the fragment of the route /speech/audio_fragment, in a page of its own
+        val host = open(FragmentActivity::class.java, Intent(app, FragmentActivity::class.java))
+        val fragment = ARouter.getInstance().build("/speech/audio_fragment").navigation() as Fragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // the first batch of today's news, newest first, under 换一换
+        val first = "全省经济运行稳中向好"
+        assertTrue(driver.until(host) { driver.texts(host).containsAll(listOf("听今日新闻", "换一换", first, "国产大模型发布新版本")) })
+        // a tap on the first row reads the batch from it
+        assertTrue(ScreenDump.tap(host, first))
+        assertTrue(driver.until(host) { service.getPlayState().value == AudioPlayState.PLAYING })
+        assertEquals(first, service.getCurrentItem().value!!.title)
+        assertEquals(5, service.getPlayListSize())
+        // a second tap on the row being read pauses it; 换一换 shows the next batch
+        assertTrue(ScreenDump.tap(host, first))
+        assertEquals(AudioPlayState.PAUSED, service.getPlayState().value)
+        assertTrue(ScreenDump.tap(host, "换一换"))
+        assertTrue(driver.until(host) { driver.texts(host).contains("湖南队夺得全运会金牌") && !driver.texts(host).contains(first) })
+    }
+
+    @Test
+    fun anAiBroadcastListShowsTheServedBroadcastsAndPlaysTheTappedOne() {
+        val main = driver.startMain()
+        assertTrue(ScreenDump.tap(main, "视听"))
+        assertTrue(driver.until(main) { driver.texts(main).contains("音频") })
+        assertTrue(ScreenDump.tap(main, "音频"))
+        assertTrue(driver.until(main) { driver.texts(main).containsAll(listOf("24h热闻", "查看全部")) })
+        // the 24h hot news' 查看全部 opens the AI broadcast page at its 24h热闻 list
+        assertTrue(ScreenDump.tap(main, "查看全部"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = open(AiBroadcastActivity::class.java, shadowOf(app).nextStartedActivity)
+        val second = "长沙地铁六号线东延段开通初期运营"
+        assertTrue(driver.until(page) {
+            driver.texts(page).map { it.removeSuffix(" (clickable)") }.containsAll(listOf("AI播报", "24h热闻", "早安湖南", "听报纸", "湖南今年粮食总产量稳定在六百亿斤以上", second, "一键播报"))
+        })
+        // a tap on a broadcast's text plays the page's broadcasts from it
+        assertTrue(ScreenDump.tap(page, "         长沙地铁六号线东延段今天上午开通初期运营，新增车站四座，黄花机场至市中心的轨道交通出行时间进一步缩短。"))
+        assertTrue(driver.until(page) { service.getPlayState().value == AudioPlayState.PLAYING })
+        assertEquals(second, service.getCurrentItem().value!!.title)
+        assertEquals(5, service.getPlayListSize())
     }
 }

@@ -144,6 +144,16 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /topic/getList: one page of a topic section's news (classid = the tag_id) as "news" modules, like getPageList.
  * - POST /v5/topic/addFavorite, /v5/topic/cancelFavorite, /v5/topic/checkFavorite: the topics oauth_token follows
  *   (is_focus 1 or 0 for id); no token is a failure.
+ * - GET /v4/audio/hot24List: one page (page from 1) of the AI broadcast's 24-hour hot news editions
+ *   (data/broadcast.json hot24), newest first, each with its time (timestamp, from age_minutes), subtitle and
+ *   broadcasts (publish_time the edition's).
+ * - GET /v4/audio/dailyList: one page (page from 1) of the daily broadcasts of type 1 (早安湖南, at 7:00) or 2
+ *   (晚安湖南, at 21:00), newest first, publish_time from each one's age_days; another type is a failure.
+ * - GET /v4/audio/newspaper: the newspaper's pages read aloud on date (yyyy-MM-dd; empty: today) with their
+ *   broadcasts; a date in the future or older than the data set's days is a failure.
+ * - GET /v4/audio/todayNews: batch page (from 1) of "listen to today's news": the ordinary news (news_type 0)
+ *   of data/news.json, newest first, todayNewsSize a batch, each with its summary as the text read; has_more
+ *   whether another batch follows.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -171,6 +181,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
 
     /** ids of the witness videos deleted by their authors */
     private val deletedWitness = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+    private val broadcast by lazy { read("broadcast.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -274,6 +285,10 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/topic/getList" -> sendJson(exchange, 200, newsPage(classNews(query["classid"] ?: ""), (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host))
             path.matches(Regex("/v5/topic/(addFavorite|cancelFavorite|checkFavorite)")) ->
                 sendJson(exchange, 200, topicFavorite(path.substringAfterLast('/'), parseQuery(body(exchange))))
+            path == "/v4/audio/hot24List" -> sendJson(exchange, 200, hot24List(query, host))
+            path == "/v4/audio/dailyList" -> sendJson(exchange, 200, dailyList(query, host))
+            path == "/v4/audio/newspaper" -> sendJson(exchange, 200, newspaper(query, host))
+            path == "/v4/audio/todayNews" -> sendJson(exchange, 200, todayNews(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -1013,6 +1028,96 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val data = withHost(audio, host).asJsonObject
         data.getAsJsonObject("newspaper").addProperty("date", LocalDate.now().toString())
         return success(data)
+    }
+
+    /** page of the list, pageSize a page, as {list, page, has_more} */
+    private fun pageOf(items: List<JsonElement>, page: Int, pageSize: Int): JsonObject {
+        val list = JsonArray()
+        items.drop((page - 1) * pageSize).take(pageSize).forEach { list.add(it) }
+        return JsonObject().apply {
+            add("list", list)
+            addProperty("page", page)
+            addProperty("has_more", page * pageSize < items.size)
+        }
+    }
+
+    /** the 24-hour hot news editions, newest first */
+    private fun hot24List(query: Map<String, String>, host: String): JsonObject {
+        val hot24 = broadcast.getAsJsonObject("hot24")
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val now = System.currentTimeMillis()
+        val editions = hot24.getAsJsonArray("editions").map { withHost(it.asJsonObject, host) }
+            .sortedBy { it.get("age_minutes").asLong }
+            .map { edition ->
+                val time = now - edition.remove("age_minutes").asLong * 60_000
+                edition.addProperty("timestamp", time)
+                edition.getAsJsonArray("items").forEach { it.asJsonObject.addProperty("publish_time", time) }
+                edition
+            }
+        return success(pageOf(editions, page, hot24.get("pageSize").asInt))
+    }
+
+    /** the morning (type 1) or evening (type 2) broadcasts, one a day, newest first */
+    private fun dailyList(query: Map<String, String>, host: String): JsonObject {
+        val daily = broadcast.getAsJsonObject("daily")
+        val (key, hour) = when (query["type"]) {
+            "1" -> "morning" to 7
+            "2" -> "evening" to 21
+            else -> return failure("播报类型不存在")
+        }
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val today = LocalDate.now()
+        val items = daily.getAsJsonArray(key).map { withHost(it.asJsonObject, host) }
+            .sortedBy { it.get("age_days").asLong }
+            .map { item ->
+                val day = today.minusDays(item.remove("age_days").asLong)
+                item.addProperty("publish_time", day.atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli())
+                item
+            }
+        return success(pageOf(items, page, daily.get("pageSize").asInt))
+    }
+
+    /** the newspaper of date (today when empty), its pages with their broadcasts */
+    private fun newspaper(query: Map<String, String>, host: String): JsonObject {
+        val paper = broadcast.getAsJsonObject("newspaper")
+        val today = LocalDate.now()
+        val date = query["date"]?.takeIf { it.isNotEmpty() }?.let { runCatching { LocalDate.parse(it) }.getOrNull() ?: return failure("日期格式不对") } ?: today
+        if (date.isAfter(today) || date.isBefore(today.minusDays(paper.get("days").asLong - 1))) return failure("${date}暂无报纸")
+        val time = date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val pages = JsonArray()
+        paper.getAsJsonArray("pages").forEach { page ->
+            val copy = withHost(page.asJsonObject, host)
+            // the same pages every day: each day's broadcasts have their own ids
+            copy.getAsJsonArray("items").forEach {
+                val item = it.asJsonObject
+                item.addProperty("id", item.get("id").asString + "-" + date)
+                item.addProperty("publish_time", time)
+            }
+            pages.add(copy)
+        }
+        return success(JsonObject().apply {
+            addProperty("date", date.toString())
+            addProperty("timestamp", time)
+            add("pages", pages)
+        })
+    }
+
+    /** a batch of today's ordinary news to read aloud, newest first */
+    private fun todayNews(query: Map<String, String>, host: String): JsonObject {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val items = news.getAsJsonArray("news").map { it.asJsonObject }
+            .filter { it.get("news_type").asString == "0" }
+            .sortedBy { it.get("age_minutes").asLong }
+            .map { item ->
+                JsonObject().apply {
+                    add("id", item.get("id"))
+                    add("title", item.get("title"))
+                    add("content", item.get("summary"))
+                    add("pic", item.get("pic"))
+                    add("url", item.get("url"))
+                }.let { withHost(it, host) }
+            }
+        return success(pageOf(items, page, broadcast.get("todayNewsSize").asInt))
     }
 
     private fun sendFile(exchange: HttpExchange, name: String) {

@@ -121,7 +121,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder = createBaseViewHolder(view);
         holder.setAdapter(this);
         view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
+            int position = holder.getLayoutPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
             }

@@ -27,6 +27,9 @@ open class BaseComposableModel {
     open val baseRouterId: String get() = ""
     open val baseRouterClassId: String? get() = null
 
+    /** 列表中的 key（再加上位置） */
+    open val lazyColumnItemsKey: String get() = javaClass.name
+
     /** 网格列表中是否两个占一行 */
     open fun isTwoComposableInOneColumn(): Boolean = false
 

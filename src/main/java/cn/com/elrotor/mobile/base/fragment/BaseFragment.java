@@ -33,6 +33,10 @@ public abstract class BaseFragment extends Fragment {
         tips = new DefaultTipsHelper(mContext, view, listener);
     }
 
+    protected DefaultTipsHelper getTips() {
+        return tips;
+    }
+
     /**
      * @param firstPage true 时盖住页面显示加载中
      */
@@ -46,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
         if (tips != null) {
             tips.hideLoading();
         }
+        dismissCustomDialog();
     }
 
     public void showError(boolean firstPage) {

@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 public abstract class BaseMvpFragment<P> extends BaseFragment {
 
     protected View rootView;
+    /** 页面的 Presenter，视图建好、init() 之前由 createPresenter() 给出 */
+    protected P presenter;
 
     /**
      * @return 页面的布局 id
@@ -28,6 +30,13 @@ public abstract class BaseMvpFragment<P> extends BaseFragment {
      */
     protected abstract void init();
 
+    /**
+     * @return 页面的 Presenter，没有时为 null
+     */
+    protected P createPresenter() {
+        return null;
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(setContentView(), container, false);
@@ -38,6 +47,7 @@ public abstract class BaseMvpFragment<P> extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter = createPresenter();
         init();
     }
 

@@ -59,6 +59,13 @@ object DateUtil {
         }
     }
 
+    /** 毫秒时间戳是星期几：“星期一”…“星期日” */
+    @JvmStatic
+    fun getWeekToXingQi(timestamp: Long): String {
+        val day = java.util.Calendar.getInstance().apply { timeInMillis = timestamp }.get(java.util.Calendar.DAY_OF_WEEK)
+        return "星期" + "日一二三四五六"[day - 1]
+    }
+
     /** 当前时间戳（秒） */
     @JvmStatic
     fun getTimestamp(): String = (System.currentTimeMillis() / 1000).toString()

@@ -2,20 +2,22 @@ package cn.com.elrotor.mobile.wxhn.speech.audio
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import cn.com.elrotor.mobile.base.fragment.BaseMvpFragment
-import cn.com.elrotor.mobile.base.rxbus.Subscribe
+import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.base.widget.MyToast
-import cn.com.elrotor.mobile.common.rxbusevent.AudioPlayEvent
-import cn.com.elrotor.mobile.common.rxbusevent.AudioStopEvent
+import cn.com.elrotor.mobile.common.rxbusevent.AudioCloseEvent
+import cn.com.elrotor.mobile.common.rxbusevent.AudioPlayStateEvent
 import cn.com.elrotor.mobile.common.rxbusevent.VideoPlayEvent
+import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.wxhn.speech.audio.bean.TodayNews
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnmedia.audio.AudioContract
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.benshipin.R
-import kotlinx.android.synthetic.main.fragment_audio.*
 
 @Route(path = "/speech/audio_fragment")
 class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
@@ -24,6 +26,8 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
     // SoundManager gets this same list object, so it is only ever cleared and refilled in place.
     // Assigning a new list would leave the player on the old queue.
     private val cacheData = ArrayList<TodayNews>()  //缓存适配器数据源，供音频播放界面连接使用
+    private val audio_recyclerview get() = contentView.findViewById<RecyclerView>(com.evnedor.wxhn.activity.R.id.audio_recyclerview)
+    private val audio_fragment_content_ll get() = contentView.findViewById<LinearLayout>(com.evnedor.wxhn.activity.R.id.audio_fragment_content_ll)
 
     protected override fun setContentView() = com.evnedor.wxhn.activity.R.layout.fragment_audio
 
@@ -43,14 +47,14 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
         val audioHead = View.inflate(mContext, R.layout.item_audio_top_layout, null)
         //头部换一换
         audioHead.findViewById<View>(R.id.change_list_ll).setOnClickListener {
-            presenter.loadNewsList()
-            Monitor.getInstance().recordEvent("audio_change")
+            presenter.loadData()
+            Monitor.getInstance().onEvent("audio_change", null)
         }
         audio_recyclerview.setHasFixedSize(true)
         audio_recyclerview.layoutManager = LinearLayoutManager(mContext)
         mRvAdapter = AudioRvAdapter(com.evnedor.wxhn.activity.R.layout.item_audio_list_layout, ArrayList())
-        mRvAdapter.H(audioHead)
-        mRvAdapter.O1 { _, v, pos ->
+        mRvAdapter.addHeaderView(audioHead)
+        mRvAdapter.setOnItemClickListener { _, v, pos ->
             // 处理条目点击事件
             //缓存集合和，当前播放的集合一致、即播放暂停,反之则设置数据源，并播放资源
             if (mRvAdapter.data == cacheData) {
@@ -63,7 +67,7 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
                 soundManager.setDataSource(cacheData, 0)
                 soundManager.playOrPause(pos)
             }
-            CommonTools.preventDoubleClick(v)
+            CommonTools.onViewClicked(v)
         }
         audio_recyclerview.adapter = mRvAdapter
     }
@@ -74,13 +78,13 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
         // it.
         soundManager = SoundManager(mContext, contentView, cacheData, 0)
         initTips(audio_fragment_content_ll) {
-            presenter.loadNewsList()
+            presenter.loadData()
         }
-        presenter.loadNewsList()
+        presenter.loadData()
     }
 
     @Subscribe
-    fun onAudioStopEvent(audioStopEvent: AudioStopEvent) {
+    fun onAudioStopEvent(audioStopEvent: AudioCloseEvent) {
         soundManager.stop()
     }
 
@@ -109,7 +113,7 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
             cacheData.addAll(list)
             soundManager.setDataSource(cacheData, 0)
         }
-        mRvAdapter.J1(list)
+        mRvAdapter.setNewData(list)
     }
 
     override fun onDestroyView() {
@@ -118,8 +122,9 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
     }
 
     @Subscribe
-    fun onAudioPlayEvent(audioPlayEvent: AudioPlayEvent) {
-        if (audioPlayEvent.isPlaying) {
+    fun onAudioPlayEvent(audioPlayEvent: AudioPlayStateEvent) {
+        // 服务在朗读本列表时才标出正在读的一条
+        if (SPIInstance.audioPlayerService?.isPlaying() == true && soundManager.curPlayPosition >= 0) {
             // The guard checks adapter data, but the index is looked up in cacheData at the
             // player's current position.
             val data = mRvAdapter.data
@@ -137,7 +142,7 @@ class AudioFragment : BaseMvpFragment<AudioPresenter>(), AudioContract.View {
     override fun showNewsById(id: String) {
         //显示新的Id
         if (!TextUtils.isEmpty(mRvAdapter.currentPlayId())) {
-            if (id.J1(mRvAdapter.currentPlayId())) return
+            if (id == mRvAdapter.currentPlayId()) return
         }
         mRvAdapter.updatePlayId(id)
         mRvAdapter.refreshPlayState()

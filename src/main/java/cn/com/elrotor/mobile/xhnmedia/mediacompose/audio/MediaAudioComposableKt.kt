@@ -229,12 +229,12 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
                     .width(dimenDp(66))
                     .height(dimenDp(23))
             )
-            // This empty click handler consumes taps on the date, so they do nothing.
+            // 点日期：打开 AI 播报的听报纸页，先选日期
             VocText(
                 text = data.date,
                 modifier = Modifier
                     .weight(1f)
-                    .noAnimateClick { },
+                    .noAnimateClick { SPIInstance.newsService.startAIBroadcastActivity(3, showDatePiker = true) },
                 color = parseColor("#8F8F8F"),
                 fontSize = 9.dimenSp,
                 style = TextStyle(textDecoration = TextDecoration.LineThrough)
@@ -317,10 +317,10 @@ fun NewsPaperComposable(data: AudioNewsPaperViewModel) {
                     .fillMaxWidth(),
                 color = parseColor("#F6F6F6")
             )
-            // This empty click handler consumes taps on the "查看全部" row, so they do nothing.
+            // 查看全部：打开 AI 播报的听报纸页
             Row(
                 modifier = Modifier
-                    .noAnimateClick { }
+                    .noAnimateClick { SPIInstance.newsService.startAIBroadcastActivity(3) }
                     .fillMaxWidth()
                     .padding(top = dimenDp(9)),
                 horizontalArrangement = Arrangement.Center,
@@ -440,9 +440,10 @@ fun Hour24Composable(data: Audio24HViewModel) {
             color = parseColor("#F6F6F6")
         )
 
+        // 查看全部：打开 AI 播报的 24h 热闻页
         Row(
             modifier = Modifier
-                .noAnimateClick { }
+                .noAnimateClick { SPIInstance.newsService.startAIBroadcastActivity(0) }
                 .fillMaxWidth()
                 .padding(top = dimenDp(9)),
             horizontalArrangement = Arrangement.Center,

@@ -1,7 +1,6 @@
 package cn.com.elrotor.mobile.xhnnews.aibroadcast.hot24hour
 
 import android.util.Pair
-
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -86,15 +85,12 @@ fun Hot24HourBroadcastComposable(
         // 主展示区域：带状态提示的新闻列表
         TipsComposable(
             hot24HourBroadcastComposableModel.viewStatus, // 页面状态
+            // 提示文本
+            hot24HourBroadcastComposableModel.tipsMessage,
             {
                 // The retry action in the tips view reuses the same refresh as pull-to-refresh.
                 hot24HourBroadcastComposableModel.refresh() // 重新加载
-            },
-            {
-                // 提示文本
-                hot24HourBroadcastComposableModel.tipsMessage
-            },
-            true
+            }
         ) {
             // 带有下拉刷新的页面主体布局
             SwipeRefreshLayout(
@@ -102,8 +98,7 @@ fun Hot24HourBroadcastComposable(
                 onRefresh = {
                     hot24HourBroadcastComposableModel.refresh()
                 },
-                modifier = Modifier.fillMaxSize(),
-                indicator = {}
+                modifier = Modifier.fillMaxSize()
             ) {
                 val lazyListState = rememberLazyListState()
                 // 获取列表滚动状态，用于控制滚动加载
@@ -190,7 +185,7 @@ fun Hot24BroadcastDateItemComposable(data: Hot24HourBroadcastDateViewModel) {
             .padding(vertical = dimenDp(4))
     ) {
         VocText(
-            text = "${DateUtil.formatDate(data.timestamp ?: 0L)}·${DateUtil.formatTime(data.timestamp ?: 0L)}",
+            text = "${DateUtil.formatTime(data.timestamp ?: 0L, "yyyy年MM月dd日")}·${DateUtil.formatTime(data.timestamp ?: 0L, "HH:mm")}",
             modifier = Modifier.align(Alignment.CenterStart),
             color = Color.Black,
             fontSize = dimenSp(10)
@@ -237,22 +232,22 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                         )
                 )
                 VocText(
-                    text = DateUtil.getDateToHorString(data.publishTime),
+                    text = DateUtil.formatTime(data.publishTime, "HH:mm"),
                     color = "#000000".parseColor(),
                     fontSize = dimenSp(9)
                 )
             }
             VocText(
-                text = data.title,
+                text = data.title ?: "",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = dimenDp(8), bottom = dimenDp(8))
                     .clickable {
                         // Tapping the title reports the item's url. Tapping the box below starts
                         // playback instead.
-                        SPIInstance.umengService.onAiBroadcastClick(context, data.url)
+                        SPIInstance.umengService.openUrl(context, data.url)
                     },
-                color = if (SPIInstance.audioPlayerService?.isPlaying(data) == true) "#E32416".parseColor() else Color.Black,
+                color = if (SPIInstance.audioPlayerService?.isCurrent(data) == true) "#E32416".parseColor() else Color.Black,
                 fontSize = dimenSp(15),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -263,12 +258,12 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                     .clickable {
                         SPIInstance
                             .audioPlayerService
-                            ?.playList(dataList, dataList.indexOf(data))
+                            ?.playFromList(dataList, dataList.indexOf(data))
                         // The type is fixed here, while the one-click button reports the passed
                         // title as its type.
-                        Monitor.getInstance().track(
+                        Monitor.getInstance().onEvent(
                             "ai_broadcast_item_click",
-                            Monitor.params(
+                            Monitor.buildParams(
                                 Pair("type", "24h热闻"),
                                 Pair("title", data.title)
                             )
@@ -287,14 +282,14 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                             )
                         )
                         .background(
-                            color = if (SPIInstance.audioPlayerService?.isPlaying(data) == true)
+                            color = if (SPIInstance.audioPlayerService?.isCurrent(data) == true)
                                 "#F6EEED".parseColor() else "#F4F4F4".parseColor()
                         ),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The same playing check drives the background colour, the icon and the label
                     // colour, so all three switch together.
-                    if (SPIInstance.audioPlayerService?.isPlaying(data) == true) {
+                    if (SPIInstance.audioPlayerService?.isCurrent(data) == true) {
                         PlayLottieComposable(modifier = Modifier.size(dimenDp(14)))
                     } else {
                         AsyncImage(
@@ -311,7 +306,7 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                                 end = dimenDp(3)
                             ),
                         color = if (
-                            SPIInstance.audioPlayerService?.isPlaying(data) == true
+                            SPIInstance.audioPlayerService?.isCurrent(data) == true
                         ) "#E11203".parseColor() else "#535353".parseColor(),
                         fontSize = dimenSp(9)
                     )
@@ -343,15 +338,15 @@ fun OneClickBroadcastComposable(
         // This runs during composition, not on a click. Clearing the current title before playList
         // means the next recomposition fails this check and takes the other branch, so the list
         // starts from index 0 only once per match.
-        if (SPIInstance.audioPlayerService?.currentTitle() == title) {
-            SPIInstance.audioPlayerService?.setCurrentTitle("")
+        if (SPIInstance.audioPlayerService?.getTag() == title) {
+            SPIInstance.audioPlayerService?.setTag("")
             // Playback starts at the first broadcast item of the filtered list, so date cells
             // never count towards the position.
-            SPIInstance.audioPlayerService?.playList(list, 0)
+            SPIInstance.audioPlayerService?.playFromList(list, 0)
         } else {
             // The button shows only when the service reports false. A null service or null state
             // compares unequal to false, so the button stays hidden.
-            if (SPIInstance.audioPlayerService?.playingState()?.value == false) {
+            if (SPIInstance.audioPlayerService?.getActiveState()?.value == false) {
                 Box(
                     modifier = modifier
                         .padding(bottom = dimenDp(30))
@@ -361,20 +356,20 @@ fun OneClickBroadcastComposable(
                             // The list is checked again at click time, though this lambda only
                             // exists when the list was non-empty.
                             if (!list.isNullOrEmpty()) {
-                                Monitor.getInstance().track(
+                                Monitor.getInstance().onEvent(
                                     "ai_broadcast_onekey",
-                                    Monitor.params(
+                                    Monitor.buildParams(
                                         Pair("type", title)
                                     )
                                 )
                                 // Tracking is sent before playback starts, and it is sent even if
                                 // the service is null.
-                                SPIInstance.audioPlayerService?.playAll(list)
+                                SPIInstance.audioPlayerService?.playFromList(list, 0)
                             }
                         }
                 ) {
                     VocAsyncImage(
-                        res = R.mipmap.ic_ai_playlist,
+                        model = R.mipmap.ic_ai_playlist,
                         modifier = Modifier.fillMaxSize()
                     )
                     VocText(

@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.vocDp
-import cn.com.elrotor.composebase.dimen.vocSp
-import cn.com.elrotor.composebase.modifierext.toColor
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.newslist.basenewslist.composables.LoadMoreListHandler
 import cn.com.elrotor.composebase.swiperefreshlayout.SwipeRefreshLayout
 import cn.com.elrotor.composebase.tips.TipsComposable
@@ -62,10 +62,10 @@ fun GoodMorningBroadcastComposable(title: String, type: Int) {
         }
     })["Hot24HourBroadcastComposableModel_$type", GoodMorningBroadcastComposableModel::class.java]
     Box(modifier = Modifier.fillMaxSize()) {
-        TipsComposable(model.tipsState, { model.refresh() }, { model.tipsMessage }, true) {
+        TipsComposable(model.tipsState, model.tipsMessage, { model.refresh() }) {
             SwipeRefreshLayout(
                 modifier = Modifier.fillMaxSize(),
-                refreshing = model.isRefreshing(), onRefresh = { model.refresh() }, progressContent = { })
+                refreshing = model.isRefreshing(), onRefresh = { model.refresh() })
             {
                 val gridState = rememberLazyGridState()
                 // The model keeps the current grid state so code outside this composable can
@@ -77,7 +77,7 @@ fun GoodMorningBroadcastComposable(title: String, type: Int) {
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(3),
                         state = gridState,
-                        contentPadding = PaddingValues(horizontal = 1.vocDp)
+                        contentPadding = PaddingValues(horizontal = 1.dimenDp)
                     ) {
                         // Keys combine the item key with its list position so duplicate
                         // lazyColumnItemsKey values do not crash the grid; indexOf returns the
@@ -87,7 +87,7 @@ fun GoodMorningBroadcastComposable(title: String, type: Int) {
                         }) { item ->
                             GoodMorningListItemComposable(
                                 item as AiBroadcastViewModel,
-                                model.dataList.filterBroadcastItems(), type
+                                filterBroadcastItems(model.dataList), type
                             )
                         }
                         // A full-width footer spans all three columns, so the loading text sits on
@@ -102,9 +102,9 @@ fun GoodMorningBroadcastComposable(title: String, type: Int) {
                                 ) {
                                     VocText(
                                         "加载中，请稍候...",
-                                        modifier = Modifier.padding(13.vocDp),
+                                        modifier = Modifier.padding(13.dimenDp),
                                         color = Color.Gray,
-                                        fontSize = 14.vocSp
+                                        fontSize = 14.dimenSp
                                     )
                                 }
                             }
@@ -129,7 +129,7 @@ fun GoodMorningBroadcastComposable(title: String, type: Int) {
         // Drawn after the list inside the Box so it overlays the bottom of the grid rather than
         // pushing it up.
         OneClickBroadcastComposable(
-            Modifier.align(Alignment.BottomCenter), model.dataList.filterBroadcastItems(), title
+            Modifier.align(Alignment.BottomCenter), filterBroadcastItems(model.dataList), title
         )
     }
 }
@@ -144,12 +144,12 @@ fun GoodMorningListItemComposable(
     val context = LocalContext.current
     Box(
         modifier = Modifier
-            .padding(12.vocDp, 13.vocDp)
-            .height(82.vocDp)
-            .width(109.vocDp)
+            .padding(12.dimenDp, 13.dimenDp)
+            .height(82.dimenDp)
+            .width(109.dimenDp)
     ) {
         VocAsyncImage(
-            data.imageUrl,
+            data.pic,
             modifier = Modifier
                 .fillMaxSize()
                 .clickable {
@@ -164,57 +164,57 @@ fun GoodMorningListItemComposable(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background("#1A000000".toColor())
+                .background("#1A000000".parseColor())
         )
         // The 2dp inset keeps the white border inside the card edge instead of on it.
         Box(
             modifier = Modifier
-                .padding(2.vocDp)
+                .padding(2.dimenDp)
                 .fillMaxSize()
                 .border(1.dp, Color.White)
         )
         Column(
             modifier = Modifier
                 .align(Alignment.TopCenter)
-                .background("#4D000000".toColor())
-                .padding(2.vocDp),
+                .background("#4D000000".parseColor())
+                .padding(2.dimenDp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             VocText(
-                DateUtil.getMonAndDay(data.time),
-                fontSize = 10.vocSp,
+                DateUtil.formatTime(data.publishTime, "MM月dd日"),
+                fontSize = 10.dimenSp,
                 color = Color.White,
             )
             VocText(
-                DateUtil.getWeekToXingQi(data.time),
-                fontSize = 9.vocSp,
+                DateUtil.getWeekToXingQi(data.publishTime),
+                fontSize = 9.dimenSp,
                 color = Color.White,
             )
         }
 
         // When no audio service is available the item shows the idle play badge.
-        val isPlaying = SPIInstance.audioPlayerService?.isPlaying(data) ?: false
+        val isPlaying = SPIInstance.audioPlayerService?.isCurrent(data) ?: false
 
         Row(
             modifier = Modifier
-                .padding(vertical = 4.vocDp)
+                .padding(vertical = 4.dimenDp)
                 .clip(
                     RoundedCornerShape(
-                        topStart = 7.vocDp,
-                        topEnd = 1.vocDp,
-                        bottomEnd = 1.vocDp,
-                        bottomStart = 7.vocDp
+                        topStart = 7.dimenDp,
+                        topEnd = 1.dimenDp,
+                        bottomEnd = 1.dimenDp,
+                        bottomStart = 7.dimenDp
                     )
                 )
                 .background(
-                    if (isPlaying) "#F6EEED".toColor() else "#4D000000".toColor()
+                    if (isPlaying) "#F6EEED".parseColor() else "#4D000000".parseColor()
                 )
                 .align(Alignment.BottomEnd)
                 .clickable {
                     // Playback starts from this item's position in the filtered list; if the item
                     // was filtered out, indexOf gives -1 and that value is passed to play
                     // unchanged.
-                    SPIInstance.audioPlayerService?.play(dataList, dataList.indexOf(data))
+                    SPIInstance.audioPlayerService?.playFromList(dataList, dataList.indexOf(data))
                     Monitor.getInstance().onEvent(
                         "ai_broadcast_item_click",
                         Monitor.buildParams(
@@ -228,17 +228,17 @@ fun GoodMorningListItemComposable(
             // While playing, the animated indicator replaces both the play icon and the label.
             if (isPlaying) {
                 PlayLottieComposable(Modifier
-                    .padding(end = 3.vocDp)
-                    .size(14.vocDp))
+                    .padding(end = 3.dimenDp)
+                    .size(14.dimenDp))
             } else {
                 AsyncImage(model = R.drawable.ic_ai_broadcast_play_gray,
                     contentDescription = "",
                     modifier = Modifier
-                        .size(14.vocDp))
+                        .size(14.dimenDp))
                 VocText(
                     text = "播报",
-                    modifier = Modifier.padding(start = 3.vocDp, end = 3.vocDp),
-                    fontSize = 9.vocSp,
+                    modifier = Modifier.padding(start = 3.dimenDp, end = 3.dimenDp),
+                    fontSize = 9.dimenSp,
                     color = Color.White,
                 )
             }

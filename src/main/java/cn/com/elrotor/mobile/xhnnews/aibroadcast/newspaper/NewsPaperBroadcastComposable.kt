@@ -27,23 +27,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.dp
-import cn.com.elrotor.composebase.dimen.textUnit
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
 import cn.com.elrotor.composebase.swiperefreshlayout.SwipeRefreshLayout
 import cn.com.elrotor.composebase.tips.TipsComposable
-import cn.com.elrotor.composebase.utils.tablayout.TabRowDefaults
+import androidx.compose.material.TabRowDefaults
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.speech.AiBroadcastViewModel
-import cn.com.elrotor.mobile.common.views.ImageView
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.aibroadcast.hot24hour.OneClickBroadcastComposable
@@ -61,12 +62,11 @@ fun NewsPaperBroadcastComposable(title: String) {
     val model = ViewModelProvider(context as ViewModelStoreOwner)[NewsPagerBroadcastComposableModel::class.java]
     val viewStatus = model.status
     Box(modifier = Modifier.fillMaxSize()) {
-        TipsComposable(viewStatus, { model.refresh() }, { model.errorMessage }, true) {
+        TipsComposable(viewStatus, model.errorMessage, { model.refresh() }) {
             SwipeRefreshLayout(
                 refreshing = model.isRefreshing,
                 onRefresh = { model.onDateSelected("") },
-                modifier = Modifier.fillMaxSize(),
-                indicator = {}
+                modifier = Modifier.fillMaxSize()
             ) {
                 val listState = rememberLazyListState()
                 // The model keeps the current list state so it can control scrolling itself.
@@ -75,7 +75,7 @@ fun NewsPaperBroadcastComposable(title: String) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         listState,
-                        contentPadding = PaddingValues(9.dp),
+                        contentPadding = PaddingValues(9.dimenDp),
                     ) {
                         // The key appends the item's position because lazyColumnItemsKey alone may
                         // repeat. indexOf returns the first equal element, so two equal items
@@ -107,8 +107,8 @@ fun NewsPaperBroadcastComposable(title: String) {
         // flattened playlist as the rows.
         OneClickBroadcastComposable(
             modifier = Modifier.align(Alignment.BottomCenter),
-            data = model.list.collectBroadcastItems(),
-            columnId = title
+            list = model.list.collectBroadcastItems(),
+            title = title
         )
     }
 
@@ -130,12 +130,12 @@ fun NewsPaperBroadcastDateItemComposable(
 ) {
     val context = LocalContext.current
     VocText(text = data.title, modifier = Modifier
-        .padding(bottom = 7.dp)
+        .padding(bottom = 7.dimenDp)
         .noAnimateClick {
             DatePickerUtil.showDatePickerDialog(context) {
                 viewModel.onDateSelected(it)
             }
-        }, color = parseColor("#333333"), fontSize = 10.textUnit, textDecoration = TextDecoration.Underline)
+        }, color = parseColor("#333333"), fontSize = 10.dimenSp, style = TextStyle(textDecoration = TextDecoration.Underline))
 }
 
 @Composable
@@ -146,14 +146,14 @@ fun NewsPaperBroadcastItemComposable(
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .padding(bottom = 11.dp)
+            .padding(bottom = 11.dimenDp)
             .fillMaxWidth()
     ) {
         // 标题行
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(27.dp)
+                .height(27.dimenDp)
                 .background(
                     Brush.verticalGradient(
                         listOf(
@@ -168,43 +168,43 @@ fun NewsPaperBroadcastItemComposable(
                     // here, unlike the details section below, which guards on isNotEmpty.
                     val model = data.list[0]
                     SPIInstance.audioPlayerService?.let {
-                        it.playList(dataList, dataList.indexOf(model))
+                        it.playFromList(dataList, dataList.indexOf(model))
                     }
                 }
-                .padding(horizontal = 9.dp),
+                .padding(horizontal = 9.dimenDp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The playing item comes from the audio service. When there is no service or nothing
             // is playing, the value is null and the contains check picks the static play icon.
-            SPIInstance.audioPlayerService?.playingItemState()?.value.let {
+            SPIInstance.audioPlayerService?.getCurrentItem()?.value.let {
                 if (data.list.contains(it)) {
-                    PlayLottieComposable(Modifier.size(14.dp))
+                    PlayLottieComposable(Modifier.size(14.dimenDp))
                 } else {
                     AsyncImage(
                         model = R.drawable.ic_ai_broadcast_play,
                         contentDescription = "",
-                        modifier = Modifier.size(14.dp)
+                        modifier = Modifier.size(14.dimenDp)
                     )
                 }
             }
             VocText(
                 text = data.title + data.date,
                 modifier = Modifier
-                    .padding(start = 5.dp)
+                    .padding(start = 5.dimenDp)
                     .weight(1f),
                 color = parseColor("#3D3D3D"),
-                fontSize = 13.textUnit,
+                fontSize = 13.dimenSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
             // The arrow resource follows the expanded flag. Tapping it only toggles visibility and
             // does not start playback.
-            ImageView(
-                imageDrawableRes = if (data.expanded.value) R.mipmap.ic_ai_broadcast_arrow_dwon else R.mipmap.ic_ai_broadcast_arrow_up,
+            VocAsyncImage(
+                model = if (data.expanded.value) R.mipmap.ic_ai_broadcast_arrow_dwon else R.mipmap.ic_ai_broadcast_arrow_up,
                 modifier = Modifier
-                    .width(17.dp)
-                    .height(14.dp)
-                    .padding(5.dp)
+                    .width(17.dimenDp)
+                    .height(14.dimenDp)
+                    .padding(5.dimenDp)
                     .clickable {
                         data.expanded.value = !data.expanded.value
                     }
@@ -222,22 +222,22 @@ fun NewsPaperBroadcastItemComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(Color.White)
-                        .padding(horizontal = 9.dp)
+                        .padding(horizontal = 9.dimenDp)
                 ) {
                     // Each detail row plays the full flattened playlist starting at this item, so
                     // playback continues into later groups.
                     data.list.forEachIndexed { index, it ->
                         Box(modifier = Modifier
-                            .height(39.dp)
+                            .height(39.dimenDp)
                             .fillMaxWidth()
-                            .height(21.dp)
+                            .height(21.dimenDp)
                             .clickable {
                                 SPIInstance.audioPlayerService?.let { ply ->
-                                    ply.playList(dataList, dataList.indexOf(it))
+                                    ply.playFromList(dataList, dataList.indexOf(it))
                                 }
                                 // The click is tracked with the group title and date joined, the
                                 // same text shown in the header.
-                                Monitor.instance().track(
+                                Monitor.getInstance().onEvent(
                                     "ai_broadcast_item_click",
                                     Monitor.buildParams(
                                         Pair("type", "示例晨刊"),
@@ -246,17 +246,17 @@ fun NewsPaperBroadcastItemComposable(
                                 )
                             }) {
                             (SPIInstance.audioPlayerService?.let { ply ->
-                                ply.isPlaying(it)
+                                ply.isCurrent(it)
                             } == true).let { isPlaying ->
                                 VocText(
-                                    text = it.title,
+                                    text = it.title ?: "",
                                     modifier = Modifier.align(Alignment.CenterStart),
                                     color = if (isPlaying) {
                                         parseColor("#E11203")
                                     } else {
                                         parseColor("#1B1102")
                                     },
-                                    fontSize = 14.textUnit,
+                                    fontSize = 14.dimenSp,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1
                                 )
