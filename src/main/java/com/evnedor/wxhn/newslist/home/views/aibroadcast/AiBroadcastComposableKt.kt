@@ -49,6 +49,7 @@ import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.base.util.Logcat
+import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import coil.ImageLoader
@@ -330,7 +331,7 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                 modifier = Modifier
                     .padding(start = 13.dimenDp, top = 2.dimenDp, end = 13.dimenDp)
                     .height(30.dimenDp)
-                    .clickable { },
+                    .clickable { SPIInstance.newsService.startAIBroadcastActivity(1) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Weighted spacers on both sides center the link within the row.
@@ -444,7 +445,7 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                 modifier = Modifier
                     .padding(start = 13.dimenDp, top = 2.dimenDp, end = 13.dimenDp)
                     .height(30.dimenDp)
-                    .clickable { },
+                    .clickable { SPIInstance.newsService.startAIBroadcastActivity(2) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Spacer(modifier = Modifier.weight(1f))
@@ -617,7 +618,7 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
             // With a count present, this spacer alone pushes "查看全部" to the right edge.
             Spacer(modifier = Modifier.weight(1f))
             Row(
-                modifier = Modifier.wrapContentHeight().clickable { },
+                modifier = Modifier.wrapContentHeight().clickable { SPIInstance.newsService.startAIBroadcastActivity(0) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 VocText(
