@@ -23,6 +23,9 @@ class NewsListParams : Serializable {
     var columnId /* 频道ID  */: String? = null
 
     @JvmField
+    var classId /* 栏目ID（栏目页） */: String? = null
+
+    @JvmField
     var pageIndex /* 页数 - 基于当前选择的 columnId 而言 */: Int = 0
     @JvmField
     var sortOrder /* 排序? */: String? = null

@@ -77,6 +77,17 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
+     * 按栏目 id 查频道（订阅表 Dingyue_list），不是数字或没有时返回 null
+     */
+    public static Dingyue_list getDingyue(String classid) {
+        if (classid == null || !classid.matches("\\d+")) {
+            return null;
+        }
+        RuntimeExceptionDao<Dingyue_list, Integer> dao = getInstance(null).getRuntimeDao(Dingyue_list.class);
+        return dao.queryForId(Integer.parseInt(classid));
+    }
+
+    /**
      * 按栏目 id 查栏目，没有时返回 null
      */
     public static Dingyue_list_base getDingyueListBase(String classid) {

@@ -99,6 +99,11 @@ public class Tools {
     }
 
     /** 是否为非空的整数字符串，如 "12"、"-3" */
+    /** 栏目 id 为数字 */
+    public static boolean isValidClassId(String classId) {
+        return classId != null && isNumeric(classId);
+    }
+
     public static boolean isNumeric(String str) {
         return str != null && str.matches("-?\\d+");
     }

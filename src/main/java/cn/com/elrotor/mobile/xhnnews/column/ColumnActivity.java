@@ -25,7 +25,7 @@ import cn.com.elrotor.mobile.base.widget.MyToast;
 import cn.com.elrotor.mobile.common.basicdata.channeltag.ChannelTagInstance;
 import cn.com.elrotor.mobile.common.basicdata.channeltag.ChannelTagListBean;
 import cn.com.elrotor.mobile.common.db.NewsDBHelper;
-import cn.com.elrotor.mobile.common.db.tables.Dingyue_list_base;
+import cn.com.elrotor.mobile.common.db.tables.Dingyue_list;
 import cn.com.elrotor.mobile.common.rxbusevent.DingyueChangeEvent;
 import cn.com.elrotor.mobile.common.rxbusevent.JumpColumnEvent;
 import cn.com.elrotor.mobile.common.services.SPIInstance;
@@ -39,7 +39,7 @@ import cn.com.elrotor.mobile.wxhn.statistical.Monitor;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.api.xhnrmt.XhnRmtApiInterface;
 import cn.com.elrotor.mobile.xhnnews.column.bean.ChannelChildListBean;
-import cn.com.elrotor.mobile.xhnnews.main.news.NewsSubscribeModel;
+import cn.com.elrotor.mobile.xhnnews.dingyue.DingyueListModel;
 import cn.com.elrotor.mobile.xhnnews.xiangying.ui.XiangYingFragment;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
     //栏目类型，为空是普通栏目
     public String type;
     //订阅相关
-    public Dingyue_list_base subscription;
+    public Dingyue_list subscription;
     public boolean isSecondColumn;
 
     //选中子栏目的索引
@@ -112,7 +112,7 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
      */
     public final void init() {
         initTips(contentLayout,()->{loadChannelList();});
-        tips.showLoading(true);
+        showLoading(true);
         classIds = getIntent().getStringExtra("classIds");
         parentId = getIntent().getStringExtra("ParentID");
         parentName = getIntent().getStringExtra("ParentName");
@@ -145,9 +145,9 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
                     subscribeView.setVisibility(View.VISIBLE);
                     // Must-subscribe columns always show the "on" icon whatever their subscribed
                     // flag says.
-                    if (subscription.getMustSubscribe() == 1) {//必须订阅的栏目
+                    if (subscription.getFlag() == 1) {//必须订阅的栏目
                         subscribeView.setImageResource(R.mipmap.ic_subscribe_on);
-                    } else if (subscription.getSubscribed() == 0) {
+                    } else if (subscription.getNoLogin() == 0) {
                         subscribeView.setImageResource(R.mipmap.ic_subscribe_off);
                     } else {
                         subscribeView.setImageResource(R.mipmap.ic_subscribe_on);
@@ -183,20 +183,20 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
             XhnRmtApi.getService(XhnRmtApiInterface.class).getChannelChildList(ComposeBaseApplication.application.getAppId(), parentId).subscribe(new BaseObserver(null, new MvvmNetworkObserver<ChannelChildListBean>() {
                 @Override
                 public void onSuccess(ChannelChildListBean entityWraper, boolean isFromDb) {
-                    tips.hideLoading();
+                    hideLoading();
                     saveChannelList(entityWraper);
                 }
 
                 @Override
                 public void onFailure(ResponseThrowable e) {
-                    tips.hideLoading();
+                    hideLoading();
                     // A failed fetch still shows content, just without a refreshed child list or a
                     // selected index.
                     showContentFragment();
                 }
             }));
         } else {
-            tips.hideLoading();
+            hideLoading();
             showContentFragment();
         }
     }
@@ -210,21 +210,20 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
         if (null != channelChildListBean.data && !channelChildListBean.data.isEmpty()) {
             for (int i = 0; i < channelChildListBean.data.size(); i++) {
                 ChannelTagListBean.Clas child = new ChannelTagListBean.Clas();
-                child.id = channelChildListBean.data.get(i).id;
-                child.type = channelChildListBean.data.get(i).type;
-                child.name = channelChildListBean.data.get(i).name;
-                child.url = channelChildListBean.data.get(i).url;
-                child.icon = channelChildListBean.data.get(i).icon;
+                child.setColumnId(channelChildListBean.data.get(i).id);
+                child.setSourceType(channelChildListBean.data.get(i).type);
+                child.setTitle(channelChildListBean.data.get(i).name);
+                child.setShareUrl(channelChildListBean.data.get(i).url);
                 channelChildren.add(child);
 
                 //获取选中栏目索引
-                if(child.name.equals(childName)){
+                if(child.getTitle().equals(childName)){
                     selectedIndex = i;
                 }
             }
             // Nothing is cached for an empty or null list, so any earlier cached list for parentId
             // stays in place.
-            ChannelTagInstance.instance.putChannelList(parentId, channelChildren);
+            ChannelTagInstance.INSTANCE.putChannelList(parentId, channelChildren);
         }
         showContentFragment();
     }
@@ -241,9 +240,9 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
             // stored column has the XIANGYING list type, and the build is XhnRmt.
             if (TextUtils.isEmpty(classIds) && !TextUtils.isEmpty(parentId)) {
                 //响应类型的栏目
-                Dingyue_list_base mDbColumn = NewsDBHelper.getDingyue(parentId);
+                Dingyue_list mDbColumn = NewsDBHelper.getDingyue(parentId);
                 if (null != mDbColumn &&
-                        NewsListStringType.XIANGYING.value.equalsIgnoreCase(mDbColumn.getListType())
+                        NewsListStringType.XIANGYING.value.equalsIgnoreCase(mDbColumn.getType())
                         &&
                         ComposeBaseApplication.isXhnRmt
                 ) {
@@ -294,7 +293,7 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
                     params.selectedIndex = selectedIndex;
                 }
 
-                fragment = SPIInstance.instance.newsListFragmentService.getFragment(params);
+                fragment = SPIInstance.INSTANCE.getNewsListFragmentService().getFragment(params);
                 final FragmentManager fragmentManager_ = this.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager_.beginTransaction();
                 transaction.replace(R.id.content_fl, fragment);
@@ -313,27 +312,27 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
         } else if (viewId == R.id.activity_coulumn_subscribe) {
             // subscribeView is only made visible when a subscription was found, so subscription is
             // expected to be non-null here.
-            if (subscription.getMustSubscribe() == 1) {
+            if (subscription.getFlag() == 1) {
                 //必须订阅
                 MyToast.INSTANCE.show(mContext, getString(R.string.dingyue_must));
                 return;
             } else {
                 //处理去订阅
-                if (subscription.getSubscribed() == 0) {
-                    subscription.setSubscribed(1);
+                if (subscription.getNoLogin() == 0) {
+                    subscription.setNoLogin(1);
                 } else {
-                    subscription.setSubscribed(0);
+                    subscription.setNoLogin(0);
                 }
-                int result = NewsSubscribeModel.updateSubscription(subscription, false);
+                int result = DingyueListModel.saveColumn(mContext, subscription);
                 if (result == 0) {//订阅操作失败
-                    if (subscription.getSubscribed() == 0) {
-                        subscription.setSubscribed(1);
+                    if (subscription.getNoLogin() == 0) {
+                        subscription.setNoLogin(1);
                     } else {
-                        subscription.setSubscribed(0);
+                        subscription.setNoLogin(0);
                     }
                     MyToast.INSTANCE.show(mContext, "操作失败");
                 } else if (result == 1) {//订阅操作成功
-                    if (subscription.getSubscribed() == 0) {//取消订阅
+                    if (subscription.getNoLogin() == 0) {//取消订阅
                         subscribeView.setImageResource(R.mipmap.ic_subscribe_off);
                         MyToast.INSTANCE.showWithResId(mContext, R.mipmap.icon_unsubscription);
                         HashMap<String, String> map = new HashMap<>();
@@ -348,17 +347,17 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
                                 new Pair<>("from", "column")));
                     }
                     DingyueChangeEvent event = new DingyueChangeEvent();
-                    RxBus.getInstance().post(event);
+                    RxBus.getDefault().post(event);
                     // Only a new subscription posts a jump event carrying the column's class id.
-                    if (subscription.getSubscribed() == 1) {
-                        int class_Id = subscription.getClassId();
+                    if (subscription.getNoLogin() == 1) {
+                        int class_Id = subscription.getClassid();
                         JumpColumnEvent jumpColumnEvent = new JumpColumnEvent();
-                        jumpColumnEvent.classId = class_Id;
-                        RxBus.getInstance().post(jumpColumnEvent);
+                        jumpColumnEvent.setColumnId(class_Id);
+                        RxBus.getDefault().post(jumpColumnEvent);
                     }
                 } else if (result == -1) {//必须订阅
                     MyToast.INSTANCE.show(mContext, getString(R.string.dingyue_must_keep));
-                    subscription.setSubscribed(1);
+                    subscription.setNoLogin(1);
                 }
             }
         }

@@ -3,13 +3,17 @@ package cn.com.elrotor.mobile.common.services.newslist
 /**
  * 列表（频道）类型，value 为频道的 class_type
  */
-enum class NewsListStringType(val value: String) {
+enum class NewsListStringType(@JvmField val value: String) {
     /** 头条 */
     TOUTIAO("toutiao"),
     /** 推荐（智能刷新） */
     TUIJIAN("tuijian"),
     /** 响应 */
     XIANGYING("xiangying"),
+    /** 普通栏目 */
+    NORMAL(""),
+    /** 聚合栏目 */
+    GROUP("group"),
     /** 点击后按 scheme 跳转，不显示列表 */
     SCHEME("scheme"),
     /** 领导相关新闻与专题标签新闻 */

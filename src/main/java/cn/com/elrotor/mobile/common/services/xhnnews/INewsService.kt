@@ -42,8 +42,8 @@ interface INewsService {
      */
     fun startColumnListActivity(
         isSecondColumn: Boolean? = false,
-        columnId: String? = "",
-        title: String? = "",
+        parentName: String? = "",
+        parentId: String? = "",
         topPic: String? = "",
         type: String? = "",
         lbo: String? = "",

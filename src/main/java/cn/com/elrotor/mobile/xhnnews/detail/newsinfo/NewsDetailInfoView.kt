@@ -244,8 +244,8 @@ class NewsDetailInfoView @JvmOverloads constructor(
                 }else{
                     SPIInstance.newsService.startColumnListActivity(
                         null,
-                        (viewModel!!.newsDetailBean)?.channelId,
-                        (viewModel!!.newsDetailBean)?.channelName, null, (viewModel!!.newsDetailBean)?.channelType,
+                        (viewModel!!.newsDetailBean)?.channelName,
+                        (viewModel!!.newsDetailBean)?.channelId, null, (viewModel!!.newsDetailBean)?.channelType,
                         null, (viewModel!!.newsDetailBean)?.ClassCn, null)
 
                 }
