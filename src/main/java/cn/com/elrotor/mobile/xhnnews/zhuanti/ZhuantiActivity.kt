@@ -248,6 +248,8 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
         ImmersedStatusbarUtils.initAfterSetContentViewForActivity(this, true, false, viewBinding.header)
         readIntentExtras()
         initView()
+        // 登录后重新查询收藏状态（onLoginEvent）
+        bindRxBus()
     }
 
     var listener: IBaseModelListener<*> =

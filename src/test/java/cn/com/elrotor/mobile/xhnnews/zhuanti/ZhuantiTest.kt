@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.xhnnews.zhuanti
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.xhnnews.R
@@ -31,7 +32,7 @@ class ZhuantiTest {
     }
 
     @Test
-    fun aTopicItemOpensItsSectionsAndTabsAndMoreListsTheSection() {
+    fun aTopicItemOpensItsSectionsAndTabsIsKeptAsFavouriteAndMoreListsTheSection() {
         val main = driver.startMain()
         assertTrue(driver.until(main) { ScreenDump.tap(main, "湘江") })
         val title = "湘江新区十年：从一片滩涂到创新高地"
@@ -58,6 +59,10 @@ class ZhuantiTest {
         })
         assertEquals(3, tabs.childCount)
         assertTrue(driver.until(topic) { tabs.currentItemIndex == 1 })
+        // the share panel's 收藏 keeps the topic in the local favourites
+        topic.findViewById<View>(R.id.btnShare).performClick()
+        assertTrue(driver.until(topic) { ScreenDump.tap(topic, "收藏") })
+        assertTrue(driver.until(topic) { ShoucangUtil.getStoreStatus(topic, "zt2692080", "", "1", "") == 1 })
         // 查看更多 lists the whole section, its fourth item too
         shadowOf(app).clearNextStartedActivities()
         assertTrue(ScreenDump.tap(topic, "查看更多"))
