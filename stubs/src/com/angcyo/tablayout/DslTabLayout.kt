@@ -2,7 +2,7 @@
  * Stand-in for DslTabLayout (com.github.angcyo.DslTablayout:TabLayout), which the Maven registry does not serve.
  * A horizontal row of tab views: a tap on a tab selects it (the selected tab is drawn fully opaque,
  * the others faded) and tells the delegate, which turns its pager, and the config's onSelectIndexChange.
- * The indicator (tabIndicator: a colour bar, or a drawable) is drawn under the selected tab.
+ * The indicator (tabIndicator: a colour bar, or a drawable) is drawn under the selected tab; a selection lays the row out again.
  */
 package com.angcyo.tablayout
 
@@ -60,6 +60,8 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
             invalidate()
         }
         if (notify) config.onSelectIndexChange(from, listOf(index), from == index, fromUser)
+        // the row lays its tabs out again (the selected one scrolled into view)
+        requestLayout()
     }
 
     override fun dispatchDraw(canvas: Canvas) {

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.db.NewsDBHelper
+import cn.com.elrotor.mobile.common.db.tables.Dingyue_list
 import cn.com.elrotor.mobile.common.rxbusevent.DingyueChangeEvent
 import cn.com.elrotor.mobile.common.rxbusevent.JumpColumnEvent
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
@@ -65,6 +66,9 @@ class ColumnTest {
         assertTrue(driver.until(detail) { ScreenDump.tap(detail, "科技|推荐") })
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ColumnActivity::class.java.name, intent.component!!.className)
+        // 科技 starts unsubscribed (an earlier test may have subscribed it in the app's database)
+        val dao = NewsDBHelper.getInstance(app).getRuntimeDao<Dingyue_list, Int>(Dingyue_list::class.java)
+        dao.update(NewsDBHelper.getDingyue("2701")!!.apply { noLogin = 0 })
         val column = Robolectric.buildActivity(ColumnActivity::class.java, intent).setup().also { pages += it }.get()
         // the column's title and its news list from the server
         assertTrue(driver.texts(column).toString(), driver.until(column) {

@@ -55,7 +55,7 @@ class ZhuantiTest {
         assertTrue(ScreenDump.tap(topic, "创新高地"))
         val tabs = topic.findViewById<DslTabLayout>(R.id.mDslTabLayout)
         assertTrue(driver.texts(topic).toString(), driver.until(topic) {
-            driver.texts(topic).containsAll(listOf("岳麓山实验室首批成果发布", "查看更多")) && tabs.visibility == View.VISIBLE
+            driver.texts(topic).containsAll(listOf("岳麓山实验室首批成果发布", "查看更多")) && tabs.isShown && tabs.height > 0
         })
         assertEquals(3, tabs.childCount)
         assertTrue(driver.until(topic) { tabs.currentItemIndex == 1 })
