@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import cn.com.elrotor.mobile.videoplayer.XhnVideoView
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.WitnessDetailActivity
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
@@ -127,6 +128,21 @@ class MediaTabTest {
         // the pager has the next videos once the server answers
         assertTrue(until(main) { runCatching { scrollFeedTo(main, 11) }.getOrDefault(false) })
         assertTrue(until(main) { texts(main).contains("体育公园开放（2） (clickable)") && videoViews(main.window.decorView).any { it.isPlaying } })
+    }
+
+    @Test
+    fun videoFeedCommentButtonPostsACommentOnTheVideo() {
+        val main = openPage("视频")
+        // a signed-in user: the token kept at sign-in
+        app.getSharedPreferences(SharedPreferencesTools.USER_INFO_PREFS, 0).edit().putString("oauth_token", "token-5678").commit()
+        assertTrue(until(main) { texts(main).contains("重点项目集中开工 (clickable)") })
+        // the comment button (the video's comment count) opens the comment popup
+        assertTrue(until(main) { ScreenDump.tap(main, "0") })
+        assertTrue(until(main) { main.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content) != null })
+        main.findViewById<EditText>(cn.com.elrotor.mobile.common.R.id.edit_content).setText("工地上的师傅们辛苦了")
+        assertTrue(ScreenDump.tap(main, "发布"))
+        assertTrue(until(main) { TestServer.server.comments["1009"] != null })
+        assertEquals("工地上的师傅们辛苦了", TestServer.server.comments["1009"]!!.single().get("content").asString)
     }
 
     /** Turns the video feed's vertical pager (the list whose pages show 纯净) to [index]. */
