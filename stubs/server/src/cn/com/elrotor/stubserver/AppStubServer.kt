@@ -138,6 +138,8 @@ import org.bouncycastle.util.encoders.Hex
  *   out: 新湖南网友); an unknown or deleted video, an unknown reply_id or an empty content is a failure.
  * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
  *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
+ * - GET /v4/news/getSubColumnList: the sub-columns of classid (the sub-column tab page): the channels of data/news.json
+ *   in the same category as classid, in their order (class_id, class_name, orders); an unknown classid has none.
  * - GET /topic/index: the special topic of id (data/topics.json): header (title, picture, description, share
  *   text), banners and its sections (tags); each section is a class of data/news.json items (class_id = tag_id),
  *   served with its count (total) and its first items (data/topics.json "shown") as "news" modules.
@@ -281,6 +283,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/witness/delete" -> sendJson(exchange, 200, deleteWitness(parseQuery(body(exchange))))
             path == "/v5/witness/getCommentList" -> sendJson(exchange, 200, witnessCommentList(query))
             path == "/v5/witness/addComment" -> sendJson(exchange, 200, addWitnessComment(parseQuery(body(exchange))))
+            path == "/v4/news/getSubColumnList" -> sendJson(exchange, 200, subColumns(query["classid"] ?: ""))
             path == "/topic/index" -> sendJson(exchange, 200, topicIndex(query, host))
             path == "/topic/getList" -> sendJson(exchange, 200, newsPage(classNews(query["classid"] ?: ""), (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host))
             path.matches(Regex("/v5/topic/(addFavorite|cancelFavorite|checkFavorite)")) ->
@@ -513,6 +516,21 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
 
     private fun classNews(classId: String): List<JsonObject> =
         news.getAsJsonArray("news").map { it.asJsonObject }.filter { it.get("class_id").asString == classId }
+
+    /** the channels in classid's category, as sub-columns */
+    private fun subColumns(classId: String): JsonObject {
+        val channels = news.getAsJsonArray("channels").map { it.asJsonObject }
+        val category = channels.firstOrNull { it.get("classid").asString == classId }?.get("category")?.asString
+        val list = JsonArray()
+        channels.filter { category != null && it.get("category").asString == category }.forEach { channel ->
+            list.add(JsonObject().apply {
+                addProperty("class_id", channel.get("classid").asInt)
+                addProperty("class_name", channel.get("title").asString)
+                addProperty("orders", channel.get("orders").asInt)
+            })
+        }
+        return success(list)
+    }
 
     /** the topic of id with its sections, each with its count and first items */
     private fun topicIndex(query: Map<String, String>, host: String): JsonObject {

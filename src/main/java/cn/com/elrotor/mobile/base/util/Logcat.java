@@ -14,6 +14,10 @@ public class Logcat {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void I(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
     public static void I(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

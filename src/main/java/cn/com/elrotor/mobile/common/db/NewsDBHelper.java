@@ -7,6 +7,7 @@ import cn.com.elrotor.composebase.ComposeBaseApplication;
 import cn.com.elrotor.mobile.common.db.tables.Dingyue_list;
 import cn.com.elrotor.mobile.common.db.tables.Dingyue_list_base;
 import cn.com.elrotor.mobile.common.db.tables.Shoucang;
+import cn.com.elrotor.mobile.common.db.tables.SubColumn;
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -21,9 +22,9 @@ import java.sql.SQLException;
  */
 public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "news.db";
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
-    private static final Class<?>[] TABLES = {Welcome_ad.class, Dingyue_list_base.class, Dingyue_list.class, Shoucang.class};
+    private static final Class<?>[] TABLES = {Welcome_ad.class, Dingyue_list_base.class, Dingyue_list.class, Shoucang.class, SubColumn.class};
 
     private static volatile NewsDBHelper instance;
 

@@ -99,6 +99,13 @@ public class Tools {
     }
 
     /** 是否为非空的整数字符串，如 "12"、"-3" */
+    /** 是否有可用的网络 */
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     /** 栏目 id 为数字 */
     public static boolean isValidClassId(String classId) {
         return classId != null && isNumeric(classId);

@@ -12,6 +12,11 @@ class Monitor private constructor() {
         MonitorActionUtil.addAction(key, params?.let { LinkedHashMap(it) })
     }
 
+    /** 进入（选中）一个栏目 */
+    fun onChannelSelected(classId: String) {
+        onEvent("channel_selected", mapOf("class_id" to classId))
+    }
+
     companion object {
         private val instance = Monitor()
 

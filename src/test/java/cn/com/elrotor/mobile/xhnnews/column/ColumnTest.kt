@@ -12,6 +12,8 @@ import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.xhnnews.R
+import cn.com.elrotor.mobile.xhnnews.column.subcolumn.SubColumnTabActivity
+import androidx.viewpager.widget.ViewPager
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The column page (栏目), opened from an article's channel. */
+/** The column page (栏目), opened from an article's channel, and the sub-column tab page. */
 @RunWith(RobolectricTestRunner::class)
 class ColumnTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -86,5 +88,27 @@ class ColumnTest {
         toggle.performClick()
         assertEquals(0, NewsDBHelper.getDingyue("2701")!!.noLogin)
         assertEquals(listOf(DingyueChangeEvent::class.java), events.map { it.javaClass })
+    }
+
+    @Test
+    fun theVideoFeedsChannelOpensItsSubColumnTabsEachWithItsNews() {
+        // Robolectric's media player: every served video lasts a minute (the 视频 page plays as the tab opens)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { ScreenDump.tap(main, "视听") })
+        assertTrue(driver.until(main) { driver.texts(main).any { it.startsWith("重点项目集中开工") } })
+        shadowOf(app).clearNextStartedActivities()
+        // the first video's channel link (头条)
+        assertTrue(driver.until(main) { ScreenDump.tap(main, "头条") })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SubColumnTabActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(SubColumnTabActivity::class.java, intent).setup().also { pages += it }.get()
+        // a tab for each channel of its category (头条, 推荐), each page the channel's news
+        assertTrue(driver.texts(page).toString(), driver.until(page) {
+            driver.texts(page).containsAll(listOf("头条", "推荐", "全省经济运行稳中向好"))
+        })
+        assertTrue(ScreenDump.tap(page, "推荐"))
+        val pager = page.findViewById<ViewPager>(R.id.open_government_viewpager)
+        assertTrue(driver.until(page) { pager.currentItem == 1 && driver.texts(page).contains("一座城的烟火气") })
     }
 }

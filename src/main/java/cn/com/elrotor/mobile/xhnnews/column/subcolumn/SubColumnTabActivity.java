@@ -13,7 +13,6 @@ import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver;
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable;
 import cn.com.elrotor.mobile.base.activity.BaseSlideBackActivity;
 import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper;
-import cn.com.elrotor.mobile.base.tips.TipsHelper;
 import cn.com.elrotor.mobile.base.util.ImmersedStatusbarUtils;
 import cn.com.elrotor.mobile.base.util.Logcat;
 import cn.com.elrotor.mobile.base.widget.MyToast;
@@ -45,7 +44,7 @@ public class SubColumnTabActivity extends BaseSlideBackActivity implements View.
     public String indicatorWidth;
     public SubColumnTabAdapter pagerAdapter;
     public SubColumnModel model;
-    public TipsHelper tipsHelper;
+    public DefaultTipsHelper tipsHelper;
 
     public MvvmNetworkObserver networkObserver = new MvvmNetworkObserver<SubColumnPackage>() {
         @Override

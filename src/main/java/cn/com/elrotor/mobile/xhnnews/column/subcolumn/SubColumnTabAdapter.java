@@ -41,7 +41,7 @@ public class SubColumnTabAdapter extends FragmentStatePagerAdapter {
      * collected.
      */
     public Fragment getCachedFragment(int position) {
-        WeakReference<Fragment> ref = fragmentCache.g(position);
+        WeakReference<Fragment> ref = fragmentCache.get(position);
         return ref != null ? ref.get() : null;
     }
 
@@ -51,7 +51,7 @@ public class SubColumnTabAdapter extends FragmentStatePagerAdapter {
         // covers both cases.
         Object fragment = super.instantiateItem(container, position);
         if (fragment instanceof Fragment) {
-            fragmentCache.n(position, new WeakReference<Fragment>((Fragment) fragment));
+            fragmentCache.put(position, new WeakReference<Fragment>((Fragment) fragment));
         }
         return fragment;
     }
@@ -60,7 +60,7 @@ public class SubColumnTabAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the parent destroys the fragment, so lookups never return a
         // page being torn down.
-        fragmentCache.q(position);
+        fragmentCache.remove(position);
         super.destroyItem(container, position, object);
     }
 
@@ -88,7 +88,7 @@ public class SubColumnTabAdapter extends FragmentStatePagerAdapter {
             // Every page uses the News list type, keyed by its sub-column's numeric class id.
             params.pageIndex= NewsListType.News.value;
             params.classId = String.valueOf(subColumn.getClass_id());
-            fragment = SPIInstance.instance.newsListFragmentService.getFragment(params);
+            fragment = SPIInstance.INSTANCE.getNewsListFragmentService().getFragment(params);
         }
         return fragment;
     }
