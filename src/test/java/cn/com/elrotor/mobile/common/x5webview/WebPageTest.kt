@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
@@ -132,6 +133,8 @@ class WebPageTest {
 
     @Test
     fun theBridgesScanCodeOpensAScannedLinkTheServerAllows() {
+        // the privacy agreement was accepted at the first start (the splash's 同意), so no popup waits for a page
+        SharedPreferencesTools.setSkipCheckPrivacyPolicyVersion(true)
         val url = TestServer.server.let { System.getProperty("app.api.host") + "files/wenlv.html" }
         val controller = Robolectric.buildActivity(WebPageActivity::class.java,
             Intent(app, WebPageActivity::class.java).putExtra("url", url).putExtra("title", "扫一扫")).setup().visible()
