@@ -1,6 +1,6 @@
 /*
  * Stand-in for DslTabLayout (com.github.angcyo.DslTablayout:TabLayout), which the Maven registry does not serve.
- * A horizontal row of tab views: a tap on a tab selects it (the selected tab is drawn fully opaque,
+ * A horizontal row of tab views, centred vertically: a tap on a tab selects it (the selected tab is drawn fully opaque,
  * the others faded) and tells the delegate, which turns its pager, and the config's onSelectIndexChange.
  * The indicator (tabIndicator: a colour bar, or a drawable) is drawn under the selected tab; a selection lays the row out again.
  */
@@ -11,6 +11,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 
@@ -31,6 +32,7 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
         setWillNotDraw(false)
     }
 
