@@ -69,6 +69,7 @@ import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerCo
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerHomeCoverComposable
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerHomePureComposable
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerPrepareComposable
+import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerScrollableCompose
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videostatistics.VideoStatisticsManager
 import com.evnedor.wxhn.newslist.home.newslistwithbanner.models.VideoCollectionModelForXhnRmt
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
@@ -228,6 +229,11 @@ fun VideoComposable(
                         }
                     }
                 }
+            }
+
+            //拖动进度时显示的进度条与时间
+            Box(Modifier.align(Alignment.BottomStart)) {
+                VideoPlayerScrollableCompose(item, isDragging, offset, collectionId)
             }
 
             // The collection row shows only with a collection id, while the progress bar is not

@@ -22,8 +22,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.utils.Tools
 
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
@@ -47,13 +47,13 @@ fun VideoPlayerScrollableCompose(
     Box(
         Modifier
             .fillMaxWidth()
-            .padding(bottom = if (!collectionId.value.isNullOrEmpty()) scaledDp(35) else 0.dp)
+            .padding(bottom = if (!collectionId.value.isNullOrEmpty()) dimenDp(35) else 0.dp)
     ) {
 
         Row(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(bottom = scaledDp(30)),
+                .padding(bottom = dimenDp(30)),
             horizontalArrangement = Arrangement.Center
         ) {
             if (isDragging.value) {
@@ -70,9 +70,9 @@ fun VideoPlayerScrollableCompose(
                             )
                         }
                     } / ${getDurationText(type)}",
-                    Modifier.padding(scaledDp(5)),
+                    Modifier.padding(dimenDp(5)),
                     color = Color(0xffffffff),
-                    fontSize = scaledSp(12),
+                    fontSize = dimenSp(12),
                 )
             }
         }
@@ -81,8 +81,8 @@ fun VideoPlayerScrollableCompose(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .padding(horizontal = scaledDp(13))
-                .height(scaledDp(20))
+                .padding(horizontal = dimenDp(13))
+                .height(dimenDp(20))
                 .background(Color.Transparent),
             contentAlignment = Alignment.CenterStart
         ) {
@@ -96,7 +96,7 @@ fun VideoPlayerScrollableCompose(
                     progress = (getProgressOffset(type) + (offset.value * 1000 / Tools.getScreenWidth(LocalContext.current))) / 1000,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(scaledDp(3)),
+                        .height(dimenDp(3)),
                     color = Color(0X8FF6F6F6),
                     trackColor = Color(0XFF4A413D),
                     strokeCap = StrokeCap.Round
@@ -104,10 +104,10 @@ fun VideoPlayerScrollableCompose(
                 //progress原生带动画，这里重新定义
                 Spacer(
                     Modifier
-                        .padding(start = (scaledDp(291)).times((getProgressOffset(type) + (offset.value * 1000 / Tools.getScreenWidth(LocalContext.current))) / 1000))
-                        .width(scaledDp(3))
-                        .height(scaledDp(9))
-                        .background(Color.White, RoundedCornerShape(scaledDp(2)))
+                        .padding(start = (dimenDp(291)).times((getProgressOffset(type) + (offset.value * 1000 / Tools.getScreenWidth(LocalContext.current))) / 1000))
+                        .width(dimenDp(3))
+                        .height(dimenDp(9))
+                        .background(Color.White, RoundedCornerShape(dimenDp(2)))
                 )
             }
         }
@@ -117,7 +117,7 @@ fun VideoPlayerScrollableCompose(
                 Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
-                    .height(scaledDp(1))
+                    .height(dimenDp(1))
                     .background(
                         Color.Black,
                     )
