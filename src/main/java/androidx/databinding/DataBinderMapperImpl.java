@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.evnedor.wxhn.activity.DataBinderMapperImpl());
     addMapper(new cn.com.elrotor.mobile.xhnnews.DataBinderMapperImpl());
+    addMapper(new com.evnedor.wxhn.newslist.DataBinderMapperImpl());
   }
 }

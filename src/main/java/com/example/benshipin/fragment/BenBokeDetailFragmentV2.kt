@@ -6,16 +6,15 @@ import android.view.View
 
 import androidx.viewpager.widget.ViewPager
 
-import cn.com.elrotor.mobile.base.autoservice.audiofloat.IAudioPlayerService
 import cn.com.elrotor.mobile.base.customview.BaseViewModel
 import cn.com.elrotor.mobile.base.mvvm.view.MvvmFragment
-import cn.com.elrotor.mobile.base.route.RouteServiceManager
-import cn.com.elrotor.mobile.base.rxbus.RxBus
-import cn.com.elrotor.mobile.base.util.GsonUtils
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.utils.GsonUtils
+import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.router.loginutil.BackEvent
 import cn.com.elrotor.mobile.common.rxbusevent.BenkeUpdateEvent
-import cn.com.elrotor.mobile.video.util.cache.PreloadManager
+import cn.com.elrotor.mobile.videoplayer.util.cache.PreloadManager
 import cn.com.elrotor.mobile.xhnmedia.benshipin.BenVideoPlayer
 import cn.com.elrotor.mobile.xhnmedia.benshipin.benke.home.BenKeHomeViewModel
 import cn.com.elrotor.mobile.xhnmedia.databinding.ActivityBenVideoDetailBinding
@@ -42,10 +41,7 @@ class BenBokeDetailFragmentV2 :
     private var videoList = ArrayList<VideoViewModel>()
     private var currentNewsId: String = ""
 
-    private val audioPlayerService = RouteServiceManager.provide(
-        IAudioPlayerService::class.java,
-        "/audio/audioplayerservice"
-    )
+    private val audioPlayerService = SPIInstance.audioPlayerService
 
 
     /**
@@ -56,7 +52,7 @@ class BenBokeDetailFragmentV2 :
         // isLastPage.
         if (videoDetailParams.isLoadMoreDisabled() || isLoading || isLastPage) return
         isLoading = true
-        viewModel.refresh()
+        viewModel.loadNextPage()
     }
 
     override fun createViewModel(): BenKeHomeViewModel {
@@ -84,7 +80,7 @@ class BenBokeDetailFragmentV2 :
     }
 
     private fun initParams() {
-        mPreloadManager = PreloadManager.getInstance(context)
+        mPreloadManager = PreloadManager.getInstance(requireContext())
         videoDetailParams = GsonUtils.fromLocalJson(
             arguments?.getString("benVideoParams"),
             BenVideoDetailParams::class.java
@@ -225,7 +221,7 @@ class BenBokeDetailFragmentV2 :
                 // any other tag throws.
                 val tag = view.tag as BenTiktok2Adapter.ViewHolder
                 if (tag.position == position) {
-                    BenVideoPlayer.getInstance().startPlay(
+                    BenVideoPlayer.getInstance().attachToHolder(
                         tag,
                         videoList[position]
                     )
@@ -257,9 +253,8 @@ class BenBokeDetailFragmentV2 :
             if (!data.isEmpty()) {
                 data.forEach {
                     if (it is VideoViewModel) {
-                        // Only the item matching currentNewsId is skipped; any other repeated item
-                        // is added again.
-                        if (!TextUtils.equals(it.news_id, currentNewsId)) {
+                        // data is the whole list loaded so far: items already in the pager are skipped.
+                        if (!TextUtils.equals(it.news_id, currentNewsId) && videoList.none { v -> TextUtils.equals(v.news_id, it.news_id) }) {
                             videoList.add(it)
                         }
                     }

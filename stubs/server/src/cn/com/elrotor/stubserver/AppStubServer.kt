@@ -75,7 +75,7 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /news/page/{id}.html: the article's web body (its paragraphs).
  * - GET /v4/comment/getList: one page (page from 1, ten a page) of the comments on id, newest first:
  *   those of data/articles.json and those posted since ([comments]).
- * - POST /v4/news/like: one more like on id (counted in [likes] with the praises).
+ * - POST /v4/news/like: one more like on id, a news item or a short video (counted in [likes] with the praises).
  * - POST /v5/news/addCollect, /v5/news/cancelCollect, /v5/news/checkCollect: the favourites of the
  *   oauth_token (isCollected 1 or 0 for id); no token is a failure.
  * - POST /api/app/v1/ai/summary: an event stream (text/event-stream) of the summary of news_id (JSON
@@ -136,6 +136,10 @@ import org.bouncycastle.util.encoders.Hex
  * - POST /v5/witness/addComment: a comment on a witness video (form: id, content, reply_id "0" or the comment
  *   replied to, oauth_token), kept per video in order of arrival under the signed-in user's nickname (signed
  *   out: 新湖南网友); an unknown or deleted video, an unknown reply_id or an empty content is a failure.
+ * - GET /v5/ben/getVideoList: one page (page from 1, pageSize a page) of the short videos of data/ben.json, newest
+ *   first, in the fields of the short-video VideoViewModel (creator as media, likes counted with [likes], the
+ *   collection as is_video_topic/topic_id/topic_title, newsListString for favourites); with video_id page 1
+ *   begins with that video (a short video, or a video news item of data/news.json, whose full page is its article).
  * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
  *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
  * - GET /v4/news/getSubColumnList: the sub-columns of classid (the sub-column tab page): the channels of data/news.json
@@ -184,6 +188,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     /** ids of the witness videos deleted by their authors */
     private val deletedWitness = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
     private val broadcast by lazy { read("broadcast.json") }
+    private val ben by lazy { read("ben.json") }
 
     /** message ids already given, per oauth_token */
     private val givenMessages = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -279,6 +284,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/video/getList" -> sendJson(exchange, 200, videoFeed(query, host))
             path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
             path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
+            path == "/v5/ben/getVideoList" -> sendJson(exchange, 200, benVideoList(query, host))
             path == "/v4/audio/home" -> sendJson(exchange, 200, audioHome(host))
             path == "/v5/witness/delete" -> sendJson(exchange, 200, deleteWitness(parseQuery(body(exchange))))
             path == "/v5/witness/getCommentList" -> sendJson(exchange, 200, witnessCommentList(query))
@@ -401,6 +407,94 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             list.add(data)
         }
         return success(JsonObject().apply { add("list", list) })
+    }
+
+    private fun benVideo(id: String): JsonObject? =
+        ben.getAsJsonArray("videos").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+
+    /** one page of the short videos, newest first; page 1 led by video_id when sent */
+    private fun benVideoList(query: Map<String, String>, host: String): JsonObject {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = ben.get("pageSize").asInt
+        val videoId = query["video_id"] ?: ""
+        val lead = if (videoId.isEmpty()) null else benVideo(videoId)?.let { shortVideo(it, host) }
+            ?: newsItem(videoId)?.takeIf { it.has("video_url") }?.let { newsVideo(it, host) }
+            ?: return failure("视频不存在")
+        val feed = ben.getAsJsonArray("videos").map { it.asJsonObject }.sortedBy { it.get("age_minutes").asInt }
+            .filter { it.get("id").asString != videoId }
+        val list = JsonArray()
+        if (page == 1 && lead != null) list.add(lead)
+        feed.drop((page - 1) * pageSize).take(pageSize).forEach { list.add(shortVideo(it, host)) }
+        return success(JsonObject().apply {
+            add("list", list)
+            addProperty("has_more", page * pageSize < feed.size)
+        })
+    }
+
+    /** a short video with its creator; no full page (IsAtlas 4) */
+    private fun shortVideo(item: JsonObject, host: String): JsonObject {
+        val data = withHost(item, host)
+        val id = data.get("id").asString
+        val account = ben.getAsJsonArray("accounts").map { it.asJsonObject }
+            .first { it.get("account_id").asInt == data.get("account_id").asInt }
+        val media = withHost(account, host)
+        val works = ben.getAsJsonArray("videos").map { it.asJsonObject }.filter { it.get("account_id") == account.get("account_id") }
+        media.addProperty("total", works.size.toString())
+        media.addProperty("supports", works.sumOf { it.get("supports").asInt + (likes[it.get("id").asString] ?: 0) }.toString())
+        return videoModel(id, "ben", data, 4, data.get("supports").asInt, data.get("comments").asInt).apply {
+            add("media", media)
+            data.get("topic_id")?.let {
+                addProperty("is_video_topic", 1)
+                add("topic_id", it)
+                add("topic_title", data.get("topic_title"))
+            }
+        }
+    }
+
+    /** a video news item; its full page is the article */
+    private fun newsVideo(item: JsonObject, host: String): JsonObject {
+        val data = withHost(item, host).apply { add("content", get("summary") ?: get("title")) }
+        val id = data.get("id").asString
+        return videoModel(id, data.get("class_id").asString, data, 1, 0, comments(id).size).apply {
+            add("router", JsonObject().apply {
+                addProperty("newsType", "DETAIL_VIDEO")
+                addProperty("newsId", id)
+                addProperty("classId", data.get("class_id").asString)
+                add("title", data.get("title"))
+            })
+        }
+    }
+
+    /** the fields of the short-video VideoViewModel: likes are the data set's and those counted since */
+    private fun videoModel(id: String, classId: String, data: JsonObject, isAtlas: Int, supports: Int, replies: Int) = JsonObject().apply {
+        addProperty("news_id", id)
+        addProperty("ClassID", classId)
+        addProperty("IsAtlas", isAtlas)
+        add("url", data.get("url"))
+        add("pic", data.get("pic"))
+        add("absContent", data.get("content"))
+        addProperty("support", (supports + (likes[id] ?: 0)).toString())
+        addProperty("replynumber", replies.toString())
+        add("videoPackage", JsonObject().apply {
+            add("cover", data.get("pic"))
+            add("title", data.get("title"))
+            add("content", data.get("content"))
+            add("video", JsonObject().apply {
+                add("url", data.get("video_url"))
+                add("duration", data.get("duration"))
+            })
+        })
+        // 收藏用的新闻数据
+        addProperty("newsListString", gson.toJson(JsonObject().apply {
+            addProperty("newsID", id)
+            addProperty("ClassID", classId)
+            add("title", data.get("title"))
+            add("pic", data.get("pic"))
+            add("Url", data.get("url"))
+            addProperty("IsAtlas", isAtlas)
+            add("video", data.get("video_url"))
+        }))
+        addProperty("router", null as String?)
     }
 
     /** defaults, then the app's own values, then the skin; update from the request's version code */
@@ -797,7 +891,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
 
     private fun like(params: Map<String, String>): JsonObject {
         val id = params["id"] ?: ""
-        newsItem(id) ?: return failure("新闻不存在")
+        newsItem(id) ?: benVideo(id) ?: return failure("新闻不存在")
         val count = likes.merge(id, 1, Int::plus)!!
         return success(JsonObject().apply { addProperty("zan", count) })
     }

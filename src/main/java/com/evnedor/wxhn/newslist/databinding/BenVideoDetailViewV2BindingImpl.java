@@ -211,7 +211,7 @@ public class BenVideoDetailViewV2BindingImpl extends BenVideoDetailViewV2Binding
         if ((dirtyFlags & 0x3L) != 0) {
 
             cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.setExpandableText(this.absContentView, videoViewModelAbsContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.tvTitle, videoPackageTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, videoPackageTitle);
         }
     }
     // dirty flag

@@ -2,6 +2,8 @@ package cn.com.elrotor.mobile.base.customview;
 
 import java.io.Serializable;
 
+import cn.com.elrotor.mobile.common.customview.BaseRouter;
+
 /**
  * Plain mutable list-item state shared by news views; Serializable, so every field type it holds
  * must also be serializable for the whole object to be written out.

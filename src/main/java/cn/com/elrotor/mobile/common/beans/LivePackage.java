@@ -13,6 +13,9 @@ public class LivePackage implements Serializable {
      */
     private String livestatus;
 
+    /** 直播流地址 */
+    public String url;
+
     private List<Channel> channel;
 
     public String getLivestatus() {

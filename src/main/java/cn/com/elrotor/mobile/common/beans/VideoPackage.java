@@ -14,6 +14,9 @@ public class VideoPackage implements Serializable {
 
     public String title = "";
 
+    /** 简介 */
+    public String content = "";
+
     public Video video = new Video();
     /**
      * 播放状态（播放器的 playState：0 空闲，1 准备中，3 播放中），列表的封面据此显示或隐藏

@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.xhnmedia.benshipin
 
 import cn.com.elrotor.mobile.base.application.BaseApplication
-import cn.com.elrotor.mobile.video.util.VideoUtils
+import cn.com.elrotor.mobile.videoplayer.util.VideoUtils
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.controller.TikTokController
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.weight.TikTokRenderViewFactory
 import com.evnedor.wxhn.newslist.newslistfragment.adapter.BenTiktok2Adapter
@@ -31,7 +31,7 @@ import xyz.doikki.videoplayer.player.VideoView
         }
     }
 
-    private var videoView: VideoView<*>? = null
+    private var videoView: VideoView? = null
     private var tikTokController: TikTokController? = null
 
     /**
@@ -44,7 +44,7 @@ import xyz.doikki.videoplayer.player.VideoView
 
         videoView = VideoView(BaseApplication.INSTANCE)
         videoView!!.setLooping(true)
-        videoView?.setRenderViewFactory(TikTokRenderViewFactory.a())
+        videoView?.setRenderViewFactory(TikTokRenderViewFactory.create())
         videoView!!.setVideoController(tikTokController)
     }
 
@@ -75,7 +75,7 @@ import xyz.doikki.videoplayer.player.VideoView
     fun attachToHolder(viewHolder: BenTiktok2Adapter.ViewHolder, data: VideoViewModel) {
         videoView?.apply {
             release()
-            VideoUtils.d(this)
+            VideoUtils.removeViewFromParent(this)
             if (data.isLiveVideo()) {
                 setUrl(data.livePackage.url)
             } else {

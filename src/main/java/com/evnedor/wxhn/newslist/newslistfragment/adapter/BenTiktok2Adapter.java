@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import cn.com.elrotor.mobile.video.util.cache.PreloadManager;
+import cn.com.elrotor.mobile.videoplayer.util.cache.PreloadManager;
 
 import com.evnedor.wxhn.newslist.R;
 import com.evnedor.wxhn.newslist.newslistfragment.views.video.VideoViewModel;
@@ -58,7 +58,7 @@ public class BenTiktok2Adapter extends PagerAdapter {
         // Removal always uses videoPackage.video.url, while live items were queued under
         // livePackage.url, so a live item's removal key differs from the key it was added with.
         VideoViewModel videoModel = videoModels.get(position);
-        PreloadManager.getInstance(container.getContext()).removePreloadTask(videoModel.videoPackage.video.url);
+        PreloadManager.Companion.getInstance(container.getContext()).removePreloadTask(videoModel.videoPackage.video.url);
         // Parked for reuse by the next instantiateItem call, still carrying its ViewHolder tag.
         recycledViews.add(view);
     }
@@ -90,9 +90,9 @@ public class BenTiktok2Adapter extends PagerAdapter {
         }
         VideoViewModel videoModel = videoModels.get(position);
         if (videoModel.isLiveVideo()) {
-            PreloadManager.getInstance(context).addPreloadTask(videoModel.livePackage.url, position);
+            PreloadManager.Companion.getInstance(context).addPreloadTask(videoModel.livePackage.url, position);
         } else {
-            PreloadManager.getInstance(context).addPreloadTask(videoModel.videoPackage.video.url, position);
+            PreloadManager.Companion.getInstance(context).addPreloadTask(videoModel.videoPackage.video.url, position);
         }
         viewHolder.detailView.setData(videoModel);
         // A listener set after pages are created only reaches pages instantiated later.

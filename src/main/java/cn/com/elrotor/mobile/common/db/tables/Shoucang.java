@@ -61,6 +61,9 @@ public class Shoucang {
     @DatabaseField
     public String video;
 
+    /** 直播（不存入表） */
+    public cn.com.elrotor.mobile.common.beans.LivePackage livePackage;
+
     /** 图集收藏：前三张图片 */
     @DatabaseField
     public String ImageUrl1;

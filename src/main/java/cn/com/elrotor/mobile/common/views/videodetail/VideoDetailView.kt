@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding
 
 import cn.com.elrotor.mobile.base.customview.BaseCustomView
 import cn.com.elrotor.mobile.common.R
-import cn.com.elrotor.mobile.common.customview.BaseViewModel
+import cn.com.elrotor.mobile.base.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.services.SPIInstance
 
 import xyz.doikki.videoplayer.controller.ControlWrapper
@@ -24,7 +24,7 @@ import xyz.doikki.videoplayer.util.L
 /**
  * 视频详情播放控件
  */
-open class VideoDetailView<T : ViewDataBinding, D : BaseViewModel> : BaseCustomView<T, D>, IControlComponent {
+open class VideoDetailView<T : ViewDataBinding, D : BaseViewModel> : BaseCustomView<T, D>, IControlComponent, View.OnClickListener {
     /**
      * Defaults to 0. While it stays 0 the strict "<" check never passes, so a tap never triggers
      * performClick.
@@ -54,7 +54,7 @@ open class VideoDetailView<T : ViewDataBinding, D : BaseViewModel> : BaseCustomV
         return R.layout.base_video_detail_view
     }
 
-    override fun setDataToView(data: D) {
+    override fun setDataToView(data: D?) {
 
     }
 
@@ -124,7 +124,7 @@ open class VideoDetailView<T : ViewDataBinding, D : BaseViewModel> : BaseCustomV
     }
 
 
-    override fun onRootClick(view: View) {
+    override fun onRootClick(view: View?) {
         mControlWrapper?.togglePlay()
     }
 

@@ -4,8 +4,8 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import cn.com.elrotor.mobile.base.customview.BaseViewModel;
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.recyclerview.common.CommonBottomViewModel;
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools;
+import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel;
 import cn.com.elrotor.mobile.common.beans.LivePackage;
 import cn.com.elrotor.mobile.common.beans.VideoPackage;
 import cn.com.elrotor.mobile.common.utils.NotProguard;
@@ -61,7 +61,7 @@ public class VideoViewModel extends BaseViewModel implements Serializable {
     public String getZanCount() {
         try {
             if (TextUtils.isEmpty(support) || "0".equals(support)) {
-                if (SharedPreferencesTools.isNewsZan(news_id)) {
+                if (SharedPreferencesTools.isNewsFlagSet(news_id)) {
                     return "1";
                 } else {
                     return "";

@@ -19,23 +19,28 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
+import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
+import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
+import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.base.application.BaseApplication
-import cn.com.elrotor.mobile.base.autoservice.VocServiceLoader
-import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools
-import cn.com.elrotor.mobile.base.rxbus.RxBus
-import cn.com.elrotor.mobile.base.util.GsonUtils
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.common.db.tables.News_list
 import cn.com.elrotor.mobile.common.db.tables.Shoucang
-import cn.com.elrotor.mobile.common.router.IntentUtil
-import cn.com.elrotor.mobile.common.router.comment.CommentShowCallBack
-import cn.com.elrotor.mobile.common.router.comment.ICommentService
+import cn.com.elrotor.mobile.common.services.IntentUtil
+import cn.com.elrotor.mobile.common.services.SPIInstance
+import cn.com.elrotor.mobile.common.services.comment.CommentShowCallBack
+import cn.com.elrotor.mobile.common.services.comment.ICommentService
+import cn.com.elrotor.mobile.common.services.share.SharePopupViewInterface
 import cn.com.elrotor.mobile.common.rxbusevent.FavoritesEvent
 import cn.com.elrotor.mobile.common.rxbusevent.JumpWitnessPersonal
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.videodetail.VideoDetailView
-import cn.com.elrotor.mobile.video.VideoPlayer
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -47,8 +52,6 @@ import com.evnedor.wxhn.newslist.newslistfragment.views.video.VideoViewModel
 import com.evnedor.wxhn.newslist.newslistfragment.views.video.zan.VideoZanUtil
 import com.like.LikeButton
 import com.like.OnLikeListener
-import com.elrotor.xhn.social_sdk_library.CustomShare
-import com.elrotor.xhn.social_sdk_library.SharePopupViewInterface
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -79,11 +82,11 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
             // The full page opens for live videos, or for non-recommended videos whose router is
             // not an atlas of type 4. This condition must stay the same as the one in onClick for
             // the "check all" button.
-            if ((detailView.viewModel.isLiveVideo()) ||
-                (!(detailView.viewModel as VideoViewModel).isRecommendedVideo) && detailView.viewModel.router.isAtlas != 4
+            if ((detailView.viewModel!!.isLiveVideo()) ||
+                (!(detailView.viewModel as VideoViewModel).isRecommendedVideo) && detailView.viewModel!!.IsAtlas != 4
             ) {
                 if ((detailView.viewModel as VideoViewModel).router != null) {
-                    IntentUtil.openRouter(detailView.context, (detailView.viewModel as VideoViewModel).router)
+                    IntentUtil.open(detailView.context, (detailView.viewModel as VideoViewModel).router)
                 } else {
                     ARouter.getInstance().build("/social_sdk_library/web")
                         .withString("url", (detailView.viewModel as VideoViewModel).url).navigation()
@@ -122,43 +125,39 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
     }
 
     private fun toggleShoucang() {
-        val news_list = GsonUtils.fromLocalJson(viewModel.newsListString, News_list::class.java)
+        val news_list = GsonUtils.fromLocalJson(viewModel!!.newsListString, News_list::class.java)
         if (news_list != null) {
-            // The status value is read here as the state to move to: true adds the favourite,
-            // false removes it. It must already have been set, or the non-null assertion throws.
-            if (shoucangStatus.value!!) {
-                ShoucangUtil.addShoucang(
-                    context, SharedPreferencesTools.getUserInfo("oauth_token"), news_list.newsID,
-                    news_list.ClassID, news_list.zt.toString(), Messenger(AddShoucangHandler(this))
-                )
+            // Both branches need a full record copied from the cached news item, not just the ids;
+            // the video field is copied only when non-empty so an empty string is never stored.
+            val shoucang = Shoucang()
+            shoucang.newsID = news_list.newsID
+            shoucang.ClassID = news_list.ClassID
+            shoucang.zt = news_list.zt
+            shoucang.ClassCn = news_list.ClassCn
+            shoucang.flag = news_list.flag
+            shoucang.IsAtlas = news_list.IsAtlas
+            shoucang.IsPic = news_list.IsPic
+            shoucang.pic = news_list.pic
+            shoucang.PublishTime = news_list.PublishTime
+            shoucang.title = news_list.title
+            shoucang.Url = news_list.Url
+            shoucang.IsBigPic = news_list.IsBigPic
+            shoucang.BigPic = news_list.BigPic
+            shoucang.from = news_list.from
+            shoucang.itemType =
+                News_list.getFavItemType(news_list.IsAtlas, news_list.IsBigPic, news_list.IsPic)
+            if (!TextUtils.isEmpty(news_list.video)) {
+                shoucang.video = news_list.video
+            }
+            shoucang.livePackage = news_list.livePackage
+            // The status value is the current state: false adds the favourite, true removes it.
+            // It must already have been set, or the non-null assertion throws.
+            if (!shoucangStatus.value!!) {
+                ShoucangUtil.add(shoucang, ShoucangObserver(Messenger(AddShoucangHandler(this))))
             } else {
-                // Deleting needs a full record copied from the cached news item, not just the ids;
-                // the video field is copied only when non-empty so an empty string is never
-                // stored.
-                val shoucang = Shoucang()
-                shoucang.newsID = news_list.newsID
-                shoucang.ClassID = news_list.ClassID
-                shoucang.zt = news_list.zt
-                shoucang.ClassCn = news_list.ClassCn
-                shoucang.flag = news_list.flag
-                shoucang.IsAtlas = news_list.IsAtlas
-                shoucang.IsPic = news_list.IsPic
-                shoucang.pic = news_list.pic
-                shoucang.PublishTime = news_list.PublishTime
-                shoucang.title = news_list.title
-                shoucang.Url = news_list.Url
-                shoucang.IsBigPic = news_list.IsBigPic
-                shoucang.BigPic = news_list.BigPic
-                shoucang.from = news_list.from
-                shoucang.itemType =
-                    News_list.getFavItemType(news_list.IsAtlas, news_list.IsBigPic, news_list.IsPic)
-                if (!TextUtils.isEmpty(news_list.video)) {
-                    shoucang.video = news_list.video
-                }
-                shoucang.livePackage = news_list.livePackage
-                ShoucangUtil.delShoucang(
-                    context, SharedPreferencesTools.getUserInfo("oauth_token"), shoucang,
-                    Messenger(DelShoucangHandler(this))
+                ShoucangUtil.cancel(
+                    shoucang.newsID, shoucang.ClassID, shoucang.zt.toString(),
+                    ShoucangObserver(Messenger(DelShoucangHandler(this)))
                 )
             }
             if (!TextUtils.isEmpty(news_list.newsID)) {
@@ -177,6 +176,17 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         }
     }
 
+    /** 收藏的结果交给 handler：arg1 为 1 成功，-1 失败，obj 为提示 */
+    private class ShoucangObserver(val messenger: Messenger) : MvvmNetworkObserver<VocBaseResponse>() {
+        override fun onSuccess(t: VocBaseResponse, isFromCache: Boolean) {
+            messenger.send(Message.obtain(null, 0, t.stateCode, 0, t.message))
+        }
+
+        override fun onFailure(e: ResponseThrowable) {
+            messenger.send(Message.obtain(null, 0, -1, 0, e.message))
+        }
+    }
+
     /**
      * The handler keeps only a weak reference, so a favourite request that finishes after the view
      * is gone does nothing instead of keeping the view alive. Result code 1 means success; -1 and
@@ -190,7 +200,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
             if (viewRef.get() != null) {
                 when (msg.arg1) {
                     1 -> {
-                        viewRef.get()!!.shoucangStatus.n(true)
+                        viewRef.get()!!.shoucangStatus.value = true
                         MyToast.show(msg.obj as String)
                         viewRef.get()!!.postFavoritesEvent()
                     }
@@ -214,7 +224,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
             if (viewRef.get() != null) {
                 when (msg.arg1) {
                     1 -> {
-                        viewRef.get()!!.shoucangStatus.n(false)
+                        viewRef.get()!!.shoucangStatus.value = false
                         MyToast.show(msg.obj as String)
                         viewRef.get()!!.postFavoritesEvent()
                     }
@@ -229,13 +239,13 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
     private fun refreshShoucangStatus() {
         // A query result of 1 means this news id and class id are already favourited; any other
         // result is shown as not favourited.
-        if (ShoucangUtil.queryShoucang(
+        if (ShoucangUtil.getStoreStatus(
                 context, (viewModel as VideoViewModel).news_id, (viewModel as VideoViewModel).ClassID, "0", ""
             ) == 1
         ) {
-            shoucangStatus.n(true)
+            shoucangStatus.value = true
         } else {
-            shoucangStatus.n(false)
+            shoucangStatus.value = false
         }
     }
 
@@ -246,49 +256,40 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
     /**
      * 分享链接
      */
-    override fun shareClick() {
-        if (BaseApplication.sIsXinhunan) {
-            CustomShare.shareLinkWithFlags(
-                context as Activity?,
-                (viewModel as VideoViewModel).videoPackage.title,
-                (viewModel as VideoViewModel).videoPackage.content,
-                if (!TextUtils.isEmpty((viewModel as VideoViewModel).url)) (viewModel as VideoViewModel).url else (viewModel as VideoViewModel).videoPackage.video.url,
-                (viewModel as VideoViewModel).pic,
-                false, true
-            )
-        } else {
-            CustomShare.shareLinkWithAllOptions(
-                context as Activity?,
-                (viewModel as VideoViewModel).videoPackage.title,
-                (viewModel as VideoViewModel).videoPackage.content,
-                if (!TextUtils.isEmpty((viewModel as VideoViewModel).url)) (viewModel as VideoViewModel).url else (viewModel as VideoViewModel).videoPackage.video.url,
-                (viewModel as VideoViewModel).pic,
-                false, true, false, true, this
-            ) /*分享链接*/
-        }
+    override fun onShareClick() {
+        val model = viewModel as VideoViewModel
+        val url = if (!TextUtils.isEmpty(model.url)) model.url else model.videoPackage.video.url
+        // 新湖南版不显示举报
+        SPIInstance.shareService.showKotlin(
+            context, url, model.videoPackage.title, model.videoPackage.content, model.pic, null, false,
+            isShowReport = !BaseApplication.sIsXinhunan, isShowCopyLink = true, contentType = 0,
+            newsId = model.news_id, classId = model.ClassID,
+            onClickShoucang = { onShoucangClick() }, getShoucangStatus = { shoucangStatus }
+        ) /*分享链接*/
     }
 
-    override fun sharePosterClick() {
+    fun sharePosterClick() {
     }
 
     /**
      * 点击评论
      */
-    override fun commentClick() {
+    override fun onCommentClick() {
         if (context != null) {
             VocServiceLoader.load(ICommentService::class.java)?.let {
                 it.showCommentDialog(
                     context,
                     (viewModel as VideoViewModel).news_id,
-                    object : CommentShowCallBack {
+                    0,
+                    object : CommentShowCallBack() {
                         // Playback pauses while the comment dialog is showing and resumes when it
                         // is dismissed.
                         override fun show() {
-                            VideoPlayer.getInstance().pause()
+                            VideoPlayer.instance.pausePlayback()
                         }
 
                         override fun dismiss() {
-                            VideoPlayer.getInstance().resume()
+                            VideoPlayer.instance.resumePlayback()
                         }
                     }
                 )
@@ -296,14 +297,15 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         }
     }
 
-    override fun writeCommentClick() {
+    fun writeCommentClick() {
     }
 
     override fun setViewLayoutId(): Int {
         return R.layout.ben_video_detail_view_v2
     }
 
-    override fun setDataToView(data: VideoViewModel) {
+    override fun setDataToView(data: VideoViewModel?) {
+        data!!
         dataBinding.videoViewModel = data
 
         mScaledTouchSlop = ViewConfiguration.get(context).scaledTouchSlop
@@ -358,11 +360,11 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         }
         // Atlas type 4 has no full page to open, so "check all" is hidden. Live videos hide it
         // again further down.
-        if ((viewModel as VideoViewModel).router.isAtlas == 4) {
+        if ((viewModel as VideoViewModel).IsAtlas == 4) {
             dataBinding.tvCheckall.visibility = View.GONE
         }
         //添加点赞功能
-        if (SharedPreferencesTools.isNewsZan(data.news_id)) {
+        if (SharedPreferencesTools.isNewsFlagSet(data.news_id)) {
             var number = 0
             try {
                 number = dataBinding.tvZan.text.toString().toInt()
@@ -376,7 +378,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         } else {
             //没有点赞
             dataBinding.zanButton.isEnabled = true
-            dataBinding.zanButton.setLiked(false)
+            dataBinding.zanButton.isLiked = false
         }
         //点赞文字
         if (data.getZanCount().length == 0) {
@@ -387,7 +389,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         dataBinding.zanButton.setOnLikeListener(object : OnLikeListener {
             // The like button can be used only once: it is disabled after a like, and unliking (b)
             // does nothing. The count is parsed from the label the same way as above.
-            override fun a(likeButton: LikeButton?) {
+            override fun liked(likeButton: LikeButton?) {
                 VideoZanUtil.addZan((viewModel as VideoViewModel).news_id)
                 var number = 0
                 try {
@@ -400,7 +402,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
                 dataBinding.tvZan.setText("" + (number + 1))
             }
 
-            override fun b(likeButton: LikeButton?) {
+            override fun unLiked(likeButton: LikeButton?) {
 
             }
 
@@ -415,21 +417,18 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         }
 
         //显示视频封面
-        Glide.with(context).load((viewModel as VideoViewModel).pic).y0(R.mipmap.ben_video_bg)
+        Glide.with(context).load((viewModel as VideoViewModel).pic).placeholder(R.mipmap.ben_video_bg)
             .into(dataBinding.ivThumb)
-        Glide.with(context).load(R.mipmap.rhythm).diskCacheStrategy(DiskCacheStrategy.d).into(dataBinding.rhythm)
+        Glide.with(context).load(R.mipmap.rhythm).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(dataBinding.rhythm)
 
         //显示主播相关信息
         if (data.media != null) {
             dataBinding.headLl.visibility = View.VISIBLE
 
-            CommonTools.loadAvatar(
+            CommonTools.loadImage(
                 context, (viewModel as VideoViewModel).media.avatar, dataBinding.ivHead,
                 R.drawable.icon_witness_head, R.drawable.icon_witness_head,
-                ContextCompat.f(
-                    context,
-                    R.color.white
-                )
+                true, false, 0
             );
 
             dataBinding.headLl.setOnClickListener { view ->
@@ -440,10 +439,10 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
             dataBinding.headLl.visibility = View.VISIBLE
 
             //话题主播功能，不打开主播主页
-            CommonTools.loadAvatar(
+            CommonTools.loadImage(
                 context, (viewModel as VideoViewModel).topicid_media.avatar, dataBinding.ivHead,
                 R.drawable.icon_witness_head, R.drawable.icon_witness_head,
-                ContextCompat.f(context, R.color.white)
+                true, false, 0
             )
 
             // The topic anchor has no home page, so an empty listener replaces the earlier one and
@@ -465,16 +464,16 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
         refreshShoucangStatus()
     }
 
-    override fun shoucangClick() {
+    override fun onShoucangClick() {
         toggleShoucang()
     }
 
     override fun onClick(v: View) {
         //查看完整按钮的点击事件
         if (v.id == R.id.tv_checkall) {
-            if (viewModel.isLiveVideo || !(viewModel as VideoViewModel).isRecommendedVideo && viewModel.router.isAtlas != 4) {
+            if (viewModel!!.isLiveVideo || !(viewModel as VideoViewModel).isRecommendedVideo && viewModel!!.IsAtlas != 4) {
                 if ((viewModel as VideoViewModel).router != null) {
-                    IntentUtil.openRouter(context, (viewModel as VideoViewModel).router)
+                    IntentUtil.open(context, (viewModel as VideoViewModel).router)
                 } else {
                     ARouter.getInstance().build("/social_sdk_library/web")
                         .withString("url", (viewModel as VideoViewModel).url).navigation()
