@@ -6,6 +6,7 @@ import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.beans.Witness
 import cn.com.elrotor.mobile.common.services.IMediaService
+import cn.com.elrotor.mobile.xhnmedia.witness.detail.WitnessDetailActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evnedor.wxhn.newslist.newslistfragment.views.video.benshipin.BenVideoDetailParams
 import com.example.benshipin.api.BenShiPinApi
@@ -42,7 +43,7 @@ class MediaService : IMediaService {
 
     override fun openWitnessVideo(id: String?, classId: String?, witnessList: ArrayList<Witness>, single: Boolean) {
         val context = ComposeBaseApplication.appContext ?: return
-        val intent = Intent().setClassName(context, "cn.com.elrotor.mobile.xhnmedia.witness.detail.WitnessDetailActivity")
+        val intent = Intent(context, WitnessDetailActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("index", witnessList.indexOfFirst { it.id == id }.coerceAtLeast(0).toString())
             .putExtra("classId", classId)
