@@ -53,6 +53,7 @@ class MediaService : IMediaService {
 
     private fun navigate(path: String, params: BenVideoDetailParams) {
         //benVideoParams是视频详情统一使用此参数传输
-        ARouter.getInstance().build(path).withString("benVideoParams", GsonUtils.toJson(params)).navigation()
+        ARouter.getInstance().build(path).withString("benVideoParams", GsonUtils.toJson(params))
+            .navigation(ComposeBaseApplication.appContext)
     }
 }
