@@ -160,6 +160,8 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /v4/audio/todayNews: batch page (from 1) of "listen to today's news": the ordinary news (news_type 0)
  *   of data/news.json, newest first, todayNewsSize a batch, each with its summary as the text read; has_more
  *   whether another batch follows.
+ * - GET /v4/gov/getDeptTypes: the department types of data/gov.json (type_id, title), in order.
+ * - GET /v4/gov/getDeptList: the departments of data/gov.json of type_id (gov_id, gov_name).
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -181,6 +183,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val audio by lazy { read("audio.json") }
     private val scan by lazy { read("scan.json") }
     private val topics by lazy { read("topics.json") }
+    private val gov by lazy { read("gov.json") }
 
     /** followed topic ids, per oauth_token */
     private val topicFocus = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -298,6 +301,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/audio/dailyList" -> sendJson(exchange, 200, dailyList(query, host))
             path == "/v4/audio/newspaper" -> sendJson(exchange, 200, newspaper(query, host))
             path == "/v4/audio/todayNews" -> sendJson(exchange, 200, todayNews(query, host))
+            path == "/v4/gov/getDeptTypes" -> sendJson(exchange, 200, success(JsonObject().apply { add("data", gov.get("dept_types")) }))
+            path == "/v4/gov/getDeptList" -> sendJson(exchange, 200, deptList(query))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -688,6 +693,14 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
                     (item.get("title").asString.contains(keyword) || allContent && (listOfNotNull(item.get("summary")?.asString) + paragraphs(item)).any { it.contains(keyword) })
         }
         return newsPage(items, page, JsonArray(), host)
+    }
+
+    /** the departments of type_id */
+    private fun deptList(query: Map<String, String>): JsonObject {
+        val depts = JsonArray()
+        gov.getAsJsonArray("depts").map { it.asJsonObject }.filter { it.get("type_id").asString == query["type_id"] }
+            .forEach { depts.add(it.deepCopy().apply { remove("type_id") }) }
+        return success(JsonObject().apply { add("data", depts) })
     }
 
     /** the services for the channels in channel_ids (a JSON array) */

@@ -53,6 +53,12 @@ public abstract class BaseFragment extends Fragment {
         dismissCustomDialog();
     }
 
+    public void showEmpty() {
+        if (tips != null) {
+            tips.showEmpty();
+        }
+    }
+
     public void showError(boolean firstPage) {
         showError(firstPage, null);
     }

@@ -15,6 +15,9 @@ class ActionBarParams {
     /** 标题，为空时用应用名 */
     val title: MutableState<String> = mutableStateOf("")
 
+    /** 背景图（View 页面的顶部栏），0 为无 */
+    var backgroundRes: Int = 0
+
     /** 白色背景 */
     var hasBackground = false
 

@@ -37,7 +37,7 @@ class MainGovDeptFragmentV2 : BaseFragment(), View.OnClickListener {
     private var deptTypes: ArrayList<DeptTypePackage.DataListBean> = arrayListOf()
     private val deptTypeCallBack =
         object : MvvmNetworkObserver<DeptTypePackage>() {
-            public override fun onSuccess(value: DeptTypePackage?, isFromCache: Boolean) {
+            public override fun onSuccess(value: DeptTypePackage, isFromCache: Boolean) {
                 // The value is cast to non-null without a check, so a null success value throws
                 // here instead of showing the empty state.
                 val list = (value as DeptTypePackage).data.data
