@@ -27,9 +27,13 @@ object GovDeptApi {
             .subscribe(observer)
     }
 
-    fun getDeptList(typeId: String, observer: BaseObserver<DeptListPackage>) {
+    /** typeId 分类下的部门，或 govIds（逗号分隔）中的部门 */
+    fun getDeptList(typeId: String?, govIds: String?, observer: BaseObserver<DeptListPackage>) {
         ApixhncloudApi.getService(GovDeptApiInterface::class.java)
-            .getDeptList(ApixhncloudApi.getCommonParams().apply { put("type_id", typeId) })
+            .getDeptList(ApixhncloudApi.getCommonParams().apply {
+                typeId?.let { put("type_id", it) }
+                govIds?.let { put("gov_ids", it) }
+            })
             .subscribe(observer)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Anko (org.jetbrains.anko:anko-commons), which the Maven registry does not serve.
- * Context.intentFor / Context.startActivity with extras from name/value pairs.
+ * Context.intentFor / Context.startActivity / Activity.startActivityForResult with extras from name/value pairs.
  */
 package org.jetbrains.anko
 
@@ -14,3 +14,6 @@ inline fun <reified T : Any> Context.intentFor(vararg params: Pair<String, Any?>
 
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
     startActivity(AnkoInternals.createIntent(this, T::class.java, params))
+
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) =
+    startActivityForResult(AnkoInternals.createIntent(this, T::class.java, params), requestCode)

@@ -161,7 +161,12 @@ import org.bouncycastle.util.encoders.Hex
  *   of data/news.json, newest first, todayNewsSize a batch, each with its summary as the text read; has_more
  *   whether another batch follows.
  * - GET /v4/gov/getDeptTypes: the department types of data/gov.json (type_id, title), in order.
- * - GET /v4/gov/getDeptList: the departments of data/gov.json of type_id (gov_id, gov_name).
+ * - GET /v4/gov/getDeptList: the departments of data/gov.json of type_id, or of gov_ids (comma-separated) (gov_id, gov_name).
+ * - GET /v4/wenzheng/getTypes: the complaint types of data/gov.json (id, title).
+ * - POST /v4/upload/file: a multipart file upload (scene, file): the file's address under files/ (a placeholder image).
+ * - POST /v4/wenzheng/addComplaint: a complaint (title, content, type_id, gov_id, anonymous, submitter_name,
+ *   submitter_phone, address, pics_json, ...) kept in [complaints]: a title under 5 or a content under 20 characters,
+ *   an unknown type or department, or a missing name or phone when not anonymous is refused with the reason.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -303,6 +308,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/audio/todayNews" -> sendJson(exchange, 200, todayNews(query, host))
             path == "/v4/gov/getDeptTypes" -> sendJson(exchange, 200, success(JsonObject().apply { add("data", gov.get("dept_types")) }))
             path == "/v4/gov/getDeptList" -> sendJson(exchange, 200, deptList(query))
+            path == "/v4/wenzheng/getTypes" -> sendJson(exchange, 200, success(JsonObject().apply { add("data", gov.get("complaint_types")) }))
+            path == "/v4/upload/file" -> sendJson(exchange, 200, uploadFile(exchange, host))
+            path == "/v4/wenzheng/addComplaint" -> sendJson(exchange, 200, addComplaint(parseQuery(body(exchange))))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -695,12 +703,40 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         return newsPage(items, page, JsonArray(), host)
     }
 
-    /** the departments of type_id */
+    /** the departments of type_id, or of gov_ids */
     private fun deptList(query: Map<String, String>): JsonObject {
         val depts = JsonArray()
-        gov.getAsJsonArray("depts").map { it.asJsonObject }.filter { it.get("type_id").asString == query["type_id"] }
+        val govIds = query["gov_ids"]?.split(",")
+        gov.getAsJsonArray("depts").map { it.asJsonObject }
+            .filter { if (query["type_id"] != null) it.get("type_id").asString == query["type_id"] else govIds?.contains(it.get("gov_id").asString) == true }
             .forEach { depts.add(it.deepCopy().apply { remove("type_id") }) }
         return success(JsonObject().apply { add("data", depts) })
+    }
+
+    /** The complaints received, in order of arrival (the fields as sent). */
+    val complaints = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
+
+    /** a complaint checked as the filing page checks it, then kept */
+    private fun addComplaint(form: Map<String, String>): JsonObject {
+        val ids = { key: String, field: String -> gov.getAsJsonArray(key).map { it.asJsonObject.get(field).asString } }
+        val reason = when {
+            (form["title"] ?: "").length < 5 -> "请填写5个字以上的标题"
+            (form["content"] ?: "").length < 20 -> "请填写20个字以上的投诉内容"
+            form["type_id"] !in ids("complaint_types", "id") -> "请选择投诉类型"
+            !form["gov_id"].isNullOrEmpty() && form["gov_id"] !in ids("depts", "gov_id") -> "请选择投诉部门"
+            form["anonymous"] != "1" && (form["submitter_name"].isNullOrEmpty() || (form["submitter_phone"] ?: "").length < 11) -> "请填写姓名和正确的手机号码"
+            else -> null
+        }
+        if (reason != null) return failure(reason)
+        complaints.add(form)
+        return status(1, "投诉已提交，请等待部门回复")
+    }
+
+    /** an uploaded file's address: its name (the multipart part's filename) under files/ */
+    private fun uploadFile(exchange: HttpExchange, host: String): JsonObject {
+        val raw = exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
+        val name = Regex("filename=\"([^\"]+)\"").find(raw)?.groupValues?.get(1) ?: return failure("没有文件")
+        return success(JsonObject().apply { addProperty("url", "${host}/files/upload_$name") })
     }
 
     /** the services for the channels in channel_ids (a JSON array) */

@@ -47,6 +47,17 @@ object DeclarationPermissionManager {
         launcher.launch(denied.toTypedArray())
     }
 
+    /**
+     * 进入需要权限的页面时说明权限用途，每个场景只说明一次
+     */
+    @JvmStatic
+    fun showDeclaration(context: Context, scene: String) {
+        val preferences = context.getSharedPreferences("declaration_permission", Context.MODE_PRIVATE)
+        if (preferences.getBoolean(scene, false)) return
+        preferences.edit().putBoolean(scene, true).apply()
+        MyToast.show(context, "使用拍照、相册、定位等功能时，将向您申请相应权限")
+    }
+
     private fun findActivity(context: Context?): Activity? = when (context) {
         is Activity -> context
         is ContextWrapper -> findActivity(context.baseContext)

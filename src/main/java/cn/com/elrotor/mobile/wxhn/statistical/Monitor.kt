@@ -17,6 +17,11 @@ class Monitor private constructor() {
         onEvent("channel_selected", mapOf("class_id" to classId))
     }
 
+    /** 页面访问 */
+    fun onPageView(key: String) {
+        MatomoTracker.trackEvent(key, null)
+    }
+
     companion object {
         private val instance = Monitor()
 

@@ -18,6 +18,7 @@ import android.widget.Toast
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+import cn.com.elrotor.composebase.dimen.dp2px
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.qiniuupload.MultiFileUploadWithPopupView
@@ -112,10 +113,10 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
             this,
             "choice_location",
             DeclarationPermissionManager.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
-            object : DeclarationPermissionManager.PermissionClickCallBack {
+            object : DeclarationPermissionManager.PermissionClickCallBack() {
                 override fun onGranted() {
                     val service = VocServiceLoader.load(ILocationService::class.java)
-                    service.openLocationPicker(mContext as Activity, REQUEST_CODE_LOCATION)
+                    service?.openLocationPicker(mContext as Activity, REQUEST_CODE_LOCATION)
                 }
             }
         )
@@ -131,10 +132,10 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
             mContext,
             "baoliao_photo",
             permissions,
-            object : DeclarationPermissionManager.PermissionClickCallBack {
+            object : DeclarationPermissionManager.PermissionClickCallBack() {
                 override fun onGranted() {
                     CommonDialog.showBottomMenuDialog(
-                        mContext, arrayOf("照片", "拍照"), onSelectListener
+                        mContext, arrayOf("照片", "拍照"), onSelectListener, null
                     )
                 }
             }
@@ -224,7 +225,7 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
             }
         }
 
-        override fun onError(e: ResponseThrowable) {
+        override fun onFailure(e: ResponseThrowable) {
             MyToast.show(mContext, e.message)
             showError(true, e.message)
         }
@@ -315,7 +316,7 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
         // Usable grid width is the screen width less 40dp. Example: 1080px screen at 3x density
         // gives 1080 - 120 = 960. With a 180px item that is 5 columns, and spacing is (960 - 900)
         // / 4 = 15.
-        val columnWidth = (Tools.getScreenWidth(mContext as Activity) - Tools.dip2px(mContext, 40f))
+        val columnWidth = (Tools.getScreenWidth(mContext as Activity) - dp2px(40))
         val itemSize = resources.getDimension(R.dimen.x60).toInt()
         val columns = columnWidth / itemSize
         val spacing = (columnWidth - itemSize * columns) / (columns - 1)
@@ -390,14 +391,14 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
             }
             R.id.tv_agreement -> {
                 val userNoticeUrl = "https://service.example/portal/WzPage/userNotice?appid=$appId"
-                SPIInstance.umengService.openWebPage(ComposeBaseApplication.appContext, userNoticeUrl)
+                SPIInstance.umengService.openWebPage(ComposeBaseApplication.appContext, userNoticeUrl, null)
             }
             R.id.location_vf -> {
                 requestLocationPermission()
             }
         }
         // Runs for every click, including the ones handled above.
-        CommonTools.handleViewClick(v)
+        CommonTools.onViewClicked(v)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -481,7 +482,7 @@ class BaoLiaoActivity : BaseSlideBackActivity(), View.OnClickListener, AdapterVi
                 }
 
                 override fun onSuccess(uploadedImageUrlList: List<String>, uploadedVideoUrlList: List<String>, uploadedAudioUrlList: List<String>) {
-                    val params = ApixhncloudApi.getBaseParams()
+                    val params = ApixhncloudApi.getCommonParams()
                     params["uid"] = SharedPreferencesTools.getUserInfoValue("uid")
                     params["gov_id"] = govId
                     params["type_id"] = typeId

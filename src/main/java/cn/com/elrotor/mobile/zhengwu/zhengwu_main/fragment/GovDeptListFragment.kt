@@ -19,7 +19,7 @@ import cn.com.elrotor.mobile.zhengwu.zhengwu_main.bean.DeptListPackage
 import unnamed.GovDeptApi
 
 /**
- * 一个部门分类下的部门列表；isBaoLiao 时点击部门把它（extra dept）返回给投诉页
+ * 一个部门分类下（或 gov_ids 中）的部门列表；isBaoLiao 时点击部门把它（extra dept）返回给投诉页
  */
 class GovDeptListFragment : BaseFragment() {
 
@@ -55,7 +55,7 @@ class GovDeptListFragment : BaseFragment() {
 
     private fun fetchDeptList() {
         showLoading(depts.isEmpty())
-        GovDeptApi.getDeptList(requireArguments().getString("type_id") ?: "", BaseObserver(null, deptListCallBack))
+        GovDeptApi.getDeptList(requireArguments().getString("type_id"), requireArguments().getString("gov_ids"), BaseObserver(null, deptListCallBack))
     }
 
     private inner class DeptAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -1,0 +1,76 @@
+package cn.com.elrotor.mobile.zhengwu
+
+import android.app.Activity
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.wxhn.NewsListDriver
+import cn.com.elrotor.mobile.wxhn.ScreenDump
+import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.zhengwu.minshengpingtai.BaoLiaoActivity
+import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.SelectTypeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BaoLiaoTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.server
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val driver = NewsListDriver()
+    private val pages = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() {
+        pages.forEach { it.pause().stop().destroy() }
+    }
+
+    /** Fills the form as a user types it and taps 提交. */
+    private fun submit(page: BaoLiaoActivity, title: String) {
+        // the title field holds the focus (Robolectric's activity reports the focus it is told)
+        page.findViewById<EditText>(R.id.et_title).apply { setText(title); requestFocus(); shadowOf(page).setCurrentFocus(this) }
+        page.findViewById<EditText>(R.id.et_content).setText("小区门口的路灯已经连续一周不亮了，夜间行人出行很不安全")
+        page.findViewById<EditText>(R.id.et_name).setText("王先生")
+        page.findViewById<EditText>(R.id.et_phone).setText("13800000000")
+        assertTrue(ScreenDump.tap(page, "提交"))
+    }
+
+    @Test
+    fun aShortTitleIsRefusedAndAValidComplaintIsSubmitted() {
+        val page = Robolectric.buildActivity(BaoLiaoActivity::class.java).setup().also { pages += it }.get()
+        page.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+
+        // the type is picked from the server's types
+        assertTrue(ScreenDump.tap(page, "投诉类型"))
+        val pick = shadowOf(page).nextStartedActivityForResult
+        val types = Robolectric.buildActivity(SelectTypeActivity::class.java, pick.intent).setup().also { pages += it }.get()
+        assertTrue(driver.until(types) { driver.texts(types).containsAll(listOf("城市管理", "交通出行", "教育医疗", "社会保障")) })
+        assertTrue(ScreenDump.tap(types, "城市管理"))
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
+        assertTrue(driver.texts(page).contains("城市管理"))
+
+        submit(page, "路灯不亮")
+        assertEquals("请填写5个字以上的标题", ShadowToast.getTextOfLatestToast())
+
+        submit(page, "小区路灯不亮")
+        assertTrue(driver.until(page) { page.isFinishing })
+        assertEquals("投诉已提交，请等待部门回复", ShadowToast.getTextOfLatestToast())
+        val complaint = TestServer.server.complaints.single()
+        assertEquals(listOf("小区路灯不亮", "1", "王先生", "[]"), listOf(complaint["title"], complaint["type_id"], complaint["submitter_name"], complaint["pics_json"]))
+    }
+}
