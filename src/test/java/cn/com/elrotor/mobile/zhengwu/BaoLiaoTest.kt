@@ -38,6 +38,7 @@ class BaoLiaoTest {
     @After
     fun leave() {
         pages.forEach { it.pause().stop().destroy() }
+        driver.leave()
     }
 
     /** Fills the form as a user types it and taps 提交. */
@@ -52,6 +53,8 @@ class BaoLiaoTest {
 
     @Test
     fun aShortTitleIsRefusedAndAValidComplaintIsSubmitted() {
+        // the app is started as a user starts it (the privacy terms agreed); nothing in it opens the page yet
+        driver.startMain()
         val page = Robolectric.buildActivity(BaoLiaoActivity::class.java).setup().also { pages += it }.get()
         page.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
 

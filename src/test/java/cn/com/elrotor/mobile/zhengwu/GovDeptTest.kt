@@ -34,6 +34,7 @@ class GovDeptTest {
     @After
     fun leave() {
         page?.pause()?.stop()?.destroy()
+        driver.leave()
     }
 
     /** The departments on the page shown now (the pager resumes only its current page). */
@@ -51,6 +52,8 @@ class GovDeptTest {
 
     @Test
     fun departmentListShowsTheServersTypesAndTheirDepartments() {
+        // the app is started as a user starts it (the privacy terms agreed); nothing in it opens the list yet
+        driver.startMain()
         val activity = Robolectric.buildActivity(GovDeptActivity::class.java).setup().also { page = it }.get()
         assertTrue(driver.until(activity) { driver.texts(activity).containsAll(listOf("单位", "省直部门", "市州政府", "公共服务")) })
         assertTrue(driver.until(activity) { shownDepts(activity).isNotEmpty() })
