@@ -9,7 +9,6 @@ import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.GovDeptActivity
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.fragment.GovDeptListFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,8 +55,8 @@ class GovDeptTest {
         driver.startMain()
         val activity = Robolectric.buildActivity(GovDeptActivity::class.java).setup().also { page = it }.get()
         assertTrue(driver.until(activity) { driver.texts(activity).containsAll(listOf("单位", "省直部门", "市州政府", "公共服务")) })
-        assertTrue(driver.until(activity) { shownDepts(activity).isNotEmpty() })
-        assertEquals(listOf("湖南省教育厅", "湖南省住房和城乡建设厅", "湖南省人力资源和社会保障厅"), shownDepts(activity))
+        // the first type's departments replace the loading tip
+        assertTrue(driver.until(activity) { shownDepts(activity) == listOf("湖南省教育厅", "湖南省住房和城乡建设厅", "湖南省人力资源和社会保障厅") })
 
         assertTrue(ScreenDump.tap(activity, "市州政府"))
         assertTrue(driver.until(activity) { shownDepts(activity) == listOf("长沙市人民政府", "株洲市人民政府", "湘潭市人民政府") })
