@@ -1,5 +1,7 @@
 package cn.com.elrotor.mobile.base.compose
 
+import android.content.Context
+import android.graphics.Rect
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.TextUnit
@@ -45,3 +47,10 @@ fun y(
     /** 视觉稿上的高度px值 */
     px: Int
 ) = (oneOf480PxHeight * px).toInt().getPx2dp().dp
+
+/** 屏幕的像素尺寸 */
+fun getPhysicalScreenRectPx(context: Context): Rect? =
+    context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+
+/** px 换算成 dp（四舍五入） */
+fun Int.getPx2dp(): Int = (this / BaseApplication.INSTANCE!!.resources.displayMetrics.density + 0.5f).toInt()
