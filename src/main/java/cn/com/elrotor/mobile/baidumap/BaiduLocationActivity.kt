@@ -165,14 +165,14 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener,
         viewBinding.locationRecyclerView.setHasFixedSize(true)
         viewBinding.locationRecyclerView.layoutManager = LinearLayoutManager(this)
         locationAdapter = LocationRvAdapter(R.layout.item_location_layout, ArrayList())
-        locationAdapter.g = this.itemClickListener
+        locationAdapter.setOnItemClickListener(this.itemClickListener)
         viewBinding.locationRecyclerView.adapter = locationAdapter
         layoutManager = (viewBinding.locationRecyclerView.layoutManager as LinearLayoutManager)
 
         viewBinding.searchRecyclerView.setHasFixedSize(true)
         viewBinding.searchRecyclerView.layoutManager = LinearLayoutManager(this)
         searchAdapter = LocationRvAdapter(R.layout.item_location_layout, ArrayList())
-        searchAdapter.g = this.itemClickListener
+        searchAdapter.setOnItemClickListener(this.itemClickListener)
         viewBinding.searchRecyclerView.adapter = searchAdapter
     }
 
@@ -228,7 +228,7 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener,
     }
 
     fun showNearbyResults(data: List<PoiInfo>) {
-        locationAdapter.H1(data)
+        locationAdapter.setNewData(data)
         // The first nearby place is selected by default, so confirming without a tap returns the
         // place closest to the map centre.
         locationAdapter.setSelected(0)
@@ -239,7 +239,7 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener,
         // An empty search result keeps the old list, so results stay visible while the keyword is
         // being typed.
         if (data.isNotEmpty()) {
-            searchAdapter.H1(data)
+            searchAdapter.setNewData(data)
             searchAdapter.setSelected(0)
             scrollToTop(viewBinding.searchRecyclerView)
         }
@@ -256,7 +256,7 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener,
         viewBinding.cancelSearch.setOnClickListener {
             viewBinding.viewFlipper.displayedChild = 0
             viewBinding.searchEditText.setText("")
-            searchAdapter.H1(ArrayList())
+            searchAdapter.setNewData(ArrayList())
             searchAdapter.setSelected(0)
         }
 
@@ -277,12 +277,12 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener,
                                                 })
                                         .keyword(s.toString())
                                         .pageCapacity(30)
-                                        .pageNum(1)
+                                        .pageNum(0)
                                         .cityLimit(true)
                                         .scope(2)
                         )
                     } else {
-                        searchAdapter.H1(ArrayList<PoiInfo>())
+                        searchAdapter.setNewData(ArrayList<PoiInfo>())
                         searchAdapter.setSelected(0)
                     }
 

@@ -16,7 +16,7 @@ import java.io.File
 /**
  * "Start the program": launches the manifest's launcher activity (or -Dstart.activity=<class>) under
  * Robolectric, taps the texts given in -Dstart.taps (comma-separated, in order; an activity that a tap
- * or the launcher starts is followed), writes target/start/screen.png and prints what is on screen.
+ * or the launcher starts is followed; -Dstart.permissions=<permission,...> are granted first), writes target/start/screen.png and prints what is on screen.
  * Not part of the normal test run (surefire excludes it); run it with:  mvn -Pstart test
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +36,9 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         // Robolectric's media player knows no media until told: every video "plays" for a minute
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        // permissions the user allows when asked (-Dstart.permissions, comma-separated): Robolectric shows no prompt
+        System.getProperty("start.permissions")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
+            ?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         val intent = Intent(app, Class.forName(name)).addCategory(Intent.CATEGORY_LAUNCHER)
