@@ -31,6 +31,7 @@ class NewsListDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // no video auto-play: Robolectric's media player plays nothing
         SharedPreferencesTools.setAutoPlayStyle("2")
+        shadowOf(app).nextStartedActivity // the launch ad over the main screen, which closes at once on a first start
         main = Robolectric.buildActivity(MainActivityV2::class.java, shadowOf(app).nextStartedActivity).setup()
         return main!!.get()
     }

@@ -1426,6 +1426,11 @@ public class SharedPreferencesTools {
         editor.commit();
     }
 
+    /** 是否第一次打开应用（开屏广告页关闭后记为否） */
+    public static boolean getIsFirst() {
+        return ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0).getBoolean("isFirst", true);
+    }
+
     public static void setFirstLaunchDone() {
         SharedPreferences prefs = ComposeBaseApplication.appContext.getSharedPreferences(CONFIG_PREFS, 0);
         SharedPreferences.Editor e = prefs.edit();

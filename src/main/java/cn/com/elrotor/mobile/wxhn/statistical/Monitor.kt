@@ -17,6 +17,15 @@ class Monitor private constructor() {
         onEvent("channel_selected", mapOf("class_id" to classId))
     }
 
+    fun trackEvent(key: String, params: Map<String, String>?) {
+        onEvent(key, params)
+    }
+
+    /** 只记次数的事件 */
+    fun countEvent(key: String) {
+        onEvent(key, null)
+    }
+
     /** 页面访问 */
     fun onPageView(key: String) {
         MatomoTracker.trackEvent(key, null)

@@ -63,6 +63,7 @@ class MainScreenTest {
         idle()
         ScreenDump.tap(splash, "同意")
         idle()
+        shadowOf(app).nextStartedActivity // the launch ad over the main screen, which closes at once on a first start
         val main = Robolectric.buildActivity(MainActivityV2::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
         return main

@@ -7,6 +7,7 @@ import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.wxhn.ad.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,6 +51,8 @@ class SplashActivityTest {
         assertTrue(ComposeBaseApplication.isPrivacyAgreed)
         // agreeing reports the push token (call type 1), encrypted, to the server
         assertEquals("1", TestServer.awaitReports("/api/v4/push/token")!!.last().get("call_type").asString)
+        // the main screen opens with the launch ad over it
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(MainActivityV2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         // the splash stays under the main screen until its 10 s time-out
         assertFalse(splash.isFinishing)
@@ -62,6 +65,8 @@ class SplashActivityTest {
         SharedPreferencesTools.putCommonBoolean("privacy_policy_pref_key_v2", true)
         val splash = start()
         assertFalse(ScreenDump.texts(splash).any { it.contains("我不同意") })
+        // the main screen opens with the launch ad over it
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(MainActivityV2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         // the splash stays under the main screen until its 10 s time-out
         assertFalse(splash.isFinishing)
