@@ -167,6 +167,9 @@ import org.bouncycastle.util.encoders.Hex
  * - POST /v4/wenzheng/addComplaint: a complaint (title, content, type_id, gov_id, anonymous, submitter_name,
  *   submitter_phone, address, pics_json, ...) kept in [complaints]: a title under 5 or a content under 20 characters,
  *   an unknown type or department, or a missing name or phone when not anonymous is refused with the reason.
+ * - GET /v4/wenzheng/getComplaintList: the complaints of data/gov.json and those received, newest first, 10 a page
+ *   (page from 1); with a uid (empty for a visitor) only that user's. A received one is in review (audit_status 0);
+ *   one with a reply names the answering department (reply_name) and its type (reply_tag).
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -311,6 +314,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/wenzheng/getTypes" -> sendJson(exchange, 200, success(JsonObject().apply { add("data", gov.get("complaint_types")) }))
             path == "/v4/upload/file" -> sendJson(exchange, 200, uploadFile(exchange, host))
             path == "/v4/wenzheng/addComplaint" -> sendJson(exchange, 200, addComplaint(parseQuery(body(exchange))))
+            path == "/v4/wenzheng/getComplaintList" -> sendJson(exchange, 200, complaintList(query, host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -728,8 +732,35 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             else -> null
         }
         if (reason != null) return failure(reason)
-        complaints.add(form)
+        complaints.add(form + mapOf("id" to "${gov.getAsJsonArray("complaints").size() + complaints.size + 1}",
+            "time" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(java.util.Date())))
         return status(1, "投诉已提交，请等待部门回复")
+    }
+
+    /** the complaints (a user's when uid is given), newest first, one page of 10 */
+    private fun complaintList(query: Map<String, String>, host: String): JsonObject {
+        val received = complaints.map { form -> JsonObject().apply { form.forEach { (k, v) -> addProperty(k, v) }; addProperty("audit_status", "0") } }
+        val all = (gov.getAsJsonArray("complaints").map { it.asJsonObject } + received).reversed()
+            .filter { query["uid"] == null || it.get("uid")?.asString.orEmpty() == query["uid"] }
+        val depts = gov.getAsJsonArray("depts").map { it.asJsonObject }
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val list = JsonArray()
+        all.drop((page - 1) * 10).take(10).forEach { c ->
+            list.add(JsonObject().apply {
+                listOf("id", "title", "content", "address", "time").forEach { addProperty(it, c.get(it)?.asString.orEmpty()) }
+                addProperty("audit_status", c.get("audit_status")?.asString ?: "1")
+                add("pics", withHost(JsonParser.parseString(c.get("pics_json")?.asString ?: "[]"), host))
+                addProperty("url", "$host/files/complaint_${c.get("id").asString}.html")
+                val dept = depts.find { it.get("gov_id").asString == c.get("gov_id")?.asString }
+                if (c.has("reply") && dept != null) {
+                    addProperty("reply_name", dept.get("gov_name").asString)
+                    addProperty("reply_tag", gov.getAsJsonArray("dept_types").map { it.asJsonObject }
+                        .first { it.get("type_id").asString == dept.get("type_id").asString }.get("title").asString)
+                    addProperty("reply", c.get("reply").asString)
+                }
+            })
+        }
+        return success(JsonObject().apply { add("data", list) })
     }
 
     /** an uploaded file's address: its name (the multipart part's filename) under files/ */

@@ -16,7 +16,8 @@ import java.io.File
 /**
  * "Start the program": launches the manifest's launcher activity (or -Dstart.activity=<class>) under
  * Robolectric, taps the texts given in -Dstart.taps (comma-separated, in order; an activity that a tap
- * or the launcher starts is followed; -Dstart.permissions=<permission,...> are granted first), writes target/start/screen.png and prints what is on screen.
+ * or the launcher starts is followed; -Dstart.permissions=<permission,...> are granted first; -Dstart.extras=key=value,...
+ * are put on the launching intent), writes target/start/screen.png and prints what is on screen.
  * Not part of the normal test run (surefire excludes it); run it with:  mvn -Pstart test
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,11 @@ class StartApp {
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         val intent = Intent(app, Class.forName(name)).addCategory(Intent.CATEGORY_LAUNCHER)
+        // -Dstart.extras=key=value,... (a home-screen shortcut's extras): numbers as Int, true/false as Boolean
+        System.getProperty("start.extras")?.split(',')?.filter { '=' in it }?.forEach { pair ->
+            val (key, value) = pair.split('=', limit = 2).map { it.trim() }
+            value.toIntOrNull()?.let { intent.putExtra(key, it) } ?: value.toBooleanStrictOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, value)
+        }
         var activity = follow(launch(intent))
         val out = StringBuilder("\n=== started ${app.javaClass.name} / $name ===\n")
         System.getProperty("start.taps")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { text ->

@@ -1,16 +1,23 @@
 package cn.com.elrotor.mobile.zhengwu
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.wxhn.splash.SplashActivity
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.BaoLiaoActivity
+import cn.com.elrotor.mobile.zhengwu.minshengpingtai.MyComplaintActivity
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.SelectTypeActivity
 import org.junit.After
+import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BaoLiaoTest {
@@ -75,5 +83,22 @@ class BaoLiaoTest {
         assertEquals("投诉已提交，请等待部门回复", ShadowToast.getTextOfLatestToast())
         val complaint = TestServer.server.complaints.single()
         assertEquals(listOf("小区路灯不亮", "1", "王先生", "[]"), listOf(complaint["title"], complaint["type_id"], complaint["submitter_name"], complaint["pics_json"]))
+
+        // my complaints (the route the main screen's complaint entries navigate to) lists it, the others' not
+        ARouter.getInstance().build("/zhengwu/mycomplaint").navigation()
+        val mine = Robolectric.buildActivity(MyComplaintActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
+        assertTrue(driver.until(mine) { driver.texts(mine).containsAll(listOf("我的投诉", "小区路灯不亮")) })
+        assertFalse(driver.texts(mine).contains("公交站台广告牌遮挡视线"))
+    }
+
+    @Test
+    fun theComplaintShortcutOpensTheFilingPage() {
+        SharedPreferencesTools.setSkipCheckPrivacyPolicyVersion(true)
+        SharedPreferencesTools.putCommonBoolean("privacy_policy_pref_key_v2", true)
+        val shortcut = Intent(app, SplashActivity::class.java).putExtra("index", 2).putExtra("sec_index", "tousu")
+        pages += Robolectric.buildActivity(SplashActivity::class.java, shortcut).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertTrue(started.toString(), BaoLiaoActivity::class.java.name in started)
     }
 }

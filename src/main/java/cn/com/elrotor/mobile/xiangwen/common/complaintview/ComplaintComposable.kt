@@ -33,14 +33,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
-import cn.com.elrotor.composebase.splashactivity.utils.toComposeColor
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSpacing
 import cn.com.elrotor.mobile.common.services.xiangwen.XiangWenService
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xiangwen.R
 
 @Composable
@@ -60,7 +60,7 @@ fun ComplaintComposable(data: ComplaintViewModel) {
             } else {
                 val camera =
                     VocServiceLoader.load(XiangWenService::class.java)
-                camera.shareContent(data.newsId, data.newsTitle, data.newsUrl, data.rawData.toString())
+                camera.shareContent(data.newsId, data.rawData.toString(), data.newsUrl, data.newsTitle)
             }
             // The timestamp is updated only when a click is handled, so rapid taps inside the
             // window do not extend it; each handled click starts a fresh 800 ms window.
@@ -82,33 +82,33 @@ fun ComplaintComposable(data: ComplaintViewModel) {
             // The responded badge is drawn first in the Box, so the text column placed after it is
             // drawn on top where they overlap at the top-end corner.
             if (data.isResponded) {
-                vocAsyncImage(
+                VocAsyncImage(
                     model = R.mipmap.responsed,
                     modifier = Modifier
-                        .width(scaledDp(45))
-                        .height(scaledDp(45))
+                        .width(dimenDp(45))
+                        .height(dimenDp(45))
                         .align(Alignment.TopEnd),
                 )
             }
 
-            Column(modifier = Modifier.padding(scaledDp(13))) {
+            Column(modifier = Modifier.padding(dimenDp(13))) {
                 VocText(
                     text = data.getComposeTitle()!!,
-                    fontSize = scaledSp(15),
+                    fontSize = dimenSp(15),
                     color = Color.Black,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    lineHeight = scaledSp(19),
+                    lineHeight = dimenSp(19),
                 )
-                Spacer(modifier = Modifier.padding(top = scaledDp(6)))
+                Spacer(modifier = Modifier.padding(top = dimenDp(6)))
 
 
                 if (!TextUtils.isEmpty(data.content)) {
                     VocText(
                         text = data.composeContent!!,
-                        fontSize = scaledSp(12),
+                        fontSize = dimenSp(12),
                         color = Color(0xFF191F24),
-                        lineHeight = scaledSp(18),
+                        lineHeight = dimenSp(18),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                     )
@@ -116,93 +116,89 @@ fun ComplaintComposable(data: ComplaintViewModel) {
 
                 //普通图片列表
                 if (TextUtils.isEmpty(data.videoCover) && !TextUtils.isEmpty(data.picture1)) {
-                    Spacer(modifier = Modifier.height(scaledDp(9)))
+                    Spacer(modifier = Modifier.height(dimenDp(9)))
                     Row {
                         // Each picture slot checks its own value, so picture2 or picture3 can be
                         // empty while the 3 dp spacers between slots still stay in place.
                         if (!TextUtils.isEmpty(data.picture1)) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                 model = data.picture1!!,
                                 modifier = Modifier
-                                    .width(scaledDp(96))
-                                    .height(scaledDp(63))
+                                    .width(dimenDp(96))
+                                    .height(dimenDp(63))
                                     .clip(RoundedCornerShape(8f)),
-                                pictureSize = PICTURE_SIZE.SMALL,
+                                size = PICTURE_SIZE.SMALL,
                                 contentScale = ContentScale.Crop,
-                                enableStartLoad = true
                             )
                         }
-                        Spacer(modifier = Modifier.width(scaledDp(3)))
+                        Spacer(modifier = Modifier.width(dimenDp(3)))
                         if (!TextUtils.isEmpty(data.picture2)) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                 model = data.picture2!!,
                                 modifier = Modifier
-                                    .width(scaledDp(96))
-                                    .height(scaledDp(63))
+                                    .width(dimenDp(96))
+                                    .height(dimenDp(63))
                                     .clip(RoundedCornerShape(8f)),
-                                pictureSize = PICTURE_SIZE.SMALL,
+                                size = PICTURE_SIZE.SMALL,
                                 contentScale = ContentScale.Crop,
-                                enableStartLoad = true
                             )
                         }
-                        Spacer(modifier = Modifier.width(scaledDp(3)))
+                        Spacer(modifier = Modifier.width(dimenDp(3)))
                         if (!TextUtils.isEmpty(data.picture3)) {
-                            vocAsyncImage(
+                            VocAsyncImage(
                                 model = data.picture3!!,
                                 modifier = Modifier
-                                    .width(scaledDp(96))
-                                    .height(scaledDp(63))
+                                    .width(dimenDp(96))
+                                    .height(dimenDp(63))
                                     .clip(RoundedCornerShape(8f)),
-                                pictureSize = PICTURE_SIZE.SMALL,
+                                size = PICTURE_SIZE.SMALL,
                                 contentScale = ContentScale.Crop,
-                                enableStartLoad = true
                             )
                         }
-                        Spacer(modifier = Modifier.width(scaledDp(3)))
+                        Spacer(modifier = Modifier.width(dimenDp(3)))
                     }
                 }
 
                 //视频封面
                 if (!TextUtils.isEmpty(data.videoCover)) {
-                    Spacer(modifier = Modifier.height(scaledDp(9)))
+                    Spacer(modifier = Modifier.height(dimenDp(9)))
                     Box {
-                        vocAsyncImage(
+                        VocAsyncImage(
                             model = data.videoCover!!,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(scaledDp(166))
+                                .height(dimenDp(166))
                                 .clip(RoundedCornerShape(8f)),
                             contentScale = ContentScale.Crop,
-                            enableStartLoad = true
                         )
                         // Drawn after the cover in the same Box, so the play icon sits centered on
                         // top of the image.
-                        vocAsyncImage(
+                        VocAsyncImage(
                             model = R.mipmap.icon_news_item_thumb_video,
                             modifier = Modifier
-                                .width(scaledDp(20))
-                                .height(scaledDp(20))
+                                .width(dimenDp(20))
+                                .height(dimenDp(20))
                                 .align(Alignment.Center)
                         )
                     }
                 }
 
-                Spacer(modifier = Modifier.height(scaledDp(12)))
+                Spacer(modifier = Modifier.height(dimenDp(12)))
 
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Only the icon depends on location; the spacer and text still render, and a
                     // null location shows as an empty string.
                     if (!TextUtils.isEmpty(data.location)) {
-                        vocAsyncImage(
+                        VocAsyncImage(
                             model = R.mipmap.ic_xiangwen_location, modifier = Modifier
-                                .width(scaledDp(8))
-                                .height(scaledDp(9))
+                                .width(dimenDp(8))
+                                .height(dimenDp(9))
                         )
                     }
-                    Spacer(modifier = Modifier.width(scaledDp(2)))
+                    Spacer(modifier = Modifier.width(dimenDp(2)))
                     VocText(
                         data.location ?: "",
-                        fontSize = scaledSp(10),
+                        fontSize = dimenSp(10),
                         color = Color(0xFFB7B7B7),
                     )
                     // The weighted spacer takes the leftover width, pushing publishTime to the
@@ -210,25 +206,25 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                     Spacer(modifier = Modifier.weight(1f))
                     VocText(
                         data.publishTime ?: "",
-                        fontSize = scaledSp(10),
+                        fontSize = dimenSp(10),
                         color = Color(0xFFB7B7B7),
                     )
                 }
 
                 if (data.isResponded) {
-                    Spacer(modifier = Modifier.height(scaledDp(6)))
+                    Spacer(modifier = Modifier.height(dimenDp(6)))
                     // The box is 29 dp tall while the background image is 25 dp, so the background
                     // leaves 4 dp uncovered at the bottom.
                     Box(
                         modifier = Modifier
-                            .height(scaledDp(29)),
+                            .height(dimenDp(29)),
                     ) {
-                        vocAsyncImage(
+                        VocAsyncImage(
                             R.drawable.official_response_background,
                             contentScale = ContentScale.FillBounds,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(scaledDp(25))
+                                .height(dimenDp(25))
                         )
                         Row(
                             modifier = Modifier
@@ -242,13 +238,13 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             val mutableList: List<Color> =
                                 if (data.tagColors.size == 1) {
                                     listOf(
-                                        data.tagColors[0].toComposeColor(),
-                                        data.tagColors[0].toComposeColor()
+                                        data.tagColors[0].parseColor(),
+                                        data.tagColors[0].parseColor()
                                     )
                                 } else if (data.tagColors.size == 2) {
                                     listOf(
-                                        data.tagColors[0].toComposeColor(),
-                                        data.tagColors[1].toComposeColor()
+                                        data.tagColors[0].parseColor(),
+                                        data.tagColors[1].parseColor()
                                     )
                                 } else {
                                     listOf()
@@ -257,11 +253,11 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             // inside its gradient background with 1 dp padding.
                             VocText(
                                 data.responderTag ?: "",
-                                fontSize = scaledSp(8),
+                                fontSize = dimenSp(8),
                                 color = Color.White,
                                 modifier = Modifier
                                     .background(Brush.linearGradient(colors = mutableList))
-                                    .padding(scaledDp(1))
+                                    .padding(dimenDp(1))
                                     .align(Alignment.CenterVertically),
                                 style = TextStyle(
                                     platformStyle = PlatformTextStyle(includeFontPadding = false)
@@ -274,20 +270,20 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             VocText(
                                 data.responderName ?: "",
                                 modifier = Modifier
-                                    .widthIn(scaledDp(0), scaledDp(145))
+                                    .widthIn(dimenDp(0), dimenDp(145))
                                     .align(Alignment.CenterVertically),
-                                fontSize = scaledSp(11),
+                                fontSize = dimenSp(11),
                                 color = Color.Black,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
-                            Spacer(modifier = Modifier.width(scaledDp(5)))
+                            Spacer(modifier = Modifier.width(dimenDp(5)))
                             VocText(
                                 "回复了该提问",
                                 modifier = Modifier
-                                    .widthIn(scaledDp(0), scaledDp(145))
+                                    .widthIn(dimenDp(0), dimenDp(145))
                                     .align(Alignment.CenterVertically),
-                                fontSize = scaledSp(10),
+                                fontSize = dimenSp(10),
                                 color = Color(0xFFB7B7B7),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
@@ -304,7 +300,7 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                 modifier = Modifier
                     .background(Color(0xFFF9FAF9))
                     .fillMaxWidth()
-                    .height(scaledDp(7))
+                    .height(dimenDp(7))
             )
         }
     }
