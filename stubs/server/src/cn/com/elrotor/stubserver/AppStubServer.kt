@@ -163,6 +163,9 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /v4/gov/getDeptTypes: the department types of data/gov.json (type_id, title), in order.
  * - GET /v4/gov/getDeptList: the departments of data/gov.json of type_id, or of gov_ids (comma-separated) (gov_id, gov_name).
  * - GET /v4/wenzheng/getTypes: the complaint types of data/gov.json (id, title).
+ * - GET /portal/download/checkupdate: the newest release in data/update.json of the appid for the platform that
+ *   runs on the device's osver (data null when none): version, update log, the apk's address, size and md5.
+ * - GET /portal/download/apk/{appid}_{versionCode}.apk: that release's apk (placeholder bytes computed from its name).
  * - POST /v4/upload/file: a multipart file upload (scene, file): the file's address under files/ (a placeholder image).
  * - POST /v4/wenzheng/addComplaint: a complaint (title, content, type_id, gov_id, anonymous, submitter_name,
  *   submitter_phone, address, pics_json, ...) kept in [complaints]: a title under 5 or a content under 20 characters,
@@ -192,6 +195,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val scan by lazy { read("scan.json") }
     private val topics by lazy { read("topics.json") }
     private val gov by lazy { read("gov.json") }
+    private val updates by lazy { read("update.json") }
 
     /** followed topic ids, per oauth_token */
     private val topicFocus = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -315,6 +319,8 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/upload/file" -> sendJson(exchange, 200, uploadFile(exchange, host))
             path == "/v4/wenzheng/addComplaint" -> sendJson(exchange, 200, addComplaint(parseQuery(body(exchange))))
             path == "/v4/wenzheng/getComplaintList" -> sendJson(exchange, 200, complaintList(query, host))
+            path == "/portal/download/checkupdate" -> sendJson(exchange, 200, checkUpdate(query, host))
+            path.startsWith("/portal/download/apk/") -> send(exchange, 200, "application/vnd.android.package-archive", apk(path.substringAfterLast('/')))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -1341,6 +1347,27 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         ImageIO.write(image, if (format == "png") "png" else "jpg", out)
         return out.toByteArray()
     }
+
+    /** the newest release of the app for the platform that the device's Android/iOS version runs */
+    private fun checkUpdate(query: Map<String, String>, host: String): JsonObject {
+        val osver = query["osver"]?.toIntOrNull() ?: 0
+        val release = updates.getAsJsonObject("apps").getAsJsonArray(query["appid"] ?: "")?.map { it.asJsonObject }
+            ?.filter { it.get("platform").asString == query["platform"] && it.get("minOsver").asInt <= osver }
+            ?.maxByOrNull { it.get("versionCode").asInt } ?: return success(JsonNull.INSTANCE)
+        val name = "${query["appid"]}_${release.get("versionCode").asInt}.apk"
+        val bytes = apk(name)
+        return success(JsonObject().apply {
+            addProperty("versionName", release.get("versionName").asString)
+            addProperty("versionCode", release.get("versionCode").asString)
+            addProperty("updateLog", release.get("updateLog").asString)
+            addProperty("apkUrl", "$host/portal/download/apk/$name")
+            addProperty("apkSize", bytes.size)
+            addProperty("md5", java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) })
+        })
+    }
+
+    /** a placeholder apk of 256 KiB, the same bytes for the same name */
+    private fun apk(name: String): ByteArray = java.util.Random(name.hashCode().toLong()).let { r -> ByteArray(256 * 1024).also { r.nextBytes(it) } }
 
     private fun send(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)

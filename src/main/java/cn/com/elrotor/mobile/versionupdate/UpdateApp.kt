@@ -71,7 +71,7 @@ class UpdateApp: DialogPopupTask(), UpdateAppService {
 
     fun saveUpdateInfo(updateInfo: UpdateInfo) {
         SharedPreferencesTools.saveNewVersion(ComposeBaseApplication.appContext, updateInfo.versionName, updateInfo.versionCode)
-        RxBus.getInstance().post(NewVersionEvent())
+        RxBus.getDefault().post(NewVersionEvent())
     }
 
     private var checking: Boolean = false

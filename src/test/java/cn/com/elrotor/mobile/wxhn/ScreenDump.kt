@@ -34,7 +34,10 @@ object ScreenDump {
     }
 
     /** Clicks the first Compose node or View showing exactly this text or description (or its clickable parent). */
-    fun tap(activity: Activity, text: String): Boolean {
+    fun tap(activity: Activity, text: String): Boolean = tap(activity.window.decorView, text)
+
+    /** The same within one window's views (a dialog's). */
+    fun tap(root: View, text: String): Boolean {
         fun semantics(node: SemanticsNode): Boolean {
             val texts = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
                 (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
@@ -52,11 +55,14 @@ object ScreenDump {
             }
             return v is ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) }
         }
-        return walk(activity.window.decorView)
+        return walk(root)
     }
 
     /** The texts on screen, one line each, indented by depth. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The same within one window's views (a dialog's). */
+    fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun semantics(node: SemanticsNode, depth: Int) {
             val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
@@ -74,7 +80,7 @@ object ScreenDump {
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
         }
-        walk(activity.window.decorView, 0)
+        walk(root, 0)
         val indent = out.minOfOrNull { it.length - it.trimStart().length } ?: 0
         return out.map { it.substring(indent) }
     }

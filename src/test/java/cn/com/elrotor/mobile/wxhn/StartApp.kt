@@ -51,7 +51,9 @@ class StartApp {
         var activity = follow(launch(intent))
         val out = StringBuilder("\n=== started ${app.javaClass.name} / $name ===\n")
         System.getProperty("start.taps")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { text ->
-            out.append(if (ScreenDump.tap(activity, text)) "tapped: $text\n" else "not on screen: $text\n")
+            // a dialog that shows is over the activity and takes the tap
+            val tapped = dialog()?.let { ScreenDump.tap(it, text) } == true || ScreenDump.tap(activity, text)
+            out.append(if (tapped) "tapped: $text\n" else "not on screen: $text\n")
             idle()
             activity = follow(activity)
         }
@@ -61,10 +63,14 @@ class StartApp {
             out.append("screenshot: ${png.absolutePath}\n")
         } else out.append("screenshot: skipped (${NativeGraphics.why()})\n")
         ScreenDump.texts(activity).forEach { out.append("  ").append(it).append('\n') }
+        dialog()?.let { d -> out.append("dialog:\n"); ScreenDump.texts(d).forEach { out.append("  ").append(it).append('\n') } }
         out.append("=== end ===\n")
         print(out)
         File("target/start/screen.txt").apply { parentFile.mkdirs() }.writeText(out.toString())
     }
+
+    /** The dialog that shows last, if one shows. */
+    private fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     /** Two seconds of the app's time; answers from the server arrive meanwhile (real time). */
     private fun idle() = repeat(20) {

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.services
 
 import android.app.Activity
+import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory.DialogPopupTask
 
 /** 应用更新服务 */
 interface UpdateAppService {
@@ -12,4 +13,10 @@ interface UpdateAppService {
      * @param isToastNoUpdate 不升级时是否有显示提示
      */
     fun checkUpdate(activity: Activity, isMustUpdate: Boolean, isAutoUpdate: Boolean, isPromptDialog: Boolean, isToastNoUpdate: Boolean)
+
+    /** 检查 VR 资源更新 */
+    fun checkUnityArUpdate(activity: Activity?)
+
+    /** 首页加载后的检查更新弹窗任务 */
+    fun getDialogPopupTask(): DialogPopupTask
 }

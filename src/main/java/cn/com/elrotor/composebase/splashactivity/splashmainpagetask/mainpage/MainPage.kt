@@ -105,7 +105,7 @@ fun MainScreen(splashViewModel: SplashViewModel) {
                         Navigation(splashViewModel.navController!!)
                         if (!isMainPageInPreloadState.value) {
                             for (dialogPopupTask in factory!!.dialogPopupTasks()) {
-                                dialogPopupTask.ShowPopup(showMainPageDialog)
+                                dialogPopupTask.DialogPopupTask(showMainPageDialog)
                             }
                             // 预加载结束后发送 MainPageShowEvent 事件
                             RxBus.getInstance()
@@ -122,7 +122,7 @@ fun MainScreen(splashViewModel: SplashViewModel) {
         val listener = object : ForegroundListener {
             override fun onBackground() {
                 // Backgrounding the app hides the main-page popups, and they are shown again on
-                // foreground because the same state is passed to every ShowPopup call.
+                // foreground because the same state is passed to every DialogPopupTask call.
                 showMainPageDialog.value = false
             }
 

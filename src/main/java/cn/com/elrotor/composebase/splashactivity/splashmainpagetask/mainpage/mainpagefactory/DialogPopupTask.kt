@@ -1,10 +1,10 @@
 package cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.mainpagefactory
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /** 首页加载后依次展示的弹窗任务 */
 abstract class DialogPopupTask {
     @Composable
-    abstract fun ShowPopup(isShow: MutableState<Boolean>)
+    abstract fun DialogPopupTask(isForeground: State<Boolean?>)
 }
