@@ -28,7 +28,7 @@ object UnCatchHandler : Thread.UncaughtExceptionHandler, ForegroundListener {
     val errorReportService: IApiErrorReportService? =
         VocServiceLoader.load(IApiErrorReportService::class.java) //可能为空
 
-    override val shouldRefreshOnForeground: Boolean
+    val shouldRefreshOnForeground: Boolean
         get() = false
 
     // 上报本地缓存的异常信息

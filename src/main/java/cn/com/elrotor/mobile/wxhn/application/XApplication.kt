@@ -142,6 +142,12 @@ class XApplication : ComposeBaseApplication() {
         return instance!!.getString(cn.com.elrotor.loginutil.R.string.app_ua_key)
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        // 防崩溃（Cockroach）装好之后注册崩溃记录
+        UnCatchHandler.register(this)
+    }
+
     override fun onLowMemory() {
         // Glide's memory cache is cleared before the framework's own low-memory handling runs.
         Glide.get(this).clearMemory() //内存不足时，清除glide的缓存
