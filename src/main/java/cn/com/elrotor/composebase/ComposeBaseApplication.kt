@@ -80,6 +80,14 @@ abstract class ComposeBaseApplication : BaseApplication() {
         @JvmField
         var indicatorOnTop = false
 
+        /** 自媒体号（新湖南号）接口走 v5 主机；云端版本（本应用）为 false，走 v4 云端主机 */
+        @JvmField
+        var useV5Api = false
+
+        /** 非强制登录：新湖南号关注页未登录时也可浏览；本应用为强制登录 */
+        @JvmField
+        var enableNonForceLogin = false
+
         /** 应用名（桌面上显示的名称） */
         @JvmField
         var appName = ""

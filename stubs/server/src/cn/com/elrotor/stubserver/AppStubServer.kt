@@ -173,6 +173,15 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /v4/wenzheng/getComplaintList: the complaints of data/gov.json and those received, newest first, 10 a page
  *   (page from 1); with a uid (empty for a visitor) only that user's. A received one is in review (audit_status 0);
  *   one with a reply names the answering department (reply_name) and its type (reply_tag).
+ * - GET /v4/xhnh/getPersonalPage: a media account (新湖南号) of data/xhnh.json (account_id): name, avatar, background,
+ *   label, description, works count, fans (the data set's plus the tokens following it), focus_state for oauth_token,
+ *   type_list (the work types its works have: video for news_type 6/7, gallery for 5, else article), share title and url.
+ * - GET /v5/news/getPageList with class_id = an account_id: one page of the account's works of type list_id ("-1": all).
+ * - GET /v4/xhnh/checkFocus, POST /v4/xhnh/focus (type 1 follow, 0 unfollow): the accounts oauth_token follows
+ *   ([accountFocus], in the order followed); an unknown account or token is a failure.
+ * - GET /v4/xhnh/getFocusList: the accounts oauth_token follows; GET /v4/xhnh/getFocusNewsList: one page (page from 1)
+ *   of their works, newest first, as "news" modules; GET /v4/xhnh/getAccountList: the accounts of group_id (none: all),
+ *   each with its group and is_focus for oauth_token.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -196,6 +205,11 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
     private val topics by lazy { read("topics.json") }
     private val gov by lazy { read("gov.json") }
     private val updates by lazy { read("update.json") }
+
+    private val xhnh by lazy { read("xhnh.json") }
+
+    /** followed media account ids (新湖南号), per oauth_token, in the order followed */
+    private val accountFocus = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
 
     /** followed topic ids, per oauth_token */
     private val topicFocus = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
@@ -266,7 +280,16 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path.matches(Regex("/usergrow/api/[^/]+/promotion/code")) -> sendJson(exchange, 200, promotionCode(query, host))
             path.matches(Regex("/usergrow/api/[^/]+/message/dialog")) -> sendJson(exchange, 200, messageDialog(query, host))
             path == "/v4/news/getdingyue" -> sendJson(exchange, 200, channelList(host))
-            path == "/v5/news/getPageList" -> sendJson(exchange, 200, pageNewsList(query, host))
+            path == "/v5/news/getPageList" -> sendJson(exchange, 200, account(query["class_id"])?.let { accountWorks(it, query, host) } ?: pageNewsList(query, host))
+            path == "/v4/xhnh/getPersonalPage" -> sendJson(exchange, 200, accountPage(query, host))
+            path == "/v4/xhnh/checkFocus" -> sendJson(exchange, 200, checkAccountFocus(query))
+            path == "/v4/xhnh/focus" -> sendJson(exchange, 200, focusAccount(parseQuery(body(exchange))))
+            path == "/v4/xhnh/getFocusList" -> sendJson(exchange, 200, userOf(query["oauth_token"]) { accountList(focusedAccounts(query["oauth_token"]!!), query, host) })
+            path == "/v4/xhnh/getFocusNewsList" -> sendJson(exchange, 200, userOf(query["oauth_token"]) {
+                val works = focusedAccounts(query["oauth_token"]!!).flatMap { worksOf(it) }.sortedBy { it.get("age_minutes").asLong }
+                newsPage(works, (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host)
+            })
+            path == "/v4/xhnh/getAccountList" -> sendJson(exchange, 200, groupAccounts(query, host))
             path == "/v5/vote/submit" -> sendJson(exchange, 200, submitVote(parseQuery(body(exchange)), host))
             path == "/v5/news/praise" -> sendJson(exchange, 200, praise(parseQuery(body(exchange))))
             path == "/v4/news/getContent" -> sendJson(exchange, 200, articleDetail(query, host))
@@ -662,6 +685,97 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         return success(data)
     }
 
+    private fun account(id: String?): JsonObject? =
+        xhnh.getAsJsonArray("accounts").map { it.asJsonObject }.firstOrNull { it.get("account_id").asString == id }
+
+    /** the account whose works hold the news id */
+    private fun accountOfWork(newsId: String): JsonObject? =
+        xhnh.getAsJsonArray("accounts").map { it.asJsonObject }.firstOrNull { a -> a.getAsJsonArray("works").any { it.asString == newsId } }
+
+    /** a work's type: video (news_type 6, 7), gallery (5), else article */
+    private fun workType(item: JsonObject): String = when (item.get("news_type").asString) {
+        "6", "7" -> "video"
+        "5" -> "gallery"
+        else -> "article"
+    }
+
+    private fun worksOf(account: JsonObject): List<JsonObject> = account.getAsJsonArray("works").mapNotNull { newsItem(it.asString) }
+
+    /** one page of an account's works (class_id = account_id) of type list_id ("-1" or none: all) */
+    private fun accountWorks(account: JsonObject, query: Map<String, String>, host: String): JsonObject {
+        val type = query["list_id"].takeUnless { it.isNullOrEmpty() || it == "-1" }
+        val works = worksOf(account).filter { type == null || workType(it) == type }
+        return newsPage(works, (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host)
+    }
+
+    private fun focusedAccounts(token: String): List<JsonObject> = accountFocus[token].orEmpty().toList().mapNotNull { account(it) }
+
+    /** accounts as the app's account items (account_id, account_name, avatar, describe, group, is_focus of the oauth_token) */
+    private fun accountList(accounts: List<JsonObject>, query: Map<String, String>, host: String): JsonObject {
+        val focused = accountFocus[query["oauth_token"] ?: ""].orEmpty()
+        val list = JsonArray()
+        accounts.forEach { account ->
+            val id = account.get("account_id").asString
+            val group = xhnh.getAsJsonArray("groups").map { it.asJsonObject }.first { g -> g.getAsJsonArray("accounts").any { it.asString == id } }
+            list.add(JsonObject().apply {
+                listOf("account_id", "account_name", "avatar", "describe").forEach { add(it, withHost(account.get(it), host)) }
+                add("group_id", group.get("group_id"))
+                add("group_name", group.get("group_name"))
+                addProperty("is_focus", if (id in focused) "1" else "0")
+            })
+        }
+        return success(list)
+    }
+
+    /** the accounts of group_id, or all accounts (the groups' order) without one */
+    private fun groupAccounts(query: Map<String, String>, host: String): JsonObject {
+        val groups = xhnh.getAsJsonArray("groups").map { it.asJsonObject }.filter { query["group_id"].isNullOrEmpty() || it.get("group_id").asString == query["group_id"] }
+        if (groups.isEmpty()) return failure("分组不存在")
+        return accountList(groups.flatMap { g -> g.getAsJsonArray("accounts").mapNotNull { account(it.asString) } }, query, host)
+    }
+
+    private fun followers(accountId: String): Int = accountFocus.values.count { accountId in it }
+
+    /** an account's page; focus_state for the oauth_token's user, type_list the types its works have */
+    private fun accountPage(query: Map<String, String>, host: String): JsonObject {
+        val account = account(query["account_id"])?.let { withHost(it, host) } ?: return failure("新湖南号不存在")
+        val id = account.get("account_id").asString
+        val works = worksOf(account)
+        val types = JsonArray()
+        xhnh.getAsJsonArray("types").map { it.asJsonObject }.filter { t -> works.any { workType(it) == t.get("type").asString } }.forEach { types.add(it) }
+        return success(JsonObject().apply {
+            addProperty("account_id", id)
+            add("nickname", account.get("account_name"))
+            add("avatar_url", account.get("avatar"))
+            add("background_url", account.get("background"))
+            add("label", account.get("label"))
+            add("description", account.get("description"))
+            addProperty("works_count", works.size.toString())
+            addProperty("fans_count", (account.get("fans").asInt + followers(id)).toString())
+            addProperty("focus_state", if (id in accountFocus[query["oauth_token"] ?: ""].orEmpty()) "1" else "0")
+            add("type_list", types)
+            addProperty("share_title", account.get("account_name").asString + "的新湖南号")
+            addProperty("share_url", "$host/news/page/xhnh-$id.html")
+        })
+    }
+
+    private fun checkAccountFocus(query: Map<String, String>): JsonObject = userOf(query["oauth_token"]) {
+        if (account(query["account_id"]) == null) return@userOf failure("新湖南号不存在")
+        success(JsonObject().apply { addProperty("status", if (query["account_id"] in accountFocus[query["oauth_token"]!!].orEmpty()) 1 else 0) })
+    }
+
+    /** follow (type 1) or unfollow (type 0) an account for the oauth_token */
+    private fun focusAccount(form: Map<String, String>): JsonObject = userOf(form["oauth_token"]) {
+        val id = account(form["account_id"])?.get("account_id")?.asString ?: return@userOf failure("新湖南号不存在")
+        val ids = accountFocus.getOrPut(form["oauth_token"]!!) { java.util.Collections.synchronizedSet(LinkedHashSet()) }
+        when (form["type"]) {
+            "1" -> ids.add(id)
+            "0" -> ids.remove(id)
+            else -> return@userOf failure("参数错误")
+        }
+        status(1, if (form["type"] == "1") "关注成功" else "已取消关注")
+    }
+
     private fun topicFavorite(action: String, form: Map<String, String>): JsonObject {
         val token = form["oauth_token"] ?: ""
         if (token.isEmpty()) return failure("请先登录")
@@ -908,6 +1022,14 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         detail.addProperty("news_type", item.get("news_type").asString.toInt())
         item.getAsJsonObject("vote")?.let { detail.addProperty("vote", gson.toJson(withHost(voteNow(id, it), host).apply { addProperty("news_id", id) })) }
         detail.add("video", item.get("video_url"))
+        // 新湖南号的作品：号的信息
+        accountOfWork(id)?.let { account ->
+            detail.addProperty("is_media", 1)
+            detail.add("media_id", account.get("account_id"))
+            detail.add("media_name", account.get("account_name"))
+            detail.addProperty("media_logo", account.get("avatar").asString.replace("{host}", host))
+            detail.add("media_type", account.get("label"))
+        }
         // 图集：图片及各自的说明
         if (item.get("news_type").asString == "5") {
             val captions = item.getAsJsonArray("captions")

@@ -7,13 +7,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.com.elrotor.mobile.xhnnews.databinding.ActivityNewsDetailBinding;
+import cn.com.elrotor.mobile.xhnnews.databinding.FragmentXhnhPersonalBinding;
 import cn.com.elrotor.mobile.xhnnews.databinding.NewsDetailItemInfoBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps this module's data-binding layouts (the news detail page and its header row) to their
+ * Maps this module's data-binding layouts (the news detail page and its header row, the media account's page) to their
  * binding classes, as the generated DataBinderMapperImpl of a module does.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.news_detail_item_info) {
       return new NewsDetailItemInfoBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_xhnh_personal) {
+      return new FragmentXhnhPersonalBinding(component, view);
     }
     return null;
   }
@@ -40,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/news_detail_item_info_0".equals(tag)) {
       return R.layout.news_detail_item_info;
+    }
+    if ("layout/fragment_xhnh_personal_0".equals(tag)) {
+      return R.layout.fragment_xhnh_personal;
     }
     return 0;
   }

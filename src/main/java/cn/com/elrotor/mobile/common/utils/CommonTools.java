@@ -32,6 +32,11 @@ public class CommonTools {
         loadImage(context, url, imageView, 0, 0, false, false, 0);
     }
 
+    /** 加载网络图片，带占位图与失败图 */
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholder, int error) {
+        loadImage(context, url, imageView, placeholder, error, false, false, 0);
+    }
+
     /**
      * 加载网络图片
      * @param placeholder 加载中显示的图片
@@ -50,6 +55,14 @@ public class CommonTools {
             builder = builder.transform(new RoundedCorners(radius));
         }
         builder.into(imageView);
+    }
+
+    /**
+     * 加载圆形头像，带 2px 的 borderColor 边框
+     */
+    public static void loadCircleImage(Context context, String url, ImageView imageView, int placeholder, int error, int borderColor) {
+        Glide.with(context).load(url).placeholder(placeholder).error(error)
+                .transform(new cn.com.elrotor.mobile.base.widget.GlideCircleWithBorder(2, borderColor)).into(imageView);
     }
 
     /**

@@ -23,4 +23,9 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setText(text: CharSequence?) {
         findViewById<TextView>(R.id.expandable_text).text = text
     }
+
+    /** 设置全文，收起时显示前三行 */
+    fun setOriginalText(text: CharSequence) {
+        setText(text)
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
@@ -23,7 +24,7 @@ import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.rxbusevent.LoginEvent
 import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import cn.com.elrotor.mobile.common.services.loginutil.BackEvent
+import cn.com.elrotor.mobile.common.router.loginutil.BackEvent
 import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.xhnnews.R
@@ -56,7 +57,7 @@ class XinHuNanHaoPersonalFragment :
             override fun onLoadFinish(
                 model: MvvmBaseModel<*, *>?,
                 sender: XinHuNanHaoPersonalPageData?,
-                vararg pageResult: PagingResult?
+                vararg pageResult: PagingResult
             ) {
                 if (sender != null) {
                     mPersonalData = sender
@@ -67,7 +68,7 @@ class XinHuNanHaoPersonalFragment :
             override fun onLoadFail(
                 model: MvvmBaseModel<*, *>?,
                 sender: VocBaseResponse?,
-                vararg pageResult: PagingResult?
+                vararg pageResult: PagingResult
             ) {
             }
         }
@@ -186,7 +187,7 @@ class XinHuNanHaoPersonalFragment :
                 // token.
                 when (val response = ZimeitiHaoInterfaceInstance.create2()
                     .checkFocus(
-                        ComposeBaseApplication.instance!!.getToken()!!,
+                        ComposeBaseApplication.instance!!.getOauthToken(),
                         accountId,
                         SharedPreferencesTools.getUserInfoValue("uid")
                     )) {
@@ -276,7 +277,7 @@ class XinHuNanHaoPersonalFragment :
             lifecycleScope.launch {
                 // Without a token the request is skipped entirely and the displayed state is left
                 // as it is.
-                if (ComposeBaseApplication.instance!!.getToken() == null) return@launch
+                if (ComposeBaseApplication.instance!!.getOauthToken().isEmpty()) return@launch
                 val result =
                     VocServiceLoader.load(IXinHuNanHaoService::class.java).focus(
                         accountId,
@@ -296,7 +297,7 @@ class XinHuNanHaoPersonalFragment :
             }
         } else {
             // After a login, onLoginEvent reloads the follow state instead of repeating the tap.
-            loginService.login(context)
+            loginService.gotoLogin(context)
         }
     }
 
@@ -337,7 +338,7 @@ class XinHuNanHaoPersonalFragment :
             // Height grows linearly from x10 at full expansion by an x55 share of the scroll; 879
             // is taken as the full scroll range, so at offset -879 the spacer is x10 + x55.
             // Integer math multiplies before dividing so small offsets are not truncated to zero.
-            params.height = resources.getDimension(R.dimen.x10)
+            val height = resources.getDimension(R.dimen.x10)
                 .toInt() + (resources.getDimension(R.dimen.x55).toInt()) * (-verticalOffset) / 879
             // The title bar background stays hidden until the bar has scrolled past 500 pixels.
             // The value passed to alpha is on a 0..255 scale, e.g. offset -600 gives 600 * 255 /
@@ -347,7 +348,12 @@ class XinHuNanHaoPersonalFragment :
             } else {
                 viewDataBinding.titleBarBg.alpha = 0f
             }
-            viewDataBinding.topSpace.layoutParams = params
+            // The app bar reports its offset on every layout, so the spacer is laid out again only
+            // when its height changes (setting it every time re-lays out the page without end).
+            if (params.height != height) {
+                params.height = height
+                viewDataBinding.topSpace.layoutParams = params
+            }
         })
     }
 
@@ -383,10 +389,10 @@ class XinHuNanHaoPersonalFragment :
         // loaded first.
         viewDataBinding.btnShare.setOnClickListener {
             val service = SPIInstance.shareService
-            service.share(
+            service.showKotlin(
                 context as Context,
-                mPersonalData.shareTitle,
                 mPersonalData.shareUrl.toString(),
+                mPersonalData.shareTitle,
                 mPersonalData.description,
                 mPersonalData.avatarUrl,
                 null,
@@ -399,7 +405,7 @@ class XinHuNanHaoPersonalFragment :
                 null,
                 null,
                 null
-            ) { null }
+            ) { MutableLiveData(false) }
         }
         // Shows the name and avatar passed in the arguments right away, before the page data
         // arrives; bindPersonalData later overwrites them.

@@ -29,7 +29,8 @@ abstract class MvvmFragment<V : ViewDataBinding, VM : ViewModel, D> : Fragment()
     /** 布局和 viewModel 准备好后调用 */
     abstract fun onViewCreated()
 
-    abstract fun onNetworkResponded(data: ArrayList<D>?, isDataUpdated: Boolean)
+    /** 页面不用 dataList 时不必覆盖 */
+    open fun onNetworkResponded(data: ArrayList<D>?, isDataUpdated: Boolean) {}
 
     open fun onEmptyHook() {}
 

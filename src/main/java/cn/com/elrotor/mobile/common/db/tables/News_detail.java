@@ -35,6 +35,11 @@ public class News_detail {
     public String share_desc;
     public String share_img;
     public int is_media;
+    /** 新湖南号（is_media 为 1 时）：号的 id、名称、头像、类型 */
+    public String media_id;
+    public String media_name;
+    public String media_logo;
+    public String media_type;
     public String can_ask;
     public String vote;
     /** 1 为已收藏（本地数据库） */

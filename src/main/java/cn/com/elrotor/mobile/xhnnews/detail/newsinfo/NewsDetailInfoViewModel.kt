@@ -16,7 +16,7 @@ class NewsDetailInfoViewModel(val newsDetailBean: News_detail?) : BaseViewModel(
     class Theme(val url: String?)
 
     /** 新湖南号（详情中没有号的信息时为空） */
-    var media: Media? = null
+    var media: Media? = newsDetailBean?.takeIf { it.is_media == 1 }?.let { Media(it.media_id, it.media_name, it.media_logo, it.media_type) }
 
     /** 所属专题（详情中没有专题信息时为空） */
     var topic: Topic? = null

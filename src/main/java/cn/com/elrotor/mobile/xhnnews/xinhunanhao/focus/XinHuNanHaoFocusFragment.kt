@@ -33,13 +33,13 @@ import androidx.lifecycle.ViewModelProvider
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.VocAndroidView
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListComposable
 import cn.com.elrotor.composebase.rxbus.RxBus
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.interoperability.FragmentView
-import cn.com.elrotor.composebase.theme.ThemeComposable
+import cn.com.elrotor.composebase.theme.ThemeSurface
 import cn.com.elrotor.composebase.tips.TipsComposable
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.SPIInstance
@@ -74,7 +74,7 @@ fun XinHuNanHaoFocusComposable() {
         }
     ).get("xinhunan_hao", XinHuNanHaoFocusComposableModel::class.java)
 
-    ThemeComposable {
+    ThemeSurface {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -86,16 +86,15 @@ fun XinHuNanHaoFocusComposable() {
                 // handler recomposes this branch.
                 if (loginState.value) {
                     TipsComposable(
-                        status = model!!.viewStatus,
-                        onRetryClick = {
+                        tipsState = model!!.tipsState,
+                        onRetry = {
                             model!!.refresh()
                         },//点击重试
-                        { model!!.tipsMessage },
-                        true,
-                        contentView = {
-                            if (model!!.totalSource.size > 0) {
+                        message = model!!.tipsMessage,
+                        content = {
+                            if (model!!.list.size > 0) {
                                 //判断首个model是否为空，空为未选择
-                                if ((model!!.totalSource[0] as XinHuNanHaoFocusViewModel).mains.isEmpty()) {
+                                if ((model!!.list[0] as XinHuNanHaoFocusViewModel).mains.isEmpty()) {
                                     SelectFocusListComposable()
                                 }
                                 else{
@@ -103,9 +102,8 @@ fun XinHuNanHaoFocusComposable() {
                                         0.dp,
                                         viewModel = model!!,
                                         null,
-                                        lifecycleState = derivedStateOf { ComposableStatus.ON_RESUMED },
-                                        itemBodyContent = { }
-                                    )
+                                        isVisible = derivedStateOf { ComposableStatus.ON_RESUMED }
+                                    ) { content -> content(this) }
                                 }
                             }
                         })
@@ -116,16 +114,15 @@ fun XinHuNanHaoFocusComposable() {
             else {
                 if (loginState.value) {
                     TipsComposable(
-                        status = model!!.viewStatus,
-                        onRetryClick = {
+                        tipsState = model!!.tipsState,
+                        onRetry = {
                             model!!.refresh()
                         },//点击重试
-                        { model!!.tipsMessage },
-                        true,
-                        contentView = {
-                            if (model.totalSource.isNotEmpty()) {
+                        message = model!!.tipsMessage,
+                        content = {
+                            if (model.list.isNotEmpty()) {
                                 //判断首个model是否为空，空为未选择
-                                if ((model!!.totalSource[0] as XinHuNanHaoFocusViewModel).mains.isEmpty()) {
+                                if ((model!!.list[0] as XinHuNanHaoFocusViewModel).mains.isEmpty()) {
                                     SelectFocusListComposable()
                                 }
                                 else{
@@ -133,9 +130,8 @@ fun XinHuNanHaoFocusComposable() {
                                         0.dp,
                                         viewModel = model!!,
                                         null,
-                                        lifecycleState = derivedStateOf { ComposableStatus.ON_RESUMED },
-                                        itemBodyContent = { }
-                                    )
+                                        isVisible = derivedStateOf { ComposableStatus.ON_RESUMED }
+                                    ) { content -> content(this) }
                                 }
                             } else {
                                 SelectFocusListComposable()
@@ -155,10 +151,10 @@ fun XinHuNanHaoFocusComposable() {
     // the same object before any re-registration.
     DisposableEffect(lifecycleOwner) {
         //注册RxBus
-        RxBus.getInstance().register(rxBusObject)
+        RxBus.getDefault().register(rxBusObject)
         onDispose {
             //取消注册RxBus
-            RxBus.getInstance().unregister(rxBusObject)
+            RxBus.getDefault().unregister(rxBusObject)
         }
     }
 }
@@ -171,31 +167,31 @@ fun FocusNoLoginComposable() {
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .padding(top = 60.scaledDp),
+            .padding(top = 60.dimenDp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
             painter = painterResource(id = R.mipmap.tips_no_login_xhnh),
             contentDescription = null,
             modifier = Modifier
-                .width(210.scaledDp)
-                .height(210.scaledDp)
+                .width(210.dimenDp)
+                .height(210.dimenDp)
         )
         Box(
             modifier = Modifier
-                .width(90.scaledDp)
-                .height(30.scaledDp)
-                .border(border = BorderStroke(1.dp, Color(0xFFFFC9C9)), RoundedCornerShape(15.scaledDp))
+                .width(90.dimenDp)
+                .height(30.dimenDp)
+                .border(border = BorderStroke(1.dp, Color(0xFFFFC9C9)), RoundedCornerShape(15.dimenDp))
                 .clickable {
                     // Only starts the login flow; the page switches when a LoginEvent later
                     // updates loginState.
-                    SPIInstance.loginService.login(context)
+                    SPIInstance.loginService.gotoLogin(context)
                 }, contentAlignment = Alignment.Center
         ) {
             VocText(
                 text = "立即登录",
                 color = Color(0xFFFE6363),
-                fontSize = 13.scaledSp
+                fontSize = 13.dimenSp
             )
         }
     }
@@ -209,7 +205,7 @@ fun FocusNoLoginComposable() {
 fun SelectFocusListComposable() {
     // A fresh fragment is created only when the view is first built, not on each recomposition.
     VocAndroidView(
-        creator = { ctx ->
+        factory = { ctx ->
             FragmentView(ctx, fragment = XinHuNanHaoSelectFocusFragment())
         },
         Modifier

@@ -1,6 +1,6 @@
 package cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus
 
-import cn.com.elrotor.composebase.mvvm.composablemodel.ViewStatus
+import cn.com.elrotor.composebase.tips.TipsState
 import cn.com.elrotor.composebase.newslist.basenewslist.events.receive.RemoveRecyclerviewItemEvent
 import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
@@ -17,7 +17,7 @@ class XinHuNanHaoFocusRxBus(private val model: XinHuNanHaoFocusComposableModel?)
      */
     @Subscribe
     fun onRemoveRecyclerviewItem(event: RemoveRecyclerviewItemEvent) {
-        model!!.removeBaseViewModel(event.model)
+        model!!.removeBaseViewModel(event.viewModel)
     }
 
     /**
@@ -31,12 +31,12 @@ class XinHuNanHaoFocusRxBus(private val model: XinHuNanHaoFocusComposableModel?)
         if (event.isLogin) {
             model?.let {
                 // 如果是登录操作，刷新数据
-                it.viewStatus.value = ViewStatus.LOADING
+                it.tipsState.value = TipsState.LOADING
                 it.refresh()
             }
         } else {
             model?.let {
-                it.viewStatus.value = ViewStatus.LOADING
+                it.tipsState.value = TipsState.LOADING
                 it.refresh()
             }
         }

@@ -8,7 +8,6 @@ import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -79,17 +78,5 @@ class JingXuanCardsTest {
         val articles = listOf("2692001", "2692002", "2692003").map { System.getProperty("app.api.host") + "news/page/$it.html" }
         assertTrue(detail.getStringExtra("url") in articles)
         assertTrue(detail.getBooleanExtra("scrollToComment", false))
-    }
-
-    @Test
-    fun anAccountCardWithoutTheAccountServiceOpensNothing() {
-        val main = openChannel()
-        assertTrue(scrollToText(main, "岳麓区发布"))
-        shadowOf(app).clearNextStartedActivities()
-        // no IXinHuNanHaoService is registered yet: the tap is ignored, as for the code's other optional services
-        assertTrue(ScreenDump.tap(main, "岳麓区发布"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(app).nextStartedActivity
-        assertNull(started?.component?.className, started)
     }
 }
