@@ -55,7 +55,7 @@ class StartApp {
             val tapped = dialog()?.let { ScreenDump.tap(it, text) } == true || ScreenDump.tap(activity, text)
             out.append(if (tapped) "tapped: $text\n" else "not on screen: $text\n")
             idle()
-            activity = follow(activity)
+            activity = follow(back(activity))
         }
         out.append("on screen: ${activity.javaClass.name}\n")
         if (NativeGraphics.available()) {
@@ -86,8 +86,23 @@ class StartApp {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         top = activity
+        stack += activity to intent
         idle()
         return activity
+    }
+
+    /** The activities launched, each with the intent that started it. */
+    private val stack = mutableListOf<Pair<Activity, Intent>>()
+
+    /** When the given activity has finished, its result goes back to the activity below it, which is on screen again. */
+    private fun back(activity: Activity): Activity {
+        if (!activity.isFinishing || stack.lastOrNull()?.first !== activity) return activity
+        val (finished, started) = stack.removeAt(stack.lastIndex)
+        val caller = stack.lastOrNull { !it.first.isFinishing }?.first ?: return activity
+        runCatching { shadowOf(caller).receiveResult(started, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+        top = caller
+        idle()
+        return caller
     }
 
     /** The activity the given one started last, launched in turn; else the given one. */
