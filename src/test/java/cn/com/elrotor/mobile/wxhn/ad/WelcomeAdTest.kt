@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.mobile.common.db.NewsDBHelper
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
@@ -52,7 +53,9 @@ class WelcomeAdTest {
     }
 
     @Test
-    fun launchAdCountsDownAndSkipLeavesTheMainScreen() {
+    fun launchAdCountsDownSkipLeavesTheMainScreenAndTapOpensItsLink() {
+        // Robolectric's media player: every served video lasts a minute
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
         // the device's date is today's (the cached ads are dropped on another day)
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         // first start: agree; the ad page closes at once on the very first open
@@ -82,5 +85,17 @@ class WelcomeAdTest {
         next(MainActivityV2::class.java)
         // the ad shown is not shown again before the others
         assertEquals(1, dao.queryForEq("hasShow", true).size)
+        leave()
+        opened.clear()
+
+        // a later start shows the next ad (a video); a tap opens its link in the app
+        Robolectric.buildActivity(SplashActivity::class.java).setup().also { opened.add(it) }
+        idle(1)
+        val videoAd = next(WelcomeActivity::class.java)
+        next(MainActivityV2::class.java)
+        videoAd.findViewById<android.view.View>(com.evnedor.wxhn.activity.R.id.bannerView).performClick()
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, link.component!!.className)
+        assertEquals("https://www.elrotor.com.cn/ad/2", link.getStringExtra("url"))
     }
 }
