@@ -137,6 +137,10 @@ abstract class ComposeBaseApplication : BaseApplication() {
 
     abstract fun getOauthToken(): String
 
+    /** 接口的公共参数：appid，登录后加 oauth_token */
+    fun getRequestParam(): Map<String, String> =
+        mapOf("appid" to getAppId()) + getOauthToken().takeIf { it.isNotEmpty() }.let { if (it == null) emptyMap() else mapOf("oauth_token" to it) }
+
     abstract fun getUid(): String
 
     abstract fun getUserAgentKey(): String

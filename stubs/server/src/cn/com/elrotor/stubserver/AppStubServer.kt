@@ -182,6 +182,8 @@ import org.bouncycastle.util.encoders.Hex
  * - GET /v4/xhnh/getFocusList: the accounts oauth_token follows; GET /v4/xhnh/getFocusNewsList: one page (page from 1)
  *   of their works, newest first, as "news" modules; GET /v4/xhnh/getAccountList: the accounts of group_id (none: all),
  *   each with its group and is_focus for oauth_token.
+ * - GET /v4/wenzheng/getWZDetail: one complaint (问政) of those by id: title, content, pics, address, time, the
+ *   department (gov_name), the type (type_name) and the department's reply; an unknown id is a failure.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
  *   placeholder image.
  * "{host}" in the data set is replaced with this server's address.
@@ -344,6 +346,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v4/wenzheng/getComplaintList" -> sendJson(exchange, 200, complaintList(query, host))
             path == "/portal/download/checkupdate" -> sendJson(exchange, 200, checkUpdate(query, host))
             path.startsWith("/portal/download/apk/") -> send(exchange, 200, "application/vnd.android.package-archive", apk(path.substringAfterLast('/')))
+            path == "/v4/wenzheng/getWZDetail" -> sendJson(exchange, 200, complaintDetail(query["id"], host))
             path.startsWith("/files/") -> sendFile(exchange, path.removePrefix("/files/"))
             else -> sendJson(exchange, 404, failure("接口不存在：$path"))
         }
@@ -881,6 +884,20 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             })
         }
         return success(JsonObject().apply { add("data", list) })
+    }
+
+    /** one complaint with its department, type and reply */
+    private fun complaintDetail(id: String?, host: String): JsonObject {
+        val c = (gov.getAsJsonArray("complaints").map { it.asJsonObject } + complaints.map { form -> JsonObject().apply { form.forEach { (k, v) -> addProperty(k, v) } } })
+            .find { it.get("id").asString == id } ?: return failure("该问政不存在")
+        val name = { key: String, idField: String, value: String?, field: String ->
+            gov.getAsJsonArray(key).map { it.asJsonObject }.find { it.get(idField).asString == value }?.get(field)?.asString.orEmpty() }
+        return success(JsonObject().apply {
+            listOf("id", "title", "content", "address", "time", "reply").forEach { addProperty(it, c.get(it)?.asString.orEmpty()) }
+            add("pics", withHost(JsonParser.parseString(c.get("pics_json")?.asString ?: "[]"), host))
+            addProperty("gov_name", name("depts", "gov_id", c.get("gov_id")?.asString, "gov_name"))
+            addProperty("type_name", name("complaint_types", "id", c.get("type_id")?.asString, "title"))
+        })
     }
 
     /** an uploaded file's address: its name (the multipart part's filename) under files/ */

@@ -43,10 +43,11 @@ class StartApp {
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         val intent = Intent(app, Class.forName(name)).addCategory(Intent.CATEGORY_LAUNCHER)
-        // -Dstart.extras=key=value,... (a home-screen shortcut's extras): numbers as Int, true/false as Boolean
+        // -Dstart.extras=key=value,... (a home-screen shortcut's extras): numbers as Int, true/false as Boolean, 'quoted' as String
         System.getProperty("start.extras")?.split(',')?.filter { '=' in it }?.forEach { pair ->
             val (key, value) = pair.split('=', limit = 2).map { it.trim() }
-            value.toIntOrNull()?.let { intent.putExtra(key, it) } ?: value.toBooleanStrictOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, value)
+            if (value.startsWith("'")) intent.putExtra(key, value.trim('\''))
+            else value.toIntOrNull()?.let { intent.putExtra(key, it) } ?: value.toBooleanStrictOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, value)
         }
         var activity = follow(launch(intent))
         val out = StringBuilder("\n=== started ${app.javaClass.name} / $name ===\n")

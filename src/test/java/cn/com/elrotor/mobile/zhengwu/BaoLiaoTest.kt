@@ -85,8 +85,9 @@ class BaoLiaoTest {
         assertEquals(listOf("小区路灯不亮", "1", "王先生", "[]"), listOf(complaint["title"], complaint["type_id"], complaint["submitter_name"], complaint["pics_json"]))
 
         // my complaints (the route the main screen's complaint entries navigate to) lists it, the others' not
-        ARouter.getInstance().build("/zhengwu/mycomplaint").navigation()
-        val mine = Robolectric.buildActivity(MyComplaintActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
+        ARouter.getInstance().build("/zhengwu/mycomplaint").navigation(app)
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MyComplaintActivity::class.java.name }
+        val mine = Robolectric.buildActivity(MyComplaintActivity::class.java, opened).setup().also { pages += it }.get()
         assertTrue(driver.until(mine) { driver.texts(mine).containsAll(listOf("我的投诉", "小区路灯不亮")) })
         assertFalse(driver.texts(mine).contains("公交站台广告牌遮挡视线"))
     }

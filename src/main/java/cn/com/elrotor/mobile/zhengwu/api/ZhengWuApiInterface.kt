@@ -12,7 +12,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
- * 问政接口：投诉类型、提交投诉、投诉列表
+ * 问政接口：投诉类型、提交投诉、投诉列表、问政详情
  */
 interface ZhengWuApiInterface {
     @GET("wenzheng/getTypes")
@@ -25,4 +25,12 @@ interface ZhengWuApiInterface {
     /** 一页投诉（page 从 1 起）；params 带 uid 时只列该用户的 */
     @GET("wenzheng/getComplaintList")
     fun getComplaintList(@QueryMap params: Map<String, String>): Observable<ComplaintListPackage>
+
+    /** 问政详情（旧接口：只有状态与提示） */
+    @GET("wenzheng/getDetail")
+    fun getWenZhengDetail(@Query("id") id: String, @QueryMap params: Map<String, String>): Observable<VocBaseResponse>
+
+    /** 问政详情：data 为问政内容 */
+    @GET("wenzheng/getWZDetail")
+    fun getWZDetail(@Query("id") id: String, @QueryMap params: Map<String, String>): Observable<WZDetailBean>
 }
