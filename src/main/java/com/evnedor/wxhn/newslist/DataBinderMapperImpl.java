@@ -8,12 +8,13 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.com.elrotor.mobile.xhnmedia.databinding.ActivityBenVideoDetailBinding;
 import com.evnedor.wxhn.newslist.databinding.BenVideoDetailViewV2BindingImpl;
+import com.example.benshipin.databinding.FragmentBenKePersonalBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps the short-video data-binding layouts (the swipe player's page and its overlay) to their
+ * Maps the short-video data-binding layouts (the swipe player's page and its overlay, the creator page) to their
  * binding classes, as the generated DataBinderMapperImpl of a module does.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.activity_ben_video_detail) {
       return new ActivityBenVideoDetailBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_ben_ke_personal) {
+      return new FragmentBenKePersonalBinding(component, view);
     }
     return null;
   }
@@ -40,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/activity_ben_video_detail_0".equals(tag)) {
       return R.layout.activity_ben_video_detail;
+    }
+    if ("layout/fragment_ben_ke_personal_0".equals(tag)) {
+      return R.layout.fragment_ben_ke_personal;
     }
     return 0;
   }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 
 import cn.com.elrotor.mobile.base.customview.BaseViewModel
 import cn.com.elrotor.mobile.base.mvvm.view.MvvmFragment
-import cn.com.elrotor.mobile.base.rxbus.RxBus
-import cn.com.elrotor.mobile.base.rxbus.Subscribe
+import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.composebase.rxbus.Subscribe
 import cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters
 import cn.com.elrotor.mobile.common.router.loginutil.BackEvent
 import cn.com.elrotor.mobile.common.rxbusevent.BenkeUpdateEvent
@@ -40,9 +40,9 @@ class BenKePersonalFragment : MvvmFragment<FragmentBenKePersonalBinding, BenKePe
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Registers the offset listener only on API 23 and above, so older devices keep a
             // fixed top space and title background.
-            viewDataBinding.appBarLayout.e { layout1, i ->
+            viewDataBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout1, i ->
                 onAppBarOffsetChanged(this, layout1, i)
-            }
+            })
         }
     }
 
@@ -56,6 +56,7 @@ class BenKePersonalFragment : MvvmFragment<FragmentBenKePersonalBinding, BenKePe
         // The offset i is 0 when fully expanded and grows more negative as the bar collapses; 679
         // is treated as the full collapse range.
         val params = fragment.viewDataBinding.topSpace.layoutParams as LinearLayout.LayoutParams
+        val height = params.height
         // The height grows from x10 toward x10 plus x45 as the bar collapses; at i = -679 the
         // whole x45 is added.
         params.height = (fragment.resources.getDimension(R.dimen.x10)
@@ -70,8 +71,9 @@ class BenKePersonalFragment : MvvmFragment<FragmentBenKePersonalBinding, BenKePe
             fragment.viewDataBinding.ivTitleBg.alpha = 0f
         }
         // Reassigning layoutParams is what applies the new height; changing params alone does not
-        // trigger a layout.
-        fragment.viewDataBinding.topSpace.layoutParams = params
+        // trigger a layout. The bar reports its offset on every layout, so this is done only when
+        // the height changed (else each layout asks for the next one, without end).
+        if (params.height != height) fragment.viewDataBinding.topSpace.layoutParams = params
     }
 
     private fun setupViewPager() {
@@ -82,7 +84,7 @@ class BenKePersonalFragment : MvvmFragment<FragmentBenKePersonalBinding, BenKePe
         // Keeps three pages on each side of the current tab alive, so switching tabs does not
         // recreate them.
         viewDataBinding.mViewPager.offscreenPageLimit = 3
-        ViewPager1Delegate.c.a(viewDataBinding.mViewPager, viewDataBinding.tabLayout)
+        ViewPager1Delegate.install(viewDataBinding.mViewPager, viewDataBinding.tabLayout)
         viewDataBinding.mViewPager.adapter = adapter
         // The app bar listener is added on every call, so each account change registers one more.
         setupAppBar()

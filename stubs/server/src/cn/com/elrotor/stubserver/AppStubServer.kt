@@ -138,8 +138,11 @@ import org.bouncycastle.util.encoders.Hex
  *   out: 新湖南网友); an unknown or deleted video, an unknown reply_id or an empty content is a failure.
  * - GET /v5/ben/getVideoList: one page (page from 1, pageSize a page) of the short videos of data/ben.json, newest
  *   first, in the fields of the short-video VideoViewModel (creator as media, likes counted with [likes], the
- *   collection as is_video_topic/topic_id/topic_title, newsListString for favourites); with video_id page 1
- *   begins with that video (a short video, or a video news item of data/news.json, whose full page is its article).
+ *   collection as is_video_topic/topic_id/topic_title with the video's own router, newsListString for favourites); with video_id page 1
+ *   begins with that video (a short video, or a video news item of data/news.json, whose full page is its article);
+ *   with topic_id only the videos of that compilation.
+ * - GET /v5/ben/getAccountPage: a short-video creator (account_id) of data/ben.json as info (with total, the count of
+ *   their works, and supports, the likes on them) and their works (list), newest first; an unknown one is a failure.
  * - GET /v4/audio/home: the media tab's audio page (data/audio.json): the morning broadcast, the 24-hour
  *   hot news broadcasts, today's newspaper (its date is today's) read as audio files, the featured channels.
  * - GET /v4/news/getSubColumnList: the sub-columns of classid (the sub-column tab page): the channels of data/news.json
@@ -325,6 +328,7 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
             path == "/v5/live/getLivingList" -> sendJson(exchange, 200, livingList(query, host))
             path == "/v5/witness/getList" -> sendJson(exchange, 200, witnessList(query, host))
             path == "/v5/ben/getVideoList" -> sendJson(exchange, 200, benVideoList(query, host))
+            path == "/v5/ben/getAccountPage" -> sendJson(exchange, 200, benAccountPage(query, host))
             path == "/v4/audio/home" -> sendJson(exchange, 200, audioHome(host))
             path == "/v5/witness/delete" -> sendJson(exchange, 200, deleteWitness(parseQuery(body(exchange))))
             path == "/v5/witness/getCommentList" -> sendJson(exchange, 200, witnessCommentList(query))
@@ -469,8 +473,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         val lead = if (videoId.isEmpty()) null else benVideo(videoId)?.let { shortVideo(it, host) }
             ?: newsItem(videoId)?.takeIf { it.has("video_url") }?.let { newsVideo(it, host) }
             ?: return failure("视频不存在")
+        val topicId = query["topic_id"] ?: ""
         val feed = ben.getAsJsonArray("videos").map { it.asJsonObject }.sortedBy { it.get("age_minutes").asInt }
-            .filter { it.get("id").asString != videoId }
+            .filter { it.get("id").asString != videoId && (topicId.isEmpty() || it.get("topic_id")?.asString == topicId) }
         val list = JsonArray()
         if (page == 1 && lead != null) list.add(lead)
         feed.drop((page - 1) * pageSize).take(pageSize).forEach { list.add(shortVideo(it, host)) }
@@ -480,22 +485,51 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
         })
     }
 
+    /** a creator with the count of their works (total) and the likes on them (supports) */
+    private fun benAccount(accountId: Int, host: String): JsonObject? {
+        val account = ben.getAsJsonArray("accounts").map { it.asJsonObject }
+            .firstOrNull { it.get("account_id").asInt == accountId } ?: return null
+        val media = withHost(account, host)
+        val works = benWorks(accountId)
+        media.addProperty("total", works.size.toString())
+        media.addProperty("supports", works.sumOf { it.get("supports").asInt + (likes[it.get("id").asString] ?: 0) }.toString())
+        return media
+    }
+
+    /** a creator's short videos, newest first */
+    private fun benWorks(accountId: Int): List<JsonObject> = ben.getAsJsonArray("videos").map { it.asJsonObject }
+        .filter { it.get("account_id").asInt == accountId }.sortedBy { it.get("age_minutes").asInt }
+
+    /** a creator's page: the creator and their works */
+    private fun benAccountPage(query: Map<String, String>, host: String): JsonObject {
+        val accountId = query["account_id"]?.toIntOrNull() ?: -1
+        val info = benAccount(accountId, host) ?: return failure("本刻号不存在")
+        val list = JsonArray()
+        benWorks(accountId).forEach { list.add(shortVideo(it, host)) }
+        return success(JsonObject().apply {
+            add("info", info)
+            add("list", list)
+        })
+    }
+
     /** a short video with its creator; no full page (IsAtlas 4) */
     private fun shortVideo(item: JsonObject, host: String): JsonObject {
         val data = withHost(item, host)
         val id = data.get("id").asString
-        val account = ben.getAsJsonArray("accounts").map { it.asJsonObject }
-            .first { it.get("account_id").asInt == data.get("account_id").asInt }
-        val media = withHost(account, host)
-        val works = ben.getAsJsonArray("videos").map { it.asJsonObject }.filter { it.get("account_id") == account.get("account_id") }
-        media.addProperty("total", works.size.toString())
-        media.addProperty("supports", works.sumOf { it.get("supports").asInt + (likes[it.get("id").asString] ?: 0) }.toString())
+        val media = benAccount(data.get("account_id").asInt, host)!!
         return videoModel(id, "ben", data, 4, data.get("supports").asInt, data.get("comments").asInt).apply {
             add("media", media)
+            // a video of a compilation links to it through its own router
             data.get("topic_id")?.let {
                 addProperty("is_video_topic", 1)
                 add("topic_id", it)
                 add("topic_title", data.get("topic_title"))
+                add("router", JsonObject().apply {
+                    addProperty("newsType", "SHORT_VIDEO")
+                    addProperty("newsId", id)
+                    addProperty("classId", "ben")
+                    add("title", data.get("title"))
+                })
             }
         }
     }

@@ -15,6 +15,11 @@ public class CommonBindingAdapters {
         Glide.with(imageView).load(url).into(imageView);
     }
 
+    /** 网络图片（头像等） */
+    public static void setImageUrl(ImageView imageView, String url) {
+        Glide.with(imageView).load(url).into(imageView);
+    }
+
     /** 可展开的简介 */
     public static void setExpandableText(ExpandableTextView view, String text) {
         view.setText(text);

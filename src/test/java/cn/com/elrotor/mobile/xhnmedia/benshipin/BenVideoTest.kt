@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.com.elrotor.mobile.common.customview.BaseRouter
 import cn.com.elrotor.mobile.common.customview.NewsType
@@ -15,6 +16,9 @@ import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.newslistfragment.adapter.BenTiktok2Adapter
+import com.evnedor.wxhn.newslist.newslistfragment.adapter.BenCompilationAdapter
+import com.evnedor.wxhn.newslist.newslistfragment.views.video.VideoViewModel
+import com.example.benshipin.activity.BenCompilationActivity
 import com.example.benshipin.activity.BenVideoDetailActivity
 import com.like.LikeButton
 import org.junit.After
@@ -95,5 +99,51 @@ class BenVideoTest {
         // near the end the next page comes in
         pager.currentItem = 9
         assertTrue(driver.until(player) { (pager.adapter?.count ?: 0) == 15 })
+    }
+
+    /** The titles a list of short videos (the creator's works, a compilation) shows. */
+    private fun titles(activity: Activity): List<String> =
+        find(activity.window.decorView, RecyclerView::class.java).mapNotNull { it.adapter as? BenCompilationAdapter }
+            .flatMap { a -> a.data.map { (it as VideoViewModel).title.toString() } }
+
+    @Test
+    fun theCreatorsAvatarOpensTheCreatorPageWithTheirWorks() {
+        val player = openFromNewsList()
+        val pager = find(player.window.decorView, VerticalViewPager::class.java).single()
+        assertTrue(driver.until(player) { (pager.adapter?.count ?: 0) == 11 })
+        pager.currentItem = 1
+        assertTrue(driver.until(player) { playingPage(pager) == 1 })
+        page(pager, 1).findViewById<View>(R.id.head_ll).performClick()
+        assertTrue(driver.until(player) { driver.texts(player).contains("湘江观察") })
+        assertTrue(driver.until(player) {
+            titles(player) == listOf("橘子洲头晨跑的人们", "五一广场地铁站的早高峰", "湘江夜景灯光秀开场", "坡子街的老字号早餐", "凌晨的环卫工人")
+        })
+        assertTrue(driver.texts(player).contains("5"))
+    }
+
+    @Test
+    fun theCompilationLabelListsTheCompilationsVideosAndOneOpensInThePlayer() {
+        val player = openFromNewsList()
+        val pager = find(player.window.decorView, VerticalViewPager::class.java).single()
+        assertTrue(driver.until(player) { (pager.adapter?.count ?: 0) == 11 })
+        pager.currentItem = 3
+        assertTrue(driver.until(player) { playingPage(pager) == 3 })
+        page(pager, 3).findViewById<View>(R.id.compilation_ll).performClick()
+        assertTrue(driver.until(player) { shadowOf(app).peekNextStartedActivity() != null })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BenCompilationActivity::class.java.name, intent.component!!.className)
+        val compilation = Robolectric.buildActivity(BenCompilationActivity::class.java, intent).setup().get()
+        assertTrue(driver.texts(compilation).contains("乡村振兴新图景"))
+        assertTrue(driver.until(compilation) {
+            titles(compilation) == listOf("浏阳河畔的稻田收割忙", "湘西苗寨的非遗银饰", "安化黑茶的制茶季", "洞庭湖的候鸟回来了")
+        })
+        val list = find(compilation.window.decorView, RecyclerView::class.java).single()
+        assertTrue(driver.until(compilation) { list.childCount > 1 })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(driver.until(compilation) { shadowOf(app).peekNextStartedActivity() != null })
+        val second = Robolectric.buildActivity(BenVideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val secondPager = find(second.window.decorView, VerticalViewPager::class.java).single()
+        assertTrue(driver.until(second) { playingPage(secondPager) == 1 })
+        assertEquals("湘西苗寨的非遗银饰", page(secondPager, 1).findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper
 import cn.com.elrotor.mobile.base.mvvm.viewmodel.MvvmBaseViewModel
 
 /**
@@ -47,6 +48,19 @@ abstract class MvvmFragment<V : ViewDataBinding, VM : ViewModel, D> : Fragment()
             onNetworkResponded(ArrayList(it), true)
         }
         onViewCreated()
+    }
+
+    private var tips: DefaultTipsHelper? = null
+
+    /** 提示盖在 view 上，加载失败时点击调用 retry；showLoading 为 true 时先显示加载中 */
+    fun initTips(view: View, retry: () -> Unit, showLoading: Boolean) {
+        tips = DefaultTipsHelper(requireContext(), view) { retry() }
+        if (showLoading) tips?.showLoading(true)
+    }
+
+    /** 数据已显示：收起提示 */
+    fun showSuccess() {
+        tips?.hideLoading()
     }
 
     /** 接收页面中 @Subscribe 的 RxBus 事件 */

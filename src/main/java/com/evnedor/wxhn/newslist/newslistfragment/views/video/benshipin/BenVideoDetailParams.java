@@ -34,6 +34,14 @@ public class BenVideoDetailParams {
         return videoList;
     }
 
+    public String getCollectionId() {
+        return collectionId;
+    }
+
+    public String getCollectionTitle() {
+        return collectionTitle;
+    }
+
     public boolean isRecommend() {
         return recommend;
     }

@@ -119,7 +119,7 @@ class BenVideoDetailViewV3 : VideoDetailView<BenVideoDetailViewV2Binding, VideoV
                 ARouter.getInstance()
                     .build("/video/ben/compilation")
                     .withString("benVideoParams", json)
-                    .navigation()
+                    .navigation(view.context)
             }
         }
     }
