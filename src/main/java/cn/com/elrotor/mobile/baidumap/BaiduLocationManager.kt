@@ -23,7 +23,7 @@ class BaiduLocationManager : ILocationService {
 
     companion object {
         /**
-         * 地图控件创建前调用：隐私协议同意前启动时 BaiduMapApplicationInitHandler 未初始化地图 SDK，这里补上
+         * 地图控件创建前调用，确保地图 SDK 已初始化（BaiduMapApplicationInitHandler 只在同意隐私协议后初始化）
          */
         @JvmStatic
         fun init() {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -103,5 +104,17 @@ class AppUpdateTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 2
         checkFromSettings { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aVersionBelowTheServersMinimumMustUpdateAndLeavingThePromptExitsTheApp() {
+        // the installed app is older than the minimum version of the server's app config
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 0
+        checkFromSettings { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("退出应用", prompt.text(R.id.call_dialog_cancel_tv))
+        prompt.findViewById<android.view.View>(R.id.call_dialog_cancel).performClick()
+        assertTrue(page.isFinishing)
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
     }
 }
