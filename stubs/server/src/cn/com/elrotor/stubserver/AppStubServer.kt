@@ -184,7 +184,7 @@ import org.bouncycastle.util.encoders.Hex
  *   ([accountFocus], in the order followed); an unknown account or token is a failure.
  * - GET /v4/xhnh/getFocusList: the accounts oauth_token follows; GET /v4/xhnh/getFocusNewsList: one page (page from 1)
  *   of their works, newest first, as "news" modules; GET /v4/xhnh/getAccountList: the accounts of group_id (none: all),
- *   each with its group and is_focus for oauth_token.
+ *   each with its group and is_focus for oauth_token; GET /v4/xhnh/getGroupList: the groups (group_id, group_name).
  * - GET /v4/wenzheng/getWZDetail: one complaint (问政) of those by id: title, content, pics, address, time, the
  *   department (gov_name), the type (type_name) and the department's reply; an unknown id is a failure.
  * - GET /files/{name}: files of data/files; a missing .png/.jpg is answered with a small
@@ -295,6 +295,9 @@ class AppStubServer(private val dataDir: File = File(System.getProperty("stub.se
                 newsPage(works, (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1), JsonArray(), host)
             })
             path == "/v4/xhnh/getAccountList" -> sendJson(exchange, 200, groupAccounts(query, host))
+            path == "/v4/xhnh/getGroupList" -> sendJson(exchange, 200, success(JsonArray().also { list ->
+                xhnh.getAsJsonArray("groups").map { it.asJsonObject }.forEach { g -> list.add(JsonObject().apply { add("group_id", g.get("group_id")); add("group_name", g.get("group_name")) }) }
+            }))
             path == "/v5/vote/submit" -> sendJson(exchange, 200, submitVote(parseQuery(body(exchange)), host))
             path == "/v5/news/praise" -> sendJson(exchange, 200, praise(parseQuery(body(exchange))))
             path == "/v4/news/getContent" -> sendJson(exchange, 200, articleDetail(query, host))

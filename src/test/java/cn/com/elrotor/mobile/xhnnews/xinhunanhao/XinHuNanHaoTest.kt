@@ -15,6 +15,8 @@ import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity
+import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.home.XinHuNanHaoFocusHomeActivity
 import cn.com.elrotor.mobile.xhnnews.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -116,5 +118,26 @@ class XinHuNanHaoTest {
         // the followed page: the account and its works
         val followed = followedPage()
         assertTrue(waitFor(followed) { shown(followed).containsAll(listOf("湘江水文", "滨江步道夜景提质", "水质监测数据发布")) })
+    }
+
+    @Test
+    fun anAccountsArticleOpensItsPageAndTheAccountsHome() {
+        val main = driver.startMain()
+        assertTrue(driver.until(main) { ScreenDump.tap(main, "湘江") })
+        assertTrue((0..12).any { index -> driver.scrollTo(main, index); driver.until(main) { shown(main).contains("水质监测数据发布") } })
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(main, "水质监测数据发布"))
+        val article = started(NewsDetailActivity::class.java)
+        // a work of 湘江水文: the header's channel is 新湖南号, which opens the accounts' groups
+        assertTrue(driver.until(article) { shown(article).contains("新湖南号") })
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(ScreenDump.tap(article, "新湖南号"))
+        val home = started(XinHuNanHaoFocusHomeActivity::class.java)
+        assertTrue(waitFor(home) { shown(home).containsAll(listOf("新湖南号", "政务", "文旅", "岳麓区发布", "湘江水文")) })
+        // the header's account row opens the account's page
+        shadowOf(app).clearNextStartedActivities()
+        article.findViewById<View>(R.id.media_layout).performClick()
+        val page = started(XinHuNanHaoPersonalActivity::class.java)
+        assertTrue(waitFor(page) { shown(page).containsAll(listOf("湘江水文", "作品数：4")) })
     }
 }

@@ -62,7 +62,7 @@ class XinHuNanHaoFocusStatusBean : VocBaseResponse() {
     }
 }
 
-/** 号的列表（关注的号、分组中的号、推荐的号） */
+/** 号的列表（关注的号、分组中的号、推荐的号；分组列表只有 group_id、group_name） */
 class XinHuNanHaoAccountListBean : VocBaseResponse() {
     @Json(name = "data")
     var data: List<XinHuNanHaoRecommendItem>? = null

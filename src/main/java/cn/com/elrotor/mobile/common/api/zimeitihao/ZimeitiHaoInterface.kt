@@ -54,4 +54,8 @@ interface ZimeitiHaoInterface {
         @Query("oauth_token") token: String?,
         @Query("group_id") groupId: String?
     ): NetworkResponse<XinHuNanHaoAccountListBean>
+
+    /** 号的分组（新湖南号首页） */
+    @GET("xhnh/getGroupList")
+    suspend fun getGroupList(): NetworkResponse<XinHuNanHaoAccountListBean>
 }

@@ -18,17 +18,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import cn.com.elrotor.composebase.composables.TopTitle
 import cn.com.elrotor.composebase.composables.VocText
-import cn.com.elrotor.composebase.dimen.dp
-import cn.com.elrotor.composebase.dimen.sp
+import cn.com.elrotor.composebase.dimen.dimenDp
+import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.composebase.mvvm.view.BaseComposeActivity
 import cn.com.elrotor.composebase.theme.appFontFamily
-import cn.com.elrotor.composebase.tips.RequestStatusView
-import cn.com.elrotor.composebase.utils.tablayout.ScrollableTabRowWithIndicator
+import cn.com.elrotor.composebase.tips.TipsComposable
 import cn.com.elrotor.composebase.utils.tablayout.XhnTab
-import cn.com.elrotor.composebase.utils.tablayout.tabIndicatorOffsetHorizontal
+import cn.com.elrotor.composebase.utils.tablayout.XhnTabRow
+import cn.com.elrotor.composebase.utils.tablayout.pagerTabIndicatorOffset
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.home.list.XinHuNanHaoFocusListComposable
 import coil.compose.AsyncImage
@@ -42,12 +41,12 @@ class XinHuNanHaoFocusHomeActivity : BaseComposeActivity() {
      */
     lateinit var viewModel: XinHuNanHaoFocusHomeViewModel
 
-    override fun getPageTitle(): String = "新湖南号"
+    override fun getActionBarTitle(): String = "新湖南号"
     override fun onBeforeContent() {
     }
 
     @Composable
-    override fun Content() {
+    override fun composeContent() {
         XinHuNanHaoComposable()
     }
 
@@ -61,20 +60,20 @@ class XinHuNanHaoFocusHomeActivity : BaseComposeActivity() {
     ) {
         // The selected tab is the one matching the pager's current page, so swiping and tapping
         // keep the bold label in step.
-        val fontWeight = if (pagerState.v() == index) {
-            FontWeight.b()
+        val fontWeight = if (pagerState.currentPage == index) {
+            FontWeight.Bold
         } else {
-            FontWeight.g()
+            FontWeight.Normal
         }
-        Box(modifier = Modifier.padding(horizontal = 3.dp()), contentAlignment = Alignment.f) {
+        Box(modifier = Modifier.padding(horizontal = 3.dimenDp), contentAlignment = Alignment.Center) {
             VocText(
                 it,
-                modifier = Modifier.padding(horizontal = 8.dp(), vertical = 5.dp()),
+                modifier = Modifier.padding(horizontal = 8.dimenDp, vertical = 5.dimenDp),
                 color = tabColor(
                     pagerState,
                     index
                 ),
-                fontSize = 14.sp(),
+                fontSize = 14.dimenSp,
                 fontWeight = fontWeight,
                 fontFamily = appFontFamily
             )
@@ -89,7 +88,7 @@ class XinHuNanHaoFocusHomeActivity : BaseComposeActivity() {
     ): Color {
         // This check is the same one that sets the bold weight, so colour and weight always mark
         // the same tab.
-        return if (pagerState.v() == index) {
+        return if (pagerState.currentPage == index) {
             "#191F24"
         } else {
             "#505154"
@@ -113,76 +112,73 @@ class XinHuNanHaoFocusHomeActivity : BaseComposeActivity() {
         }).get(XinHuNanHaoFocusHomeViewModel::class.java)
 
         val coroutineScope = rememberCoroutineScope()
-        TopTitle {
-            RequestStatusView(
-                status = viewModel.viewStatus,
-                retry = { viewModel.refresh() },
-                backgroundColor = { viewModel.backgroundColor }) {
-                // An empty list has no tabs or pages to show, so the pager is not created until at
-                // least one group has loaded.
-                if (viewModel.dataList.isEmpty()) return@RequestStatusView
-                // The page count is read through a lambda, so the pager follows later changes to
-                // the list size. The starting page is taken from the view model only when this
-                // state is first remembered.
-                val pagerState = rememberPagerState(viewModel.initialPage, pageCount = { viewModel.dataList.size })
-                Column(
-                    modifier = Modifier.fillMaxSize(),
-                    verticalArrangement =  Arrangement.d_3,
-                    horizontalAlignment = Alignment.n
-                ) {
-                    ScrollableTabRowWithIndicator(
-                        selectedTab = pagerState.v(),
-                        containerColor = Color.j(),
-                        indicatorHeight = 5.dp(),
-                        indicator = {
-                            Box(
-                                modifier = Modifier
-                                    .padding(bottom = 2.dp())
-                                    .tabIndicatorOffsetHorizontal(pagerState, it),
-                                contentAlignment = Alignment.i
-                            ) {
-                                // The indicator is a small 6dp image rather than a line. It is
-                                // offset to sit under the selected tab.
-                                AsyncImage(
-                                    model = R.mipmap.icon_title,
-                                    contentDescription = null,
-                                    modifier = Modifier.size(6.dp())
-                                )
-                            }
-                        },
-                        divider = {},
-                        tabs = {
-                            viewModel.dataList.forEachIndexed { index, model ->
-                                XhnTab(
-                                    selected = pagerState.v() == index,
-                                    onClick = {
-                                        coroutineScope.launch {
-                                            // Tapping a tab jumps straight to its page without
-                                            // animation. The call suspends, so it runs in the
-                                            // composition's coroutine scope.
-                                            pagerState.scrollToPage(index)
-                                        }
-                                    },
-                                    text = {
-                                        FocusGroupTabComposable(
-                                            (model as XinHuNanHaoFocusGroupViewModel).groupName,
-                                            pagerState,
-                                            index
-                                        )
-                                    }
-                                )
-                            }
+        TipsComposable(
+            tipsState = viewModel.tipsState,
+            onRetry = { viewModel.refresh() }) {
+            // An empty list has no tabs or pages to show, so the pager is not created until at
+            // least one group has loaded.
+            if (viewModel.dataList.isEmpty()) return@TipsComposable
+            // The page count is read through a lambda, so the pager follows later changes to
+            // the list size. The starting page is taken from the view model only when this
+            // state is first remembered.
+            val pagerState = rememberPagerState(viewModel.initialPage, pageCount = { viewModel.dataList.size })
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement =  Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                XhnTabRow(
+                    selectedTabIndex = pagerState.currentPage,
+                    containerColor = Color.White,
+                    edgePadding = 5.dimenDp,
+                    indicator = {
+                        Box(
+                            modifier = Modifier
+                                .padding(bottom = 2.dimenDp)
+                                .pagerTabIndicatorOffset(pagerState, it),
+                            contentAlignment = Alignment.BottomCenter
+                        ) {
+                            // The indicator is a small 6dp image rather than a line. It is
+                            // offset to sit under the selected tab.
+                            AsyncImage(
+                                model = R.mipmap.icon_title,
+                                contentDescription = null,
+                                modifier = Modifier.size(6.dimenDp)
+                            )
                         }
-                    )
-
-                    HorizontalPager(
-                        pagerState,
-                        modifier = Modifier.fillMaxSize()
-                    ) {
-                        // Every entry in the list is cast to a group view model, so the list must
-                        // hold only that type or this cast fails at runtime.
-                        XinHuNanHaoFocusListComposable(viewModel.dataList[it] as XinHuNanHaoFocusGroupViewModel)
+                    },
+                    divider = {},
+                    tabs = {
+                        viewModel.dataList.forEachIndexed { index, model ->
+                            XhnTab(
+                                selected = pagerState.currentPage == index,
+                                onClick = {
+                                    coroutineScope.launch {
+                                        // Tapping a tab jumps straight to its page without
+                                        // animation. The call suspends, so it runs in the
+                                        // composition's coroutine scope.
+                                        pagerState.scrollToPage(index)
+                                    }
+                                },
+                                content = {
+                                    FocusGroupTabComposable(
+                                        (model as XinHuNanHaoFocusGroupViewModel).groupName,
+                                        pagerState,
+                                        index
+                                    )
+                                }
+                            )
+                        }
                     }
+                )
+
+                HorizontalPager(
+                    pagerState,
+                    modifier = Modifier.fillMaxSize()
+                ) {
+                    // Every entry in the list is cast to a group view model, so the list must
+                    // hold only that type or this cast fails at runtime.
+                    XinHuNanHaoFocusListComposable(viewModel.dataList[it] as XinHuNanHaoFocusGroupViewModel)
                 }
             }
         }
