@@ -67,24 +67,7 @@ class XinHuNanHaoSelectFocusFragment : Fragment() {
 
     @androidx.compose.runtime.Composable
     private fun AccountRow(account: XinHuNanHaoRecommendItem) {
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .clickable { SPIInstance.xinHuNanHaoService.openAccountPage(account.accountId ?: "", account.accountName ?: "", account.avatar ?: "") }
-                .padding(horizontal = 13.dimenDp, vertical = 9.dimenDp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            VocAsyncImage(
-                model = account.avatar ?: "",
-                modifier = Modifier.size(40.dimenDp).clip(CircleShape),
-                contentScale = ContentScale.Crop,
-                placeholderRes = R.mipmap.xhnh_head_placeholder,
-                useLocalDefault = true
-            )
-            Column(Modifier.weight(1f).padding(horizontal = 9.dimenDp)) {
-                VocText(account.accountName ?: "", color = Color(0xFF191F24), fontSize = 14.dimenSp)
-                VocText(account.describe ?: "", color = Color(0xFF92959A), fontSize = 11.dimenSp, maxLines = 1)
-            }
+        XinHuNanHaoAccountRow(account) {
             VocText(
                 "关注",
                 Modifier
@@ -127,5 +110,30 @@ class XinHuNanHaoSelectFocusFragment : Fragment() {
     /** 关注成功后服务发出 XinHuNanHaoFocusChangeEvent，关注页随之刷新 */
     private fun focus(account: XinHuNanHaoRecommendItem) {
         lifecycleScope.launch { SPIInstance.xinHuNanHaoService.focus(account.accountId ?: "", 1) }
+    }
+}
+
+/** 一个号的行：头像、名称、简介，点击打开号的主页；[action] 在行尾 */
+@androidx.compose.runtime.Composable
+internal fun XinHuNanHaoAccountRow(account: XinHuNanHaoRecommendItem, action: @androidx.compose.runtime.Composable () -> Unit) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .clickable { SPIInstance.xinHuNanHaoService.openAccountPage(account.accountId ?: "", account.accountName ?: "", account.avatar ?: "") }
+            .padding(horizontal = 13.dimenDp, vertical = 9.dimenDp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        VocAsyncImage(
+            model = account.avatar ?: "",
+            modifier = Modifier.size(40.dimenDp).clip(CircleShape),
+            contentScale = ContentScale.Crop,
+            placeholderRes = R.mipmap.xhnh_head_placeholder,
+            useLocalDefault = true
+        )
+        Column(Modifier.weight(1f).padding(horizontal = 9.dimenDp)) {
+            VocText(account.accountName ?: "", color = Color(0xFF191F24), fontSize = 14.dimenSp)
+            VocText(account.describe ?: "", color = Color(0xFF92959A), fontSize = 11.dimenSp, maxLines = 1)
+        }
+        action()
     }
 }

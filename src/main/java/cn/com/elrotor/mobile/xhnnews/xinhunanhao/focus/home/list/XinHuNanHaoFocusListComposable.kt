@@ -2,32 +2,23 @@ package cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.home.list
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.composables.VocText
 import cn.com.elrotor.composebase.dimen.dimenDp
 import cn.com.elrotor.composebase.dimen.dimenSp
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import cn.com.elrotor.mobile.common.views.VocAsyncImage
-import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.home.XinHuNanHaoFocusGroupViewModel
+import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.selectfocus.XinHuNanHaoAccountRow
 import kotlinx.coroutines.launch
 
 /**
@@ -41,24 +32,7 @@ fun XinHuNanHaoFocusListComposable(model: XinHuNanHaoFocusGroupViewModel) {
     LazyColumn(Modifier.fillMaxSize()) {
         itemsIndexed(model.accounts) { index, account ->
             val focused = account.isFocus == "1"
-            Row(
-                Modifier
-                    .fillMaxWidth()
-                    .clickable { SPIInstance.xinHuNanHaoService.openAccountPage(account.accountId ?: "", account.accountName ?: "", account.avatar ?: "") }
-                    .padding(horizontal = 13.dimenDp, vertical = 9.dimenDp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                VocAsyncImage(
-                    model = account.avatar ?: "",
-                    modifier = Modifier.size(40.dimenDp).clip(CircleShape),
-                    contentScale = ContentScale.Crop,
-                    placeholderRes = R.mipmap.xhnh_head_placeholder,
-                    useLocalDefault = true
-                )
-                Column(Modifier.weight(1f).padding(horizontal = 9.dimenDp)) {
-                    VocText(account.accountName ?: "", color = Color(0xFF191F24), fontSize = 14.dimenSp)
-                    VocText(account.describe ?: "", color = Color(0xFF92959A), fontSize = 11.dimenSp, maxLines = 1)
-                }
+            XinHuNanHaoAccountRow(account) {
                 VocText(
                     if (focused) "已关注" else "+ 关注",
                     Modifier
