@@ -122,6 +122,8 @@ class MediaTabTest {
         assertTrue(until(main) { texts(main).containsAll(listOf("重点项目集中开工 (clickable)", "头条 (clickable)", "纯净")) })
         fun videoViews(v: View): List<XhnVideoView> = if (v is XhnVideoView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { videoViews(g.getChildAt(it)) } } ?: emptyList()
         assertTrue(until(main) { videoViews(main.window.decorView).any { it.isPlaying } })
+        // the played video is in the reading history
+        assertTrue(SharedPreferencesTools.getNewsList().orEmpty().contains("重点项目集中开工"))
         // the last of the first ten loads the next videos after it
         assertTrue(until(main) { scrollFeedTo(main, 9) })
         assertTrue(until(main) { texts(main).contains("滨江步道夜景提质（2） (clickable)") })
