@@ -121,6 +121,8 @@ class NewsDetailTest {
 
     @Test
     fun aCommentPostedFromThePageIsListedAndAnEmptyOneIsRefused() {
+        // a rerun starts without the comment an earlier try posted
+        TestServer.server.comments.remove("1003")
         val page = openFromList("长株潭一体化迈出新步伐")
         assertTrue(driver.until(page) { driver.texts(page).contains("长株潭一体化迈出新步伐") })
         // signed in (the login screen stores the token)
