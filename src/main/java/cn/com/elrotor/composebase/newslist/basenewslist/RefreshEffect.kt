@@ -16,7 +16,7 @@ internal class RefreshEffect(
      */
     suspend fun refresh() {
         if (viewModel.shouldRefresh()) {
-            RxBus.getInstance().post(NewsListRefreshedEvent())
+            RxBus.getDefault().post(NewsListRefreshedEvent())
             viewModel.scrollToItem(0)
             params?.takeIf { viewModel.shouldRefresh() }?.run {
                 ComposeBaseApplication.application!!.trackEvent(
