@@ -32,14 +32,14 @@ public class GbsInterceptor implements Interceptor {
         Request request = chain.request();
         param.setMethod(request.method());
         //请求地址
-        param.setUrl(request.url().a0().toString());
+        param.setUrl(request.url().url().toString());
         //添加请求body参数
         Buffer buffer = new Buffer();
         if (request.body() != null) {
             // A request without a body is recorded with the content of an empty buffer.
             request.body().writeTo(buffer);
         }
-        param.setBody(buffer.N1());
+        param.setBody(buffer.readUtf8());
 
         //进行网络请求
         Response response = chain.proceed(request);
@@ -48,8 +48,8 @@ public class GbsInterceptor implements Interceptor {
         //缓冲整个响应体
         source.request(Long.MAX_VALUE);
         //BufferedSource中拷贝出一个buffer
-        Buffer cloneBuffer = source.i().clone();
-        String responseText = cloneBuffer.N1();
+        Buffer cloneBuffer = source.getBuffer().clone();
+        String responseText = cloneBuffer.readUtf8();
 
         //已经获取的响应数据字符串
         param.setResponseText(responseText);

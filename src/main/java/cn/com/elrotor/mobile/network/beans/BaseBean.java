@@ -12,4 +12,13 @@ public class BaseBean {
 
     @SerializedName("message")
     public String message;
+
+    public BaseBean() {
+    }
+
+    /** 复制另一个返回的公共部分 */
+    public BaseBean(BaseBean baseBean) {
+        statecode = baseBean.statecode;
+        message = baseBean.message;
+    }
 }
