@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 
-import cn.com.elrotor.mobile.common.views.vocAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.speech.R
 
 /**
@@ -21,7 +21,7 @@ class AudioDetailContent(private val paddingTop: Dp, private val activity: Audio
     @Composable
     fun composeContent() {
         Box(contentAlignment = Alignment.TopStart) {
-            vocAsyncImage(
+            VocAsyncImage(
                 model = R.mipmap.ic_audio_bg,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),

@@ -10,7 +10,7 @@ class LoadMoreLambda(private val viewModel: BaseNewsListViewModel, private val p
      * event is sent only when params is non-null.
      */
     override fun invoke() {
-        if (viewModel.isRefreshable && viewModel.isAutoScrollEnabled) {
+        if (viewModel.isRefreshable() && viewModel.isAutoScrollEnabled()) {
             viewModel.loadNextPage()
             params?.run {
                 // Fails with an exception if the application instance has not been set.
