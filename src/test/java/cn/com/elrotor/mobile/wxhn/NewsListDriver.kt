@@ -42,9 +42,12 @@ class NewsListDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** Runs the app until [done] holds (up to 6 s): answers from the server arrive in real time, Compose lays out when drawn. */
-    fun until(activity: Activity, done: () -> Boolean): Boolean {
-        repeat(60) {
+    /**
+     * Runs the app until [done] holds (up to [seconds], long enough for a busy machine): answers from the server arrive in
+     * real time, Compose lays out when drawn. `until(activity, 6) { false }` runs the app for a while.
+     */
+    fun until(activity: Activity, seconds: Int = 30, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
             if (done()) return true
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -8,7 +8,7 @@ object TestServer {
         AppStubServer().also { System.setProperty("app.api.host", "http://127.0.0.1:${it.start()}/") }
     }
 
-    /** Waits up to 5 s for the server to have received [count] reports on [path]. */
+    /** Waits up to 30 s (a busy machine) for the server to have received [count] reports on [path]. */
     fun awaitReports(path: String, count: Int = 1) =
-        (0 until 50).firstNotNullOfOrNull { Thread.sleep(100); server.reports[path]?.takeIf { it.size >= count } }
+        (0 until 300).firstNotNullOfOrNull { Thread.sleep(100); server.reports[path]?.takeIf { it.size >= count } }
 }

@@ -43,7 +43,7 @@ class MediaTabTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val driver = NewsListDriver()
-    private fun until(activity: Activity, done: () -> Boolean) = driver.until(activity, done)
+    private fun until(activity: Activity, done: () -> Boolean) = driver.until(activity, done = done)
     private fun texts(activity: Activity) = driver.texts(activity)
 
     @org.junit.After

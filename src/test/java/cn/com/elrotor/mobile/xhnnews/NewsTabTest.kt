@@ -40,7 +40,7 @@ class NewsTabTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private val driver = NewsListDriver()
-    private fun until(activity: Activity, done: () -> Boolean) = driver.until(activity, done)
+    private fun until(activity: Activity, done: () -> Boolean) = driver.until(activity, done = done)
     private fun texts(activity: Activity) = driver.texts(activity)
     private fun startMain() = driver.startMain()
     private fun scrollTo(activity: Activity, index: Int) = driver.scrollTo(activity, index)
@@ -102,7 +102,7 @@ class NewsTabTest {
         val main = startMain()
         assertTrue(until(main) { scrollTo(main, 0) && texts(main).contains("全省经济运行稳中向好") })
         assertTrue(scrollTo(main, 9))
-        until(main) { false }
+        driver.until(main, 6) { false }
         assertTrue(scrollTo(main, 12))
         // items 11 to 20 are the server's second page
         assertTrue(until(main) { texts(main).contains("置顶 长株潭一体化迈出新步伐（2）") })

@@ -136,7 +136,7 @@ class SearchTest {
         val activity = openSearch()
         val before = TestServer.server.searches.size
         search(activity, "")
-        driver.until(activity) { false }
+        driver.until(activity, 6) { false }
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast())
         assertEquals(before, TestServer.server.searches.size)
     }

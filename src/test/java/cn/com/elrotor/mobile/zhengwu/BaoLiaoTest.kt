@@ -13,6 +13,7 @@ import cn.com.elrotor.mobile.wxhn.TestServer
 import cn.com.elrotor.mobile.wxhn.splash.SplashActivity
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.BaoLiaoActivity
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.MyComplaintActivity
+import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.GovDeptActivity
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.SelectTypeActivity
 import org.junit.After
 import com.alibaba.android.arouter.launcher.ARouter
@@ -75,6 +76,16 @@ class BaoLiaoTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
         assertTrue(driver.texts(page).contains("城市管理"))
 
+        // the department is picked from the full list (no gov_ids came) and comes back to the form
+        assertTrue(ScreenDump.tap(page, "投诉部门"))
+        val deptPick = shadowOf(page).nextStartedActivityForResult
+        val depts = Robolectric.buildActivity(GovDeptActivity::class.java, deptPick.intent).setup().also { pages += it }.get()
+        assertTrue(driver.until(depts) { driver.texts(depts).contains("湖南省教育厅") })
+        assertTrue(ScreenDump.tap(depts, "湖南省教育厅"))
+        assertTrue(depts.isFinishing)
+        shadowOf(page).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).resultIntent)
+        assertTrue(driver.texts(page).contains("湖南省教育厅"))
+
         submit(page, "路灯不亮")
         assertEquals("请填写5个字以上的标题", ShadowToast.getTextOfLatestToast())
 
@@ -82,7 +93,7 @@ class BaoLiaoTest {
         assertTrue(driver.until(page) { page.isFinishing })
         assertEquals("投诉已提交，请等待部门回复", ShadowToast.getTextOfLatestToast())
         val complaint = TestServer.server.complaints.single()
-        assertEquals(listOf("小区路灯不亮", "1", "王先生", "[]"), listOf(complaint["title"], complaint["type_id"], complaint["submitter_name"], complaint["pics_json"]))
+        assertEquals(listOf("小区路灯不亮", "1", "101", "王先生", "[]"), listOf(complaint["title"], complaint["type_id"], complaint["gov_id"], complaint["submitter_name"], complaint["pics_json"]))
 
         // my complaints (the route the main screen's complaint entries navigate to) lists it, the others' not
         ARouter.getInstance().build("/zhengwu/mycomplaint").navigation(app)

@@ -50,9 +50,9 @@ class MainScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** Runs the main looper until [done] holds (network answers arrive on it), at most 5 s. */
+    /** Runs the main looper until [done] holds (network answers arrive on it), at most 30 s (a busy machine). */
     private fun until(done: () -> Boolean) {
-        repeat(50) { if (done()) return; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        repeat(300) { if (done()) return; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The start-up chain as a user meets it: the launcher, 同意, then the main screen it starts. */

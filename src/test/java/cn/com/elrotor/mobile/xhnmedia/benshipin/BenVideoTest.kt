@@ -94,7 +94,7 @@ class BenVideoTest {
         assertEquals("1261", count.text.toString())
         assertFalse(like.isEnabled)
         like.performClick()
-        driver.until(player) { false }
+        driver.until(player, 6) { false }
         assertEquals(1, TestServer.server.likes["800101"])
         // near the end the next page comes in
         pager.currentItem = 9

@@ -51,7 +51,7 @@ class XinHuNanHaoTest {
     }
 
     /** Waits up to 18 s: a follow makes two requests, slow when the machine is busy. */
-    private fun waitFor(page: Activity, done: () -> Boolean) = (1..3).any { driver.until(page, done) }
+    private fun waitFor(page: Activity, done: () -> Boolean) = (1..3).any { driver.until(page, done = done) }
 
     private fun shown(page: Activity) = driver.texts(page).map { it.removeSuffix(" (clickable)") }
 

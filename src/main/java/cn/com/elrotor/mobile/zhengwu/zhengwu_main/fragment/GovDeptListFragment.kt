@@ -66,7 +66,8 @@ class GovDeptListFragment : BaseFragment() {
             val dept = depts[position]
             (holder.itemView as TextView).text = dept.gov_name
             holder.itemView.setOnClickListener {
-                if (requireArguments().getBoolean("isBaoLiao")) {
+                // the pager's pages get isBaoLiao = false; the list opened from 投诉部门 has it in its parent's arguments
+                if (requireArguments().getBoolean("isBaoLiao") || parentFragment?.arguments?.getBoolean("isBaoLiao") == true) {
                     requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("dept", dept))
                     requireActivity().finish()
                 }

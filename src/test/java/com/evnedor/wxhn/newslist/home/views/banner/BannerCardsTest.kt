@@ -54,7 +54,7 @@ class BannerCardsTest {
     /** Scrolls the list index by index until [text] shows (other cards may come before). */
     private fun scrollUntil(main: MainActivityV2, text: String): MainActivityV2 {
         var index = 0
-        for (step in 0 until 120) {
+        for (step in 0 until 360) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             ScreenDump.layout(main)

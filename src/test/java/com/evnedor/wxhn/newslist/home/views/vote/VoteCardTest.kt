@@ -45,8 +45,8 @@ class VoteCardTest {
         })
     }
 
-    /** Runs the app until [done] holds (up to 6 s). */
-    private fun until(main: Activity, done: () -> Boolean) = driver.until(main, done)
+    /** Runs the app until [done] holds (the driver's wait). */
+    private fun until(main: Activity, done: () -> Boolean) = driver.until(main, done = done)
 
     @Test
     fun countdownAndVoteCardsDrawFromTheirModuleData() {
@@ -99,7 +99,7 @@ class VoteCardTest {
         assertTrue(until(again) { texts(again).containsAll(counts.map { "${it}票" } + "感谢参与") })
         assertFalse(texts(again).contains("提交投票（多选）"))
         ScreenDump.tap(again, "口袋公园")
-        until(again) { false }
+        driver.until(again, 6) { false }
         assertEquals(before + 1, server.votes["2388902"]!!.size)
     }
 
