@@ -200,10 +200,11 @@ object ForegroundManager : Application.ActivityLifecycleCallbacks {
 
 
     fun finishTopActivity() {
-            // Finishes the top activity and retries every 50 ms; needs a current reference, and
-            // stops once a BaseSplashActivity is current.
-            if (currentActivity!!.get() !is BaseSplashActivity){
-                currentActivity?.get()!!.finish()
+            // Finishes the top activity and retries every 50 ms; stops once a BaseSplashActivity is
+            // current or no live current activity remains.
+            val activity = currentActivity?.get() ?: return
+            if (activity !is BaseSplashActivity && !activity.isDestroyed){
+                activity.finish()
                 // keep finishing until the splash activity is on top
                 Handler().postDelayed({
                     finishTopActivity()
