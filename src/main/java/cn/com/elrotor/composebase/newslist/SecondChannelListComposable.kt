@@ -52,7 +52,7 @@ public fun SecondChannelListComposable(
     }
 
     var radioSelectedIndex = remember {
-        mutableStateOf(0)
+        mutableStateOf(tabIndex)
     }
 
     val density2 = LocalDensity.current
@@ -70,7 +70,7 @@ public fun SecondChannelListComposable(
                 source: NestedScrollSource,
             ): Offset {
                 // 在这里处理拖动事件
-                val newDistance = dragDistance.value + available.x
+                val newDistance = dragDistance.value + available.y
 
                 // 限制范围为 [-maxDragDistance, 0]
                 dragDistance.value = newDistance.coerceIn(-maxDragDistancePx, 0f)
@@ -149,10 +149,9 @@ public fun SecondChannelListComposable(
 
         coroutineScope.launch {
             pagerState.run {
-                // Only acts when the integer part of currentPageOffsetFraction equals currentPage.
-                // The fraction lies in -0.5..0.5, so its toInt() is 0 and the chip row is only
-                // re-aligned while the pager is on page 0.
-                if (currentPage != currentPageOffsetFraction.toInt()) {
+                // Skips only when the offset fraction spans a whole page. The fraction lies in
+                // -0.5..0.5, so its toInt() is 0 and the chip row is re-aligned on every page.
+                if (currentPageOffsetFraction.toInt() != 0) {
                     return@launch
                 }
 
