@@ -9,12 +9,12 @@ import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
  */
 internal class GridSpanCalculator(private val model: BaseComposableModel) {
     operator fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
-        // Paired items take one cell each. Everything else fills the space left in the current
-        // line, so it starts a new line if needed.
+        // Paired items take one cell each. Everything else takes the full width of a line,
+        // so it starts a new line if needed.
         return if (model.isTwoComposableInOneColumn()) {
             GridItemSpan(1)
         } else {
-            GridItemSpan(scope.maxCurrentLineSpan)
+            GridItemSpan(scope.maxLineSpan)
         }
     }
 }
