@@ -19,6 +19,7 @@ import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -108,8 +109,10 @@ fun MainScreen(splashViewModel: SplashViewModel) {
                                 dialogPopupTask.DialogPopupTask(showMainPageDialog)
                             }
                             // 预加载结束后发送 MainPageShowEvent 事件
-                            RxBus.getInstance()
-                                .post(MainPageShowEvent())
+                            LaunchedEffect(Unit) {
+                                RxBus.getInstance()
+                                    .post(MainPageShowEvent())
+                            }
                         }
                     }
                 }
