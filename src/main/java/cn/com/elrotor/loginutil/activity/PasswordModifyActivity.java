@@ -169,14 +169,15 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
     public final void submitPasswordChange() {
         oldPassword = oldPwdEdit.getText().toString();
         newPassword = newPwdEdit.getText().toString();
+        confirmPassword = confirmPwdEdit.getText().toString();
 
         // 对旧密码和新密码加密
         encryptedOldPassword= RSAUtilsV2.encrypt(oldPassword);
         encryptedNewPassword= RSAUtilsV2.encrypt(newPassword);
 
         // Checks run in order: current password not empty, new password not empty, new password at
-        // least 6 characters, new password differs from the current one. Only the first failure is
-        // shown. confirmPassword is never read here.
+        // least 6 characters, new password differs from the current one, confirmation matches the
+        // new password. Only the first failure is shown.
         if (oldPassword.isEmpty()) {
             MyToast.INSTANCE.show("当前密码不能为空");
             oldPwdEdit.requestFocus();
@@ -193,6 +194,10 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
             MyToast.INSTANCE.show("新密码不能与当前密码相同");
             newPwdEdit.requestFocus();
             newPwdEdit.startAnimation(shakeAnimation);
+        } else if (!newPassword.equals(confirmPassword)) {
+            MyToast.INSTANCE.show("两次输入的密码不一致");
+            confirmPwdEdit.requestFocus();
+            confirmPwdEdit.startAnimation(shakeAnimation);
         } else {
             // N+ sends the plain passwords; other builds send the RSA-encrypted ones.
             if (ComposeBaseApplication.isXhn) {
