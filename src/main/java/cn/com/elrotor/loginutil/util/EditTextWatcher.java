@@ -25,7 +25,7 @@ public class EditTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        for (int i = s.length() - 1; i >= 0; i--) {
+        for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
             if (Character.isWhitespace(s.charAt(i))) {
                 s.delete(i, i + 1);
             }
