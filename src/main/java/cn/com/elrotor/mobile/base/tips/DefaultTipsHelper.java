@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.base.tips;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ public class DefaultTipsHelper {
     private View loadingView;
     private View errorView;
     private TextView errorText;
+    private Drawable[] errorDrawables;
 
     public DefaultTipsHelper(Context context, View view, RefreshListener listener) {
         this.context = context;
@@ -55,6 +57,7 @@ public class DefaultTipsHelper {
         loadingView = tipsView.findViewById(R.id.tips_loading);
         errorView = tipsView.findViewById(R.id.tips_error);
         errorText = tipsView.findViewById(R.id.tips_error_text);
+        errorDrawables = errorText.getCompoundDrawables();
         errorView.setOnClickListener(v -> {
             showLoading(true);
             if (this.listener != null) {
@@ -117,6 +120,8 @@ public class DefaultTipsHelper {
             return;
         }
         errorText.setText(text);
+        errorText.setCompoundDrawables(errorDrawables[0], errorDrawables[1], errorDrawables[2], errorDrawables[3]);
+        errorView.setClickable(true);
         tipsView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
