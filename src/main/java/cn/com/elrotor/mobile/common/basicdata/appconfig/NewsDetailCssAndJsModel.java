@@ -48,9 +48,9 @@ public class NewsDetailCssAndJsModel {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // string() reads the whole body and closes it; a non-2xx response body is
-                        // still read and cached if it is non-empty.
+                        // still read but is not cached.
                         String responseString = response.body().string();
-                        if (!TextUtils.isEmpty(responseString)) {
+                        if (response.isSuccessful() && !TextUtils.isEmpty(responseString)) {
                             //将css样式内容缓存到本地
                             SharedPreferencesTools.setNewsDetailCss(responseString);
                             Logcat.D("下发的新闻newsDetail.css缓存成功");
@@ -71,7 +71,7 @@ public class NewsDetailCssAndJsModel {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String responseString = response.body().string();
-                        if (!TextUtils.isEmpty(responseString)) {
+                        if (response.isSuccessful() && !TextUtils.isEmpty(responseString)) {
                             //将js内容缓存到本地
                             SharedPreferencesTools.setNewsDetailJs(responseString);
                             Logcat.D("下发的新闻newsDetailPlus.js缓存成功");
@@ -93,7 +93,7 @@ public class NewsDetailCssAndJsModel {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String responseString = response.body().string();
-                        if (!TextUtils.isEmpty(responseString)) {
+                        if (response.isSuccessful() && !TextUtils.isEmpty(responseString)) {
                             //将js内容缓存到本地
                             SharedPreferencesTools.setNewsVideoShareJs(responseString);
                             Logcat.D("新闻详情页视频分享newsVideoShare.js缓存成功");
