@@ -31,9 +31,9 @@ object AppPointsInfo : MvvmBaseModel<AppPointsInfoResponseData, AppPointsInfoRes
 
     val pointsName: String
         get() = if (pointsData != null && pointsData!!.appPointsConfig != null) {
-            // When appPointsConfig is present but pointsName is null, this throws rather than
-            // falling back to the default name.
-            pointsData!!.appPointsConfig.pointsName!!
+            // When appPointsConfig is present but pointsName is null, this falls back to the
+            // default name.
+            pointsData!!.appPointsConfig.pointsName ?: "积分"
         } else {
             "积分"
         }
@@ -175,9 +175,6 @@ object AppPointsInfo : MvvmBaseModel<AppPointsInfoResponseData, AppPointsInfoRes
      */
     override fun onFailure(e: ResponseThrowable) {
         e.printStackTrace()
-        // Throws when the error has no message, so pointsData is not reset and no event is posted
-        // in that case.
-        e.message!!
         pointsData = null
         RxBus.getDefault().post(PointsInfoUpdateEvent())
     }
