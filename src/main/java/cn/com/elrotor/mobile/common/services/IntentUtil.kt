@@ -90,8 +90,7 @@ object IntentUtil {
                     listVideoDetinfo.setClassId(model.classId)
                     listVideoDetinfo.setVideoId(model.newsId)
                     // This string is serialized before the collection fields are set, so it
-                    // carries only class id and video id; the single/fromNewsList flags set below
-                    // never reach it.
+                    // carries only class id and video id.
                     val listVideoDetinfoStr =
                         GsonUtils.toJson(listVideoDetinfo)
                     if (!TextUtils.isEmpty(model.collection_id)) { //需要跳转到主播合集
@@ -102,11 +101,11 @@ object IntentUtil {
                         val json = GsonUtils.toJson(listVideoDetinfo)
                         SPIInstance.mediaService.openCollectionVideo(json)
                     } else {
-                        // These flags change listVideoDetinfo after listVideoDetinfoStr was built,
-                        // so openVideoDetail receives JSON without them.
+                        // The params are serialized again after these flags are set, so
+                        // openVideoDetail receives JSON with them.
                         listVideoDetinfo.setSingle(false)
                         listVideoDetinfo.setFromNewsList(true)
-                        SPIInstance.mediaService.openVideoDetail(listVideoDetinfoStr)
+                        SPIInstance.mediaService.openVideoDetail(GsonUtils.toJson(listVideoDetinfo))
                     }
                 } else if (model.newsType == NewsType.NORMAL_NEWS
                     || model.newsType == NewsType.DETAIL_VIDEO
