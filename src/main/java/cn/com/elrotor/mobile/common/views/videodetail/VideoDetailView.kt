@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.Toast
@@ -26,10 +27,10 @@ import xyz.doikki.videoplayer.util.L
  */
 open class VideoDetailView<T : ViewDataBinding, D : BaseViewModel> : BaseCustomView<T, D>, IControlComponent, View.OnClickListener {
     /**
-     * Defaults to 0. While it stays 0 the strict "<" check never passes, so a tap never triggers
-     * performClick.
+     * Defaults to the system touch slop. Movement below it on both axes counts as a tap and
+     * triggers performClick.
      */
-    var mScaledTouchSlop = 0
+    var mScaledTouchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX //手指按下时的坐标
             = 0
     private var downY = 0
