@@ -121,7 +121,7 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                 }
                 REQUEST_GET_CONTENT -> {
                     if (resultCode == Activity.RESULT_OK && null != filePathCallback) {
-                        filePathCallback!!.onReceiveValue(arrayOf(data?.getData() as Uri))
+                        filePathCallback!!.onReceiveValue(data?.getData()?.let { arrayOf(it) })
                         filePathCallback = null
                     }
                 }
