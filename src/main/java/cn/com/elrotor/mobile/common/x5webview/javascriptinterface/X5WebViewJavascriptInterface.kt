@@ -1129,6 +1129,7 @@ open class X5WebViewJavascriptInterface(
 
     fun unregisterRxBus() {
         RxBus.getDefault().unregister(this)
+        sensorManager?.unregisterListener(this)
     }
 
     companion object {
