@@ -18,5 +18,5 @@ fun WebSettings.applySettings() {
     setMediaPlaybackRequiresUserGesture(false)
     setJavaScriptCanOpenWindowsAutomatically(true)
     setGeolocationEnabled(true)
-    setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+    setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
 }
