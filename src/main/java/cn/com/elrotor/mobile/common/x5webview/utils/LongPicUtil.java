@@ -228,8 +228,7 @@ public class LongPicUtil {
         }
 
         String fileName;
-        // Only the extension follows the format. The bytes are PNG in every case, so a JPEG
-        // request gives a .jpg name holding PNG data.
+        // The extension follows the format, and the bytes are encoded in that format.
         if (format == Bitmap.CompressFormat.PNG) {
             fileName = generateUuid() + ".png";
         } else {
@@ -239,7 +238,9 @@ public class LongPicUtil {
         try {
             // When storage is not mounted, saveImageToSdCard returns without throwing, so a file
             // name is returned even though no file was written.
-            saveImageToSdCard(fileName, bitmapToPngBytes(bitmap));
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bitmap.compress(format, 100, baos);
+            saveImageToSdCard(fileName, baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             // An empty string means the save failed. On success only the bare file name is
