@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.LocalContext
 
@@ -436,8 +437,9 @@ class UpdateApp: DialogPopupTask(), UpdateAppService {
         updateAppManager.g()
         val screenWidth = ComposeBaseApplication.appContext!!.resources.displayMetrics.widthPixels
         val screenHeight = ComposeBaseApplication.appContext!!.resources.displayMetrics.heightPixels
-        if (dialog == null) {
+        if (dialog == null || dialog!!.ownerActivity !== activity) {
             dialog = Dialog(activity, R.style.base_dialog)
+            dialog!!.setOwnerActivity(activity)
         }
         val view = LayoutInflater.from(activity)
             .inflate(R.layout.dialog_update, null)
@@ -555,12 +557,14 @@ class UpdateApp: DialogPopupTask(), UpdateAppService {
         // This assumes the composition is hosted directly in an Activity; a wrapped context fails
         // this cast.
         val context = LocalContext.current as Activity
-        checkUpdate(
-            context,
-            AppConfigInstance.updateRequired,
-            SharedPreferencesTools.isAutoUpdate(),
-            true,
-            false
-        )
+        LaunchedEffect(context) {
+            checkUpdate(
+                context,
+                AppConfigInstance.updateRequired,
+                SharedPreferencesTools.isAutoUpdate(),
+                true,
+                false
+            )
+        }
     }
 }
