@@ -163,6 +163,7 @@ class VideoPlayer : VodControlView.OnRateSwitchListener, VodControlView.OnSpeedS
         }
         floatView?.hide()
         VideoUtils.removeViewFromParent(videoView)
+        videoView?.setVideoController(videoController)
         floating = false
         jumpNews = null
     }
@@ -184,8 +185,8 @@ class VideoPlayer : VodControlView.OnRateSwitchListener, VodControlView.OnSpeedS
     }
 
     fun destroy() {
-        // releaseVideoView returns early while floating, so destroy drops the references even if
-        // the float window is still shown.
+        // releaseVideoView returns early while floating, so the float window is hidden first.
+        hideFloat()
         releaseVideoView()
         controlView?.release()
         videoView?.setVideoController(null)
