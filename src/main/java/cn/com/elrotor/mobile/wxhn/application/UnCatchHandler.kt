@@ -33,12 +33,13 @@ object UnCatchHandler : Thread.UncaughtExceptionHandler, ForegroundListener {
 
     // 上报本地缓存的异常信息
     override fun onForeground() {
-        // Runs on each return to the foreground, so the stored text is reported again every time
-        // until something clears the "exception" key.
+        // Runs on each return to the foreground; the stored text is cleared once it has been
+        // handed to the report service.
         errorReportService?.let {
             val exception = SharedPreferencesTools.getCommonString("exception", "")
             if (!TextUtils.isEmpty(exception)) {
                 it.report("http://wwww.exception.com", null, null, exception)
+                SharedPreferencesTools.putCommonString("exception", "")
             }
         }
     }
