@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.wxhn.main
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -27,7 +28,11 @@ class H5MainFragment : Fragment() {
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
         webView.setDownloadListener { url, _, _, _, _ ->
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                // 没有可处理该地址的应用时忽略此次下载
+            }
         }
         this.webView = webView
         val url = arguments?.getString("url", "") ?: ""
