@@ -32,9 +32,9 @@ public class GetNewsCityModel extends MvvmBaseModel<NewsListBean, List<BaseViewM
 
     @Override
     public void onSuccess(NewsListBean newsListBean, boolean dataFromNetwork) {
-        // A null bean, data or value means the listeners are never notified, even on non-Xinhunan
-        // builds that read data.data.
-        if (newsListBean != null && newsListBean.data != null && newsListBean.data.value != null) {
+        // A null bean, data or build-specific list means the listeners are never notified.
+        if (newsListBean != null && newsListBean.data != null
+                && (!BaseApplication.sIsXinhunan ? newsListBean.data.data : newsListBean.data.value) != null) {
             // Xinhunan builds read data.value; other builds read data.data.
             List<NewsListBean.NewsItem> data = !BaseApplication.sIsXinhunan ? newsListBean.data.data : newsListBean.data.value;
             List<News_list> news_lists = News_list.parseNewsList(data, null, false);
