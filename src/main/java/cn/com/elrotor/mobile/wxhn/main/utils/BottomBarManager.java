@@ -128,11 +128,15 @@ public class BottomBarManager {
     }
 
     private void updateTabTextColors() {
-        // The colors are reapplied only when the configured color object changes. This assumes
-        // getAppConfigData() and its tab color are non-null once this runs; a null value throws
-        // here or in the loop.
-        if (tabTextColor == null || !tabTextColor.equals(AppConfigInstance.INSTANCE.getAppConfigData().getTab_text_color())) {
-            tabTextColor = AppConfigInstance.INSTANCE.getAppConfigData().getTab_text_color();
+        // The colors are reapplied only when the configured color object changes. When the config
+        // or its tab color is missing, the items keep their current colors.
+        AppConfigData appConfigData = AppConfigInstance.INSTANCE.getAppConfigData();
+        TabTextColor newTabTextColor = appConfigData == null ? null : appConfigData.getTab_text_color();
+        if (newTabTextColor == null) {
+            return;
+        }
+        if (tabTextColor == null || !tabTextColor.equals(newTabTextColor)) {
+            tabTextColor = newTabTextColor;
             // This assumes one bar item per fragment at the same index, which rebuildTabs ensures
             // by building both from fragmentClasses.
             for (int i = 0; i < getFragments().size(); i++) {
