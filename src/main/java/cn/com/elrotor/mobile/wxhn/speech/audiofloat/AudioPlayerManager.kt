@@ -101,10 +101,16 @@ class AudioPlayerManager private constructor(){
                         }
                     }
                 } else {
-                    // For mp3 every toggle restarts the file through playMp3. State is not checked
-                    // here, and TTS is stopped first so both cannot sound at once.
-                    ttsPlayer?.stop()
-                    playMp3(currentBean!!)
+                    // For mp3 a playing item is paused and a paused one resumed. Otherwise the file
+                    // restarts through playMp3, and TTS is stopped first so both cannot sound at once.
+                    when (playState.value) {
+                        1 -> Mp3Player.getInstance().pause()
+                        2 -> Mp3Player.getInstance().resume()
+                        else -> {
+                            ttsPlayer?.stop()
+                            playMp3(currentBean!!)
+                        }
+                    }
                 }
             }
         }
