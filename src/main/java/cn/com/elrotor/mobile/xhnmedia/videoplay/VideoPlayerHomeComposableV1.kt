@@ -27,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -153,7 +154,7 @@ fun VideoComposable(
     //缩放值
     val scale = remember { mutableFloatStateOf(0f) }
 
-    val isRetained = remember { mutableStateOf(true) }
+    val isRetained = remember { mutableStateOf(false) }
     val haveViewed = remember {
         mutableStateOf(
             false
@@ -190,6 +191,7 @@ fun VideoComposable(
                         modifier = Modifier
                             .fillMaxWidth()
                             .fillMaxHeight(alpha.value)
+                            .alpha(alpha.value)
                             .padding(top = 45.dimenDp)
                             ){
                         //视频播放器核心部分
@@ -274,8 +276,8 @@ fun VideoComposable(
             }
         }
     }
-    // isRetained starts as true, so VideoController's play branch does not run until
-    // VisibilityComposable's hidden callback sets it to false.
+    // isRetained starts as false, so VideoController's play branch can run on first show; it is
+    // reset to false by VisibilityComposable's hidden callback.
     VideoController(item, isRetained)
     //加载合集
     LaunchedEffect(key1 = item.news_id, block = {
