@@ -104,7 +104,7 @@ fun VideoPlayerScrollableCompose(
                 //progress原生带动画，这里重新定义
                 Spacer(
                     Modifier
-                        .padding(start = (dimenDp(291)).times((getProgressOffset(type) + (offset.value * 1000 / Tools.getScreenWidth(LocalContext.current))) / 1000))
+                        .padding(start = (dimenDp(291)).times(((getProgressOffset(type) + (offset.value * 1000 / Tools.getScreenWidth(LocalContext.current))) / 1000).coerceAtLeast(0f)))
                         .width(dimenDp(3))
                         .height(dimenDp(9))
                         .background(Color.White, RoundedCornerShape(dimenDp(2)))
