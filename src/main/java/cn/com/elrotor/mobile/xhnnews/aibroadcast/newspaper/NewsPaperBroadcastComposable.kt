@@ -164,9 +164,9 @@ fun NewsPaperBroadcastItemComposable(
                 )
                 .clickable {
                     // Tapping the header starts the shared playlist at this group's first item.
-                    // Index 0 is read before any empty check, so a group with an empty list fails
-                    // here, unlike the details section below, which guards on isNotEmpty.
-                    val model = data.list[0]
+                    // A group with an empty list has nothing to play, so the tap does nothing,
+                    // like the details section below, which guards on isNotEmpty.
+                    val model = data.list.firstOrNull() ?: return@clickable
                     SPIInstance.audioPlayerService?.let {
                         it.playFromList(dataList, dataList.indexOf(model))
                     }
