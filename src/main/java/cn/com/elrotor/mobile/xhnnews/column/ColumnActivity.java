@@ -297,7 +297,7 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
                 final FragmentManager fragmentManager_ = this.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager_.beginTransaction();
                 transaction.replace(R.id.content_fl, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
