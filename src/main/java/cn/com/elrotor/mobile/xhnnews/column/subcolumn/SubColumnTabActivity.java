@@ -57,7 +57,7 @@ public class SubColumnTabActivity extends BaseSlideBackActivity implements View.
             } else {
                 List<SubColumn> newsList = subColumnPackage.datas;
                 if (newsList != null && newsList.size() > 0) {
-                    subColumns = new ArrayList<>();
+                    subColumns.clear();
                     subColumns.addAll(newsList);
                     setupTabs();
                 }
