@@ -679,7 +679,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
 
     @Subscribe
     fun onLoginEvent(event: LoginEvent) {
-        if (event.isLogin) {
+        if (event.isLogin && newsDetail != null) {
             newsService.checkCollected(newsId, newsDetail!!.Url, newsDetail!!.title, praiseObserver)
         }
     }
@@ -754,6 +754,9 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                     }
                     // The wait dialog closes when the view is ready, before the cover image
                     // finishes loading for sharing.
+                    dismissCustomDialog()
+                }, Consumer<Throwable> {
+                    MyToast.show("海报生成失败")
                     dismissCustomDialog()
                 })
 
@@ -1043,6 +1046,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         errorBean: VocBaseResponse?,
         vararg pageResult: PagingResult,
     ) {
+        dismissCustomDialog()
         // A 404 shows the not-found page. The title bar is made visible so the page can still be
         // left when the video layout hid it.
         if (errorBean != null && errorBean.errorID == 404) {
@@ -1090,7 +1094,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
                     // already shown is appended, so with 10 shown and 20 received, items 10 to 19
                     // are added.
                     adapter.dataList.addAll(noCommentList.subList(currentCount, noCommentList.size))
-                    adapter.notifyItemRangeChanged(oldCount, adapter.dataList.size - oldCount)
+                    adapter.notifyItemRangeInserted(oldCount, adapter.dataList.size - oldCount)
                 }
                 // A count of zero means this is the first batch of comments to reach the list.
                 // Only then is a requested jump to the comments or comment dialog carried out.
@@ -1221,6 +1225,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         data: List<News_detail>?,
         vararg pageResult: PagingResult,
     ) {
+        dismissCustomDialog()
         //新闻数据加载回来
         if (data != null && data.size > 0) {
             newsDetail = data[0]
@@ -1304,6 +1309,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
     var newsDetailObserver: MvvmNetworkObserver<Any> = object :
         MvvmNetworkObserver<Any>() {
         override fun onSuccess(value: Any, isFromCache: Boolean) {
+            dismissCustomDialog()
             newsDetail = value as News_detail
             showNewsDetail(newsDetail)
             // The page timing event ends 100 ms after a result, whether it succeeded or failed.
@@ -1311,6 +1317,7 @@ class NewsDetailActivity() : MvvmActivity(), SharePopupViewInterface, IBaseModel
         }
 
         override fun onFailure(e: ResponseThrowable) {
+            dismissCustomDialog()
             // Same 404 handling as onLoadFail, for the older detail request.
             if (e.code == 404) {
                 binding.titleBar.layoutTitle.visibility = View.VISIBLE
