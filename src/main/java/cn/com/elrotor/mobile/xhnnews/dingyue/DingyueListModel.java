@@ -519,15 +519,15 @@ public class DingyueListModel extends BaseModel {
 								Dingyue_list tempdyl = newatcolumns.get(j);
 								// When a new column shares its dingyue_orders with another
 								// subscribed column, every later non-new column from that index on
-								// is set to currentOrder + 1. Example: new column at 3 and others
-								// at 3, 4, 5 all become 4.
+								// is moved back by one. Example: new column at 3 and others
+								// at 3, 4, 5 become 4, 5, 6.
 								if (tempdyl.getDingyueOrders()==currentOrder&&tempdyl.getClassid()!=temp.getClassid()){//排序相同且id不同的栏目
 									for (int t=j;t < newatcolumns.size();t++){
 										Dingyue_list temp4insert = newatcolumns.get(t);
 										if (temp4insert.getClassid()!=temp.getClassid()&&temp4insert.getIsNew()==0){
 											hasOrderChagnedBecauseNoLoginDingyueHasKill=true;
 											needListSave = true;
-											temp4insert.setDingyueOrders(currentOrder+1);
+											temp4insert.setDingyueOrders(temp4insert.getDingyueOrders()+1);
 											daoColumn.update(temp4insert);
 										}
 									}
