@@ -165,6 +165,8 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
     private lateinit var expandableContent: ExpandableTextView
     private lateinit var tvReadSum: TextView
     private var imgCount = 0
+    private var imgs: Array<String?>? = null
+    private var txts: Array<String?>? = null
     private lateinit var tvZanSum: TextView
     private var currentIndex = 0
     private lateinit var tipsHelper: DefaultTipsHelper
@@ -229,7 +231,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         bindRxBus()
         val pagerPosition: Int
         val intent = intent
-        // These intent values fill the shared companion fields; when from is 0 they are later
+        // These intent values fill this instance's fields; when from is 0 they are later
         // replaced by the fetched tuji list in bindContent.
         imgs = intent.getStringArrayExtra("imgs")
         txts = intent.getStringArrayExtra("txts")
@@ -916,7 +918,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
 
 
     /**
-     * Pages are read from the companion imgs array, not from tujiList, so bindContent must refill
+     * Pages are read from the activity's imgs array, not from tujiList, so bindContent must refill
      * imgs and call notifyDataSetChanged for new data to show.
      */
     inner class GalleryAdapter : PagerAdapter() {
@@ -1083,12 +1085,9 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
         const val MAX_ASPECT_RATIO = 8
         const val NEWS_DETAIL_KEY = "NewsDetail"
         /**
-         * imgs, txts and title live in the companion object, so they are shared by every
-         * GalleryActivity instance; a second gallery opened on top overwrites the first one's
-         * pictures and captions.
+         * title lives in the companion object, so it is shared by every GalleryActivity
+         * instance; each instance keeps its own imgs and txts fields.
          */
-        var imgs: Array<String?>? = null
-        var txts: Array<String?>? = null
         var title: String? = ""
     }
 }
