@@ -371,8 +371,8 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
                 //判断标题相同的栏目是否已存在
                 loop@ for (i in 0 until columnList.size) {
                     if (columnList[i].title == cityColumn.title) {
-                        columnList.removeAt(i)
-                        columnList.add(i, columnList[cityIndex])//交换index
+                        columnList[i] = columnList[cityIndex]
+                        columnList.removeAt(cityIndex)//交换index
                         isSwapped = true
                         break@loop
                     }
@@ -393,7 +393,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
 
                 // beforeList holds at most one entry: the city column that was displaced. It is
                 // empty after a swap or when the slot held an ordinary column.
-                DingyueListModel.saveColumnOrder(mContext, adapter.dingyueList, beforeList)
+                DingyueListModel.saveColumnOrder(mContext, columnList, beforeList)
             }
         }
     }
