@@ -275,9 +275,9 @@ class WatchTvFragment : BaseFragment() {
                 data?.let {
                     listAdapter.J1(data.huigu)
                     //回顾锚点导航
-                    if (data.huigu.isEmpty()) {
+                    if (this@WatchTvFragment::huiguHead.isInitialized && data.huigu.isEmpty()) {
                         huiguHead.isVisible = false
-                    } else {
+                    } else if (this@WatchTvFragment::huiguHead.isInitialized) {
                         huiguHead.isVisible = true
                     }
                     updateMarquee(data.yugao)
@@ -398,7 +398,7 @@ class WatchTvFragment : BaseFragment() {
         if (!TextUtils.isEmpty(newsTop.colorColumnTextNormal))
             requireView().findViewById<FontTextView>(R.id.explore_toolbar_id).setTextColor(Color.parseColor(newsTop.colorColumnTextNormal))
 
-        if (!TextUtils.isEmpty(newsTop.iconHeadUser))
+        if (!TextUtils.isEmpty(newsTop.iconHeadUser) && ::userHead.isInitialized)
             loginService.h0(context, userHead, newsTop.iconHeadUser)
 
         if(!TextUtils.isEmpty(newsTop.bgAndroid))
@@ -412,7 +412,8 @@ class WatchTvFragment : BaseFragment() {
     fun onLoginEvent(event: LoginEvent) {
         // The head icon is redrawn on both login and logout, using the same placeholder colour as
         // in initData.
-        loginService.y(mContext, userHead, Color.parseColor("#f3f3f3"), 0)
+        if (::userHead.isInitialized)
+            loginService.y(mContext, userHead, Color.parseColor("#f3f3f3"), 0)
     }
 
     /**
