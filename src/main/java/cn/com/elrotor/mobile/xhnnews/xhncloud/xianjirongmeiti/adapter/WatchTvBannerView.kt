@@ -163,10 +163,12 @@ class WatchTvBannerView(context: Context?, private val recyclerView: androidx.re
             super.onScrollStateChanged(recyclerView, newState)
             val manager = recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
             val position = manager.findFirstVisibleItemPosition()
-            // Once the first visible list position is 2 or more, the banner is hidden; nothing in
-            // this listener un-hides it when scrolling back up.
+            // Once the first visible list position is 2 or more, the banner is hidden; scrolling
+            // back up above that position un-hides it.
             if (position >= 2) {
                 hideBanner(true)
+            } else {
+                hideBanner(false)
             }
         }
     }
