@@ -244,6 +244,7 @@ class YongXingHomePage : BaseFragment() {
 
     @Subscribe
     fun onTabTextColorChanged(event: HomePageAdapterTextColorEvent) {
+        if (!::tabAdapter.isInitialized) return
         tabAdapter.setTextColor(event.textColor)
         tabAdapter.notifyDataSetChanged()
     }
