@@ -270,7 +270,7 @@ class XinHuNanHaoPersonalFragment :
 
     /**
      * mPersonalData is lateinit and is set only after a successful load, so a logged-in tap before
-     * the page data arrives throws.
+     * the page data arrives is ignored.
      */
     private fun focusClick() {
         if (SharedPreferencesTools.isLoggedIn()) {
@@ -278,6 +278,7 @@ class XinHuNanHaoPersonalFragment :
                 // Without a token the request is skipped entirely and the displayed state is left
                 // as it is.
                 if (ComposeBaseApplication.instance!!.getOauthToken().isEmpty()) return@launch
+                if (!::mPersonalData.isInitialized) return@launch
                 val result =
                     VocServiceLoader.load(IXinHuNanHaoService::class.java).focus(
                         accountId,
