@@ -105,6 +105,8 @@ fun XinHuNanHaoFocusComposable() {
                                         isVisible = derivedStateOf { ComposableStatus.ON_RESUMED }
                                     ) { content -> content(this) }
                                 }
+                            } else {
+                                SelectFocusListComposable()
                             }
                         })
                 } else {
