@@ -897,7 +897,7 @@ class ZhuantiActivity : BaseSlideBackActivity(), View.OnClickListener,
      */
     @Subscribe
     fun onLoginEvent(event: LoginEvent) {
-        if (event.isLogin) {
+        if (event.isLogin && zhuanti != null) {
             // 检查收藏状态
             newsService.checkCollected(
                 id = zhuantiId,
