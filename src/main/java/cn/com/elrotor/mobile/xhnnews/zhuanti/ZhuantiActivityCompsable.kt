@@ -636,11 +636,9 @@ class ZhuantiActivityCompsable : BaseComposeActivity() {
             val topicBean = value.topic
             if (topicBean != null) {
                 zhuanti = topicBean
-                // This index access throws when data is empty. Because it comes before the post,
-                // an empty list means no update event is sent, and the loading view stays up.
-                value.data[0]
-                RxBus.getInstance().post<ZhuanTiUpdateEvent?>(ZhuanTiUpdateEvent())
             }
+            // The update event is sent with or without a topic, so the loading view always ends.
+            RxBus.getInstance().post<ZhuanTiUpdateEvent?>(ZhuanTiUpdateEvent())
         }
 
         override fun onFailure(e: ResponseThrowable) {     //  返回数据失败
