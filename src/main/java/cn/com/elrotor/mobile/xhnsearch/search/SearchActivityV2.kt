@@ -539,6 +539,9 @@ class SearchActivityV2 : BaseSlideBackActivity(), View.OnClickListener {
     @Subscribe
     fun onHotSearchListUpdate(hotSearchListUpdateEvent: HotSearchListUpdateEvent) {
         (viewBinding.hotSearchRecyclerView.adapter as HotSearchRecyclerViewAdapter).refreshData()
+        if (viewBinding.hotSearchRecyclerView.adapter!!.itemCount > 0) {
+            viewBinding.hotSearchLayout.visibility = View.VISIBLE
+        }
     }
 
     @Subscribe
