@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.xhnsearch.search.searchfragment
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -16,6 +17,11 @@ class SearchResultFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm
     private var titleOnly = true
 
     override fun getCount(): Int = 7
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also {
+            if (it is SearchResultFragment) fragments[position] = it
+        }
 
     override fun getItem(position: Int): Fragment =
         SearchResultFragment.newInstance(position).also {
