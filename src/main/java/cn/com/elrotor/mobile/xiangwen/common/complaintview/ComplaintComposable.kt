@@ -233,8 +233,8 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             // A gradient needs at least two colors, so a single tag color is
-                            // repeated to give a flat fill; with zero or more than two colors the
-                            // list is empty.
+                            // repeated to give a flat fill; more than two colors are all used, and
+                            // with none the fill is transparent.
                             val mutableList: List<Color> =
                                 if (data.tagColors.size == 1) {
                                     listOf(
@@ -247,7 +247,8 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                                         data.tagColors[1].parseColor()
                                     )
                                 } else {
-                                    listOf()
+                                    data.tagColors.map { it.parseColor() }
+                                        .ifEmpty { listOf(Color.Transparent, Color.Transparent) }
                                 }
                             // includeFontPadding is turned off so the small 8 sp tag fits tightly
                             // inside its gradient background with 1 dp padding.
