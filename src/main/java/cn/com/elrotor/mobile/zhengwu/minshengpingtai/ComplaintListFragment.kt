@@ -45,6 +45,7 @@ class ComplaintListFragment : Fragment() {
     private val tip = mutableStateOf("加载中…")
     private var page = 0
     private var hasMore = true
+    private var loading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
@@ -56,7 +57,7 @@ class ComplaintListFragment : Fragment() {
                     LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
                         itemsIndexed(complaints) { index, complaint ->
                             ComplaintComposable(complaint)
-                            if (index == complaints.size - 1) LaunchedEffect(index) { if (hasMore) load(page + 1) }
+                            if (index == complaints.size - 1) LaunchedEffect(index) { if (hasMore && !loading) load(page + 1) }
                         }
                         if (complaints.isEmpty()) item { VocText(tip.value, Modifier.fillMaxWidth().padding(dimenDp(40)), color = Color.Gray, textAlign = TextAlign.Center) }
                     }
@@ -78,11 +79,13 @@ class ComplaintListFragment : Fragment() {
     }
 
     private fun load(page: Int) {
+        loading = true
         val params = ApixhncloudApi.getCommonParams()
         params["page"] = page.toString()
         if (arguments?.getBoolean("isNeedUid", true) != false) params["uid"] = SharedPreferencesTools.getUserInfoValue("uid")
         ZhengWuApi.getComplaintList(params, BaseObserver(null, object : MvvmNetworkObserver<ComplaintListPackage>() {
             override fun onSuccess(value: ComplaintListPackage, isFromCache: Boolean) {
+                loading = false
                 if (page == 1) complaints.clear()
                 this@ComplaintListFragment.page = page
                 hasMore = value.data.data.isNotEmpty()
@@ -91,6 +94,7 @@ class ComplaintListFragment : Fragment() {
             }
 
             override fun onFailure(e: ResponseThrowable) {
+                loading = false
                 tip.value = e.message ?: "加载失败"
             }
         }))
