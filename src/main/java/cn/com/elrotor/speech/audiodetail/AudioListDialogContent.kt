@@ -121,7 +121,7 @@ class AudioListDialogContent(
             }
         }
         // Scroll to the item that is currently playing
-        LaunchedEffect(SPIInstance.audioPlayerService?.currentModel()) {
+        LaunchedEffect(SPIInstance.audioPlayerService?.currentModel()?.value) {
             // Restarts whenever the value returned by currentModel() changes, then finds that
             // model in this list.
             val playIcon = SPIInstance.audioPlayerService
