@@ -259,9 +259,9 @@ public class CustomShare {
                 }
             });
         }else {
-            // Here linkUrl and imageUrl are passed in swapped positions, and the report flag is
-            // true only when thumbUrl is non-empty. The bottom bar is always shown.
-            new CustomShare(title, description, linkUrl, imageUrl,thumbUrl,false,false,false,true,!TextUtils.isEmpty(thumbUrl),type).showSharePopup(ForegroundManager.getInstance().getCurrentActivity(), sharePopupViewInterface);
+            // Here the report flag is true only when thumbUrl is non-empty. The bottom bar is
+            // always shown.
+            new CustomShare(title, description, imageUrl, linkUrl,thumbUrl,false,false,false,true,!TextUtils.isEmpty(thumbUrl),type).showSharePopup(ForegroundManager.getInstance().getCurrentActivity(), sharePopupViewInterface);
         }
     }
 
