@@ -123,7 +123,7 @@ class ShareServiceImplementation : ShareService {
         val currentActivity = ForegroundManager.getCurrentActivity()
         var shareAction = ShareAction(currentActivity)
             .setPlatform(shareMediaList[share_type])
-            .setCallback(ShareCallback(url!!, null, null, title))
+            .setCallback(ShareCallback(url.orEmpty(), null, null, title))
         when(content_type) {
             0 -> {//文本
                 if(url.isNullOrEmpty()) return
@@ -216,7 +216,7 @@ class ShareServiceImplementation : ShareService {
                 })
             }
             3 -> {//base64的纯图
-                val image = decodeBitmap(img_url!!)
+                val image = img_url?.let { decodeBitmap(it) }
                 image?.let {//不为空
                     Glide.with(ForegroundManager.getCurrentActivity()!!).asBitmap().load(image).into(object :
                         SimpleTarget<Bitmap>() {
