@@ -1,6 +1,7 @@
 package com.elrotor.xhn.social_sdk_library;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,7 +99,11 @@ public class WebPageFragment extends BaseMvpFragment {
         // Downloads are handed to an external app through ACTION_VIEW rather than handled in the
         // page.
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void loadPageUrl() {
@@ -132,8 +137,9 @@ public class WebPageFragment extends BaseMvpFragment {
 
             @Override
             public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-                // A confirm dialog containing "安装最新" is consumed without being shown or answered.
+                // A confirm dialog containing "安装最新" is cancelled without being shown.
                 if (message.contains("安装最新")) {
+                    jsResult.cancel();
                     return true;
                 }
                 return super.onJsConfirm(webView, url, message, jsResult);
