@@ -129,7 +129,7 @@ public class ItemAdBannerLayoutForViewpager2BindingImpl extends ItemAdBannerLayo
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.tagView, welcomeAdTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagView, welcomeAdTag);
             // Text and visibility are set from the same tag value, so a blank tag is never shown
             // as an empty badge.
             cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.setShowing(this.tagView, isShowAdTag);
