@@ -67,8 +67,8 @@ fun XhnNewsCategoryComposable(
                 else
                     ChannelTagInstance.getCachedChannelList(newsListParams.sourceType)
             // The tab titles fall back to the single list title when there are no channels or the
-            // list is a special kind such as read history or favorites, yet the pager still uses
-            // the channel list below.
+            // list is a special kind such as read history or favorites, and the pager page then
+            // keeps the list's own params.
             if (channels == null || channels.isEmpty() || !(newsListParams.listId ?: "").isRegularCategory()) {
                 items.add(newsListParams.title ?: "")
             } else {
@@ -105,11 +105,14 @@ fun XhnNewsCategoryComposable(
                                 NewsListParams::class.java
                             )
                                 ?.apply {
-                                    title = channels[page].title
-                                    sourceType = channels[page].sourceType
-                                    keyword = channels[page].keyword
-                                    columnId = channels[page].columnId
-                                    shareUrl = channels[page].shareUrl
+                                    val channel = channels.getOrNull(page)
+                                    if (channel != null && (newsListParams.listId ?: "").isRegularCategory()) {
+                                        title = channel.title
+                                        sourceType = channel.sourceType
+                                        keyword = channel.keyword
+                                        columnId = channel.columnId
+                                        shareUrl = channel.shareUrl
+                                    }
                                 }
                             XhnNewsListComposable(
                                 pagerState = pagerState,
