@@ -18,8 +18,9 @@ class ComposeAiRefreshNewsListComposableModel(params: NewsListParams) : NewsList
         }
         val shownIds = list.mapNotNull { (it as? BaseViewModel)?.newsId }.toSet()
         val newItems = items.filter { (it as? BaseViewModel)?.newsId !in shownIds }
-        val kept = list.toList()
+        val kept = list.filter { (it as? BaseViewModel)?.newsId != null }
         super.onPageLoaded(page, newItems + kept, hasNextPage)
-        MyToast.show(if (newItems.isEmpty()) "暂无新的推荐" else "为你推荐了${newItems.size}条新内容")
+        val newCount = newItems.count { (it as? BaseViewModel)?.newsId != null }
+        MyToast.show(if (newCount == 0) "暂无新的推荐" else "为你推荐了${newCount}条新内容")
     }
 }
