@@ -701,7 +701,7 @@ object XhnRmtNewsModuleListConverterUtil {
                         itemViewModel.newsTitle = it.title
                         itemViewModel.titleTag = it.titleTag
                         // A null classId becomes the text "null" here. newsModel is then left
-                        // unset, and the !! below throws.
+                        // unset.
                         itemViewModel.classId = it.classId.toString()
                         itemViewModel.classCn = it.classCn ?: ""
                         itemViewModel.pic = it.pic ?: ""
@@ -732,10 +732,10 @@ object XhnRmtNewsModuleListConverterUtil {
                         // Replaces the router that convert may have set, then copies the
                         // collection fields onto both routers. createRouter must return non-null
                         // here.
-                        itemViewModel.newsModel!!.router = XhnRmtNewsListConverterUtil.createRouter(it)
-                        itemViewModel.newsModel!!.router!!.collection_id = it.collectionId
-                        itemViewModel.newsModel!!.router!!.collection_title = it.collectionTitle
-                        itemViewModel.newsModel!!.router!!.collection_url = it.collectionUrl
+                        itemViewModel.newsModel?.router = XhnRmtNewsListConverterUtil.createRouter(it)
+                        itemViewModel.newsModel?.router?.collection_id = it.collectionId
+                        itemViewModel.newsModel?.router?.collection_title = it.collectionTitle
+                        itemViewModel.newsModel?.router?.collection_url = it.collectionUrl
                         itemViewModel.router!!.collection_id = it.collectionId
                         itemViewModel.router!!.collection_url = it.collectionUrl
                         itemViewModel.router!!.collection_title = it.collectionTitle
@@ -807,14 +807,14 @@ object XhnRmtNewsModuleListConverterUtil {
                             collection_url = it.collectionUrl
                         }
                         // Replaces the converted model's router, then copies collection fields
-                        // onto both routers. This throws when classId or a router is null.
-                        itemViewModel.newsModel!!.router = XhnRmtNewsListConverterUtil.createRouter(it)
+                        // onto both routers. This throws when the item's router is null.
+                        itemViewModel.newsModel?.router = XhnRmtNewsListConverterUtil.createRouter(it)
                         itemViewModel.router!!.collection_id = it.collectionId
                         itemViewModel.router!!.collection_title = it.collectionTitle
                         itemViewModel.router!!.collection_url = it.collectionUrl
-                        itemViewModel.newsModel!!.router!!.collection_id = it.collectionId
-                        itemViewModel.newsModel!!.router!!.collection_title = it.collectionTitle
-                        itemViewModel.newsModel!!.router!!.collection_url = it.collectionUrl
+                        itemViewModel.newsModel?.router?.collection_id = it.collectionId
+                        itemViewModel.newsModel?.router?.collection_title = it.collectionTitle
+                        itemViewModel.newsModel?.router?.collection_url = it.collectionUrl
 
                         list.add(itemViewModel)
                     }
