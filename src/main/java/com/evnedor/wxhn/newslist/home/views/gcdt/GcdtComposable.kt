@@ -132,9 +132,11 @@ fun GcdtComposable(
                         isVisible = isPageSelected,
                         pageSize = pageSize,
                         onAllAnimationsFinished = {
-                            if (item.isListScrollInProgress.value != ListScrollStatus.SCROLLING && !isAutoFlipping) {
+                            if (!isAutoFlipping) {
                                 scope.launch {
                                     isAutoFlipping = true
+                                    snapshotFlow { item.isListScrollInProgress.value }
+                                        .first { it != ListScrollStatus.SCROLLING }
                                     delay(pageFlipDelayMillis)
                                     pagerState.animateScrollToPage(pagerState.currentPage + 1)
                                     // Cleared after the animation, so the next page's finished
@@ -246,10 +248,10 @@ fun GcdtItemTitleViewComposable(
 
         scrollState.scrollTo(0)
 
-        // Waits for the first reported maxValue, which is known only after the text has been
+        // Waits for the first measured maxValue, which is known only after the text has been
         // measured inside the horizontal scroll.
         val maxScroll = snapshotFlow { scrollState.maxValue }
-            .first()
+            .first { it != Int.MAX_VALUE }
 
         // 如果无需滚动，则立即完成
         if (maxScroll <= 0) {
