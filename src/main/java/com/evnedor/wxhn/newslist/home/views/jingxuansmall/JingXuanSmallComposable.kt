@@ -29,7 +29,6 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,12 +58,11 @@ import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoColletionUtil
 import com.google.auto.service.AutoService
 
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 
 @Composable
 fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
  val context = LocalContext.current
- val scope = rememberCoroutineScope()
  // 循环轮播时从中间位置开始,两侧都可滚动
  val listState = rememberLazyListState(initialFirstVisibleItemIndex = if (item.smallStyle) Int.MAX_VALUE / 2 else 0)
 
@@ -188,9 +186,12 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
      if (item.smallStyle) {
       // Non-loop lists never auto-scroll.
       if (!isPressed && !isDragged && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
-       // Launched in the remembered scope, not the effect's, so a key change does not cancel a
-       // step already running. Each run of the effect advances by one 36-pixel step.
-       scope.launch { listState.autoScroll() }
+       // Runs in the effect's scope, so a key change cancels the running step. Steps of 36 pixels
+       // over 600 ms, each followed by a rest as long, repeat until then.
+       while (true) {
+        listState.autoScroll()
+        delay(600)
+       }
       }
 
      }
