@@ -146,7 +146,9 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel){
                         .background(color = Color(0xFFF9FAF9))
                         .clickable {
                             // 跳转
-                            IntentUtil.open(context, model.newsModel?.router)
+                            val router = model.newsModel?.router
+                            router?.detailFlag = false
+                            IntentUtil.open(context, router)
                         }
                 ) {
                     Box(
@@ -384,7 +386,9 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 .noAnimateClick {
                     // Opens the router without setting scrollToComment. This bar leads to the
                     // article itself rather than its comments.
-                    IntentUtil.open(context, item.newsModel?.router)
+                    val router = item.newsModel?.router
+                    router?.detailFlag = false
+                    IntentUtil.open(context, router)
                 }
         ) {
             // The label and the title are two overlapping texts in one Box. They are not placed in
