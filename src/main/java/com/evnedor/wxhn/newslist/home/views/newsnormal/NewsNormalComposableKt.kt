@@ -87,9 +87,9 @@ fun NewsNormalComposable(
                     NewsNormalPictureComposable(viewModel)
                     Spacer(modifier = Modifier.width(9.dimenDp))
                 }
-                // With a null scope NewsNormalContentComposable draws nothing, so the video branch
-                // shows only the picture, never the title or bottom row.
-                NewsNormalContentComposable(viewModel,null)
+                // Passing this row scope lets the content column take the remaining width right of
+                // the picture.
+                NewsNormalContentComposable(viewModel,this)
             } else {
                 // Passing this row scope lets the content column take the remaining width left of
                 // the picture.
