@@ -291,13 +291,13 @@ fun ServiceComposableView(item :ServiceComposableModel){
     // When the pager lands on a new page, the selection follows it and the tab row scrolls so the
     // matching tab is visible. The inequality check means a tap that already set selectIndex does
     // not write it again.
-    LaunchedEffect(key1 =pagerState.currentPage) {
-        if(selectIndex != pagerState.currentPage){
-            selectIndex = pagerState.currentPage
+    LaunchedEffect(key1 =pagerState.settledPage) {
+        if(selectIndex != pagerState.settledPage){
+            selectIndex = pagerState.settledPage
         }
         coroutineScope.launch {
             //页签自动滚动
-            lazyState.animateScrollToItem(pagerState.currentPage)
+            lazyState.animateScrollToItem(pagerState.settledPage)
         }
     }
 }
