@@ -48,6 +48,7 @@ import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.umeng.IUmengAutoService
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -173,8 +174,12 @@ fun ThemeContentComposable(
                         LaunchedEffect(key1 = Unit) {
                             scope.launch {
                                 // Each call moves the list 36 px, which is the 18 px row plus
-                                // spacing measured in raw pixels, over 600 ms.
-                                state.autoScroll()
+                                // spacing measured in raw pixels, over 600 ms; the list then rests
+                                // as long before the next row.
+                                while (true) {
+                                    state.autoScroll()
+                                    delay(600)
+                                }
                             }
                         }
                     }
