@@ -964,10 +964,11 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 MyToast.show("您已经参与过投票！")
                                 return@clickable
                             }
-                            // A submit with nothing selected is ignored. Otherwise the flag is
+                            // A submit with nothing selected, or before the vote opens
+                            // (voteStatus 1), is ignored. Otherwise the flag is
                             // stored, the request is sent, and the view switches to the result
                             // bars.
-                            if (item.hasSelected.value) {
+                            if (item.hasSelected.value && item.voteStatus == 1) {
                                 SharedPreferencesTools.setVoteFlag(item.newsId)
                                 expanded.value = true
                                 voteNews(item)
