@@ -181,13 +181,13 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                         0xff9EA4A9
                                     ), fontSize = 10.dimenSp
                                 )
-                                // The date shown on each card comes from the outer item's publish
-                                // time, so every card in the row shows the same date. The label is
+                                // The date shown on each card comes from that card's own news
+                                // item publish time. The label is
                                 // left out entirely when formatting yields null or empty, which
                                 // also drops its 5dp start padding.
-                                if (!DateUtil.formatTime(item.publish_time).isNullOrEmpty()) {
+                                if (!DateUtil.formatTime(newsItem.publish_time).isNullOrEmpty()) {
                                     VocText(
-                                        text = DateUtil.formatTime(item.publish_time),
+                                        text = DateUtil.formatTime(newsItem.publish_time),
                                         modifier = Modifier.padding(start = 5.dimenDp),
                                         color = Color(
                                             0xff9EA4A9
