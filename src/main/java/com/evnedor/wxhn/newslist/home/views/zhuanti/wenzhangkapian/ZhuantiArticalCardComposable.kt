@@ -45,6 +45,7 @@ import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTex
  * */
 @Composable
 fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
+    if (item.topic.news.isNullOrEmpty()) return
     val context = LocalContext.current
     Column(
         modifier = Modifier.padding(top = dimenDp(13)),
@@ -53,7 +54,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
     )
     {
         // The headline comes from the first entry of topic.news, which must be a
-        // ZhuantiTextViewModel; an empty list or another type throws here.
+        // ZhuantiTextViewModel; another type throws here. An empty list returns early above.
         NewsCommonTitleComposable((item.topic.news[0] as ZhuantiTextViewModel),
             maxLine = 2,
             modifier = Modifier
@@ -94,8 +95,8 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                         .fillMaxSize(),
                     contentScale = ContentScale.Crop,
                 )
-                // The guard runs only after news[0] has already been read above, so an empty list
-                // fails earlier; it only keeps the duration badges from being drawn when the check
+                // An empty list has already returned before the card is drawn; this guard
+                // only keeps the duration badges from being drawn when the check
                 // fails.
                 if (item.topic != null && item.topic.news != null && item.topic.news.isNotEmpty()) {
                     if ((item.topic.news[0] as ZhuantiTextViewModel).viewModel is VideoViewModel) {
