@@ -55,10 +55,14 @@ public class BenTiktok2Adapter extends PagerAdapter {
         // isViewFromObject.
         View view = (View) object;
         container.removeView(view);
-        // Removal always uses videoPackage.video.url, while live items were queued under
-        // livePackage.url, so a live item's removal key differs from the key it was added with.
+        // Removal uses the same URL the item was queued under: livePackage.url for live items,
+        // videoPackage.video.url otherwise.
         VideoViewModel videoModel = videoModels.get(position);
-        PreloadManager.Companion.getInstance(container.getContext()).removePreloadTask(videoModel.videoPackage.video.url);
+        if (videoModel.isLiveVideo()) {
+            PreloadManager.Companion.getInstance(container.getContext()).removePreloadTask(videoModel.livePackage.url);
+        } else {
+            PreloadManager.Companion.getInstance(container.getContext()).removePreloadTask(videoModel.videoPackage.video.url);
+        }
         // Parked for reuse by the next instantiateItem call, still carrying its ViewHolder tag.
         recycledViews.add(view);
     }
