@@ -212,6 +212,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
 
     @Override
     public void onLoadFail(MvvmBaseModel model, String errorMsg, PagingResult... pagingResults) {
+        if (model instanceof BannerModel) return;
 
         if (view != null) {
 
