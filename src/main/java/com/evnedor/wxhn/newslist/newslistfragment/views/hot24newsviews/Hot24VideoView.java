@@ -144,10 +144,10 @@ public class Hot24VideoView extends LinearLayout implements IView<BaseViewModel>
         binding.executePendingBindings();
         currentVideoModel = videoViewModel.videoViewModel;
         VideoPackage.Video videoInfo = videoViewModel.videoViewModel.videoPackage.video;
-        // Only videos with a positive duration get the title, preview and click-to-play. Otherwise
-        // those views keep whatever an earlier bind left in them.
+        // Every item gets its own title. Only videos with a positive duration get the preview and
+        // click-to-play; other items have the click-to-play cleared.
+        binding.titleView.setText(videoViewModel.videoViewModel.title);
         if (null!= videoInfo && videoInfo.duration>0){
-            binding.titleView.setText(videoViewModel.videoViewModel.title);
             binding.videoView.setPreData(videoViewModel.videoViewModel.videoPackage);
             binding.videoView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -158,6 +158,8 @@ public class Hot24VideoView extends LinearLayout implements IView<BaseViewModel>
                             binding.videoView,binding.videoContainer);
                 }
             });
+        } else {
+            binding.videoView.setOnClickListener(null);
         }
         // The publish time is set for every item, whether or not it has a playable video.
         binding.timeView.setText(DateUtil.formatTime(videoModel.videoViewModel.commonBottomViewModel.publishTime));
