@@ -70,6 +70,7 @@ class JingXuanView @JvmOverloads constructor(context: Context?)
     private fun onTitleClick(v: View) {
         // currentItem indexes items directly, so this assumes the pager position matches the list
         // index.
+        if ((mData as JingXuanViewModel).items.isEmpty()) return
         val item = (mData as JingXuanViewModel).items[viewPager.currentItem] as JingXuanViewModel.JingXuanItemViewModel
         IntentUtil.launch(context, item.router)
         CommonTools.onViewClicked(v)
@@ -135,12 +136,16 @@ class JingXuanView @JvmOverloads constructor(context: Context?)
         this.mData = data
 
         jingxuan_title_tv.text = (this.mData as JingXuanViewModel).displayTitle
-        // The adapter is only attached when there are items, so an empty model leaves the pager
-        // without pages and keeps the previous content.
+        // The adapter is only attached when there are items; an empty model hides the pager and
+        // clears the title instead.
         if (!(this.mData as JingXuanViewModel).items.isEmpty()) {
+            viewPager.visibility = View.VISIBLE
             mAdapter.setData((this.mData as JingXuanViewModel).items)
             viewPager.adapter = mAdapter
             viewPager.s()
+        } else {
+            viewPager.visibility = View.GONE
+            tv_title.text = ""
         }
     }
 
