@@ -102,6 +102,8 @@ public class NewsNormalView extends BaseNewsListItemView<NewsListItemNormalBindi
         } else {
             if (android.text.TextUtils.isEmpty(model.tagText)) {
                 dataBinding.tagView.setVisibility(GONE);
+            } else {
+                dataBinding.tagView.setVisibility(VISIBLE);
             }
         }
         // A newsType of 14 shows the live icon.
