@@ -85,7 +85,7 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
                 if (msg.arg1 == -99 || msg.arg1 == -1) {
                     MyToast.show(viewRef.get().getContext(), (String) msg.obj);
                 } else if (msg.arg1 == 1) {
-                    viewRef.get().shoucangStatusLiveData.n(isAdding);
+                    viewRef.get().shoucangStatusLiveData.setValue(isAdding);
                     MyToast.show(viewRef.get().getContext(), (String) msg.obj);
                     RxBus.getDefault().post(new FavoritesEvent());
                 }
@@ -177,14 +177,6 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
         }
 
         dataBinding.prepareView.setPreData(viewModel.videoPackage);
-        // Replaces the singleton's listener on every bind; the finished event carries this item's
-        // position, which is -1 until setPositionInRecyclerView is called.
-        VideoPlayer.getInstance().setPlayStateListener(new SimpleVideoPlayStateListener() {
-            @Override
-            public void onPlayFinished() {
-                RxBus.getDefault().post(new VideoViewPlayFinishedEvent(positionInRecyclerView));
-            }
-        });
     }
 
     /**
@@ -211,7 +203,7 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
                         .build("/xhnnews/cloumn/first")
                         .withString("ParentID", viewModel.channel_id + "")
                         .withString("ParentName", viewModel.channel_name)
-                        .withString("from",newsList.from + "")
+                        .withString("from",(newsList != null ? newsList.from : null) + "")
                         .navigation();
             }
             } else if(v.getId()==R.id.zan_ll){//点赞
@@ -231,7 +223,7 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
         }else if (v.getId() == R.id.video_title) {
             //点击直播 跳到新闻详情
             //注意，推荐视频是没有直播的要求的
-            if (!viewModel.isLiveVideo() && viewModel.isRecommendedVideo && viewModel.router.isAtlas == 4) {
+            if (!viewModel.isLiveVideo() && viewModel.isRecommendedVideo && viewModel.router != null && viewModel.router.isAtlas == 4) {
                 // Recommended on-demand videos whose router has isAtlas == 4 ignore title clicks.
                 return;
             }
@@ -388,6 +380,14 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
             if(!TextUtils.isEmpty(viewModel.newsListString)) {
                 UpdateNewsListReadHistory.INSTANCE.saveHistory(GsonUtils.fromLocalJson(viewModel.newsListString, News_list.class));
             }
+            // Replaces the singleton's listener when this item starts playing; the finished event
+            // carries this item's position, which is -1 until setPositionInRecyclerView is called.
+            VideoPlayer.getInstance().setPlayStateListener(new SimpleVideoPlayStateListener() {
+                @Override
+                public void onPlayFinished() {
+                    RxBus.getDefault().post(new VideoViewPlayFinishedEvent(positionInRecyclerView));
+                }
+            });
             VideoPlayer.getInstance().playWithLiveState(getContext(), viewModel.videoPackage, dataBinding.prepareView, dataBinding.playerContainer,viewModel.isLiveVideo());
         }
     }
