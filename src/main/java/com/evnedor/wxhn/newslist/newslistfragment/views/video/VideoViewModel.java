@@ -10,6 +10,9 @@ import cn.com.elrotor.mobile.common.beans.LivePackage;
 import cn.com.elrotor.mobile.common.beans.VideoPackage;
 import cn.com.elrotor.mobile.common.utils.NotProguard;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 @NotProguard
@@ -26,7 +29,7 @@ public class VideoViewModel extends BaseViewModel implements Serializable {
     /**
      * Spannable so the title can carry styling; its toString is what gets shared.
      */
-    public SpannableStringBuilder title=new SpannableStringBuilder();
+    public transient SpannableStringBuilder title=new SpannableStringBuilder();
     public String pic;
     public String channel_name;
     public String channel_id;
@@ -79,6 +82,17 @@ public class VideoViewModel extends BaseViewModel implements Serializable {
      */
     public boolean isLiveVideo(){
         return IsAtlas == 10 ? true : false;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(title == null ? null : title.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String text = (String) in.readObject();
+        title = new SpannableStringBuilder(text == null ? "" : text);
     }
 
 
