@@ -75,7 +75,7 @@ public class VideoViewBen extends BaseNewsListItemView<ListItemVideoBenBinding, 
                 // The handler's flag is the new state: true when it was built for an add, false
                 // for a delete. So a successful call stores the opposite of what the tap started
                 // from.
-                viewRef.get().shoucangStatus.n(isLocal);
+                viewRef.get().shoucangStatus.setValue(isLocal);
                 MyToast.show(viewRef.get().getContext(), (String) msg.obj);
                 RxBus.getDefault().post(new FavoritesEvent());
             }
@@ -249,8 +249,8 @@ public class VideoViewBen extends BaseNewsListItemView<ListItemVideoBenBinding, 
             return;
         } else if (v.getId() == R.id.video_title) {    //标题
             // Recommended non-live videos whose router has isAtlas 4 ignore taps on the title.
-            // This reads router without a null check, unlike openVideoDetail.
-            if (!viewModel.isLiveVideo() && viewModel.isRecommendedVideo && viewModel.router.isAtlas == 4) {
+            // A null router is left to openVideoDetail, which opens the plain web page.
+            if (!viewModel.isLiveVideo() && viewModel.isRecommendedVideo && viewModel.router != null && viewModel.router.isAtlas == 4) {
                 return;
             }
             openVideoDetail();
@@ -262,6 +262,7 @@ public class VideoViewBen extends BaseNewsListItemView<ListItemVideoBenBinding, 
             return;
         } else if (v.getId() == R.id.im_prepare
                 || v.getId() == R.id.player_container
+                || v.getId() == R.id.video_cover
                 || v.getId() == R.id.prepare_view) {    //点击播放控制器区域
             openVideoDetail();
             return;
