@@ -68,7 +68,7 @@ class BenKePersonalFragment : MvvmFragment<FragmentBenKePersonalBinding, BenKePe
         if (i < -500) {
             fragment.viewDataBinding.ivTitleBg.setAlpha(-i * 255 / 679)
         } else {
-            fragment.viewDataBinding.ivTitleBg.alpha = 0f
+            fragment.viewDataBinding.ivTitleBg.setAlpha(0)
         }
         // Reassigning layoutParams is what applies the new height; changing params alone does not
         // trigger a layout. The bar reports its offset on every layout, so this is done only when
