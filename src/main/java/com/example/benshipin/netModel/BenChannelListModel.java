@@ -44,7 +44,7 @@ public class BenChannelListModel extends BaseModel {
         BenShiPinApi.getChannelList(observer);
         // 先用本地缓存的栏目列表回调
         if (!TextUtils.isEmpty(SharedPreferencesTools.getCommonDataString(channelsPrefKey, ""))) {
-            ChannelListBean channelListCache = GsonUtils.fromLocalJson(SharedPreferencesTools.getCommonDataString(channelsPrefKey, ""), ChannelListBean.class);
+            BenChannelListBean channelListCache = GsonUtils.fromLocalJson(SharedPreferencesTools.getCommonDataString(channelsPrefKey, ""), BenChannelListBean.class);
             if (callback != null) {
                 callback.onSuccess(channelListCache);
             }
