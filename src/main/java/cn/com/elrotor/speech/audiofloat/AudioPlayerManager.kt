@@ -291,7 +291,11 @@ class AudioPlayerManager private constructor() {
                     AudioPlayState.PAUSED -> ttsPlayer?.resume()
                 }
             } else {
-                playMp3(it)
+                when (playState.value) {
+                    AudioPlayState.PLAYING -> Mp3Player.getInstance().pauseIfPlaying()
+                    AudioPlayState.PAUSED -> Mp3Player.getInstance().resumePlayback()
+                    else -> playMp3(it)
+                }
             }
         }
         // For TTS items the when result is Unit or null. A null ttsPlayer in the PLAYING or PAUSED
