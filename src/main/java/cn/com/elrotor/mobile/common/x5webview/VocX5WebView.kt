@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.x5webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -189,7 +190,11 @@ class VocX5WebView(
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
             intent.data = Uri.parse(url)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // 没有可处理该地址的应用时忽略此次下载
+            }
         })
         // createInstance must run before getInstance, or getInstance has no instance to return.
         CookieSyncManager.createInstance(context)

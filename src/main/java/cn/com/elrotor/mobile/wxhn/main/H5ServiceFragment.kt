@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.wxhn.main
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -87,7 +88,11 @@ class H5ServiceFragment  : BaseMvpFragment<Nothing>() {
                     val `in` = Intent()
                     `in`.setAction(Intent.ACTION_VIEW)
                     `in`.setData(Uri.parse(url))
-                    startActivity(`in`)
+                    try {
+                        startActivity(`in`)
+                    } catch (e: ActivityNotFoundException) {
+                        // 没有可处理该地址的应用时忽略此次下载
+                    }
                 })
 
         // Only when the X5 extension is absent, meaning the system WebView is in use, is media
