@@ -223,7 +223,10 @@ class LoginTest {
         submit("Yl@2024", "12345", "12345", "新密码不能少于6位")
         submit("wrong-old", "Yl@2025new", "Yl@2025new", "当前密码错误")
         assertFalse(page.isFinishing)
-        submit("Yl@2024", "Yl@2025new", "Yl@2025new", "密码修改成功")
+        submit("Yl@2024", "Yl@2025new", "Yl@2025nwe", "两次输入的密码不一致")
+        assertFalse(page.isFinishing)
+        // spaces pasted after the current password are dropped from the field
+        submit("Yl@2024  ", "Yl@2025new", "Yl@2025new", "密码修改成功")
         assertTrue(page.isFinishing)
 
         assertTrue(ScreenDump.tap(userPage, "退出登录"))

@@ -137,6 +137,12 @@ class AudioPlayerTest {
         (bar.parent as View).performClick()
         val playing = open(AudioDetailActivity::class.java, shadowOf(main).nextStartedActivity)
         assertTrue(driver.until(playing) { driver.texts(playing).containsAll(listOf(second, "定时", "播单")) })
+        // its play button (reload) pauses the item and plays it on
+        service.reload()
+        assertTrue(driver.until(playing) { service.getPlayState().value == AudioPlayState.PAUSED })
+        service.reload()
+        assertTrue(driver.until(playing) { service.getPlayState().value == AudioPlayState.PLAYING })
+        assertEquals(second, service.getCurrentItem().value!!.title)
         assertTrue(ScreenDump.tap(playing, "定时"))
         assertTrue(driver.until(playing) { driver.texts(playing).contains("定时关闭") })
         assertTrue(ScreenDump.tap(playing, "播完当前"))
