@@ -532,7 +532,7 @@ class GalleryActivity : BaseSlideBackActivity(), View.OnClickListener,
      */
     @Subscribe
     fun onLoginEvent(event: LoginEvent) {
-        if (event.isLogin) {
+        if (event.isLogin && newsDetail != null) {
             refreshFavStatus()
         }
     }
