@@ -59,6 +59,8 @@ class CommentListViewModel(private val bundle: Bundle?) : MvvmBaseViewModel<Base
     }
 
     fun refresh() {
+        // 进行中的加载（如下一页）作废，它的结果不会晚于刷新送达
+        disposables.clear()
         load(1)
     }
 
