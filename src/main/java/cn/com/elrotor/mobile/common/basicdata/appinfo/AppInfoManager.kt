@@ -102,12 +102,13 @@ object AppInfoManager : MvvmBaseModel<AppInfoBean, AppInfoBean>(
     }
 
     fun showPrivacyPopup(version: Int) {
-        val activity: Activity? =
-            ForegroundManager.getCurrentActivity()
+        // 弹窗延时结束时没有前台页面（如已退到后台）则不弹
+        val activity: Activity =
+            ForegroundManager.getCurrentActivity() ?: return
         XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
-            .asCustom(BenPopupView(ForegroundManager.getCurrentActivity()!!, version))
+            .asCustom(BenPopupView(activity, version))
             .apply { popupInfo.J = true }
             .show()
     }
