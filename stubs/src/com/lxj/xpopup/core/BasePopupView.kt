@@ -1,9 +1,8 @@
 /*
  * Stand-in for XPopup (com.github.li-xiaojun:XPopup), which the Maven registry does not serve.
  * A popup is a full-window layer added over the activity's content: W() runs when it is created,
- * Q() once its content is set up, Z() after it is shown, X() when it is closed; c0() shows it and F() closes it.
- * Real names beside them: popupInfo (= a), onCreate() (calls W()), show() (= c0()), dismiss() (= F()),
- * getPopupContentView().
+ * Q() once its content is set up, Z() after it is shown, X() when it is closed; show() shows it and dismiss()
+ * closes it. Real names beside them: popupInfo (= a), onCreate() (calls W()), getPopupContentView().
  */
 package com.lxj.xpopup.core
 
@@ -54,19 +53,16 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     protected open fun addInnerContent() {}
 
     /** 显示 */
-    fun c0(): BasePopupView = show()
-
-    /** 显示 */
     open fun show(): BasePopupView {
         val activity = findActivity(context) ?: return this
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return this
         if (!created) {
             created = true
-            if (a?.d != false) {
+            if (a?.hasShadowBg != false) {
                 setBackgroundColor(Color.parseColor("#80000000"))
             }
             setOnClickListener {
-                if (a?.b != false) F()
+                if (a?.b != false) dismiss()
             }
             addInnerContent()
             onCreate()
@@ -81,9 +77,6 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         }
         return this
     }
-
-    /** 关闭 */
-    fun F() = dismiss()
 
     /** 关闭 */
     open fun dismiss() {

@@ -15,14 +15,7 @@ class PopupInfo {
 
     /** 弹窗下显示半透明遮罩 */
     @JvmField
-    var d: Boolean? = true
-
-    /** 弹窗下显示半透明遮罩（d 的本名） */
-    var hasShadowBg: Boolean?
-        get() = d
-        set(value) {
-            d = value
-        }
+    var hasShadowBg: Boolean? = true
 
     /** 显示、关闭时的回调 */
     @JvmField

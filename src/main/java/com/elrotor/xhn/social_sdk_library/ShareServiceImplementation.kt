@@ -60,9 +60,9 @@ class ShareServiceImplementation : ShareService {
         SharePicPopupView(context!!,view, bitmap,if(TextUtils.isEmpty(url))"" else url!!, if(TextUtils.isEmpty(title))"" else title!!, isReporter).apply {
             val popupInfo = XPopup.Builder(context).a
             popupInfo.J = true
-            popupInfo.d = false
+            popupInfo.hasShadowBg = false
             a = popupInfo
-            c0()
+            show()
         }
 
     }
@@ -91,9 +91,9 @@ class ShareServiceImplementation : ShareService {
             })
         val popupInfo = XPopup.Builder(context).a
         popupInfo.J = true
-        popupInfo.d = true
+        popupInfo.hasShadowBg = true
         sharePopupView.a = popupInfo
-        sharePopupView.c0()
+        sharePopupView.show()
     }
 
     override fun sharePoster(activity: Activity, poster: View, cover: Bitmap) {

@@ -34,7 +34,7 @@ class CommentDialogV2 {
                 val builder = XPopup.Builder(context)
                 val popupInfo: PopupInfo = builder.a
                 popupInfo.A = false
-                popupInfo.d = true
+                popupInfo.hasShadowBg = true
                 // Both flags are the inverse of showEmoji, so opening straight into the emoji
                 // panel flips them together.
                 popupInfo.o = !showEmoji
@@ -48,7 +48,7 @@ class CommentDialogV2 {
                     isNeedCheckBottomLayout
                 )
                 view.a = builder.a
-                view.c0()
+                view.show()
                 // Set only after the popup has been handed off for display. Nothing in this file
                 // clears it again.
                 dialogShown = true

@@ -54,7 +54,7 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
         // 8.5 秒倒计时，每秒刷新剩余秒数，结束后关闭弹窗
         val timer = object : CountDownTimer(8500L, 1000) {
             override fun onFinish() {
-                F()
+                dismiss()
                 cancel()
             }
 
@@ -80,13 +80,13 @@ abstract class FullActivityPopupView(context: Context, val url: Drawable) : Cent
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // The content callback runs before F(). The close button only calls F().
+            // The content callback runs before dismiss(). The close button only calls dismiss().
             R.id.ivBg -> {
                 onContentClick()
-                F()
+                dismiss()
             }
             R.id.ivClose -> {
-                F()
+                dismiss()
             }
             else -> {}
         }

@@ -71,11 +71,11 @@ abstract class HotspotPopupView(context: Context, val drawable: Drawable) :
         when (v?.id) {
             R.id.ivBg -> {
                 onContentClick()
-                F()
+                dismiss()
             }
 
             R.id.ivClose -> {
-                F()
+                dismiss()
             }
 
             else -> {}

@@ -119,7 +119,7 @@ object HuodongPopWindow {
                             ): Boolean {
                                 // 弹窗配置
                                 val builder = XPopup.Builder(context)
-                                builder.a.d = true
+                                builder.a.hasShadowBg = true
                                 builder.a.b = false
                                 val imagePopup: BasePopupView =
                                     object : FullActivityPopupView(context, resource) {
@@ -136,7 +136,7 @@ object HuodongPopWindow {
                                         }
                                     }
                                 imagePopup.a = builder.a
-                                imagePopup.c0()
+                                imagePopup.show()
                                 // With this saved, shouldShow rejects the same pic later the same
                                 // day, except when isAlert is "1" and hasShownPopup is false, as
                                 // after a process restart.
@@ -180,7 +180,7 @@ object HuodongPopWindow {
                         ): Boolean {
                             // 弹窗配置
                             val builder = XPopup.Builder(context)
-                            builder.a.d = true
+                            builder.a.hasShadowBg = true
                             builder.a.b = false
                             val imagePopup: BasePopupView =
                                 object : HotspotPopupView(context, resource) {
@@ -189,7 +189,7 @@ object HuodongPopWindow {
                                     }
                                 }
                             imagePopup.a = builder.a
-                            imagePopup.c0()
+                            imagePopup.show()
                             // Recorded only after the image loads, so a failed load leaves the
                             // previous date and pic in place.
                             SharedPreferencesTools.saveHuodongDateAndPic(nowDate, data.big.pic)

@@ -112,7 +112,7 @@ object PointsApiUtil {
                     if (t.stateCode == 1 && t.data?.lotteryPopInfo != null) {
                         ForegroundManager.getCurrentActivity()?.let {
                             val builder = XPopup.Builder(ForegroundManager.getCurrentActivity())
-                            builder.popupInfo.d = true
+                            builder.popupInfo.hasShadowBg = true
                             builder.popupInfo.b = false
                             val popup = object: LotteryInfoFullActivityPopupView(ForegroundManager.getCurrentActivity()!!, t.data.lotteryPopInfo!!){
                                 override fun handleLotteryPopup() {
@@ -141,7 +141,7 @@ object PointsApiUtil {
         builder.popupInfo.J = true
         builder.popupInfo.b = false
         builder.popupInfo.a = false
-        builder.popupInfo.d = true
+        builder.popupInfo.hasShadowBg = true
 
         val view = NewRegisterGiftDialog(
             ForegroundManager.getCurrentActivity()!!,

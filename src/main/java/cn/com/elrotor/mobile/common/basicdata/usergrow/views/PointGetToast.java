@@ -28,7 +28,7 @@ public class PointGetToast {
                 popupInfo.b = Boolean.TRUE;
                 // 400 dp converted to pixels, for example 1200 px at density 3.0.
                 popupInfo.z = (int) (DimenKt.getDensity() * 400.0F);     //设置最大宽度
-                popupInfo.d = Boolean.FALSE;
+                popupInfo.hasShadowBg = Boolean.FALSE;
                 popupInfo.E = true;
                 BasePopupView popupView = new PointsToastMsgPopup(ForegroundManager.INSTANCE.getCurrentActivity() ,title ,points);
                 // The popup takes the builder's settings object, so the settings above apply to

@@ -175,11 +175,11 @@ class CommentDialogPopView(
                         // callback receives "hint + content" rather than the content alone.
                         callback?.onSubmit("$hintText${editContent.text}", gifUrl)
                     }
-                    // Both the field and the shared pending draft are cleared before F(), so the
+                    // Both the field and the shared pending draft are cleared before dismiss(), so the
                     // dismissal path in X() finds empty text and does not save a draft again.
                     editContent.setText("")
                     CommentDialogV2.pendingContent = ""
-                    F()
+                    dismiss()
                 }
             }
             R.id.btnBackspace -> {
