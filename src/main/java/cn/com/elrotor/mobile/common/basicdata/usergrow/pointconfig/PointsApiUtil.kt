@@ -61,9 +61,8 @@ object PointsApiUtil {
         )
             .subscribe(BaseObserver(null, object : MvvmNetworkObserver<PointsResponseData>() {
 
-                // onSuccess can be invoked more than once for one response. For example, rule 1
-                // with stateCode 1 and isSpecialRule 0 calls it in the first branch and again in
-                // the rule-1 branch.
+                // onSuccess is invoked once for a response: a success with data calls it in the
+                // first two branches, any other rule-1 success or code 80001 in the rule-1 branch.
                 override fun onSuccess(t: PointsResponseData, isFromCache: Boolean) {
                     if (t.data != null && t.stateCode == 1 && t.data.isSpecialRule == 0) {
                         // The toast appears only when points is positive; a zero award is silent
@@ -95,7 +94,7 @@ object PointsApiUtil {
                     if (isRuleOne && (t.stateCode == 1 || t.stateCode == 80001)) {
                         //登录积分规则配置
                         SharedPreferencesTools.setPointsLoginComplete()
-                        onSuccess?.invoke(t)
+                        if (t.data == null || t.stateCode == 80001) onSuccess?.invoke(t)
                     }
 
                     if (t.stateCode == 1 && t.data?.isSpecialRule == 1) {
@@ -104,11 +103,10 @@ object PointsApiUtil {
                             "${t.data.points}",
                             t.data.ruleName
                         );
-                        onSuccess?.invoke(t);
                     }
 
                     // The lottery popup is shown only when an activity is in the foreground.
-                    // Otherwise it is dropped, and onSuccess is not called from this branch.
+                    // Otherwise it is dropped.
                     if (t.stateCode == 1 && t.data?.lotteryPopInfo != null) {
                         ForegroundManager.getCurrentActivity()?.let {
                             val builder = XPopup.Builder(ForegroundManager.getCurrentActivity())
@@ -120,7 +118,6 @@ object PointsApiUtil {
                             }
                             popup.popupInfo = builder.popupInfo
                             popup.show()
-                            onSuccess?.invoke(t)
                         }
                     }
                 }
@@ -134,17 +131,18 @@ object PointsApiUtil {
     }
 
     /**
-     * Requires a foreground activity; with none, the !! on currentActivity throws.
+     * Shown over the foreground activity; with none, nothing is shown.
      */
     fun showRegisterGiftDialog(url: String, pointsNumber: String, taskName: String) {
-        val builder = XPopup.Builder(ForegroundManager.getCurrentActivity())
+        val activity = ForegroundManager.getCurrentActivity() ?: return
+        val builder = XPopup.Builder(activity)
         builder.popupInfo.J = true
         builder.popupInfo.b = false
         builder.popupInfo.a = false
         builder.popupInfo.hasShadowBg = true
 
         val view = NewRegisterGiftDialog(
-            ForegroundManager.getCurrentActivity()!!,
+            activity,
             url,
             taskName, pointsNumber
         );
