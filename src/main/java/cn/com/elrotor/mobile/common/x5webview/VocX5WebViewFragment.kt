@@ -18,9 +18,9 @@ class VocX5WebViewFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // The fragment must be created with a "url" argument, as newInstance does; a missing
-            // or null value throws here.
-            mUrl = it.getString("url")!!
+            // The fragment must be created with arguments, as newInstance does; a missing or null
+            // "url" loads an empty page.
+            mUrl = it.getString("url") ?: ""
             // If the key is absent, native refresh stays enabled.
             if (it.containsKey("can_native_refresh")) {
                 canNativeRefresh = it.getBoolean("can_native_refresh")
