@@ -115,6 +115,8 @@ class NewsDetailTest {
         // the article's three sentences, streamed one a message, with the note of the last
         val summary = "湖南把推进新型工业化作为现代化建设的关键任务，聚焦先进制造业高地建设。工程机械、轨道交通装备、中小航空发动机三大产业集群加快壮大，一批重点项目建成投产。全省将持续优化营商环境，支持企业加大研发投入，推动产业向高端化、智能化、绿色化迈进。"
         assertTrue(driver.until(page) { driver.texts(page).containsAll(listOf(summary, "摘要共3句", "与小辣萌聊一聊")) })
+        // in the summary's colour, not the red of the apology shown while none had come
+        assertEquals(page.getColor(R.color.dark_gray), page.findViewById<TextView>(R.id.tv_ai_summary).currentTextColor)
         assertTrue(ScreenDump.tap(page, "以下摘要由AI根据原文生成"))
         assertTrue(driver.until(page) { !driver.texts(page).contains(summary) })
     }

@@ -315,7 +315,8 @@ class NewsDetailInfoView @JvmOverloads constructor(
     }
 
     private fun onLoginClick(it: View) {
-        // A logged-in user reloads the news; anyone else is sent to login first.
+        // A logged-in user opens the AI chat (the news service's reloadNews); anyone else is sent
+        // to login first.
         if (SharedPreferencesTools.isLoggedIn()) {
             SPIInstance.newsService.reloadNews()
         } else {
@@ -369,7 +370,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
 
     /**
      * On open the placeholder apology shows only while no chunk has arrived; the first message
-     * overwrites the text but does not reset the red colour set there.
+     * overwrites its text and red colour.
      */
     override fun onSSEOpen(eventSource: EventSource) {
         onSSEShowEmptyText()
@@ -392,6 +393,7 @@ class NewsDetailInfoView @JvmOverloads constructor(
         // note is what stays on screen.
         viewModel!!.updateAiSummary(viewModel!!.aiSummary + aiSummaryViewModel.answer)
         dataBinding.tvAiSummary.text = viewModel!!.aiSummary
+        dataBinding.tvAiSummary.setTextColor(ContextCompat.getColor(context, R.color.dark_gray))
         dataBinding.tvAiSummaryNote.text = aiSummaryViewModel.note
     }
 
