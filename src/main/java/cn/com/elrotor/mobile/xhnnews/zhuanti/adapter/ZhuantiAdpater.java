@@ -29,12 +29,10 @@ public class ZhuantiAdpater extends BaseRecyclerViewAdapter {
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT
         );
-        // The one-argument constructor is used, so the row is not registered on RxBus and its
-        // zhuantiId and from stay null.
-        ZhuantiItemView itemView = new ZhuantiItemView(parent.getContext());
+        // The row gets this topic's zhuantiId and from, and registers on RxBus for autoplay events.
+        ZhuantiItemView itemView = new ZhuantiItemView(parent.getContext(), zhuantiId, from);
         itemView.setLayoutParams(layoutParams);
         BaseViewHolder viewHolder = new BaseViewHolder(itemView);
-        // The zhuantiId and from held here are not passed to the rows.
         return viewHolder;
     }
 
