@@ -92,10 +92,8 @@ public abstract class BaseNewsListFragment<VM extends BaseNewsListViewModel> ext
 
     @Override
     public void onNetworkResponded(ArrayList items, boolean refresh) {
-        // Only a refresh replaces the adapter items; for a next page the adapter is left as is.
-        if (refresh) {
-            adapter.setItems(items);
-        }
+        // items holds every page loaded so far, so a next page reaches the adapter as a refresh does.
+        adapter.setItems(items);
         viewDataBinding.refreshLayout.z();
         viewDataBinding.refreshLayout.m(0);
     }
