@@ -5,9 +5,12 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.loginutil.activity.LogOffActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
@@ -98,7 +101,7 @@ class WebPageTest {
     }
 
     @Test
-    fun theComposeWebViewLoadsItsPageAndShowsTheErrorStateWhenTheLoadFails() {
+    fun theComposeWebViewLoadsItsPageEndsARefusedFileInputAndShowsTheErrorStateWhenTheLoadFails() {
         // the account deletion notice is the page's web view (X5WebViewComposable over VocX5WebView)
         val controller = Robolectric.buildActivity(LogOffActivity::class.java).setup().visible()
         val page = controller.get()
@@ -110,6 +113,20 @@ class WebPageTest {
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url.startsWith("https://h5.app.example/static/app/delete_account.html?appid="))
         assertTrue(shadowOf(web).getJavascriptInterface("vmobile") != null)
+        // a picture input of the page, camera and storage refused: the page's choice ends with none
+        var chosen: Array<Uri>? = arrayOf()
+        shadowOf(web).webChromeClient.onShowFileChooser(web, { chosen = it }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        })
+        val request = shadowOf(page).lastRequestedPermission
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertEquals(null, chosen)
         // the load fails: the page shows the network error with its retry button
         shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url)
         ScreenDump.layout(page)

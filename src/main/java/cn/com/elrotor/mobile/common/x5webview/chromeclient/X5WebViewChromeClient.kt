@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.x5webview.chromeclient
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -271,6 +272,12 @@ open class X5WebViewChromeClient constructor(rootViewLayoutForVideoFullscreen: V
                         }
                     })
                 }
+            }
+
+            // 权限被拒绝时结束本次选择，网页的文件选择框才能再次使用
+            override fun onDenied(context: Context?, permissions: List<String>) {
+                super.onDenied(context, permissions)
+                resetFilePathCallback()
             }
         })
     }
