@@ -90,11 +90,10 @@ object XhnRmtNewsModuleListConverterUtil {
                             }
                         }
                     } else if (module is Module.BannerBean) {
-                        // data.newsList is asserted non-null with !!, so a banner whose newsList
-                        // is null throws rather than being skipped. An empty newsList skips the
-                        // banner even though the model is built from bannerList.
+                        // The model is built from bannerList, so a banner without one is skipped,
+                        // whatever its newsList holds.
                         module.data?.let { data ->
-                            if (data.newsList!!.isNotEmpty()) {
+                            if (!data.bannerList.isNullOrEmpty()) {
                                 // The frame value is passed as its string form, so a null frame
                                 // becomes the text "null".
                                 XhnRmtNewsListConverterUtil.createBannerModel(

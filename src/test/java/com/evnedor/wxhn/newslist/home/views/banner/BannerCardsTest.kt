@@ -4,6 +4,10 @@ import android.app.Activity
 import android.media.MediaPlayer
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import cn.com.elrotor.mobile.common.api.zimeitihao.Module
+import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtBannerData
+import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtNewsItem
+import cn.com.elrotor.mobile.common.api.zimeitihao.XhnRmtPageNewsListBean
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
@@ -11,6 +15,7 @@ import cn.com.elrotor.mobile.wxhn.MainActivityV2
 import cn.com.elrotor.mobile.wxhn.NewsListDriver
 import cn.com.elrotor.mobile.wxhn.ScreenDump
 import cn.com.elrotor.mobile.wxhn.TestServer
+import com.evnedor.wxhn.newslist.home.utils.XhnRmtNewsModuleListConverterUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,5 +111,20 @@ class BannerCardsTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals("cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity", detail.component!!.className)
         assertEquals("2388103", detail.getStringExtra("newsID"))
+    }
+
+    @Test
+    fun aBannerModuleIsBuiltFromItsBannerListWhateverItsNewsList() {
+        // 长沙's banner module without its news_list: absent, then empty
+        val banner = XhnRmtNewsItem().apply { id = "2388101"; title = "长沙今年首批重大项目集中开工" }
+        for (newsList in listOf(null, emptyList<XhnRmtNewsItem>())) {
+            val page = XhnRmtPageNewsListBean().apply {
+                data = XhnRmtPageNewsListBean.Data().apply {
+                    modules = listOf(Module.BannerBean(XhnRmtBannerData(newsList, listOf(banner), 0, "长沙焦点", "2388b"), "长沙焦点", false))
+                }
+            }
+            val banners = XhnRmtNewsModuleListConverterUtil.convertModules(page, "2388")
+            assertEquals("长沙焦点", (banners.single() as BannerViewModel).title)
+        }
     }
 }
