@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -43,6 +44,13 @@ public class GbsInterceptor implements Interceptor {
 
         //进行网络请求
         Response response = chain.proceed(request);
+        //事件流（SSE）不缓冲：要读到流结束才会返回，调用方收不到逐条的消息
+        MediaType contentType = response.body().contentType();
+        if (contentType != null && "event-stream".equals(contentType.subtype())) {
+            param.setResponseText("");
+            GbsQueue.offerParam(param);
+            return response;
+        }
         //记录响应数据
         BufferedSource source = response.body().source();
         //缓冲整个响应体
