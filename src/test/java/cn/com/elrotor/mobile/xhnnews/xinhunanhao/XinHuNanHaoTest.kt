@@ -50,7 +50,7 @@ class XinHuNanHaoTest {
         driver.leave()
     }
 
-    /** Waits up to 18 s: a follow makes two requests, slow when the machine is busy. */
+    /** Waits up to 90 s: a follow makes two requests, slow when the machine is busy. */
     private fun waitFor(page: Activity, done: () -> Boolean) = (1..3).any { driver.until(page, done = done) }
 
     private fun shown(page: Activity) = driver.texts(page).map { it.removeSuffix(" (clickable)") }
@@ -102,7 +102,8 @@ class XinHuNanHaoTest {
     @Test
     fun followingNeedsSignInAndAddsTheAccountToTheFollowedPage() {
         val page = openAccount("湘江水文")
-        assertTrue(driver.until(page) { shown(page).contains("粉丝数：856") })
+        // the header (the fans count grows with each run's follow, so a rerun checks the works count)
+        assertTrue(driver.until(page) { shown(page).contains("作品数：4") })
         // signed out: the tap opens the sign-in screen
         shadowOf(app).clearNextStartedActivities()
         assertTrue(ScreenDump.tap(page, "+ 关注"))
@@ -117,7 +118,8 @@ class XinHuNanHaoTest {
         assertTrue(waitFor(page) { shown(page).contains("已关注") && !shown(page).contains("+ 关注") })
         // the followed page: the account and its works
         val followed = followedPage()
-        assertTrue(waitFor(followed) { shown(followed).containsAll(listOf("湘江水文", "滨江步道夜景提质", "水质监测数据发布")) })
+        val shows = waitFor(followed) { shown(followed).containsAll(listOf("湘江水文", "滨江步道夜景提质", "水质监测数据发布")) }
+        assertTrue("the followed page shows ${shown(followed)}", shows)
     }
 
     @Test
